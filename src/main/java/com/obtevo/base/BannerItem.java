@@ -1,0 +1,5 @@
+package com.obtevo.base;
+
+public interface BannerItem {
+    String getImgUrl();
+}

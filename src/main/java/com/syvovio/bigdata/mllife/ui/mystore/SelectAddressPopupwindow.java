@@ -1,0 +1,4 @@
+package com.syvovio.bigdata.mllife.ui.mystore;
+
+public class SelectAddressPopupwindow {
+}

@@ -1,0 +1,635 @@
+package com.syvovio.bigdata.mllife.ui.mystore;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.syvovio.bigdata.mllife.R;
+import com.syvovio.bigdata.mllife.common.BaseActivity;
+import com.syvovio.bigdata.mllife.common.DataFormatCheck;
+import com.syvovio.bigdata.mllife.common.MyApp;
+import com.syvovio.bigdata.mllife.handler.RemoteDataHandler;
+import com.syvovio.bigdata.mllife.model.HistoryBrowse;
+import com.syvovio.bigdata.mllife.model.ResponseData;
+import com.syvovio.bigdata.mllife.ui.custom.PasswordEditText;
+import com.syvovio.bigdata.mllife.ui.mystore.Register.RegisterData;
+import com.syvovio.bigdata.mllife.utils.HttpRequestCH;
+import com.syvovio.bigdata.mllife.wz.utils.common.CommonTool;
+import com.syvovio.bigdata.mllife.wz.utils.http.HttpUiCallBack;
+import com.obtevo.base.WebActivity;
+import com.obtevo.common.EventBusModel;
+import com.obtevo.fragment.TitleFragment;
+import com.obtevo.utils.StringUtil;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
+import de.greenrobot.event.ThreadMode;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+public class WxLoginBind extends BaseActivity {
+
+    public static String CHANGEPAYWD = "changepaywd";
+    public static String FORGETPWD = "forgetpwd";
+    public static String CHANGEPWD = "changepwd";
+    public static String EXPRESS = "express";
+
+    private Button buttonSend;
+    private EditText editUserName;
+    private EditText codeEdit;
+    private PasswordEditText editPassword;
+
+    private PasswordEditText editPasswordConfirm;
+    private MyApp myApp;
+    private Button getCode;
+    private TextView phoneLab;
+
+    private String member_id;
+    private int tag = 0;
+
+    //标记用户是谁可以来获取验证码，区别在于接口的一个参数
+    private boolean forgetModule = false;   //标记是否是忘记密码发来的
+    private boolean expressModule = false; //标记是否是快速登录验证码发来的
+    private boolean changepaywd = false; //标记是否是设置支付密码验证码发来的
+    private boolean changepwdM = false; //标记是否是修改密码验证码发来的
+    private boolean isBindMobile = false; //标记是否是绑定手机号发来的
+
+    private String openid;
+
+
+    private int defaultCount = 60;   //default count
+
+    private int count = defaultCount;
+    @SuppressLint("ResourceAsColor")
+    Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (count > 0) {
+                getCode.setText("" + count);
+                getCode.setBackgroundColor(getResources().getColor(R.color.gray));
+                getCode.setPadding(20, 20, 20, 20);
+                count--;
+                handler.sendEmptyMessageDelayed(count, 1000);
+            } else {
+                changeBtnStyle();
+                getCode.setText("获取验证码");
+                count = defaultCount;
+                getCode.setOnClickListener(
+                        new View.OnClickListener() {
+
+                            @Override
+                            public void onClick(View v) {
+                                getCode();
+
+                            }
+                        }
+                );
+            }
+        }
+
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.wxloginbind);
+        EventBus.getDefault().register(this);
+
+        buttonSend = (Button) findViewById(R.id.buttonSend);
+        titleFragment = (TitleFragment) getFragmentManager().findFragmentById(R.id.title_fragment);
+        editPassword = (PasswordEditText) findViewById(R.id.editPassword);
+        editPasswordConfirm = (PasswordEditText) findViewById(R.id.editPasswordConfirm);
+        myApp = (MyApp) getApplication();
+        editUserName = (EditText) findViewById(R.id.editUserName);
+        codeEdit = (EditText) findViewById(R.id.code);
+        phoneLab = (TextView) findViewById(R.id.phoneLab);
+        getCode = (Button) this.findViewById(R.id.getCode);
+
+        changeText();     //动态改变Text的值
+
+        getCode.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getCode();
+            }
+        });
+
+        buttonSend.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                String username = editUserName.getText().toString();
+                String password = editPassword.getText().toString();
+
+                if (username.equals("") || username == null) {
+                    Toast.makeText(WxLoginBind.this, "手机号不能为空", Toast.LENGTH_SHORT).show();
+                    editUserName.requestFocus();
+                } else if (password.equals("") || username == null) {
+                    Toast.makeText(WxLoginBind.this, "密码不能为空", Toast.LENGTH_SHORT).show();
+                    editUserName.requestFocus();
+                } else if (isBindMobile) {
+                    bindMobile(username, password);
+                }
+            }
+        });
+        findViewById(R.id.llt_custom_service).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(WxLoginBind.this, WebActivity.class);
+                intent.putExtra("url", "http://www.shop.example/m/tmpl/service/article.html?article_id=67");
+                intent.putExtra("title", "联系我们");
+                startActivity(intent);
+            }
+        });
+    }
+
+    //使用手机号与密码绑定微信并登录
+    private void bindMobile(String mobile, String password) {
+        Log.e("bindMobile", "bindMobile: mobile" + mobile + ",openid:" + openid);
+
+        showProgress();
+        final HttpRequestCH httpRequest = HttpRequestCH
+                .url("http://www.shop.example/mobile/v_5.7.2/index.php?"
+                        + "act=member_login"
+                        + "&op=bindOpenidAndLogin")
+                .addQueryParams("mobile", mobile)
+                .addQueryParams("openid", openid)
+                .addQueryParams("password", password)
+                .post();
+        httpRequest.sendWithEncrypt(RegisterData.class, new HttpUiCallBack<RegisterData>() {
+            @Override
+            public void onSuccess(RegisterData result) {
+                closeProgress();
+                try {
+                    if (result.isCodeOk()) {
+                        myApp.setLoginKey(result.key);
+                        myApp.setLoginName(result.username);
+                        myApp.setMember_mobile(result.member_mobile);
+                        myApp.setMember_id(result.member_id);
+                        myApp.setIsCheckLogin(true);
+                        Intent mIntent2 = new Intent("merge_cart");
+                        sendBroadcast(mIntent2);
+                        Intent mIntent = new Intent("changemsgnum");
+                        sendBroadcast(mIntent);
+                        Intent mIntent3 = new Intent("voucher_state");
+                        sendBroadcast(mIntent3);
+
+                        finish();
+
+                        if (!StringUtil.isEmpty(result.pop_gift_image_url)) {
+                            EventBus.getDefault().post(new EventBusModel.RegisteredModel(result.pop_gift_image_url));
+                        }
+                    } else {
+                        CommonTool.showToast(result.msg);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    //使用手机号与验证码进行登录
+    private void quickLogin(String username, String code) {
+        showProgress();
+        final HttpRequestCH httpRequest = HttpRequestCH
+                .url("http://www.shop.example/mobile/v_5.7.2/index.php?"
+                        + "act=member_login"
+                        + "&op=quickLogin")
+                .addQueryParams("mobile", username)
+                .addQueryParams("code", code)
+                .post();
+        httpRequest.sendWithEncrypt(RegisterData.class, new HttpUiCallBack<RegisterData>() {
+            @Override
+            public void onSuccess(RegisterData result) {
+                closeProgress();
+                try {
+                    if (result.isCodeOk()) {
+                        myApp.setLoginKey(result.key);
+                        myApp.setLoginName(result.username);
+                        myApp.setMember_mobile(result.member_mobile);
+                        myApp.setMember_id(result.member_id);
+                        Intent mIntent2 = new Intent("merge_cart");
+                        sendBroadcast(mIntent2);
+                        Intent mIntent = new Intent("changemsgnum");
+                        sendBroadcast(mIntent);
+                        Intent mIntent3 = new Intent("voucher_state");
+                        sendBroadcast(mIntent3);
+                        finish();
+
+                        if (!StringUtil.isEmpty(result.pop_gift_image_url)) {
+                            EventBus.getDefault().post(new EventBusModel.RegisteredModel(result.pop_gift_image_url));
+                        }
+                    } else {
+                        CommonTool.showToast(result.msg);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    //动态改变text的值
+    private void changeText() {
+        Intent intent = getIntent();
+        String forgetpwd = intent.getStringExtra(FORGETPWD);
+        String express = intent.getStringExtra(EXPRESS);
+        String changepwd = intent.getStringExtra(CHANGEPWD);
+        String changepaypwd = intent.getStringExtra(CHANGEPAYWD);
+        String emptyword = intent.getStringExtra("emptyword");
+        String opentid = intent.getStringExtra("openid");
+        String username = intent.getStringExtra("username");
+
+        if (forgetpwd != null) {
+            titleFragment.setTitleTxt("忘记密码");
+            buttonSend.setText("下一步");
+            forgetModule = true;
+            tag = 2;
+        }
+        if (changepaypwd != null || emptyword != null) {//此处为设置支付密码
+            titleFragment.setTitleTxt("设置支付密码");
+            buttonSend.setText("下一步");
+            changepaywd = true;
+            tag = 1;
+            if (!TextUtils.isEmpty(myApp.getMember_mobile())) {
+                editUserName.setText(myApp.getMember_mobile());
+                editUserName.setEnabled(false);
+                editUserName.setBackgroundColor(Color.WHITE);
+                codeEdit.requestFocus();
+                phoneLab.setVisibility(View.VISIBLE);
+            }
+        }
+        if (changepwd != null) {
+            titleFragment.setTitleTxt("修改密码");
+            buttonSend.setText("下一步");
+            changepwdM = true;
+            tag = 3;
+            if (!TextUtils.isEmpty(myApp.getMember_mobile())) {
+                editUserName.setText(myApp.getMember_mobile());
+                editUserName.setEnabled(false);
+                codeEdit.requestFocus();
+                editUserName.setBackgroundColor(Color.WHITE);
+                phoneLab.setVisibility(View.VISIBLE);
+            }
+        }
+        if (express != null) {
+            tag = 4;
+            editPassword.setVisibility(View.GONE);
+            editPasswordConfirm.setVisibility(View.GONE);
+            titleFragment.setTitleTxt("注册");
+            buttonSend.setText("下一步");
+            expressModule = true;
+        }
+        if (opentid != null) {
+            tag = 5;
+            openid = opentid;
+            editPassword.setVisibility(View.VISIBLE);
+            editPasswordConfirm.setVisibility(View.GONE);
+            titleFragment.setTitleTxt("绑定手机号");
+            buttonSend.setText("完成");
+            editUserName.setText(username);
+            isBindMobile = true;
+        }
+    }
+
+    /**
+     * 获取验证码
+     */
+    @SuppressLint("ResourceAsColor")
+    public void getCode() {
+
+        String username = editUserName.getText().toString();
+        if (username.equals("") || username == null) {
+            Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
+        } else if (!(DataFormatCheck.isMobile(username))) {
+            Toast.makeText(this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
+
+        } else {
+            getCode.setBackgroundColor(getResources().getColor(R.color.gray));
+            getCode.setPadding(20, 20, 20, 20);
+            getCode.setText("请稍等");
+
+            if (forgetModule || changepaywd || changepwdM) {
+                String url = "http://www.shop.example/mobile/v_5.7.2/index.php?"
+                        + "act=member_login"
+                        + "&op=setNewPwdStep1";
+                getCodeForget(url, username);
+            } else if (expressModule) {
+                String url = "http://www.shop.example/mobile/v_5.7.2/index.php?"
+                        + "act=member_login"
+                        + "&op=bef_quick_loginV1";
+                getCodeExpress(url, username);
+            } else {
+                String url = "http://www.shop.example/mobile/v_5.7.2/index.php?"
+                        + "act=member_login"
+                        + "&op=sendMobileCode";
+                getCodeRegister(url, username);
+            }
+        }
+    }
+
+    /**
+     * 获取注册验证码
+     */
+    private void getCodeRegister(String url, String username) {
+        showProgress();
+        final HttpRequestCH httpRequest = HttpRequestCH
+                .url(url)
+                .addQueryParams("mobile", username).post();
+        httpRequest.sendWithEncrypt(RegisterData.class, new HttpUiCallBack<RegisterData>() {
+            @Override
+            public void onSuccess(RegisterData result) {
+                closeProgress();
+                try {
+                    if (result.isCodeOk()) {
+                        member_id = result.member_id;
+                        editUserName.setEnabled(false);
+                        Toast.makeText(WxLoginBind.this, result.msg, Toast.LENGTH_SHORT).show();
+                        handler.sendEmptyMessage(count);
+                        getCode.setOnClickListener(
+                                new View.OnClickListener() {
+
+                                    @Override
+                                    public void onClick(View v) {
+                                        Toast.makeText(WxLoginBind.this, "请勿在" + count + "秒内重复获取验证码！", Toast.LENGTH_SHORT).show();
+                                    }
+                                }
+                        );
+                    } else {
+                        changeBtnStyle();
+                        CommonTool.showToast(result.msg);
+                        editUserName.setEnabled(true);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    changeBtnStyle();
+                }
+            }
+        });
+    }
+
+    private void changeBtnStyle() {
+        getCode.setText("获取验证码");
+
+        getCode.setBackgroundResource(R.drawable.ok_btn_bg);
+        getCode.setPadding(20, 20, 20, 20);
+    }
+
+    /**
+     * 获取快速登录验证码
+     */
+    public void getCodeExpress(String url, String username) {
+        showProgress();
+        final HttpRequestCH httpRequest = HttpRequestCH
+                .url(url)
+                .addQueryParams("member_mobile", username).post();
+        httpRequest.sendWithEncrypt(RegisterData.class, new HttpUiCallBack<RegisterData>() {
+            @Override
+            public void onSuccess(RegisterData result) {
+                closeProgress();
+                try {
+                    if (result.isCodeOk()) {
+                        editUserName.setEnabled(false);
+                        Toast.makeText(WxLoginBind.this, result.msg, Toast.LENGTH_SHORT).show();
+                        handler.sendEmptyMessage(count);
+                        getCode.setOnClickListener(
+                                new View.OnClickListener() {
+
+                                    @Override
+                                    public void onClick(View v) {
+                                        Toast.makeText(WxLoginBind.this, "请勿在" + count + "秒内重复获取验证码！", Toast.LENGTH_SHORT).show();
+                                    }
+                                }
+                        );
+                    } else {
+                        changeBtnStyle();
+                        CommonTool.showToast(result.msg);
+                        editUserName.setEnabled(true);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    changeBtnStyle();
+                }
+            }
+        });
+    }
+
+    /**
+     * 获取验证码
+     * 设置密码界面
+     */
+    private void getCodeForget(String url, String usename) {
+        showProgress();
+        final HttpRequestCH httpRequest = HttpRequestCH
+                .url(url)
+                .addQueryParams("member_mobile", usename).post();
+        httpRequest.sendWithEncrypt(RegisterData.class, new HttpUiCallBack<RegisterData>() {
+            @Override
+            public void onSuccess(RegisterData result) {
+                closeProgress();
+                try {
+                    if (result.isCodeOk()) {
+                        editUserName.setEnabled(false);
+                        Toast.makeText(WxLoginBind.this, result.msg, Toast.LENGTH_SHORT).show();
+                        member_id = result.member_id;
+                        handler.sendEmptyMessage(count);
+                        getCode.setOnClickListener(
+                                new View.OnClickListener() {
+
+                                    @Override
+                                    public void onClick(View v) {
+                                        Toast.makeText(WxLoginBind.this, "请勿在" + count + "秒内重复获取验证码！", Toast.LENGTH_SHORT).show();
+                                    }
+                                }
+                        );
+                    } else {
+                        CommonTool.showToast(result.msg);
+                        changeBtnStyle();
+                        editUserName.setEnabled(true);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    changeBtnStyle();
+                }
+            }
+        });
+    }
+
+    //校验手机验证码
+    public void isBindMobile(String member_mobile) {
+        showProgress();
+        final HttpRequestCH httpRequest = HttpRequestCH
+                .url("http://www.shop.example/mobile/v_5.7.2/index.php?"
+                        + "act=member_login"
+                        + "&op=checkMobileCaptcha")
+                .addQueryParams("mobile", member_mobile);
+
+        httpRequest.sendWithEncrypt(RegisterData.class, new HttpUiCallBack<RegisterData>() {
+            @Override
+            public void onSuccess(RegisterData result) {
+                closeProgress();
+                try {
+                    if (!result.isCodeOk()) {
+                        codeEdit.requestFocus();
+                        CommonTool.showToast(result.msg);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    //校验验证码并设置新密码
+    public void vaidCodeForget(String password, String code) {
+        String url = "http://www.shop.example/mobile/v_5.7.2/index.php?" + "act=member_login" + "&op=setNewPwdStep2";
+        if (member_id == null) {
+            Toast.makeText(this, "请获取验证码", Toast.LENGTH_SHORT).show();
+        } else {
+            showProgress();
+            final HttpRequestCH httpRequest = HttpRequestCH
+                    .url(url)
+                    .addQueryParams("member_passwd", password)
+                    .addQueryParams("member_id", member_id)
+                    .addQueryParams("member_mobile_captcha", code);
+            if (changepaywd) {
+                httpRequest.addQueryParams("pwdType", "2").post();
+            } else {
+                httpRequest.addQueryParams("pwdType", "1").post();
+            }
+            httpRequest.sendWithEncrypt(RegisterData.class, new HttpUiCallBack<RegisterData>() {
+                @Override
+                public void onSuccess(RegisterData result) {
+                    closeProgress();
+                    try {
+
+                        if (result.isCodeOk()) {
+                            if (changepwdM) {
+                                loginOut();
+                            } else {
+                                Toast.makeText(WxLoginBind.this, "操作成功！", Toast.LENGTH_SHORT).show();
+                                finish();
+
+                                EventBus.getDefault().post(new EventBusModel.PayPasswordModel("true"));
+                            }
+                        } else {
+                            CommonTool.showToast(result.msg);
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * 注册 发送数据
+     */
+    public void SendData(String username, String password, String code) {
+        showProgress();
+        final HttpRequestCH httpRequest = HttpRequestCH
+                .url("http://www.shop.example/mobile/v_5.7.2/index.php?"
+                        + "act=member_login"
+                        + "&op=usersave")
+                .addQueryParams("member_id", member_id)
+                .addQueryParams("captcha", code)
+                .addQueryParams("password", password)
+                .post();
+
+        httpRequest.sendWithEncrypt(RegisterData.class, new HttpUiCallBack<RegisterData>() {
+            @Override
+            public void onSuccess(RegisterData result) {
+                closeProgress();
+                try {
+                    if (result.isCodeOk()) {
+                        myApp.setLoginKey(result.key);
+                        myApp.setLoginName(result.username);
+                        Intent mIntent = new Intent("www.obtevo.com");
+                        sendBroadcast(mIntent);
+                        finish();
+
+                        if (!StringUtil.isEmpty(result.pop_gift_image_url)) {
+                            EventBus.getDefault().post(new EventBusModel.RegisteredModel(result.pop_gift_image_url));
+                        }
+                    } else {
+                        CommonTool.showToast(result.msg);
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Subscribe(threadMode = ThreadMode.MainThread)
+    public void onDataSynEvent(String event) {
+        if (event.equals("WxLoginBind")) {
+            finish();
+        }
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    //清空登录信息后登出，并提示修改成功
+    public void loginOut() {
+        String url = "http://www.shop.example/mobile/v_5.7.2/index.php?" + "act=logout";
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("key", myApp.getLoginKey());
+        params.put("username", myApp.getLoginName());
+        params.put("client", "android");
+
+        myApp.setLoginKey("");
+        myApp.setLoginName("");
+        HistoryBrowse.deleteAll();
+
+        RemoteDataHandler.asyncPost2(this, url, params, new RemoteDataHandler.Callback() {
+            @Override
+            public void dataLoaded(ResponseData data) {
+
+                if (data.getCode() == 200) {
+
+                    String json = data.getJson();
+
+                    if (json.equals("1")) {
+
+                        Toast.makeText(WxLoginBind.this, "修改成功，请重新登录", Toast.LENGTH_SHORT).show();
+                        MyApp.loginOut = true;
+                        finish();
+                    }
+
+                    try {
+                        JSONObject obj = new JSONObject(json);
+                        if (!obj.isNull("error")) {
+                            Toast.makeText(WxLoginBind.this, obj.
+                                    getString("error"), Toast.LENGTH_SHORT)
+                                    .show();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+    }
+}
