@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.syvovio.bigdata.mllife.R;
 import com.obtevo.base.QuanziBaseActivity;
-import com.obtevo.base.QuanziSerchActivity;
 
 public class TitleFragment extends Fragment implements View.OnClickListener {
 
@@ -84,7 +83,7 @@ public class TitleFragment extends Fragment implements View.OnClickListener {
             mActivity.startActivity(intent);
 
         } else if (R.id.serch == v.getId()) {
-            Intent intent = new Intent(mActivity, QuanziSerchActivity.class);
+            Intent intent = new Intent(mActivity, QuanziBaseActivity.class);
             intent.putExtra("url", "https://m.mall.example/app/circles/search.html?isOther=1");
             mActivity.startActivity(intent);
         }

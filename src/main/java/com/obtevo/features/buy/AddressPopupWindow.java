@@ -3,7 +3,9 @@ package com.obtevo.features.buy;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -63,5 +65,40 @@ public class AddressPopupWindow extends PopupWindow {
         }
     }
 
+    /**
+     * One row per delivery option, showing its address name.
+     */
+    private class MyAdapter extends BaseAdapter {
+        private LayoutInflater inflater;
+        private List<DeliveryModel> list;
 
+        public MyAdapter(Context context, List<DeliveryModel> list) {
+            this.inflater = LayoutInflater.from(context);
+            this.list = list;
+        }
+
+        @Override
+        public int getCount() {
+            return list == null ? 0 : list.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return list.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
+            }
+            ((TextView) convertView.findViewById(android.R.id.text1)).setText(list.get(position).getDlyp_address_name());
+            return convertView;
+        }
+    }
 }

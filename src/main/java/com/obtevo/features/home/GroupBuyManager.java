@@ -38,6 +38,8 @@ public class GroupBuyManager {
     public void start() {
         // The first tick fires one interval after start.
         running = true;
+        // Drift is measured from here until setExecuteTimes takes the server time.
+        startTimestamp = System.currentTimeMillis();
         mHandler.postDelayed(runnable, delayed);
     }
 

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.andview.refreshview.XRefreshView;
 import com.syvovio.bigdata.mllife.R;
-import com.syvovio.bigdata.mllife.common.BaseActivity;
+import com.obtevo.base.ActivityHandle;
 import com.syvovio.bigdata.mllife.common.JsonUtil;
 import com.syvovio.bigdata.mllife.common.MyApp;
 import com.syvovio.bigdata.mllife.handler.RemoteDataHandler;
@@ -275,8 +275,8 @@ public class SubjectPage {
         // The extra parameters begin with "&", so subjectUrl must already contain a query string.
         // Each page asks for 20 items.
         String additional = "&app_version=" + app_version + "&page_now=" + next_page + "&page_size=20";
-        // The context given to the constructor must be a BaseActivity, or this cast throws.
-        RemoteDataHandler.asyncStringGet((BaseActivity) mContext, subjectUrl + additional, new RemoteDataHandler.Callback() {
+        // The context given to the constructor must be an ActivityHandle, or this cast throws.
+        RemoteDataHandler.asyncStringGet((ActivityHandle) mContext, subjectUrl + additional, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                 requestFinish(data);
@@ -307,6 +307,7 @@ public class SubjectPage {
                     mListView.removeFooterView(footview);
                 } else {
                     xRefreshView.setLoadComplete(true);
+                    mListView.removeFooterView(footview);
                     mListView.addFooterView(footview);
                 }
                 rowItemList.clear();
@@ -319,6 +320,7 @@ public class SubjectPage {
                     mListView.removeFooterView(footview);
                 } else {
                     xRefreshView.setLoadComplete(true);
+                    mListView.removeFooterView(footview);
                     mListView.addFooterView(footview);
                 }
             }
@@ -597,7 +599,7 @@ public class SubjectPage {
         groupBuyContainer = (AutoLinearLayout) headView.findViewById(R.id.Qg);//抢购item
         mBannerView.setTopBgViewStatus(false);
         mListView.addHeaderView(headView);
-        time = (AutoLinearLayout) headView.findViewById(top.zibin.luban.R.id.time);
+        time = (AutoLinearLayout) headView.findViewById(R.id.time);
         hourText = (TextView) headView.findViewById(R.id.time_m);
         minuteText = (TextView) headView.findViewById(R.id.time_s);
         secondText = (TextView) headView.findViewById(R.id.time_ms);

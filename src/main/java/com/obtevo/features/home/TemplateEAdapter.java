@@ -94,9 +94,9 @@ public class TemplateEAdapter extends BaseAdapter {
         @Bind(R.id.img_goods)
         ImageView imgGoods;
         /**
-         * This id comes from top.zibin.luban.R, and the binder must look it up with that same id.
+         * The binder must look this view up with the same id (R.id.icon).
          */
-        @Bind(top.zibin.luban.R.id.icon)
+        @Bind(R.id.icon)
         ImageView icon;
 
         ViewHolder(View view) {

@@ -26,7 +26,7 @@ import com.syvovio.bigdata.mllife.model.AdvertList;
 import com.syvovio.bigdata.mllife.ui.mystore.LoginActivity;
 import com.obtevo.base.BaseActivity;
 import com.obtevo.features.promotion.adapter.GoodsAdapter;
-import com.obtevo.features.promotion.adapter.MyPagerAdapter;
+import com.obtevo.features.goods.adapter.MyPagerAdapter;
 import com.obtevo.features.promotion.model.Goods;
 import com.obtevo.features.promotion.model.PromotionModel;
 import com.obtevo.features.promotion.model.Time;

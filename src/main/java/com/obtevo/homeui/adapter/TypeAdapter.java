@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.syvovio.bigdata.mllife.R;
-import com.syvovio.bigdata.mllife.common.BaseActivity;
+import com.obtevo.base.ActivityHandle;
 import com.syvovio.bigdata.mllife.common.MyApp;
 import com.syvovio.bigdata.mllife.handler.RemoteDataHandler;
 import com.syvovio.bigdata.mllife.model.CartProduct;
@@ -138,7 +138,7 @@ public class TypeAdapter extends BaseAdapter implements CartListDataUtils.loadCa
             holder = new ViewHolder();
 
             holder.item = (AutoFrameLayout) convertView.findViewById(R.id.item);
-            holder.image = (ImageView)convertView.findViewById(top.zibin.luban.R.id.image);
+            holder.image = (ImageView)convertView.findViewById(R.id.image);
             holder.imgGoods = (ImageView) convertView.findViewById(R.id.imgGoods);
             holder.textGoodsName = (TextView) convertView.findViewById(R.id.textGoodsName);
             holder.textSaleNum = (TextView) convertView.findViewById(R.id.textSaleNum);
@@ -378,7 +378,7 @@ public class TypeAdapter extends BaseAdapter implements CartListDataUtils.loadCa
                     if (s_bean != null) {
                         PicassoLoader.ImageLoder(activity, s_bean.getGoods_image(), holder.imgGoods);
 
-                        if (s_bean.getIs_new_user_pri() != null && !s_bean.getIs_new_user_pri().equals("1")) {
+                        if (s_bean.getIs_new_user_pri() != null && s_bean.getIs_new_user_pri().equals("1")) {
                             holder.textPrice.setText("￥" + s_bean.getGroupbuy_new_user_price());
                         } else if (s_bean.getGoods_promotion_price() != null && !s_bean.getGoods_promotion_price().equals("")) {
                             holder.textPrice.setText("￥" + s_bean.getGoods_promotion_price());
@@ -406,6 +406,7 @@ public class TypeAdapter extends BaseAdapter implements CartListDataUtils.loadCa
                                 for (int i = 0; i < s_bean.getPromotions().size(); i++) {
                                     String path = s_bean.getPromotions().get(i).getIcon();
                                     if (i == 0) {
+                                        holder.biaoqian1.setVisibility(View.VISIBLE);
                                         PicassoLoader.ImageLoderFitCenter(activity,path,holder.biaoqian1);
                                         Picasso.with(activity).load(path).into(holder.biaoqian1);
                                     } else if (i == 1) {
@@ -514,7 +515,7 @@ public class TypeAdapter extends BaseAdapter implements CartListDataUtils.loadCa
                         holder.goodinfromation.setVisibility(View.VISIBLE);
                         PicassoLoader.ImageLoder(activity, g_bean.getGoods_image(), holder.imgGoods);
 
-                        if (g_bean.getIs_new_user_pri() != null && !g_bean.getIs_new_user_pri().equals("1")) {
+                        if (g_bean.getIs_new_user_pri() != null && g_bean.getIs_new_user_pri().equals("1")) {
                             holder.textPrice.setText("￥" + g_bean.getGroupbuy_new_user_price());
                         } else if (g_bean.getGoods_promotion_price() != null && !g_bean.getGoods_promotion_price().equals("")) {
                             holder.textPrice.setText("￥" + g_bean.getGoods_promotion_price());
@@ -1022,7 +1023,7 @@ public class TypeAdapter extends BaseAdapter implements CartListDataUtils.loadCa
         }
         url += "&json=" + json;
 
-        RemoteDataHandler.asyncStringGet(((BaseActivity)this.context), url, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncStringGet(((ActivityHandle)this.context), url, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                 if (data.getCode() == 200) {

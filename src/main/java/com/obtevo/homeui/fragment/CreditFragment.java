@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.syvovio.bigdata.mllife.R;
-import com.syvovio.bigdata.mllife.common.BaseActivity;
+import com.obtevo.base.ActivityHandle;
 import com.syvovio.bigdata.mllife.common.MyApp;
 import com.syvovio.bigdata.mllife.common.PullRefreshListViewWrapper;
 import com.syvovio.bigdata.mllife.handler.RemoteDataHandler;
@@ -161,7 +161,7 @@ public class CreditFragment extends com.obtevo.base.BaseFragment{
         // Pages hold 10 entries, with curpage taken from pageNo and the login key sent in the
         // query.
         String path = "https://www.mallhost.example/mobile/v_5.7.2/index.php?act=member_points&op=myPointsList&curpage="+pageNo+"&page=10&key="+ myApp.getLoginKey();
-        RemoteDataHandler.asyncStringGet((BaseActivity) getActivity(), path, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncStringGet((ActivityHandle) getActivity(), path, new RemoteDataHandler.Callback() {
 
             @Override
             public void dataLoaded(ResponseData data) {

@@ -74,7 +74,7 @@ public class VoucherPopuwindow extends PopupWindow {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 for (int i = 0; i < voucherListViewAdapter.getDatas().size(); i++) {
-                    if (choose_postion == i) {
+                    if (position == i) {
                         ((StoreVoucherList) voucherListViewAdapter.getDatas().get(i)).setSelect(((StoreVoucherList) voucherListViewAdapter.getDatas().get(i)).getSelect() ? false : true);
                     } else {
                         ((StoreVoucherList) voucherListViewAdapter.getDatas().get(i)).setSelect(false);

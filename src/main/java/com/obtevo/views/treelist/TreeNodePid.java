@@ -1,0 +1,14 @@
+package com.obtevo.views.treelist;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 标记数据类中作为树节点的父节点 id 字段; TreeListViewAdapter 通过反射读取。
+ */
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface TreeNodePid {
+}

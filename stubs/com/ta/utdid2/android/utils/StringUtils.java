@@ -1,0 +1,8 @@
+// Stand-in for UTDID's com.ta.utdid2.android.utils.StringUtils (not served): the string test the app calls.
+package com.ta.utdid2.android.utils;
+
+public class StringUtils {
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for com.tencent.mm.sdk.modelbase.BaseResp of the old WeChat SDK (not served).
+// The answer WeChat would give; the stand-in only ever answers "cancelled".
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseResp {
+
+    /** Result codes of a WeChat answer. */
+    public interface ErrCode {
+        int ERR_OK = 0;
+        int ERR_COMM = -1;
+        int ERR_USER_CANCEL = -2;
+        int ERR_SENT_FAILED = -3;
+        int ERR_AUTH_DENIED = -4;
+        int ERR_UNSUPPORT = -5;
+    }
+
+    public int errCode;
+    public String errStr;
+    public String transaction;
+    public String openId;
+
+    public abstract int getType();
+}
