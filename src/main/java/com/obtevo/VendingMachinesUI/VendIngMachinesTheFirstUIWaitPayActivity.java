@@ -139,7 +139,7 @@ public class VendIngMachinesTheFirstUIWaitPayActivity extends BaseActivity imple
                     // Payment starts only for order type "4", the same type passed to the order
                     // detail screen. Any other type does nothing.
                     if (model != null && model.getOrder_type().equals("4")) {
-                        goPay(VendIngMachinesTheFirstUIWaitPayActivity.this, model.getPay_credit_debt(), R.string.pay_method, model.getPay_amount(), model.getPay_sn(), order_id, false, -1);
+                        com.syvovio.bigdata.mllife.common.BaseActivity.goPay(VendIngMachinesTheFirstUIWaitPayActivity.this, model.getPay_credit_debt(), R.string.pay_method, model.getPay_amount(), model.getPay_sn(), order_id, false, -1);
                         // Closing after starting payment keeps Back from returning to this
                         // pre-payment screen.
                         finish();

@@ -249,7 +249,7 @@ public class BaseActivity extends FragmentActivity implements ActivityHandle{
 	 * @param orderNeedLottery
 	 * @param orderLockTime
 	 */
-	public void goPay(Context context,String productDes,int titleId,String productPrice,String productId,String orderId,boolean orderNeedLottery,int orderLockTime) {
+	public static void goPay(Context context,String productDes,int titleId,String productPrice,String productId,String orderId,boolean orderNeedLottery,int orderLockTime) {
 		Intent toIntent = new Intent(context, MlPayActivity.class);
 		toIntent.putExtra("price", productPrice);
 		toIntent.putExtra("xingyong_qiankuan", productDes);

@@ -15,7 +15,7 @@ import java.net.URL;
  * 后台下载网络图片并显示到 ImageView；图片按 ImageView 的 tag 对应 url，
  * 列表复用时不会显示错位的图片
  */
-public class MyBackAsynaTask extends AsyncTask<Void, Void, Bitmap> {
+public class MyBackAsynaTask extends AsyncTask<String, Void, Bitmap> {
 
 	private static final String TAG = "MyBackAsynaTask";
 	/** 图片最大边长 */
@@ -35,7 +35,7 @@ public class MyBackAsynaTask extends AsyncTask<Void, Void, Bitmap> {
 	}
 
 	@Override
-	protected Bitmap doInBackground(Void... params) {
+	protected Bitmap doInBackground(String... params) {
 		if (url == null || url.length() == 0) {
 			return null;
 		}
