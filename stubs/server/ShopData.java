@@ -38,8 +38,10 @@ final class ShopData {
         List<Store> stores = new ArrayList<>();
         List<Goods> goods = new ArrayList<>();
         List<JsonObject> home = new ArrayList<>();
-        JsonObject splash;
-        JsonObject pop_promotion;
+        /** null = none */
+        JsonElement splash;
+        /** null = none */
+        JsonElement pop_promotion;
         String invite_adv_image;
         List<JsonElement> recharge_options = new ArrayList<>();
         String chat_node_url;

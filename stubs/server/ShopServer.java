@@ -19,7 +19,7 @@
  *
  *   keytool -genkeypair -keystore target/shop-server.jks -storetype JKS -storepass changeit -keypass changeit \
  *     -alias shop -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=www.shop.example, O=Shop Stand-in" \
- *     -ext "SAN=dns:www.shop.example,dns:shop.example,dns:m.shop.example,dns:api.shop.example,dns:b2.shop.example,dns:www.mall.example,dns:mall.example,dns:m.mall.example,dns:api.example,dns:www.api.example,dns:img.example,dns:www.goods-shop.example,dns:www.market.example,dns:www.shop-portal.example,dns:www.portal.example,dns:m.portal.example,dns:www.shophost.example,dns:www.mallhost.example,dns:www.shopapp.example,dns:m.shopapp.example,ip:127.0.0.1"
+ *     -ext "SAN=dns:api.example,dns:api.shop.example,dns:b2.shop.example,dns:img.example,dns:m.mall.example,dns:m.portal.example,dns:m.shop.example,dns:m.shopapp.example,dns:mall.example,dns:shop.example,dns:www.api.example,dns:www.goods-shop.example,dns:www.mall.example,dns:www.mallhost.example,dns:www.market.example,dns:www.portal.example,dns:www.shop-portal.example,dns:www.shop.example,dns:www.shopapp.example,dns:www.shophost.example,ip:127.0.0.1"
  *   keytool -exportcert -keystore target/shop-server.jks -storepass changeit -alias shop -file target/shop-server.cer
  *   keytool -importcert -noprompt -keystore target/shop-trust.jks -storetype JKS -storepass changeit \
  *     -alias shop -file target/shop-server.cer
@@ -71,18 +71,27 @@ public final class ShopServer {
     static final String HOST = "127.0.0.1";
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
-    private static boolean started;
-    private static ShopData data;
+    /**
+     * Marks the running server JVM-wide: a system property, as this class may be loaded more than once
+     * (e.g. by each Robolectric sandbox class loader) while the ports can be bound only once.
+     */
+    private static final String RUNNING = "shop.server.running";
 
     private ShopServer() {
     }
 
     /** Starts the server once per JVM; later calls do nothing. */
-    public static synchronized void start() {
-        if (started) {
-            return;
+    public static void start() {
+        synchronized (System.class) { // one lock for every class loader
+            if (System.getProperty(RUNNING) == null) {
+                startServer();
+                System.setProperty(RUNNING, "true");
+            }
         }
-        data = ShopData.load(Paths.get(System.getProperty("shop.data", "stubs/server/shop-data.json")));
+    }
+
+    private static void startServer() {
+        ShopData data = ShopData.load(Paths.get(System.getProperty("shop.data", "stubs/server/shop-data.json")));
         Dispatcher dispatcher = new Dispatcher(data, new Endpoints(data).routes());
         ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "shop-server");
@@ -102,20 +111,34 @@ public final class ShopServer {
                 https.createContext("/", dispatcher);
                 https.setExecutor(pool);
             }
-            http.start();
+            startDaemon(http);
             if (https != null) {
-                https.start();
+                startDaemon(https);
             }
             log("listening on http://" + HOST + ":80" + (https != null ? " and https://" + HOST + ":443" : " (no shop.keystore: HTTP only)"));
         } catch (IOException e) {
             throw new IllegalStateException("shop server: cannot listen on " + HOST + ":80/443 (" + e + ")", e);
         }
-        started = true;
     }
 
     public static void main(String[] args) throws InterruptedException {
         start();
         new CountDownLatch(1).await();
+    }
+
+    /**
+     * Starts the server from a daemon thread: its dispatcher thread inherits the daemon flag, so the
+     * server doesn't keep a JVM alive (tests, the start command) once the program is done.
+     */
+    private static void startDaemon(HttpServer server) {
+        Thread t = new Thread(server::start, "shop-server-start");
+        t.setDaemon(true);
+        t.start();
+        try {
+            t.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private static SSLContext sslContext(String keystore, String password) {

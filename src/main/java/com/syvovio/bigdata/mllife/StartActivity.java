@@ -51,8 +51,6 @@ public class StartActivity extends BaseActivity {
 			Manifest.permission.CAMERA  //相机
 			,Manifest.permission.RECORD_AUDIO,   // 录音
 			Manifest.permission.ACCESS_FINE_LOCATION // 获取位置信息
-			, Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS // 挂载/卸载文件系统
-			, Manifest.permission.WRITE_SETTINGS // 修改系统设置
 			,Manifest.permission.READ_EXTERNAL_STORAGE, 	// sd 卡读的权限
 			Manifest.permission.WRITE_EXTERNAL_STORAGE 	// sd 卡写的权限
 			,Manifest.permission.ACCESS_COARSE_LOCATION // 获取位置信息

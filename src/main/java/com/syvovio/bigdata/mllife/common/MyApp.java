@@ -268,6 +268,7 @@ public class MyApp extends Application {
 	public void onCreate() {
 		super.onCreate();
 		myApp = this;
+		initRecycleLife();
 		mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		sysInitSharedPreferences = getSharedPreferences("sysini", MODE_PRIVATE);
 		loginKey = sysInitSharedPreferences.getString("loginKey", "");
