@@ -11,7 +11,7 @@ res=(); pkgs=()
 for a in "$T"/aar-files/*.aar; do
   n=$(basename "$a" .aar); d="$T/aar/$n"
   if [ ! -d "$d" ]; then mkdir -p "$d"; unzip -qo "$a" -d "$d"; fi
-  case "$n" in androidx.test*) out="$T/test-classes" ;; *) out="$T/classes" ;; esac
+  case "$n" in androidx.test*) out="$T/test-libs" ;; *) out="$T/classes" ;; esac
   if [ -f "$d/classes.jar" ] && [ ! -f "$d/.unpacked" ]; then
     unzip -qo "$d/classes.jar" -x 'META-INF/*' -d "$out" || [ $? = 11 ]; touch "$d/.unpacked"
   fi

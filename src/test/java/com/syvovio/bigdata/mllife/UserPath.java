@@ -87,6 +87,16 @@ public final class UserPath {
         return Robolectric.buildActivity(StartActivity.class, main).setup().get();
     }
 
+    /** Signs the seeded member in through the app's own sign-in (the super-app login), as StartActivity does. */
+    public static void signIn(com.syvovio.bigdata.mllife.common.BaseActivity from) {
+        server.ShopServer.start();
+        com.syvovio.bigdata.mllife.ui.mystore.OldLoginActivity.infoLoginCheck(true, from, "13800000001", "shop123456", true, null);
+        com.syvovio.bigdata.mllife.common.MyApp app = com.syvovio.bigdata.mllife.common.MyApp.getIntance();
+        if (!waitFor(() -> app.getLoginKey() != null && app.getLoginKey().length() > 0, 10000)) {
+            throw new IllegalStateException("sign-in failed");
+        }
+    }
+
     /** Taps the given button of the dialog that shows last. */
     public static void tapDialogButton(int which) {
         Dialog d = ShadowDialog.getLatestDialog();
