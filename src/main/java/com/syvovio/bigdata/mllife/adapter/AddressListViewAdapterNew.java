@@ -1,8 +1,6 @@
 package com.syvovio.bigdata.mllife.adapter;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,15 +97,7 @@ public class AddressListViewAdapterNew extends BaseAdapter {
 		holder.textDelete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new AlertDialog.Builder(context)
-						.setMessage("确定要删除该收货地址吗？")
-						.setNegativeButton(R.string.text_cancel, null)
-						.setPositiveButton(R.string.text_right, new DialogInterface.OnClickListener() {
-							@Override
-							public void onClick(DialogInterface dialog, int which) {
-								notifyItem(position, "delete");
-							}
-						}).show();
+				notifyItem(position, "delete");
 			}
 		});
 		return convertView;
