@@ -599,7 +599,7 @@ public class SubjectPage {
         groupBuyContainer = (AutoLinearLayout) headView.findViewById(R.id.Qg);//抢购item
         mBannerView.setTopBgViewStatus(false);
         mListView.addHeaderView(headView);
-        time = (AutoLinearLayout) headView.findViewById(R.id.time);
+        time = (AutoLinearLayout) headView.findViewById(top.zibin.luban.R.id.time);
         hourText = (TextView) headView.findViewById(R.id.time_m);
         minuteText = (TextView) headView.findViewById(R.id.time_s);
         secondText = (TextView) headView.findViewById(R.id.time_ms);

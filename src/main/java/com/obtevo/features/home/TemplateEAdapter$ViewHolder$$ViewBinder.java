@@ -15,8 +15,8 @@ public class  TemplateEAdapter$ViewHolder$$ViewBinder<T extends TemplateEAdapter
         // findRequiredView throws if the id is absent, so the item layout must contain both views.
         view = finder.findRequiredView(source, R.id.img_goods, "field 'imgGoods'");
         target.imgGoods = finder.castView(view, R.id.img_goods, "field 'imgGoods'");
-        view = finder.findRequiredView(source, R.id.icon, "field 'icon'");
-        target.icon = finder.castView(view, R.id.icon, "field 'icon'");
+        view = finder.findRequiredView(source, top.zibin.luban.R.id.icon, "field 'icon'");
+        target.icon = finder.castView(view, top.zibin.luban.R.id.icon, "field 'icon'");
     }
 
     @Override

@@ -96,7 +96,7 @@ public class TemplateEAdapter extends BaseAdapter {
         /**
          * The binder must look this view up with the same id (R.id.icon).
          */
-        @Bind(R.id.icon)
+        @Bind(top.zibin.luban.R.id.icon)
         ImageView icon;
 
         ViewHolder(View view) {

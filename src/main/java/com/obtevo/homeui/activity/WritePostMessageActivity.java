@@ -103,7 +103,7 @@ public class WritePostMessageActivity extends BaseActivity implements PostPicAda
 
     private void initView() {
         mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
-        left = (TextView) findViewById(R.id.left);
+        left = (TextView) findViewById(me.iwf.photopicker.R.id.left);
         left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,7 +111,7 @@ public class WritePostMessageActivity extends BaseActivity implements PostPicAda
             }
         });
 
-        right = (TextView) findViewById(R.id.right);
+        right = (TextView) findViewById(me.iwf.photopicker.R.id.right);
         message_title = (EditText) findViewById(R.id.message_title);
         message_connet = (EditText) findViewById(R.id.message_connet);
         right.setOnClickListener(new View.OnClickListener() {

@@ -138,7 +138,7 @@ public class TypeAdapter extends BaseAdapter implements CartListDataUtils.loadCa
             holder = new ViewHolder();
 
             holder.item = (AutoFrameLayout) convertView.findViewById(R.id.item);
-            holder.image = (ImageView)convertView.findViewById(R.id.image);
+            holder.image = (ImageView)convertView.findViewById(top.zibin.luban.R.id.image);
             holder.imgGoods = (ImageView) convertView.findViewById(R.id.imgGoods);
             holder.textGoodsName = (TextView) convertView.findViewById(R.id.textGoodsName);
             holder.textSaleNum = (TextView) convertView.findViewById(R.id.textSaleNum);

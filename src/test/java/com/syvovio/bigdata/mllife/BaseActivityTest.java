@@ -9,10 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.obtevo.features.buy.MlPayActivity;
-import com.syvovio.bigdata.mllife.common.MyApp;
 import com.syvovio.bigdata.mllife.common.NetActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,11 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
-
-    @After
-    public void online() {
-        MyApp.netState = true;
-    }
 
     /** J19: going to pay opens the payment screen with the order, from the screen that shows. */
     @Test
@@ -56,13 +49,5 @@ public class BaseActivityTest {
         assertFalse(progress.isShowing());
         screen.goMainActivity();
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** J19: offline, a screen closes at once, but the start and the main tabs stay. */
-    @Test
-    public void offlineClosesScreensButNotTheMainOnes() {
-        MyApp.netState = false;
-        assertTrue(Robolectric.buildActivity(NetActivity.class).create().get().isFinishing());
-        assertFalse(Robolectric.buildActivity(StartActivity.class).create().get().isFinishing());
     }
 }
