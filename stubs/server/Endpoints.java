@@ -38,7 +38,7 @@ final class Endpoints {
 
     private static final int PAGE_SIZE = 10;
 
-    private final ShopData data;
+    final ShopData data;
     private final Map<String, Route> routes = new LinkedHashMap<>();
 
     Endpoints(ShopData data) {
@@ -85,17 +85,29 @@ final class Endpoints {
         plain("member_points", "myPointsList", this::pointsList);
         aes("member_online_rcb", "rcb_list", this::rechargeOptions);
         aes("member_exchange", "invite_adv_position_imge", this::inviteAdv);
+
+        // the areas' endpoints, each in its own class
+        new HomeEndpoints(this);
+        new GoodsEndpoints(this);
+        new CartEndpoints(this);
+        new AccountEndpoints(this);
+        new OrdersEndpoints(this);
+        new AddressEndpoints(this);
+        new MemberEndpoints(this);
+        new MessagesEndpoints(this);
+        new VendingEndpoints(this);
+        new WebEndpoints(this);
     }
 
     Map<String, Route> routes() {
         return routes;
     }
 
-    private void plain(String act, String op, Endpoint e) {
+    void plain(String act, String op, Endpoint e) {
         routes.put(act + "/" + op, new Route(false, e));
     }
 
-    private void aes(String act, String op, Endpoint e) {
+    void aes(String act, String op, Endpoint e) {
         routes.put(act + "/" + op, new Route(true, e));
     }
 
@@ -111,7 +123,7 @@ final class Endpoints {
     }
 
     /** RemoteDataHandler envelope. */
-    private static Map<String, Object> rdh(Req r, Object datas) {
+    static Map<String, Object> rdh(Req r, Object datas) {
         Map<String, Object> m = obj("code", 200, "datas", datas);
         if (r.login != null) {
             m.put("login", r.login);
@@ -119,12 +131,12 @@ final class Endpoints {
         return m;
     }
 
-    private static Map<String, Object> rdhError(Req r, String error) {
+    static Map<String, Object> rdhError(Req r, String error) {
         return rdh(r, obj("error", error));
     }
 
     /** Response-shaped reply: code 200 and the model's fields. */
-    private static Map<String, Object> nw(Req r, Object... fields) {
+    static Map<String, Object> nw(Req r, Object... fields) {
         Map<String, Object> m = obj("code", 200, "msg", "");
         if (r.login != null) {
             m.put("login", String.valueOf(r.login));
@@ -133,28 +145,28 @@ final class Endpoints {
         return m;
     }
 
-    private static Map<String, Object> nwError(int code, String msg) {
+    static Map<String, Object> nwError(int code, String msg) {
         return obj("code", code, "msg", msg);
     }
 
     /** Response for a member call without a valid key (MyStoreActivity reads code 201 / login "0"). */
-    private static Map<String, Object> nwLoginExpired() {
+    static Map<String, Object> nwLoginExpired() {
         return obj("code", 201, "msg", "你的登录信息已过期，请重新登录", "login", "0");
     }
 
     /** The signed-in member, when the call may be made without one (no login state in the reply). */
-    private Member optionalMember(Req r) {
+    Member optionalMember(Req r) {
         return data.memberByKey(r.key());
     }
 
     /** The signed-in member (and records the login state for the reply), or null. */
-    private Member member(Req r) {
+    Member member(Req r) {
         Member m = data.memberByKey(r.key());
         r.login = m == null ? 0 : 1;
         return m;
     }
 
-    private static String money(BigDecimal v) {
+    static String money(BigDecimal v) {
         return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 

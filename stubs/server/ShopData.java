@@ -49,6 +49,8 @@ final class ShopData {
         Map<String, String> point_stages = new LinkedHashMap<>();
         List<Member> members = new ArrayList<>();
         Map<String, String> pages = new LinkedHashMap<>();
+        /** each area's own seed data, read by its endpoints class */
+        Map<String, JsonObject> areas = new LinkedHashMap<>();
     }
 
     static final class Image {
