@@ -55,6 +55,7 @@ public class BaseActivity extends FragmentActivity implements ActivityHandle{
 		super.onCreate(savedInstanceState);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		dialog = MyProgressDialog.createDialog(this);
+		netStatus = new NetStatus(this);
 
 		// Exemptions match simple class names, so renaming one of these activities removes its
 		// exemption. Every other activity finishes in onCreate when MyApp.netState is false.
@@ -137,6 +138,7 @@ public class BaseActivity extends FragmentActivity implements ActivityHandle{
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}
+		netStatus.disInstanc();
 		super.onDestroy();
 	}
 

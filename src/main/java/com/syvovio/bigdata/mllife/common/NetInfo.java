@@ -12,7 +12,7 @@ public class NetInfo {
     public static NetInfo getInstance(Context context) {
         if (netinfo == null)
             netinfo = new NetInfo();
-        netinfo.isConnection = Netstat.checkNetworkStatus(context);
+        netinfo.isConnection = MyApp.isNetworkAvailable(context);
         return netinfo;
     }
 
