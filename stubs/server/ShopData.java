@@ -137,6 +137,8 @@ final class ShopData {
         List<Message> messages = new ArrayList<>();
         List<PointLog> points_log = new ArrayList<>();
         List<CartLine> cart = new ArrayList<>();
+        /** favourite goods ids (goods area adds and removes, member area lists; guarded by this ShopData) */
+        List<String> favorites = new ArrayList<>();
     }
 
     static final class Voucher {

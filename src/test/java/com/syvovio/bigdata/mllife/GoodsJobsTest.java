@@ -1,0 +1,131 @@
+package com.syvovio.bigdata.mllife;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obtevo.features.goodstype.GoodsTypeTabActivity;
+import com.syvovio.bigdata.mllife.ui.type.GoodsDetailsActivity;
+import com.syvovio.bigdata.mllife.ui.type.GoodsTabActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoodsJobsTest {
+
+    @Before
+    public void server() {
+        server.ShopServer.start();
+    }
+
+    /** The first view under root (or any shown dialog) whose text is the given one, or null. */
+    private static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = find(g.getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View waitForText(Activity a, String text) {
+        View[] found = new View[1];
+        UserPath.waitFor(() -> (found[0] = find(a.getWindow().getDecorView(), text)) != null, 10000);
+        assertNotNull("shows " + text + " in " + UserPath.visibleTexts(a.getWindow().getDecorView()), found[0]);
+        return found[0];
+    }
+
+    private static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static MainActivity main() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static MainActivity signedInMain() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).create().get();
+        UserPath.signIn(start);
+        return main();
+    }
+
+    /** The goods list of 苹果 reached through the categories screen, as the user gets there. */
+    private static GoodsTabActivity appleList(MainActivity main) {
+        main.sendBroadcast(new Intent("main_goods_type"));
+        UserPath.idle();
+        GoodsTypeTabActivity types = (GoodsTypeTabActivity) UserPath.followStart(main);
+        waitForText(types, "新鲜水果").performClick();
+        waitForText(types, "时令水果");
+        View apple = waitForText(types, "苹果");
+        ((ViewGroup) apple.getParent()).findViewById(R.id.img_third_type_img).performClick();
+        GoodsTabActivity list = (GoodsTabActivity) UserPath.followStart(types);
+        waitForText(list, "红富士苹果 5kg");
+        return list;
+    }
+
+    private static GoodsDetailsActivity openDetail(GoodsTabActivity list, String name) {
+        View row = find(list.findViewById(R.id.pull_refresh_list), name);
+        while (row.getId() != R.id.mLinearLayout) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        GoodsDetailsActivity detail = (GoodsDetailsActivity) UserPath.followStart(list);
+        waitForText(detail, name);
+        return detail;
+    }
+
+    /** J27/J20: categories: a first-level class shows its classes below; a third-level one lists its goods. */
+    @Test
+    public void categoriesListTheirGoods() {
+        GoodsTabActivity list = appleList(main());
+        assertEquals("苹果", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
+        ListView lv = list.findViewById(R.id.pull_refresh_list);
+        assertNotNull(find(lv, "红富士苹果 2.5kg"));
+        assertEquals(null, find(lv, "海南香蕉 1kg"));
+    }
+
+    /** J1/J2: the detail shows the goods, its images and store; choosing another spec shows that goods' price and stock. */
+    @Test
+    public void detailShowsGoodsAndSpecChoiceSwitchesGoods() {
+        GoodsDetailsActivity detail = openDetail(appleList(main()), "红富士苹果 2.5kg");
+        View root = detail.getWindow().getDecorView();
+        assertNotNull(find(root, "购食汇自营"));
+        assertNotNull(find(root, "有货"));
+        assertEquals(2, ((android.support.v4.view.ViewPager) detail.findViewById(R.id.viewpager)).getAdapter().getCount());
+        detail.findViewById(R.id.layoutGoodsSpec).performClick();
+        UserPath.idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View fiveKg = find(dialog, "5kg");
+        android.widget.GridView grid = (android.widget.GridView) fiveKg.getParent().getParent();
+        grid.performItemClick(fiveKg, 1, 1);
+        waitForText(detail, "红富士苹果 5kg");
+        assertNotNull(find(detail.getWindow().getDecorView(), "无货"));
+    }
+}
