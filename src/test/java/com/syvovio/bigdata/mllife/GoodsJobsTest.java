@@ -128,4 +128,62 @@ public class GoodsJobsTest {
         waitForText(detail, "红富士苹果 5kg");
         assertNotNull(find(detail.getWindow().getDecorView(), "无货"));
     }
+
+    /** J3: adding to the cart changes the member's cart: the badge grows by the goods' price each time. */
+    @Test
+    public void addToCartChangesTheCart() {
+        MainActivity main = signedInMain();
+        GoodsDetailsActivity detail = openDetail(appleList(main), "红富士苹果 2.5kg");
+        TextView badge = main.findViewById(R.id.cart_num_txt);
+        detail.findViewById(R.id.buttonAddShopCart).performClick();
+        assertTrue(UserPath.waitFor(() -> badge.getVisibility() == View.VISIBLE, 10000));
+        double first = Double.parseDouble(badge.getText().toString().substring(1));
+        detail.findViewById(R.id.buttonAddShopCart).performClick();
+        assertTrue(UserPath.waitFor(() -> !badge.getText().toString().equals("￥" + String.format("%.2f", first)), 10000));
+        assertEquals(first + 25.80, Double.parseDouble(badge.getText().toString().substring(1)), 0.001);
+    }
+
+    /** J2/J3 rules: goods out of stock: the quantity can't be raised, adding is refused and offers the arrival notice, which is stored once. */
+    @Test
+    public void outOfStockRefusesQuantityAndTakesArrivalNotice() {
+        GoodsDetailsActivity detail = openDetail(appleList(signedInMain()), "红富士苹果 5kg");
+        assertNotNull(find(detail.getWindow().getDecorView(), "无货"));
+        detail.findViewById(R.id.layoutGoodsSpec).performClick();
+        UserPath.idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.findViewById(R.id.buttonGoodsNumberADD).performClick();
+        assertEquals("商品库存不足", latestToast());
+        assertEquals("0", ((TextView) dialog.findViewById(R.id.textGoodsNumberValues)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        for (String expected : new String[]{"预约提醒成功", "您已预约过该商品的到货提醒"}) {
+            detail.findViewById(R.id.buttonAddShopCart).performClick();
+            UserPath.idle();
+            android.app.Dialog appoint = ShadowDialog.getLatestDialog();
+            ((TextView) appoint.findViewById(R.id.et_msg)).setText("13800000002");
+            appoint.findViewById(R.id.btu_on).performClick();
+            assertTrue(UserPath.waitFor(() -> expected.equals(latestToast()), 10000));
+        }
+    }
+
+    /** J6: favourites: the login gate, then adding shows on the goods when it opens again, and removing clears it. */
+    @Test
+    public void favouritesAreStored() {
+        GoodsDetailsActivity guest = openDetail(appleList(main()), "红富士苹果 2.5kg");
+        guest.findViewById(R.id.checkboxFavorites).performClick();
+        assertEquals("com.syvovio.bigdata.mllife.ui.mystore.LoginActivity",
+                shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+
+        GoodsTabActivity list = appleList(signedInMain());
+        GoodsDetailsActivity detail = openDetail(list, "红富士苹果 2.5kg");
+        CheckBox fav = detail.findViewById(R.id.checkboxFavorites);
+        assertTrue(!fav.isChecked());
+        fav.performClick();
+        assertTrue(UserPath.waitFor(fav::isChecked, 10000));
+        GoodsDetailsActivity again = openDetail(list, "红富士苹果 2.5kg");
+        CheckBox fav2 = again.findViewById(R.id.checkboxFavorites);
+        assertTrue(fav2.isChecked());
+        fav2.performClick();
+        assertTrue(UserPath.waitFor(() -> "已取消收藏".equals(latestToast()), 10000));
+        assertTrue(!fav2.isChecked());
+    }
 }

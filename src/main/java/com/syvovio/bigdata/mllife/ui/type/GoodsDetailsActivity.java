@@ -2411,6 +2411,17 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             case R.id.buttonAddShopCart:
                 if (goods_kucun == 0) {
                     showToast(getString(R.string.text_insufficient_inventory));
+                    // 无货: 预约到货提醒(需登录), 提交成功后 arrivalNotice 关闭对话框
+                    if (myApp.isLogin()) {
+                        dialog1 = new AppointDialog(this);
+                        dialog1.setPositiveButton("确定", new com.syvovio.bigdata.mllife.ui.widget.ConfirmDialog2.OnClickListener() {
+                            @Override
+                            public void onClick(android.app.Dialog d, View view) {
+                                arrivalNotice(goods_id, dialog1.getPhone());
+                            }
+                        });
+                        dialog1.show();
+                    }
                 } else {
                     addCartFrom = "activity";
                     if (v.getId() == R.id.btnSingleBuy) {
