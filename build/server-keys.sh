@@ -4,7 +4,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 [ -f target/shop-trust.jks ] && exit 0
 mkdir -p target
-hosts=$(grep -v '^#' stubs/server/hosts | tr ' ' '\n' | grep '\.example$' | sort -u | sed 's/^/dns:/' | paste -sd,)
+hosts=$(grep -v '^#' stubs/server/hosts | tr ' ' '\n' | grep -v -e '^localhost$' -e '^127' | sort -u | sed 's/^/dns:/' | paste -sd,)
 keytool -genkeypair -keystore target/shop-server.jks -storetype JKS -storepass changeit -keypass changeit \
   -alias shop -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=www.shop.example, O=Shop Stand-in" \
   -ext "SAN=$hosts,ip:127.0.0.1"

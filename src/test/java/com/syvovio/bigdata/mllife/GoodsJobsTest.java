@@ -186,4 +186,39 @@ public class GoodsJobsTest {
         assertTrue(UserPath.waitFor(() -> "已取消收藏".equals(latestToast()), 10000));
         assertTrue(!fav2.isChecked());
     }
+
+    /** J11/J18: the evaluations tab lists the goods' stored evaluations with counts per kind; a filter shows its kind only. */
+    @Test
+    public void evaluationsListAndFilter() {
+        GoodsDetailsActivity detail = openDetail(appleList(main()), "红富士苹果 2.5kg");
+        detail.findViewById(R.id.layoutGoodsEvaluate).performClick();
+        Activity list = UserPath.followStart(detail);
+        list.onWindowFocusChanged(true);
+        waitForText(list, "全部(4)");
+        View root = list.getWindow().getDecorView();
+        assertNotNull(find(root, "好评(2)"));
+        assertNotNull(find(root, "晒图(1)"));
+        assertNotNull(find(root, "很甜，个头大"));
+        ((android.widget.RadioButton) list.findViewById(R.id.eva_list_bad_radiobtn)).setChecked(true);
+        UserPath.pass(300);
+        UserPath.waitFor(() -> find(root, "很甜，个头大") == null, 10000);
+        assertEquals(null, find(root, "很甜，个头大"));
+        assertNotNull(find(root, "有坏果"));
+    }
+
+    /** J19: my evaluations: the signed-in member's evaluations of all goods; a filter sends its kind. */
+    @Test
+    public void myEvaluationsListAndFilter() {
+        MainActivity main = signedInMain();
+        Activity mine = Robolectric.buildActivity(com.syvovio.bigdata.mllife.ui.type.MyEvaluateListActivity.class,
+                new Intent(main, com.syvovio.bigdata.mllife.ui.type.MyEvaluateListActivity.class)).setup().get();
+        mine.onWindowFocusChanged(true);
+        waitForText(mine, "包装好，送货快");
+        waitForText(mine, "日期不新鲜");
+        ((android.widget.RadioButton) mine.findViewById(R.id.eva_list_good_radiobtn)).setChecked(true);
+        UserPath.pass(300);
+        UserPath.waitFor(() -> find(mine.getWindow().getDecorView(), "日期不新鲜") == null, 10000);
+        assertEquals(null, find(mine.getWindow().getDecorView(), "日期不新鲜"));
+        assertNotNull(find(mine.getWindow().getDecorView(), "包装好，送货快"));
+    }
 }

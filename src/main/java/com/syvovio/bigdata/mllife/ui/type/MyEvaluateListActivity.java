@@ -107,6 +107,9 @@ public class MyEvaluateListActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", myApp.getLoginKey());
         params.put("progress", "");
+        if (type >= 0) {
+            params.put("type", String.valueOf(type));
+        }
         RemoteDataHandler.asyncPost2(MyEvaluateListActivity.this, url, params, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
