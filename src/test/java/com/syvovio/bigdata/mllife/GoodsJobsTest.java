@@ -1,0 +1,224 @@
+package com.syvovio.bigdata.mllife;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obtevo.features.goodstype.GoodsTypeTabActivity;
+import com.syvovio.bigdata.mllife.ui.type.GoodsDetailsActivity;
+import com.syvovio.bigdata.mllife.ui.type.GoodsTabActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoodsJobsTest {
+
+    @Before
+    public void server() {
+        server.ShopServer.start();
+    }
+
+    /** The first view under root (or any shown dialog) whose text is the given one, or null. */
+    private static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = find(g.getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View waitForText(Activity a, String text) {
+        View[] found = new View[1];
+        UserPath.waitFor(() -> (found[0] = find(a.getWindow().getDecorView(), text)) != null, 10000);
+        assertNotNull("shows " + text + " in " + UserPath.visibleTexts(a.getWindow().getDecorView()), found[0]);
+        return found[0];
+    }
+
+    private static String latestToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static MainActivity main() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private static MainActivity signedInMain() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).create().get();
+        UserPath.signIn(start);
+        return main();
+    }
+
+    /** The goods list of 苹果 reached through the categories screen, as the user gets there. */
+    private static GoodsTabActivity appleList(MainActivity main) {
+        main.sendBroadcast(new Intent("main_goods_type"));
+        UserPath.idle();
+        GoodsTypeTabActivity types = (GoodsTypeTabActivity) UserPath.followStart(main);
+        waitForText(types, "新鲜水果").performClick();
+        waitForText(types, "时令水果");
+        View apple = waitForText(types, "苹果");
+        ((ViewGroup) apple.getParent()).findViewById(R.id.img_third_type_img).performClick();
+        GoodsTabActivity list = (GoodsTabActivity) UserPath.followStart(types);
+        waitForText(list, "红富士苹果 5kg");
+        return list;
+    }
+
+    private static GoodsDetailsActivity openDetail(GoodsTabActivity list, String name) {
+        View row = find(list.findViewById(R.id.pull_refresh_list), name);
+        while (row.getId() != R.id.mLinearLayout) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        GoodsDetailsActivity detail = (GoodsDetailsActivity) UserPath.followStart(list);
+        waitForText(detail, name);
+        return detail;
+    }
+
+    /** J27/J20: categories: a first-level class shows its classes below; a third-level one lists its goods. */
+    @Test
+    public void categoriesListTheirGoods() {
+        GoodsTabActivity list = appleList(main());
+        assertEquals("苹果", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
+        ListView lv = list.findViewById(R.id.pull_refresh_list);
+        assertNotNull(find(lv, "红富士苹果 2.5kg"));
+        assertEquals(null, find(lv, "海南香蕉 1kg"));
+    }
+
+    /** J1/J2: the detail shows the goods, its images and store; choosing another spec shows that goods' price and stock. */
+    @Test
+    public void detailShowsGoodsAndSpecChoiceSwitchesGoods() {
+        GoodsDetailsActivity detail = openDetail(appleList(main()), "红富士苹果 2.5kg");
+        View root = detail.getWindow().getDecorView();
+        assertNotNull(find(root, "购食汇自营"));
+        assertNotNull(find(root, "有货"));
+        assertEquals(2, ((android.support.v4.view.ViewPager) detail.findViewById(R.id.viewpager)).getAdapter().getCount());
+        detail.findViewById(R.id.layoutGoodsSpec).performClick();
+        UserPath.idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View fiveKg = find(dialog, "5kg");
+        android.widget.GridView grid = (android.widget.GridView) fiveKg.getParent().getParent();
+        grid.performItemClick(fiveKg, 1, 1);
+        waitForText(detail, "红富士苹果 5kg");
+        assertNotNull(find(detail.getWindow().getDecorView(), "无货"));
+    }
+
+    /** J3: adding to the cart changes the member's cart: the badge grows by the goods' price each time. */
+    @Test
+    public void addToCartChangesTheCart() {
+        MainActivity main = signedInMain();
+        GoodsDetailsActivity detail = openDetail(appleList(main), "红富士苹果 2.5kg");
+        TextView badge = main.findViewById(R.id.cart_num_txt);
+        detail.findViewById(R.id.buttonAddShopCart).performClick();
+        assertTrue(UserPath.waitFor(() -> badge.getVisibility() == View.VISIBLE, 10000));
+        double first = Double.parseDouble(badge.getText().toString().substring(1));
+        detail.findViewById(R.id.buttonAddShopCart).performClick();
+        assertTrue(UserPath.waitFor(() -> !badge.getText().toString().equals("￥" + String.format("%.2f", first)), 10000));
+        assertEquals(first + 25.80, Double.parseDouble(badge.getText().toString().substring(1)), 0.001);
+    }
+
+    /** J2/J3 rules: goods out of stock: the quantity can't be raised, adding is refused and offers the arrival notice, which is stored once. */
+    @Test
+    public void outOfStockRefusesQuantityAndTakesArrivalNotice() {
+        GoodsDetailsActivity detail = openDetail(appleList(signedInMain()), "红富士苹果 5kg");
+        assertNotNull(find(detail.getWindow().getDecorView(), "无货"));
+        detail.findViewById(R.id.layoutGoodsSpec).performClick();
+        UserPath.idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        dialog.findViewById(R.id.buttonGoodsNumberADD).performClick();
+        assertEquals("商品库存不足", latestToast());
+        assertEquals("0", ((TextView) dialog.findViewById(R.id.textGoodsNumberValues)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        for (String expected : new String[]{"预约提醒成功", "您已预约过该商品的到货提醒"}) {
+            detail.findViewById(R.id.buttonAddShopCart).performClick();
+            UserPath.idle();
+            android.app.Dialog appoint = ShadowDialog.getLatestDialog();
+            ((TextView) appoint.findViewById(R.id.et_msg)).setText("13800000002");
+            appoint.findViewById(R.id.btu_on).performClick();
+            assertTrue(UserPath.waitFor(() -> expected.equals(latestToast()), 10000));
+        }
+    }
+
+    /** J6: favourites: the login gate, then adding shows on the goods when it opens again, and removing clears it. */
+    @Test
+    public void favouritesAreStored() {
+        GoodsDetailsActivity guest = openDetail(appleList(main()), "红富士苹果 2.5kg");
+        guest.findViewById(R.id.checkboxFavorites).performClick();
+        assertEquals("com.syvovio.bigdata.mllife.ui.mystore.LoginActivity",
+                shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+
+        GoodsTabActivity list = appleList(signedInMain());
+        GoodsDetailsActivity detail = openDetail(list, "红富士苹果 2.5kg");
+        CheckBox fav = detail.findViewById(R.id.checkboxFavorites);
+        assertTrue(!fav.isChecked());
+        fav.performClick();
+        assertTrue(UserPath.waitFor(fav::isChecked, 10000));
+        GoodsDetailsActivity again = openDetail(list, "红富士苹果 2.5kg");
+        CheckBox fav2 = again.findViewById(R.id.checkboxFavorites);
+        assertTrue(fav2.isChecked());
+        fav2.performClick();
+        assertTrue(UserPath.waitFor(() -> "已取消收藏".equals(latestToast()), 10000));
+        assertTrue(!fav2.isChecked());
+    }
+
+    /** J11/J18: the evaluations tab lists the goods' stored evaluations with counts per kind; a filter shows its kind only. */
+    @Test
+    public void evaluationsListAndFilter() {
+        GoodsDetailsActivity detail = openDetail(appleList(main()), "红富士苹果 2.5kg");
+        detail.findViewById(R.id.layoutGoodsEvaluate).performClick();
+        Activity list = UserPath.followStart(detail);
+        list.onWindowFocusChanged(true);
+        waitForText(list, "全部(4)");
+        View root = list.getWindow().getDecorView();
+        assertNotNull(find(root, "好评(2)"));
+        assertNotNull(find(root, "晒图(1)"));
+        assertNotNull(find(root, "很甜，个头大"));
+        ((android.widget.RadioButton) list.findViewById(R.id.eva_list_bad_radiobtn)).setChecked(true);
+        UserPath.pass(300);
+        UserPath.waitFor(() -> find(root, "很甜，个头大") == null, 10000);
+        assertEquals(null, find(root, "很甜，个头大"));
+        assertNotNull(find(root, "有坏果"));
+    }
+
+    /** J19: my evaluations: the signed-in member's evaluations of all goods; a filter sends its kind. */
+    @Test
+    public void myEvaluationsListAndFilter() {
+        MainActivity main = signedInMain();
+        Activity mine = Robolectric.buildActivity(com.syvovio.bigdata.mllife.ui.type.MyEvaluateListActivity.class,
+                new Intent(main, com.syvovio.bigdata.mllife.ui.type.MyEvaluateListActivity.class)).setup().get();
+        mine.onWindowFocusChanged(true);
+        waitForText(mine, "包装好，送货快");
+        waitForText(mine, "日期不新鲜");
+        ((android.widget.RadioButton) mine.findViewById(R.id.eva_list_good_radiobtn)).setChecked(true);
+        UserPath.pass(300);
+        UserPath.waitFor(() -> find(mine.getWindow().getDecorView(), "日期不新鲜") == null, 10000);
+        assertEquals(null, find(mine.getWindow().getDecorView(), "日期不新鲜"));
+        assertNotNull(find(mine.getWindow().getDecorView(), "包装好，送货快"));
+    }
+}
