@@ -1,11 +1,532 @@
 package server;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import server.OrdersEndpoints.Order;
+import server.OrdersEndpoints.OrderGoods;
+import server.ShopData.CartItem;
+import server.ShopData.Goods;
+import server.ShopData.Member;
+import server.ShopData.Store;
+import server.ShopData.Voucher;
+import server.ShopServer.Req;
+
+import static server.Endpoints.money;
+import static server.Endpoints.obj;
+import static server.Endpoints.rdh;
+import static server.Endpoints.rdhError;
+
 /** The cart area's endpoints: registered on the shared table through Endpoints' plain/aes, replies built with its helpers. */
 final class CartEndpoints {
 
+    /** The "cart" block of shop-data.json. */
+    static final class Seed {
+        /** member_id -> the member's delivery address */
+        Map<String, Map<String, String>> addresses = new HashMap<>();
+        /** member_id -> pay password */
+        Map<String, String> pay_passwords = new HashMap<>();
+        /** store_id -> free_price (free delivery from this goods total), freight */
+        Map<String, Map<String, String>> freight = new HashMap<>();
+        /** the delivery times offered at checkout */
+        List<String> send_times = new ArrayList<>();
+        /** seconds an unpaid order stays open */
+        int pay_lock_seconds = 1800;
+    }
+
+    /** One line being bought: goods, quantity and the cart line it comes from (null = bought at once). */
+    private static final class Line {
+        final Goods goods;
+        final int num;
+        final String cart_id;
+
+        Line(Goods goods, int num, String cartId) {
+            this.goods = goods;
+            this.num = num;
+            this.cart_id = cartId;
+        }
+    }
+
     private final Endpoints e;
+    private final Seed seed;
+    /** member_id -> goods ids in the member's favourites */
+    private final Map<String, Set<String>> favorites = new HashMap<>();
+    private int nextPaySn = 1;
 
     CartEndpoints(Endpoints e) {
         this.e = e;
+        JsonObject block = e.data.seed.areas.get("cart");
+        Seed s = block == null ? null : new Gson().fromJson(block, Seed.class);
+        this.seed = s == null ? new Seed() : s;
+
+        for (String act : new String[]{"member_cart", "member_cart_temp"}) {
+            e.plain(act, "cart_edit_select_v2", this::cartSelect);
+            e.plain(act, "cart_batchAdd", this::cartBatchAdd);
+        }
+        e.plain("member_favorites", "favorites_adds", this::favoritesAdd);
+        e.plain("member_buy", "buy_step1", this::buyStep1);
+        e.plain("member_buy", "check_addrinfo", this::checkAddress);
+        e.plain("member_buy", "change_address", this::changeAddress);
+        e.plain("member_buy", "check_buy_step", this::checkBuyStep);
+        e.plain("member_buy", "check_password", this::checkPassword);
+        e.plain("member_buy", "buy_step2", this::buyStep2);
+        e.aes("member_payment", "app_sign", this::appSign);
+    }
+
+    /** The cart's owner: the member (member_cart, key) or the device (member_cart_temp, mobile_id); null = not signed in. */
+    private String cartOwner(Req r) {
+        if ("member_cart_temp".equals(r.query.get("act"))) {
+            return ShopData.guestOwner(r.param("mobile_id", ""));
+        }
+        Member m = e.member(r);
+        return m == null ? null : ShopData.memberOwner(m);
+    }
+
+    private static JsonArray jsonArray(Req r, String key) {
+        JsonObject json = JsonParser.parseString(r.param("json", "{}")).getAsJsonObject();
+        return json.has(key) && json.get(key).isJsonArray() ? json.getAsJsonArray(key) : new JsonArray();
+    }
+
+    // ---- cart ----
+
+    /** cart_edit_select_v2 json={"datas":[{cart_id, is_selected}]} -> datas "操作成功". */
+    private Object cartSelect(Req r) {
+        String owner = cartOwner(r);
+        if (owner == null) {
+            return rdhError(r, "请登录");
+        }
+        Map<String, Boolean> selected = new HashMap<>();
+        try {
+            for (JsonElement el : jsonArray(r, "datas")) {
+                JsonObject o = el.getAsJsonObject();
+                selected.put(o.get("cart_id").getAsString(), "1".equals(o.get("is_selected").getAsString()));
+            }
+        } catch (RuntimeException ex) {
+            return rdhError(r, "参数错误");
+        }
+        synchronized (e.data) {
+            for (CartItem item : e.data.cart(owner)) {
+                Boolean s = selected.get(item.cart_id);
+                if (s != null) {
+                    item.selected = s;
+                }
+            }
+        }
+        return rdh(r, "操作成功");
+    }
+
+    /** cart_batchAdd json={"datas":[{goods_id, cart_id, quantity, city_id}]} (the guest cart merged at sign-in) -> datas {errormsg[]}. */
+    private Object cartBatchAdd(Req r) {
+        String owner = cartOwner(r);
+        if (owner == null) {
+            return rdhError(r, "请登录");
+        }
+        List<String> errors = new ArrayList<>();
+        try {
+            for (JsonElement el : jsonArray(r, "datas")) {
+                JsonObject o = el.getAsJsonObject();
+                String goodsId = o.get("goods_id").getAsString();
+                String error = e.data.addToCart(owner, goodsId, Integer.parseInt(o.get("quantity").getAsString()));
+                if (error != null) {
+                    Goods g = e.data.goods(goodsId);
+                    errors.add((g == null ? goodsId : g.goods_name) + error);
+                }
+            }
+        } catch (RuntimeException ex) {
+            return rdhError(r, "参数错误");
+        }
+        return rdh(r, obj("errormsg", errors));
+    }
+
+    /** member_favorites&op=favorites_adds json={"good_ids":[..]} -> datas "1". */
+    private Object favoritesAdd(Req r) {
+        Member m = e.member(r);
+        if (m == null) {
+            return rdhError(r, "请登录");
+        }
+        List<String> ids = new ArrayList<>();
+        try {
+            for (JsonElement id : jsonArray(r, "good_ids")) {
+                if (e.data.goods(id.getAsString()) == null) {
+                    return rdhError(r, "商品不存在");
+                }
+                ids.add(id.getAsString());
+            }
+        } catch (RuntimeException ex) {
+            return rdhError(r, "参数错误");
+        }
+        synchronized (favorites) {
+            favorites.computeIfAbsent(m.member_id, k -> new LinkedHashSet<>()).addAll(ids);
+        }
+        return rdh(r, "1");
+    }
+
+    // ---- checkout ----
+
+    /**
+     * The lines of cart_id: "cart_id|quantity,..." from the member's cart (ifcart=1), else "goods_id|quantity"
+     * bought at once. Throws with the reason when a line can't be bought.
+     */
+    private List<Line> lines(Req r, Member m) {
+        List<Line> lines = new ArrayList<>();
+        boolean fromCart = "1".equals(r.param("ifcart"));
+        List<CartItem> cart = e.data.cart(ShopData.memberOwner(m));
+        for (String part : r.param("cart_id", "").split(",")) {
+            String[] idNum = part.split("\\|");
+            if (idNum.length != 2) {
+                continue;
+            }
+            int num;
+            try {
+                num = Integer.parseInt(idNum[1].trim());
+            } catch (NumberFormatException ex) {
+                throw new IllegalArgumentException("购买数量不正确");
+            }
+            Line line = null;
+            if (fromCart) {
+                for (CartItem item : cart) {
+                    if (item.cart_id.equals(idNum[0])) {
+                        line = new Line(item.goods, num, item.cart_id);
+                    }
+                }
+            } else if (e.data.goods(idNum[0]) != null) {
+                line = new Line(e.data.goods(idNum[0]), num, null);
+            }
+            if (line == null) {
+                throw new IllegalArgumentException("商品已失效，请返回购物车重新结算");
+            }
+            if (num <= 0) {
+                throw new IllegalArgumentException("购买数量不正确");
+            }
+            if (num > line.goods.storage) {
+                throw new IllegalArgumentException(line.goods.goods_name + "库存不足");
+            }
+            lines.add(line);
+        }
+        if (lines.isEmpty()) {
+            throw new IllegalArgumentException("请选择要购买的商品");
+        }
+        return lines;
+    }
+
+    private static Map<String, List<Line>> byStore(List<Line> lines) {
+        Map<String, List<Line>> stores = new LinkedHashMap<>();
+        for (Line l : lines) {
+            stores.computeIfAbsent(l.goods.store_id, k -> new ArrayList<>()).add(l);
+        }
+        return stores;
+    }
+
+    private static BigDecimal total(List<Line> lines) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (Line l : lines) {
+            sum = sum.add(l.goods.payPrice().multiply(BigDecimal.valueOf(l.num)));
+        }
+        return sum;
+    }
+
+    /** The store's freight for a goods total: free from its free_price on. */
+    private BigDecimal freight(String storeId, BigDecimal goodsTotal) {
+        Map<String, String> f = seed.freight.get(storeId);
+        if (f == null) {
+            return BigDecimal.ZERO;
+        }
+        String free = f.get("free_price");
+        if (free != null && goodsTotal.compareTo(new BigDecimal(free)) >= 0) {
+            return BigDecimal.ZERO;
+        }
+        return new BigDecimal(f.getOrDefault("freight", "0"));
+    }
+
+    /** The member's vouchers usable on a store's goods total (not expired, limit reached). */
+    private List<Voucher> usableVouchers(Member m, BigDecimal goodsTotal) {
+        long now = System.currentTimeMillis() / 1000;
+        List<Voucher> list = new ArrayList<>();
+        synchronized (e.data) {
+            for (Voucher v : m.vouchers) {
+                if (v.end_time > now && goodsTotal.compareTo(new BigDecimal(v.limit)) >= 0) {
+                    list.add(v);
+                }
+            }
+        }
+        return list;
+    }
+
+    private Map<String, String> address(Member m) {
+        return seed.addresses.get(m.member_id);
+    }
+
+    private static String date(long seconds) {
+        return new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date(seconds * 1000));
+    }
+
+    /** member_buy&op=buy_step1 {cart_id, ifcart} -> datas: the confirmation (stores, goods, vouchers, address, balance). */
+    private Object buyStep1(Req r) {
+        Member m = e.member(r);
+        if (m == null) {
+            return rdhError(r, "请登录");
+        }
+        List<Line> lines;
+        try {
+            lines = lines(r, m);
+        } catch (IllegalArgumentException ex) {
+            return rdhError(r, ex.getMessage());
+        }
+        Map<String, Object> stores = new LinkedHashMap<>();
+        BigDecimal sum = BigDecimal.ZERO;
+        for (Map.Entry<String, List<Line>> en : byStore(lines).entrySet()) {
+            Store s = e.data.store(en.getKey());
+            String storeName = s == null ? "" : s.store_name;
+            BigDecimal storeTotal = total(en.getValue());
+            sum = sum.add(storeTotal);
+            List<Object> goods = new ArrayList<>();
+            for (Line l : en.getValue()) {
+                goods.add(obj("cart_id", l.cart_id == null ? l.goods.goods_id : l.cart_id, "goods_id", l.goods.goods_id,
+                        "goods_name", l.goods.goods_name, "goods_price", money(l.goods.payPrice()),
+                        "goods_num", String.valueOf(l.num),
+                        "goods_total", money(l.goods.payPrice().multiply(BigDecimal.valueOf(l.num))),
+                        "goods_image_url", e.data.imageUrl(l.goods.image), "icon_image_url", "",
+                        "goods_storage", String.valueOf(l.goods.storage), "bl_id", "0"));
+            }
+            List<Object> vouchers = new ArrayList<>();
+            long soon = System.currentTimeMillis() / 1000 + 3 * 86400L;
+            for (Voucher v : usableVouchers(m, storeTotal)) {
+                vouchers.add(obj("voucher_id", v.voucher_t_id, "voucher_t_id", v.voucher_t_id, "voucher_title", v.title,
+                        "voucher_price", v.price, "voucher_limit", v.limit,
+                        "voucher_start_date", date(e.data.startTime), "voucher_end_date", date(v.end_time),
+                        "store_id", en.getKey(), "store_name", storeName, "end_tag", v.end_time <= soon ? "快过期" : "",
+                        "prime_tag", "", "for_app_tag", ""));
+            }
+            Map<String, String> f = seed.freight.get(en.getKey());
+            stores.put(en.getKey(), obj("store_name", storeName, "nonormal_num", "0",
+                    "free_price", f == null ? "" : f.get("free_price"), "store_goods_total", money(storeTotal),
+                    "store_freight_info", s == null ? "" : s.freight_info, "goods_list", goods,
+                    "store_voucher_list", vouchers, "store_mansong_rule_list", ""));
+        }
+        Map<String, String> address = address(m);
+        String paypwd = seed.pay_passwords.get(m.member_id);
+        String balance;
+        synchronized (e.data) {
+            balance = m.balance;
+        }
+        return rdh(r, obj("store_cart_list", stores, "freight_hash", "freight", "own_freight_hash", "own_freight",
+                "vat_hash", "vat", "freight_total_hash", "", "address_info", address, "ifshow_offpay", "0",
+                "available_predeposit", balance, "available_rc_balance", "0", "last_dlyp_info", "",
+                "freeforfirst", "0", "is_city_allStoraged", "1", "pure_avaliable_card", "0", "present_card", "0",
+                "userbalance", balance, "credit", "0", "member_paypwd", paypwd == null ? "false" : "true",
+                "discount_sum", 0, "xianshi_discount_sum", 0, "mansong_discount_sum", 0, "sum", money(sum)));
+    }
+
+    /** member_buy&op=check_addrinfo {address_id} -> datas {status 2, time_list, default_time} (delivery times) or {error}. */
+    private Object checkAddress(Req r) {
+        Member m = e.member(r);
+        if (m == null) {
+            return rdhError(r, "请登录");
+        }
+        String first = seed.send_times.isEmpty() ? "" : seed.send_times.get(0);
+        return rdh(r, obj("status", 2, "time_list", ShopServer.GSON.toJson(seed.send_times), "default_time", first));
+    }
+
+    /** member_buy&op=change_address {cart lines of the last buy_step1} -> datas {content{store_id: freight}, offpay_hash, ...}. */
+    private Object changeAddress(Req r) {
+        Member m = e.member(r);
+        if (m == null) {
+            return rdhError(r, "请登录");
+        }
+        // the freight follows the goods of each store that the member is buying: the cart's checked lines
+        Map<String, BigDecimal> totals = new LinkedHashMap<>();
+        for (CartItem item : e.data.cart(ShopData.memberOwner(m))) {
+            if (item.selected) {
+                totals.merge(item.goods.store_id, item.total(), BigDecimal::add);
+            }
+        }
+        Map<String, Object> content = new LinkedHashMap<>();
+        for (Map.Entry<String, BigDecimal> en : totals.entrySet()) {
+            content.put(en.getKey(), money(freight(en.getKey(), en.getValue())));
+        }
+        return rdh(r, obj("content", content, "offpay_hash", "offpay", "offpay_hash_batch", "offpay_batch",
+                "freeforfirst", "0"));
+    }
+
+    /**
+     * The orders of a submitted checkout, one per store, with freight and the chosen vouchers
+     * ("t_id|store_id|price|id,..."); throws with the reason when the checkout can't be made.
+     */
+    private List<Order> makeOrders(Req r, Member m, List<Line> lines) {
+        Map<String, Voucher> chosen = new HashMap<>();
+        for (String v : r.param("voucher", "").split(",")) {
+            String[] p = v.split("\\|");
+            if (p.length < 2 || "0".equals(p[0]) || p[0].isEmpty()) {
+                continue;
+            }
+            Voucher found = null;
+            synchronized (e.data) {
+                for (Voucher mv : m.vouchers) {
+                    if (mv.voucher_t_id.equals(p[0])) {
+                        found = mv;
+                    }
+                }
+            }
+            if (found == null) {
+                throw new IllegalArgumentException("代金券不可用");
+            }
+            chosen.put(p[1], found);
+        }
+        Map<String, String> address = address(m);
+        String addressId = r.param("address_id", "");
+        if (address == null || !addressId.equals(address.get("address_id"))) {
+            address = new HashMap<>();
+            address.put("address_id", addressId);
+        }
+        List<Order> list = new ArrayList<>();
+        for (Map.Entry<String, List<Line>> en : byStore(lines).entrySet()) {
+            Order o = new Order();
+            Store s = e.data.store(en.getKey());
+            o.store_id = en.getKey();
+            o.store_name = s == null ? "" : s.store_name;
+            int rec = 1;
+            for (Line l : en.getValue()) {
+                o.goods.add(new OrderGoods(String.valueOf(rec++), l.goods, l.num));
+            }
+            o.goods_amount = total(en.getValue());
+            o.shipping_fee = freight(en.getKey(), o.goods_amount);
+            Voucher v = chosen.remove(en.getKey());
+            if (v != null) {
+                if (!usableVouchers(m, o.goods_amount).contains(v)) {
+                    throw new IllegalArgumentException("代金券" + v.title + "不满足使用条件");
+                }
+                o.voucher_price = new BigDecimal(v.price);
+                o.voucher_t_id = v.voucher_t_id;
+            }
+            o.address = address;
+            o.sendtimed = r.param("sendtimed", "");
+            list.add(o);
+        }
+        if (!chosen.isEmpty()) {
+            throw new IllegalArgumentException("代金券不可用");
+        }
+        return list;
+    }
+
+    /** member_buy&op=check_buy_step (buy_step2's params) -> datas {} or {error}. */
+    private Object checkBuyStep(Req r) {
+        Member m = e.member(r);
+        if (m == null) {
+            return rdhError(r, "请登录");
+        }
+        try {
+            makeOrders(r, m, lines(r, m));
+        } catch (IllegalArgumentException ex) {
+            return rdhError(r, ex.getMessage());
+        }
+        return rdh(r, obj());
+    }
+
+    /** The pay password check: null when the AES-encrypted password matches, else the reason. */
+    private String passwordError(Member m, String encrypted) {
+        String stored = seed.pay_passwords.get(m.member_id);
+        if (stored == null) {
+            return "支付密码未设置！";
+        }
+        return stored.equals(Codec.aesDecrypt(encrypted)) ? null : "支付密码错误";
+    }
+
+    /** member_buy&op=check_password {password (AES)} -> datas "1" or {error}. */
+    private Object checkPassword(Req r) {
+        Member m = e.member(r);
+        if (m == null) {
+            return rdhError(r, "请登录");
+        }
+        String error = passwordError(m, r.param("password", ""));
+        return error == null ? rdh(r, "1") : rdhError(r, error);
+    }
+
+    /**
+     * member_buy&op=buy_step2: makes the orders from the lines (one per store, freight and vouchers applied),
+     * takes them out of the cart and out of stock, uses the vouchers, and with pd_pay=1 and the pay password
+     * pays what the balance covers -> datas {pay_sn, order_id, order_lock_time, cost (left to pay online)} or {error}.
+     */
+    private Object buyStep2(Req r) {
+        Member m = e.member(r);
+        if (m == null) {
+            return rdhError(r, "请登录");
+        }
+        boolean balancePay = "1".equals(r.param("pd_pay"));
+        if (balancePay) {
+            String error = passwordError(m, r.param("password", ""));
+            if (error != null) {
+                return rdhError(r, error);
+            }
+        }
+        List<Order> made;
+        String paySn;
+        BigDecimal cost = BigDecimal.ZERO;
+        synchronized (e.data) {
+            List<Line> lines;
+            try {
+                lines = lines(r, m);
+                made = makeOrders(r, m, lines);
+            } catch (IllegalArgumentException ex) {
+                return rdhError(r, ex.getMessage());
+            }
+            paySn = "8000" + (e.data.startTime % 100000) + (nextPaySn++);
+            List<String> cartIds = new ArrayList<>();
+            for (Line l : lines) {
+                l.goods.storage -= l.num;
+                if (l.cart_id != null) {
+                    cartIds.add(l.cart_id);
+                }
+            }
+            e.data.removeLines(ShopData.memberOwner(m), cartIds);
+            BigDecimal balance = new BigDecimal(m.balance);
+            for (Order o : made) {
+                o.pay_sn = paySn;
+                m.vouchers.removeIf(v -> v.voucher_t_id.equals(o.voucher_t_id));
+                if (balancePay && balance.signum() > 0) {
+                    o.pd_amount = balance.min(o.amount());
+                    balance = balance.subtract(o.pd_amount);
+                    if (o.due().signum() == 0) {
+                        o.state = OrdersEndpoints.PAID;
+                        o.payment_time = System.currentTimeMillis() / 1000;
+                        o.payment_name = "余额支付";
+                    }
+                }
+                e.orders.add(m, o);
+                cost = cost.add(o.due());
+            }
+            m.balance = money(balance);
+        }
+        return rdh(r, obj("pay_sn", paySn, "order_id", made.get(0).order_id,
+                "order_lock_time", seed.pay_lock_seconds, "cost", money(cost)));
+    }
+
+    /** member_payment&op=app_sign {pay_sn, payment_code, total_fee} -> datas {pay_order_param} for the pay SDK. */
+    private Object appSign(Req r) {
+        Member m = e.member(r);
+        if (m == null) {
+            return Endpoints.nwLoginExpired();
+        }
+        List<Order> list = e.orders.byPaySn(m, r.param("pay_sn", ""));
+        if (list.isEmpty()) {
+            return Endpoints.nwError(400, "订单不存在");
+        }
+        BigDecimal due = BigDecimal.ZERO;
+        for (Order o : list) {
+            due = due.add(o.due());
+        }
+        String param = "ORDERSEQ=" + r.param("pay_sn") + "&ORDERAMOUNT=" + money(due) + "&PAYMENT=" + r.param("payment_code", "");
+        return Endpoints.nw(r, "datas", obj("pay_order_param", param));
     }
 }

@@ -39,6 +39,8 @@ final class Endpoints {
     private static final int PAGE_SIZE = 10;
 
     final ShopData data;
+    /** the members' orders (checkout makes them) */
+    final OrdersEndpoints orders;
     private final Map<String, Route> routes = new LinkedHashMap<>();
 
     Endpoints(ShopData data) {
@@ -91,7 +93,7 @@ final class Endpoints {
         new GoodsEndpoints(this);
         new CartEndpoints(this);
         new AccountEndpoints(this);
-        new OrdersEndpoints(this);
+        orders = new OrdersEndpoints(this);
         new AddressEndpoints(this);
         new MemberEndpoints(this);
         new MessagesEndpoints(this);

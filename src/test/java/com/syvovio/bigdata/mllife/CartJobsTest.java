@@ -1,0 +1,159 @@
+package com.syvovio.bigdata.mllife;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.syvovio.bigdata.mllife.common.MyApp;
+import com.syvovio.bigdata.mllife.ui.cart.CartActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+/** The cart tab and checkout (issue 8), from the tab host as the user reaches them. */
+@RunWith(RobolectricTestRunner.class)
+public class CartJobsTest {
+
+    private static final String API = "http://www.shop.example/mobile/v_5.7.2/index.php?";
+
+    /** A call to the shop server, as another screen of the app makes it: datas of the reply. */
+    static JsonElement call(String actOp, String... kv) {
+        try {
+            StringBuilder form = new StringBuilder();
+            for (int i = 0; i < kv.length; i += 2) {
+                form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(API + actOp).openConnection();
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = c.getInputStream()) {
+                in.transferTo(body);
+            }
+            return JsonParser.parseString(body.toString("UTF-8")).getAsJsonObject().get("datas");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Empties the member's cart and puts the given goods in it (goods id, quantity, ...). */
+    static void cartHolds(String... goodsNum) {
+        String key = MyApp.getIntance().getLoginKey();
+        JsonObject cart = call("act=member_cart&op=cart_list_v3", "key", key).getAsJsonObject();
+        StringBuilder ids = new StringBuilder();
+        for (JsonElement store : cart.getAsJsonArray("cart_list")) {
+            for (JsonElement goods : store.getAsJsonObject().getAsJsonArray("activity").get(0).getAsJsonObject().getAsJsonArray("goods_list")) {
+                ids.append(ids.length() == 0 ? "" : ",").append(goods.getAsJsonObject().get("cart_id").getAsString());
+            }
+        }
+        call("act=member_cart&op=cart_batchDel", "key", key, "json", "{\"cart_ids\":[" + ids + "]}");
+        for (int i = 0; i < goodsNum.length; i += 2) {
+            call("act=member_cart&op=cart_add2", "key", key, "goods_id", goodsNum[i], "quantity", goodsNum[i + 1]);
+        }
+    }
+
+    static String texts(Activity a) {
+        return UserPath.visibleTexts(a.getWindow().getDecorView()).toString();
+    }
+
+    static boolean shows(Activity a, String text) {
+        boolean ok = UserPath.waitFor(() -> texts(a).contains(text), 10000);
+        if (!ok) {
+            System.out.println("== not shown: " + text + " in " + texts(a));
+        }
+        return ok;
+    }
+
+    static boolean toast(String text) {
+        return UserPath.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+    }
+
+    /** Signs in from the start screen, with the member's cart holding the given goods, and opens the cart tab. */
+    static CartActivity cartTab(String... goodsNum) {
+        CartActivity.edit = false; // a new process: the edit mode of an earlier test is gone
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).create().get();
+        UserPath.signIn(start);
+        cartHolds(goodsNum);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_cart).performClick();
+        CartActivity cart = (CartActivity) UserPath.currentTab(main);
+        assertTrue(shows(cart, "购食汇自营"));
+        return cart;
+    }
+
+    /** C1: the cart tab lists the member's goods by store with the store's freight rule and the totals. */
+    @Test
+    public void cartTabListsGoodsByStore() {
+        CartActivity cart = cartTab("105", "2", "102", "1");
+        assertTrue(shows(cart, "￥81.70"));
+        String t = texts(cart);
+        assertTrue(t, t.contains("满88元免运费") && t.contains("纯牛奶 250ml×12") && t.contains("海南香蕉 1kg"));
+    }
+
+    /** C2: unchecking the goods takes it out of the total (the server keeps the choice); 全选 checks all again. */
+    @Test
+    public void checkingGoodsAndAll() {
+        CartActivity cart = cartTab("105", "2");
+        assertTrue(shows(cart, "￥71.80"));
+        cart.findViewById(R.id.checkBoxCart).performClick();
+        assertTrue(shows(cart, "￥0.00, 已优惠"));
+        cart.findViewById(R.id.selectedAll).performClick();
+        assertTrue(shows(cart, "￥71.80"));
+    }
+
+    /** C3: + raises the quantity; a quantity typed in the dialog beyond the stock is refused by the server. */
+    @Test
+    public void quantityChangesAndRefusedQuantity() {
+        CartActivity cart = cartTab("105", "2");
+        cart.findViewById(R.id.image_btu_jia).performClick();
+        assertTrue(shows(cart, "￥107.70"));
+        cart.findViewById(R.id.textCartNumber).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.textCartNumber)).setText("1000");
+        d.findViewById(R.id.btu_on).performClick();
+        assertTrue(toast("库存不足"));
+        assertTrue(texts(cart).contains("￥107.70"));
+    }
+
+    /** C4 + C5: in edit mode the checked goods are deleted after the confirmation; the cart is then empty. */
+    @Test
+    public void editModeDeletesChecked() {
+        CartActivity cart = cartTab("105", "2");
+        cart.findViewById(R.id.op_txt).performClick();
+        cart.findViewById(R.id.deleteBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btu_on).performClick();
+        assertTrue(shows(cart, "购物车还是空的"));
+        assertTrue(toast("删除成功"));
+    }
+
+    /** C6: in edit mode the checked goods move to the favourites. */
+    @Test
+    public void editModeMovesToFavourites() {
+        CartActivity cart = cartTab("105", "2");
+        cart.findViewById(R.id.op_txt).performClick();
+        cart.findViewById(R.id.moveFav).performClick();
+        assertTrue(toast("已移入收藏夹"));
+    }
+}
