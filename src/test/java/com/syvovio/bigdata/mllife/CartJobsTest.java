@@ -3,6 +3,7 @@ package com.syvovio.bigdata.mllife;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -13,7 +14,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.syvovio.bigdata.mllife.common.MyApp;
+import com.obtevo.features.buy.MlPayActivity;
 import com.syvovio.bigdata.mllife.ui.cart.CartActivity;
+import com.syvovio.bigdata.mllife.ui.mystore.OrderListActivity;
+import com.syvovio.bigdata.mllife.ui.widget.PassowrdConfirmDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -155,5 +159,79 @@ public class CartJobsTest {
         cart.findViewById(R.id.op_txt).performClick();
         cart.findViewById(R.id.moveFav).performClick();
         assertTrue(toast("已移入收藏夹"));
+    }
+
+    /** From the cart tab with the given goods, 结算: the order confirmation. */
+    static Activity checkout(String... goodsNum) {
+        CartActivity cart = cartTab(goodsNum);
+        cart.findViewById(R.id.buttonSendCart).performClick();
+        assertTrue(UserPath.waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null, 10000));
+        Activity buy = UserPath.followStart(cart);
+        assertTrue(shows(buy, "实付"));
+        return buy;
+    }
+
+    /** The member's balance as the member centre shows it. */
+    static String balance() {
+        return call("act=member_center&op=index", "key", MyApp.getIntance().getLoginKey())
+                .getAsJsonObject().getAsJsonObject("member_info").get("balance").getAsString();
+    }
+
+    /** Submits the confirmation with the balance ticked and answers the pay password dialog. */
+    static void submitWithPayPassword(Activity buy, String password) {
+        buy.findViewById(R.id.buttonSendBuyStep).performClick();
+        assertTrue(UserPath.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PassowrdConfirmDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.et_msg)).setText(password);
+        d.findViewById(R.id.btu_on).performClick();
+    }
+
+    /** C7 + B1 + B4: 结算 opens the confirmation: address, delivery time, goods, freight, the best voucher taken off. */
+    @Test
+    public void checkoutShowsConfirmation() {
+        Activity buy = checkout("105", "2");
+        String t = texts(buy);
+        assertTrue(t, t.contains("王小明") && t.contains("今天 18:00-20:00") && t.contains("纯牛奶 250ml×12"));
+        assertTrue(t, t.contains("运费, ￥8.00") && t.contains("已减5元") && t.contains("实付：, ￥74.80"));
+    }
+
+    /** B6: with the balance ticked and the right pay password the order is paid from the balance; the order list opens. */
+    @Test
+    public void balancePaysWithPayPassword() {
+        Activity buy = checkout("106", "2");
+        java.math.BigDecimal before = new java.math.BigDecimal(balance());
+        submitWithPayPassword(buy, "123456");
+        assertTrue(UserPath.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null, 10000));
+        assertEquals(OrderListActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(before.subtract(new java.math.BigDecimal("39.60")).toPlainString(), balance());
+        assertTrue(buy.isFinishing());
+    }
+
+    /** B6: a wrong pay password is refused: no order, the goods stay in the cart. */
+    @Test
+    public void wrongPayPasswordIsRefused() {
+        Activity buy = checkout("106", "2");
+        submitWithPayPassword(buy, "000000");
+        assertTrue(toast("支付密码错误"));
+        assertEquals(null, shadowOf(buy).peekNextStartedActivity());
+        JsonObject cart = call("act=member_cart&op=cart_list_v3", "key", MyApp.getIntance().getLoginKey()).getAsJsonObject();
+        assertEquals(1, cart.getAsJsonArray("cart_list").size());
+    }
+
+    /** B6 + M1: without the balance the order goes to the pay screen; Alipay answers unpaid and the screen stays. */
+    @Test
+    public void onlinePayLeavesOrderUnpaid() {
+        Activity buy = checkout("101", "1");
+        buy.findViewById(R.id.checkboxPredeposit).performClick();
+        buy.findViewById(R.id.buttonSendBuyStep).performClick();
+        assertTrue(UserPath.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null, 10000));
+        Activity pay = UserPath.followStart(buy);
+        assertTrue(pay instanceof MlPayActivity);
+        assertTrue(shows(pay, "￥ 33.80"));
+        pay.findViewById(R.id.llt_zhb).performClick();
+        pay.findViewById(R.id.btn_ok).performClick();
+        assertTrue(toast("支付宝支付暂不可用，订单未支付"));
+        assertTrue(!pay.isFinishing());
     }
 }
