@@ -126,6 +126,8 @@ final class ShopData {
         String member_name;
         String mobile;
         String password;
+        /** null = not set yet (the member sets it with an SMS code) */
+        String pay_password;
         String avatar;
         String sex;
         String birthday;
@@ -312,13 +314,18 @@ final class ShopData {
     synchronized String signIn(String nameOrMobile, String password) {
         for (Member m : seed.members) {
             boolean named = m.member_name.equals(nameOrMobile) || m.mobile.equals(nameOrMobile);
-            if (named && m.password.equals(password)) {
-                String key = UUID.randomUUID().toString().replace("-", "");
-                sessions.put(key, m);
-                return key;
+            if (named && password.equals(m.password)) {
+                return startSession(m);
             }
         }
         return null;
+    }
+
+    /** Signs the member in (proved by other means, e.g. an SMS code); returns the new key. */
+    synchronized String startSession(Member m) {
+        String key = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(key, m);
+        return key;
     }
 
     synchronized Member memberByKey(String key) {
