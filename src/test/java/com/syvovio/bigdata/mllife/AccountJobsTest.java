@@ -12,10 +12,24 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
+import android.view.View;
+import android.webkit.WebView;
+
+import com.obtevo.base.WebActivity;
+import com.obtevo.features.mystore.MyAccountActivity;
+import com.obtevo.features.mystore.SettingActivity;
 import com.syvovio.bigdata.mllife.common.MyApp;
 import com.syvovio.bigdata.mllife.ui.mystore.LoginActivity;
 import com.syvovio.bigdata.mllife.ui.mystore.NewRegisteredActivity1;
+import com.syvovio.bigdata.mllife.ui.mystore.NewRegisteredActivity2;
 import com.syvovio.bigdata.mllife.ui.mystore.OldLoginActivity;
+import com.syvovio.bigdata.mllife.ui.mystore.PhoneValidActivity;
+import com.syvovio.bigdata.mllife.ui.mystore.RegisteredActivity;
+import com.syvovio.bigdata.mllife.ui.mystore.UserProtocolActivity;
+import com.syvovio.bigdata.mllife.ui.mystore.WXLogin;
+import com.syvovio.bigdata.mllife.ui.mystore.WxLoginBind;
+import com.syvovio.bigdata.mllife.ui.mystore.WxLoginBind2;
+import com.syvovio.bigdata.mllife.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +57,14 @@ public class AccountJobsTest {
         Activity home = UserPath.currentTab(main);
         home.findViewById(R.id.message).performClick();
         return (LoginActivity) UserPath.followStart(home);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
     }
 
     private static void type(Activity a, int id, String text) {
@@ -88,7 +110,7 @@ public class AccountJobsTest {
 
     /** Home tab's login gate -> the hub -> 手机号登录 -> mobile and password: signed in, both screens close. */
     @Test
-    public void signInFromMyStoreTab() {
+    public void signInFromLoginGate() {
         LoginActivity hub = loginGate();
         hub.findViewById(R.id.login_phone).performClick();
         OldLoginActivity login = (OldLoginActivity) UserPath.followStart(hub);
@@ -117,4 +139,95 @@ public class AccountJobsTest {
         assertEquals("https://m.shop.example/app/mine/guide.html", guide.getStringExtra("url"));
         assertTrue(signsIn("13900000001", "apple2024"));
     }
+
+    /** OldLoginActivity's 忘记密码？ -> a code to the mobile -> a new password on the next screen: it replaces the old one. */
+    @Test
+    public void forgottenPasswordIsReplaced() {
+        newMember("13900000002", "first111");
+        app().setLoginKey("");
+        LoginActivity hub = loginGate();
+        tap(hub, R.id.login_phone);
+        OldLoginActivity login = (OldLoginActivity) UserPath.followStart(hub);
+        tap(login, R.id.expressLogin);
+        NewRegisteredActivity1 forgot = (NewRegisteredActivity1) UserPath.followStart(login);
+        type(forgot, R.id.editUserName, "13900000002");
+        assertEquals("验证码已发送", toastAfter(() -> tap(forgot, R.id.getCode)));
+        type(forgot, R.id.code, ShopState.smsCode("13900000002"));
+        tap(forgot, R.id.buttonSend);
+        NewRegisteredActivity2 reset = (NewRegisteredActivity2) UserPath.followStart(forgot);
+        type(reset, R.id.editPassword, "second222");
+        assertEquals("操作成功！", toastAfter(() -> tap(reset, R.id.buttonSend)));
+        assertTrue(reset.isFinishing());
+        assertTrue(forgot.isFinishing());
+        assertFalse(signsIn("13900000002", "first111"));
+        assertTrue(signsIn("13900000002", "second222"));
+    }
+
+    /** Settings' 登录密码重置 (RegisteredActivity): code, new password twice -> signed out; the new password works. */
+    @Test
+    public void changedPasswordIsTheOneThatWorks() {
+        newMember("13900000003", "first111");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tap(settings, R.id.login_pwd_reset_txt);
+        RegisteredActivity change = (RegisteredActivity) UserPath.followStart(settings);
+        assertEquals("13900000003", text(change, R.id.editUserName));
+        assertEquals("验证码已发送", toastAfter(() -> tap(change, R.id.getCode)));
+        type(change, R.id.code, ShopState.smsCode("13900000003"));
+        type(change, R.id.editPassword, "second222");
+        type(change, R.id.editPasswordConfirm, "second222");
+        assertEquals("修改成功，请重新登录", toastAfter(() -> tap(change, R.id.buttonSend)));
+        assertTrue(change.isFinishing());
+        assertFalse(app().isLogin());
+        assertFalse(signsIn("13900000003", "first111"));
+        assertTrue(signsIn("13900000003", "second222"));
+    }
+
+    /** Settings' 支付密码重置: the pay password set with a code is the one the phone change then accepts. */
+    @Test
+    public void payPasswordSetWithSmsCode() {
+        newMember("13900000004", "first111");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tap(settings, R.id.pay_reset_txt);
+        RegisteredActivity pay = (RegisteredActivity) UserPath.followStart(settings);
+        assertEquals("验证码已发送", toastAfter(() -> tap(pay, R.id.getCode)));
+        type(pay, R.id.code, ShopState.smsCode("13900000004"));
+        type(pay, R.id.editPassword, "pay654321");
+        type(pay, R.id.editPasswordConfirm, "pay654321");
+        assertEquals("操作成功！", toastAfter(() -> tap(pay, R.id.buttonSend)));
+        assertTrue(pay.isFinishing());
+
+        tap(settings, R.id.mobile_reset_txt);
+        PhoneValidActivity phone = (PhoneValidActivity) UserPath.followStart(settings);
+        tap(phone, R.id.wayBtn);
+        type(phone, R.id.second_step1_paypwd, "first111");
+        assertEquals("支付密码错误", toastAfter(() -> tap(phone, R.id.stepBtn)));
+        type(phone, R.id.second_step1_paypwd, "pay654321");
+        tap(phone, R.id.stepBtn);
+        assertTrue(UserPath.waitFor(() -> phone.findViewById(R.id.first_step2_new_phone).getVisibility() == View.VISIBLE, WAIT));
+    }
+
+    /** Settings' 手机重置 (PhoneValidActivity): a code to the old phone, then one to the new: the member signs in with it. */
+    @Test
+    public void boundPhoneChangesWithSmsCodes() {
+        newMember("13900000005", "first111");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tap(settings, R.id.mobile_reset_txt);
+        PhoneValidActivity phone = (PhoneValidActivity) UserPath.followStart(settings);
+        assertEquals("已注册手机：139****0005", text(phone, R.id.first_step1_old_phone));
+        assertEquals("验证码已发送", toastAfter(() -> tap(phone, R.id.getCode)));
+        type(phone, R.id.code, ShopState.smsCode("13900000005"));
+        tap(phone, R.id.stepBtn);
+        assertTrue(UserPath.waitFor(() -> phone.findViewById(R.id.first_step2_new_phone).getVisibility() == View.VISIBLE, WAIT));
+        UserPath.pass(1100);
+        type(phone, R.id.first_step2_new_phone, "13900000015");
+        assertEquals("验证码已发送", toastAfter(() -> tap(phone, R.id.getCode)));
+        type(phone, R.id.code, ShopState.smsCode("13900000015"));
+        tap(phone, R.id.stepBtn);
+        assertTrue(UserPath.waitFor(() -> phone.findViewById(R.id.first_step3_msg).getVisibility() == View.VISIBLE, WAIT));
+        assertEquals("13900000015", app().getMember_mobile());
+        tap(phone, R.id.stepBtn);
+        assertTrue(phone.isFinishing());
+        assertTrue(signsIn("13900000015", "first111"));
+    }
+
 }

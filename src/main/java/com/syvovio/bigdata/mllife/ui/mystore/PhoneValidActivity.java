@@ -377,6 +377,7 @@ public class PhoneValidActivity extends BaseActivity implements View.OnClickList
                             Toast.makeText(PhoneValidActivity.this, getString(R.string.datas_loading_fail_prompt), Toast.LENGTH_SHORT).show();
                         }
                     } else {
+                        myApp.setMember_mobile(newPhone);
                         step=3;
                         layoutControl();
                     }
