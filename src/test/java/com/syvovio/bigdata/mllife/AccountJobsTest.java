@@ -230,4 +230,50 @@ public class AccountJobsTest {
         assertTrue(signsIn("13900000015", "first111"));
     }
 
+    /** The hub's WeChat button: no WeChat here, the app says so; WeChat's answer screen hears "cancelled" and closes. */
+    @Test
+    public void weChatSignInWithoutWeChat() {
+        LoginActivity hub = loginGate();
+        assertEquals("用户未安装微信", toastAfter(() -> tap(hub, R.id.login_weixin)));
+        assertFalse(hub.isFinishing());
+        WXEntryActivity answer = Robolectric.buildActivity(WXEntryActivity.class, new Intent()).setup().get();
+        assertTrue(answer.isFinishing());
+    }
+
+    /** WXLogin, as WeChat's answer opens it for an unbound account: a code to a new mobile -> a new member bound to the openid. */
+    @Test
+    public void weChatAccountBindsNewMobile() {
+        server.ShopServer.start();
+        Intent i = new Intent(app(), WXLogin.class).putExtra("openid", "wx-open-1").putExtra("unionid", "wx-union-1");
+        WXLogin bind = Robolectric.buildActivity(WXLogin.class, i).setup().get();
+        type(bind, R.id.editUserName, "13900000007");
+        assertEquals("验证码已发送", toastAfter(() -> tap(bind, R.id.getCode)));
+        type(bind, R.id.code, ShopState.smsCode("13900000007"));
+        tap(bind, R.id.buttonSend);
+        assertTrue(UserPath.waitFor(bind::isFinishing, WAIT));
+        assertTrue(app().isLogin());
+        assertEquals("13900000007", app().getMember_mobile());
+        assertEquals("https://m.mall.example/app/mine/guide.html", shadowOf(bind).getNextStartedActivity().getStringExtra("url"));
+        assertEquals("13900000007", ShopState.wechatMobile("wx-open-1"));
+        assertEquals("13900000007", ShopState.wechatMobile("wx-union-1"));
+    }
+
+    /** WxLoginBind and WxLoginBind2 (openid, username): the member's password binds the openid and signs in. */
+    @Test
+    public void weChatBindsWithPassword() {
+        server.ShopServer.start();
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(WxLoginBind.class, WxLoginBind2.class)) {
+            app().setLoginKey("");
+            String openid = "wx-" + screen.getSimpleName();
+            Intent i = new Intent(app(), screen).putExtra("openid", openid).putExtra("username", "13800000001");
+            Activity bind = Robolectric.buildActivity(screen, i).setup().get();
+            assertEquals("13800000001", text(bind, R.id.editUserName));
+            type(bind, R.id.editPassword, "shop123456");
+            tap(bind, R.id.buttonSend);
+            assertTrue(UserPath.waitFor(bind::isFinishing, WAIT));
+            assertEquals("1", app().getMember_id());
+            assertEquals("13800000001", ShopState.wechatMobile(openid));
+        }
+    }
+
 }

@@ -222,7 +222,7 @@ public class WXLogin extends BaseActivity{
         HttpRequestCH httpRequest = HttpRequestCH
                 .url("http://www.mall.example/mobile/v_5.7.2/index.php?act=member_login&op=bindOpenidAndLogin")
                 .addQueryParams("mobile",username)
-                .addQueryParams("openid",unionid)
+                .addQueryParams("openid",openid)
                 .addQueryParams("captcha",captcha)
                 .addQueryParams("member_id",member_id)
                 .addQueryParams("unionid",unionid)
