@@ -276,4 +276,84 @@ public class AccountJobsTest {
         }
     }
 
+    /** The agreement pages: registration's links open them; the protocol, service and privacy screens show and close. */
+    @Test
+    public void agreementPages() {
+        Intent i = new Intent(app(), NewRegisteredActivity1.class).putExtra("express", "express");
+        NewRegisteredActivity1 reg = Robolectric.buildActivity(NewRegisteredActivity1.class, i).setup().get();
+        tap(reg, R.id.xieyi2);
+        Intent page = shadowOf(reg).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://www.shop.example/m/tmpl/service/article.html?article_id=8", page.getStringExtra("url"));
+        assertEquals("用户协议", page.getStringExtra("title"));
+        tap(reg, R.id.llt_custom_service);
+        assertEquals("联系我们", shadowOf(reg).getNextStartedActivity().getStringExtra("title"));
+
+        UserProtocolActivity protocol = Robolectric.buildActivity(UserProtocolActivity.class).setup().get();
+        WebView web = protocol.findViewById(R.id.webview);
+        assertEquals("file:///android_asset/user_protocol.html", shadowOf(web).getLastLoadedUrl());
+        tap(protocol, R.id.imageBack);
+        assertTrue(protocol.isFinishing());
+        Activity service = Robolectric.buildActivity(ServiceActivity.class).setup().get();
+        assertTrue(UserPath.visibleTexts(service.getWindow().getDecorView()).contains("服务协议"));
+        Activity privacy = Robolectric.buildActivity(YinSiActivity.class).setup().get();
+        assertTrue(UserPath.visibleTexts(privacy.getWindow().getDecorView()).contains("隐私政策"));
+    }
+
+    /** My account's 退出登录: the key ends (the server refuses it after), and the sign-in hub opens. */
+    @Test
+    public void signOutEndsTheKey() {
+        server.ShopServer.start();
+        assertTrue(signsIn("13800000001", "shop123456"));
+        String key = app().getLoginKey();
+        MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+        assertEquals("注销成功", toastAfter(() -> tap(account, R.id.logout_btn)));
+        assertFalse(app().isLogin());
+        assertEquals(LoginActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(account.isFinishing());
+        app().setLoginKey(key);
+        MyAccountActivity again = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+        assertEquals("你的登录信息已过期", toastAfter(() -> tap(again, R.id.logout_btn)));
+    }
+
+    /** Refused: a wrong password; a wrong SMS code; a mobile already registered; mismatched passwords; an unknown mobile. */
+    @Test
+    public void refusedSignInAndRegistration() {
+        server.ShopServer.start();
+        OldLoginActivity login = Robolectric.buildActivity(OldLoginActivity.class).setup().get();
+        type(login, R.id.editLoginName, "13800000001");
+        type(login, R.id.editLoginPassWord, "wrong-password");
+        assertEquals("用户名或密码错误", toastAfter(() -> tap(login, R.id.buttonLoginSubmit)));
+        assertFalse(app().isLogin());
+
+        Intent express = new Intent(app(), NewRegisteredActivity1.class).putExtra("express", "express");
+        NewRegisteredActivity1 reg = Robolectric.buildActivity(NewRegisteredActivity1.class, express).setup().get();
+        type(reg, R.id.editUserName, "13900000008");
+        assertEquals("验证码已发送", toastAfter(() -> tap(reg, R.id.getCode)));
+        String code = ShopState.smsCode("13900000008");
+        type(reg, R.id.code, code.equals("111111") ? "222222" : "111111");
+        type(reg, R.id.editPassword, "apple2024");
+        assertEquals("验证码错误", toastAfter(() -> tap(reg, R.id.buttonSend)));
+        assertFalse(app().isLogin());
+
+        NewRegisteredActivity1 again = Robolectric.buildActivity(NewRegisteredActivity1.class, express).setup().get();
+        type(again, R.id.editUserName, "13800000001");
+        assertEquals("验证码已发送", toastAfter(() -> tap(again, R.id.getCode)));
+        type(again, R.id.code, ShopState.smsCode("13800000001"));
+        type(again, R.id.editPassword, "apple2024");
+        assertEquals("该手机号已注册", toastAfter(() -> tap(again, R.id.buttonSend)));
+
+        RegisteredActivity old = Robolectric.buildActivity(RegisteredActivity.class).setup().get();
+        type(old, R.id.editUserName, "13900000009");
+        type(old, R.id.code, "123456");
+        type(old, R.id.editPassword, "apple2024");
+        type(old, R.id.editPasswordConfirm, "apple2025");
+        assertEquals("两次密码不同", toastAfter(() -> tap(old, R.id.buttonSend)));
+
+        Intent forgetpwd = new Intent(app(), NewRegisteredActivity1.class).putExtra("forgetpwd", "forgetpwd");
+        NewRegisteredActivity1 forgot = Robolectric.buildActivity(NewRegisteredActivity1.class, forgetpwd).setup().get();
+        type(forgot, R.id.editUserName, "13900000099");
+        assertEquals("该手机号未注册", toastAfter(() -> tap(forgot, R.id.getCode)));
+        assertFalse(app().isLogin());
+    }
 }
