@@ -140,6 +140,22 @@ public class AccountJobsTest {
         assertTrue(signsIn("13900000001", "apple2024"));
     }
 
+    /** RegisteredActivity, the older single screen (no extras): a code sent without a token, the password twice -> a new member. */
+    @Test
+    public void olderRegistrationScreen() {
+        server.ShopServer.start();
+        RegisteredActivity reg = Robolectric.buildActivity(RegisteredActivity.class).setup().get();
+        type(reg, R.id.editUserName, "13900000010");
+        assertEquals("验证码已发送", toastAfter(() -> tap(reg, R.id.getCode)));
+        type(reg, R.id.code, ShopState.smsCode("13900000010"));
+        type(reg, R.id.editPassword, "pear2024");
+        type(reg, R.id.editPasswordConfirm, "pear2024");
+        tap(reg, R.id.buttonSend);
+        assertTrue(UserPath.waitFor(reg::isFinishing, WAIT));
+        assertTrue(app().isLogin());
+        assertTrue(signsIn("13900000010", "pear2024"));
+    }
+
     /** OldLoginActivity's 忘记密码？ -> a code to the mobile -> a new password on the next screen: it replaces the old one. */
     @Test
     public void forgottenPasswordIsReplaced() {
