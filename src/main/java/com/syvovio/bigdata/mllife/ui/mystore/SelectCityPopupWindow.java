@@ -252,6 +252,7 @@ public class SelectCityPopupWindow extends BaseActivity implements
 					+ mCurrentCityName + "&nbsp;" + mCurrentAreaName);
 			mIntent.putExtra("city_id", mCurrentCityID);
 			mIntent.putExtra("area_id", mCurrentAreaID);
+			sendBroadcast(mIntent);
 			setResult(-1, mIntent);
 			finish();
 		}
