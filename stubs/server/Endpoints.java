@@ -298,7 +298,7 @@ final class Endpoints {
      * Turns a home section of the data file into the app's shape: image names become URLs,
      * goods_ids become the goods items ("item").
      */
-    private Object expand(JsonElement e) {
+    Object expand(JsonElement e) {
         if (e.isJsonObject()) {
             Map<String, Object> m = new LinkedHashMap<>();
             for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) {
@@ -594,7 +594,7 @@ final class Endpoints {
                 "upgrade_desc", next == null ? "已是最高等级"
                         : "再获得" + (next.exppoints - m.exppoints) + "经验值升级为" + next.level_name);
         Map<String, Object> info = obj("order_num", 0, "user_name", m.member_name, "avator", data.imageUrl(m.avatar),
-                "card_number", "", "member_mobile", m.mobile, "member_sex", m.sex, "member_birthday", m.birthday,
+                "card_number", "", "member_mobile", m.mobile, "member_sex", MemberEndpoints.sexOf(m), "member_birthday", m.birthday,
                 "point", String.valueOf(data.points(m)), "balance", m.balance,
                 "voucher_unused", String.valueOf(data.vouchersUnused(m)),
                 "member_exppoints", String.valueOf(m.exppoints), "member_id", m.member_id, "level", levelInfo,

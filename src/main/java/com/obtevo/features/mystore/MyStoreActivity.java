@@ -493,7 +493,7 @@ public class MyStoreActivity extends BaseActivity implements View.OnClickListene
                 VipModl vip = (VipModl) response;
                 setVipInfo(vip);
             }
-        } else if ("act=member_online_rcb&op=rcb_add".equals(request.getAction())) {
+        } else if ("act=member_online_rcb&op=rcb_add".equals(request.getAction()) && response.isCodeOk()) {
             // is_paypwd 0 means no pay password is set. The flag is kept for the post-payment step
             // in the member info branch.
             OnlineRcbModel onlineRcbModel = (OnlineRcbModel) response;
@@ -507,7 +507,8 @@ public class MyStoreActivity extends BaseActivity implements View.OnClickListene
             String pay_sn = onlineRcbModel.getPay_sn();
             String pay_amount = onlineRcbModel.getPay_amount();
             // Opens payment for the recharge order, marked is_virtual "2" and type "recharge".
-            // payComplete matches on that same type.
+            // payComplete then knows the next payment is this recharge.
+            isRechargePay = true;
             Intent intent = new Intent(mContext, MlPayActivity.class);
             intent.putExtra("price", pay_amount);
             intent.putExtra("pay_sn", pay_sn);
@@ -520,7 +521,7 @@ public class MyStoreActivity extends BaseActivity implements View.OnClickListene
                 MyStoreAdvModle m = (MyStoreAdvModle) response;
                 if (m.isCodeOk()) {
                     if (m.getAdv_position_imge() != null) {
-                        topImageView.setVisibility(View.GONE);
+                        topImageView.setVisibility(View.VISIBLE);
                         PicassoLoader.ImageLoder(this, m.getAdv_position_imge(), topImageView);
                     } else {
                         topImageView.setVisibility(View.GONE);
@@ -908,6 +909,7 @@ public class MyStoreActivity extends BaseActivity implements View.OnClickListene
 
     private boolean isSetPayPsd;
     private boolean isCliclPay;
+    private boolean isRechargePay;
 
     public void onlineRecharge(String id) {
         Request request = new Request("act=member_online_rcb&op=rcb_add", OnlineRcbModel.class);
@@ -1071,7 +1073,8 @@ public class MyStoreActivity extends BaseActivity implements View.OnClickListene
         // Only a successful recharge payment arms the post-payment step. The flag is consumed on
         // the next successful member refresh.
         if (payModel.getStatus() == 1) {
-            if (payModel.getPayType().equals("recharge")) {
+            if (isRechargePay) {
+                isRechargePay = false;
                 isCliclPay = true;
             }
         }
