@@ -265,7 +265,7 @@ final class MemberEndpoints {
                 "exp_memberid", m.member_id, "exp_membername", m.member_name, "exp_points", String.valueOf(en.points),
                 "exp_addtime", date(en.add_time), "exp_stage", seed.exp_stages.getOrDefault(en.stage, en.stage),
                 "exp_desc", en.description));
-        return nw(r, "hasmore", more, "exppoints_log", rows);
+        return nw(r, "hasmore", more, "page_now", r.intParam("curpage", 1), "exppoints_log", rows);
     }
 
     // ---- browse history and favourites ----
@@ -289,7 +289,7 @@ final class MemberEndpoints {
                     "goods_promotion_price", money(g.payPrice()), "goods_price", g.price,
                     "goods_image", e.data.imageUrl(g.image), "browsetime_day", day.format(new Date(en.add_time * 1000)));
         });
-        return nw(r, "hasmore", more, "datas", rows);
+        return nw(r, "hasmore", more, "page_now", r.intParam("curpage", 1), "datas", rows);
     }
 
     /** member_goodsbrowse&op=del: clears the member's history. */
@@ -446,17 +446,19 @@ final class MemberEndpoints {
         }
         List<Map<String, Object>> rows = new ArrayList<>();
         boolean more = page(recharges, r, rows, row -> row);
+        // record_title: the month's first second (unix seconds), which the app turns into the month's name
         Map<String, List<Object>> months = new LinkedHashMap<>();
-        SimpleDateFormat month = new SimpleDateFormat("yyyy年MM月");
         for (Map<String, Object> row : rows) {
-            String title = month.format(new Date(Long.parseLong((String) row.get("add_time")) * 1000));
-            months.computeIfAbsent(title, k -> new ArrayList<>()).add(row);
+            java.util.Calendar c = java.util.Calendar.getInstance();
+            c.setTimeInMillis(Long.parseLong((String) row.get("add_time")) * 1000);
+            c.set(c.get(java.util.Calendar.YEAR), c.get(java.util.Calendar.MONTH), 1, 0, 0, 0);
+            months.computeIfAbsent(String.valueOf(c.getTimeInMillis() / 1000), k -> new ArrayList<>()).add(row);
         }
         List<Object> list = new ArrayList<>();
         for (Map.Entry<String, List<Object>> en : months.entrySet()) {
             list.add(obj("record_title", en.getKey(), "record_data", en.getValue()));
         }
-        return nw(r, "hasmore", more, "record_list", list);
+        return nw(r, "hasmore", more, "page_now", r.intParam("curpage", 1), "record_list", list);
     }
 
     /** member_predeposit&op=balance_change_list_android {pageIndex (0 = first), pageSize} -> datas {current_total_amount, list[]}, hasmore. */

@@ -160,8 +160,9 @@ public class MyHistoryActivity extends BaseActivity {
                 }
                 ((TextView)convertView).setText(datas.get(position).browsetime_day);
             }
-            // The listener is reattached on every bind because it captures this row's position.
-            convertView.setOnClickListener(new View.OnClickListener() {
+            // The listener is reattached on every bind because it captures this row's position;
+            // day headers carry no goods.
+            if (getItemViewType(position) == 0) convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, GoodsDetailsActivity.class);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,10 +20,14 @@ import com.obtevo.fragment.TitleFragment;
 import com.syvovio.bigdata.mllife.ui.mystore.LoginActivity;
 import com.syvovio.bigdata.mllife.ui.mystore.RegisteredActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
@@ -147,7 +152,6 @@ public class MemberJobsTest {
         Activity store = myStore(true);
         Activity account = open(store, R.id.my_account_layout);
         assertEquals("13800000001", text(account, R.id.mobile_txt));
-        assertEquals("男", text(account, R.id.sex_txt));
         Activity modify = open(account, R.id.username1_txt);
         ((EditText) modify.findViewById(R.id.username_edit)).setText("shopper88");
         tapTitleOp(modify);
@@ -162,5 +166,145 @@ public class MemberJobsTest {
         ((EditText) modify2.findViewById(R.id.username_edit)).setText("shopper");
         tapTitleOp(modify2);
         assertTrue(UserPath.waitFor(modify2::isFinishing, 10000));
+    }
+
+    /** J8 and J11: a new birthday and sex are stored and shown. */
+    @Test
+    public void birthdayAndSexAreKept() {
+        Activity account = open(myStore(true), R.id.my_account_layout);
+        view(account, R.id.birthday1_txt).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1995, 4, 7);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(UserPath.waitFor(() -> "1995-5-7".equals(text(account, R.id.birthday_txt)), 10000));
+
+        Activity modify = open(account, R.id.sex1_txt);
+        modify.findViewById(R.id.sex_woman_layout).performClick();
+        tapTitleOp(modify);
+        assertTrue(UserPath.waitFor(modify::isFinishing, 10000));
+        assertEquals("女", shadowOf(modify).getResultIntent().getStringExtra("newValue"));
+        Activity again = open(myStore(true), R.id.my_account_layout);
+        assertEquals("女", text(again, R.id.sex_txt));
+        assertEquals("1995-5-7", text(again, R.id.birthday_txt));
+    }
+
+    /** J11 faults: an empty or short name is refused on the screen and by the server. */
+    @Test
+    public void emptyNameIsRefused() {
+        Activity account = open(myStore(true), R.id.my_account_layout);
+        Activity modify = open(account, R.id.username1_txt);
+        ((EditText) modify.findViewById(R.id.username_edit)).setText("");
+        tapTitleOp(modify);
+        assertEquals("请输入4-20个字符", ShadowToast.getTextOfLatestToast());
+        assertTrue(!modify.isFinishing());
+        com.obtevo.network.Request edit = new com.obtevo.network.Request("act=member_index&op=edit",
+                com.obtevo.network.Response.class);
+        edit.addParam("column", "member_name");
+        edit.addParam("value", "ab");
+        ((com.obtevo.base.BaseActivity) modify).sendRequest(edit);
+        assertTrue(UserPath.waitFor(() -> "会员名为4-20个字符".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(!modify.isFinishing());
+    }
+
+    /** J10: logging out ends the session and opens sign-in. */
+    @Test
+    public void logout() {
+        Activity account = open(myStore(true), R.id.my_account_layout);
+        view(account, R.id.logout_btn).performClick();
+        assertTrue(UserPath.waitFor(account::isFinishing, 10000));
+        assertEquals(LoginActivity.class.getName(), next(account));
+        assertEquals("", com.syvovio.bigdata.mllife.common.MyApp.getIntance().getLoginKey());
+    }
+
+    /** J12: the exp tab lists each level's threshold and the exp rules. */
+    @Test
+    public void memberPrivilegeExpRules() {
+        Activity privilege = open(myStore(true), R.id.level_update_desc_txt);
+        assertTrue(UserPath.waitFor(() -> text(privilege, R.id.txt_exp_login).contains("5"), 10000));
+        android.widget.LinearLayout levels = privilege.findViewById(R.id.ll_member_level);
+        assertEquals("白银会员：500", ((TextView) levels.getChildAt(2)).getText().toString());
+        assertEquals("购物消费：每消费1元+1经验值，单笔最多200经验值", text(privilege, R.id.txt_exp_orderrate));
+    }
+
+    /** J13: the exp history (nothing in the app starts it: started with no extras) shows the exp and its log. */
+    @Test
+    public void experienceHistory() {
+        myStore(true);
+        Activity exp = Robolectric.buildActivity(com.obtevo.features.mystore.ExperienceActivity.class).setup().get();
+        android.widget.ListView list = exp.findViewById(R.id.pull_refresh_list);
+        assertTrue(UserPath.waitFor(() -> list.getAdapter().getCount() > 3, 10000));
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            shown.addAll(UserPath.visibleTexts(list.getAdapter().getView(i, null, list)));
+        }
+        assertTrue(shown.toString(), shown.contains("860") && shown.contains("每日登录") && shown.contains("注册会员"));
+    }
+
+    /** J14 and J15: the browse history lists goods by day; a row opens the goods; clearing empties it. */
+    @Test
+    public void browseHistoryListAndClear() {
+        Activity history = open(myStore(true), R.id.my_trail_txt);
+        android.widget.ListView list = history.findViewById(R.id.list_view);
+        assertTrue(UserPath.waitFor(() -> list.getAdapter().getCount() == 5, 10000));
+        View goods = list.getAdapter().getView(1, null, list);
+        assertEquals("红富士苹果 2.5kg", ((TextView) goods.findViewById(R.id.goods_name_txt)).getText().toString());
+        goods.performClick();
+        Intent detail = shadowOf(history).getNextStartedActivity();
+        assertEquals("101", detail.getStringExtra("goods_id"));
+        list.getAdapter().getView(0, null, list).performClick();
+        assertEquals(null, shadowOf(history).getNextStartedActivity());
+        tapTitleOp(history);
+        assertTrue(UserPath.waitFor(() -> list.getAdapter().getCount() == 0, 10000));
+        Activity again = open(myStore(true), R.id.my_trail_txt);
+        android.widget.ListView list2 = again.findViewById(R.id.list_view);
+        UserPath.waitFor(() -> false, 1500);
+        assertEquals(0, list2.getAdapter().getCount());
+    }
+
+    /** Favourites: the list shows the favourite goods; cancelling one removes it. */
+    @Test
+    public void favoritesListAndCancel() {
+        Activity favorites = open(myStore(true), R.id.my_favorite_txt);
+        android.widget.ListView list = favorites.findViewById(R.id.favorites_listview);
+        assertTrue(UserPath.waitFor(() -> list.getAdapter().getCount() == 2, 10000));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("海南香蕉 1kg", ((TextView) row.findViewById(R.id.fav_goods_name)).getText().toString());
+        row.findViewById(R.id.fav_delete_btn).performClick();
+        assertTrue(UserPath.waitFor(() -> list.getAdapter().getCount() == 1, 10000));
+        Activity again = open(myStore(true), R.id.my_favorite_txt);
+        android.widget.ListView list2 = again.findViewById(R.id.favorites_listview);
+        assertTrue(UserPath.waitFor(() -> list2.getAdapter().getCount() == 1, 10000));
+    }
+
+    /** J16 and J20: a help article opens the web page of its id; ImageShowActivity shows its image and title. */
+    @Test
+    public void helpArticlesAndImageShow() {
+        Activity help = open(myStore(true), R.id.my_help_txt);
+        View article = help.findViewById(R.id.buy_process_txt);
+        article.performClick();
+        Intent web = shadowOf(help).getNextStartedActivity();
+        assertEquals(com.obtevo.base.WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://www.shop.example/m/tmpl/service/article.html?article_id=" + article.getTag(),
+                web.getStringExtra("url"));
+        Activity image = Robolectric.buildActivity(com.obtevo.features.mystore.ImageShowActivity.class,
+                new Intent().putExtra("data", "http://www.shop.example/img/banner_local.png").putExtra("title", "售后物流"))
+                .setup().get();
+        assertEquals("售后物流", ((TitleFragment) image.getFragmentManager().findFragmentById(R.id.title_fragment)).getTitle());
+    }
+
+    /** J17-J19 and the QR screen: settings links, clearing the cache, checking for an update. */
+    @Test
+    public void settings() {
+        Activity setting = open(myStore(true), R.id.setting_img_2);
+        setting.findViewById(R.id.pay_reset_txt).performClick();
+        Intent pay = shadowOf(setting).getNextStartedActivity();
+        assertTrue(pay.hasExtra(RegisteredActivity.CHANGEPAYWD));
+        Activity qr = open(setting, R.id.two_code_txt);
+        assertEquals("mllife5.7.3", ((TextView) qr.findViewById(R.id.version)).getText().toString());
+        TextView cache = setting.findViewById(R.id.clear_cache_txt);
+        assertTrue(UserPath.waitFor(() -> cache.getText().toString().startsWith("清除缓存"), 10000));
+        cache.performClick();
+        setting.findViewById(R.id.check_update_txt).performClick();
+        assertTrue(UserPath.waitFor(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 }
