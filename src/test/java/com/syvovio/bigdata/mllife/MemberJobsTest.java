@@ -1,0 +1,310 @@
+package com.syvovio.bigdata.mllife;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obtevo.common.EventBusModel;
+import com.obtevo.features.buy.MlPayActivity;
+import com.obtevo.features.mystore.MyAccountActivity;
+import com.obtevo.features.mystore.MyStoreActivity;
+import com.obtevo.fragment.GoodsListFragment;
+import com.obtevo.fragment.TitleFragment;
+import com.syvovio.bigdata.mllife.ui.mystore.LoginActivity;
+import com.syvovio.bigdata.mllife.ui.mystore.RegisteredActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
+
+@RunWith(RobolectricTestRunner.class)
+public class MemberJobsTest {
+
+    /** Opens the tab host (signed in or not) and its my store tab, as the user does. */
+    private static Activity myStore(boolean signedIn) {
+        server.ShopServer.start();
+        if (signedIn) {
+            UserPath.signIn(Robolectric.buildActivity(StartActivity.class).create().get());
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_mystore).performClick();
+        Activity store = UserPath.currentTab(main);
+        if (signedIn) {
+            UserPath.waitFor(() -> text(store, R.id.my_balance_txt).startsWith("￥"), 10000);
+        }
+        return store;
+    }
+
+    /** A view of the screen, also inside my store's member header (which sits in the goods list's header). */
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T view(Activity a, int id) {
+        View v = a.findViewById(id);
+        if (v == null && a.getFragmentManager().findFragmentById(R.id.goods_list_frag) != null) {
+            v = ((GoodsListFragment) a.getFragmentManager().findFragmentById(R.id.goods_list_frag))
+                    .getHeaderContainer().findViewById(id);
+        }
+        return (T) v;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) view(a, id)).getText().toString();
+    }
+
+    /** Taps a view and starts the screen that it opens. */
+    private static Activity open(Activity from, int id) {
+        view(from, id).performClick();
+        UserPath.idle();
+        return UserPath.followStart(from);
+    }
+
+    private static String next(Activity from) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        return i == null ? null : i.getComponent().getClassName();
+    }
+
+    private static void tapTitleOp(Activity a) {
+        ((TitleFragment) a.getFragmentManager().findFragmentById(R.id.title_fragment)).getView()
+                .findViewById(R.id.op_txt).performClick();
+    }
+
+    /** J1: signed in, my store shows the member's dashboard, the invite banner and the quick recharge amounts. */
+    @Test
+    public void dashboardSignedIn() {
+        Activity store = myStore(true);
+        assertEquals("shopper", text(store, R.id.username_txt));
+        assertEquals("￥128.50", text(store, R.id.my_balance_txt));
+        assertEquals(View.VISIBLE, view(store, R.id.hasLoginLayout).getVisibility());
+        assertTrue(UserPath.waitFor(() -> view(store, R.id.topImageView).getVisibility() == View.VISIBLE
+                && view(store, R.id.recharge).getVisibility() == View.VISIBLE
+                && text(store, R.id.left_vip).length() > 0, 10000));
+        assertEquals("银卡会员", text(store, R.id.left_vip));
+        assertEquals("金卡会员", text(store, R.id.right_vip));
+    }
+
+    /** J1 and J3: signed out, my store shows the sign-in layout; a member entry opens sign-in instead. */
+    @Test
+    public void signedOutLayoutAndLoginGate() {
+        Activity store = myStore(false);
+        assertEquals(View.VISIBLE, view(store, R.id.hasNoLoginLayout).getVisibility());
+        assertEquals(View.GONE, view(store, R.id.hasLoginLayout).getVisibility());
+        view(store, R.id.my_balance_layout).performClick();
+        assertEquals(LoginActivity.class.getName(), next(store));
+        view(store, R.id.login_txt).performClick();
+        assertEquals(LoginActivity.class.getName(), next(store));
+    }
+
+    /** J2 and J5: quick recharge opens payment for the recharge order; once paid, the pay-password step follows. */
+    @Test
+    public void quickRechargeThenPayPasswordStep() {
+        Activity store = myStore(true);
+        UserPath.waitFor(() -> view(store, R.id.recharge).getVisibility() == View.VISIBLE, 10000);
+        view(store, R.id.onLineRecharge).performClick();
+        UserPath.waitFor(() -> shadowOf(store).peekNextStartedActivity() != null, 10000);
+        Intent pay = shadowOf(store).getNextStartedActivity();
+        assertEquals(MlPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("50.00", pay.getStringExtra("price"));
+        assertEquals("recharge", pay.getStringExtra("type"));
+        assertTrue(pay.getStringExtra("pay_sn").startsWith("R"));
+
+        EventBus.getDefault().post(new EventBusModel.PayModel("wxpay")); // test code sets paid
+        ((MyStoreActivity) store).getMemberInfo();
+        assertTrue(UserPath.waitFor(() -> shadowOf(store).peekNextStartedActivity() != null, 10000));
+        Intent next = shadowOf(store).getNextStartedActivity();
+        assertEquals(RegisteredActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.hasExtra(RegisteredActivity.CHANGEPAYWD));
+    }
+
+    /** J3: the navigation hub opens each member screen. */
+    @Test
+    public void navigationHub() {
+        Activity store = myStore(true);
+        int[] ids = {R.id.my_account_layout, R.id.setting_img_2, R.id.msg_img_2, R.id.my_balance_layout,
+                R.id.my_coupon_layout, R.id.my_trail_txt, R.id.my_favorite_txt, R.id.my_help_txt,
+                R.id.level_update_desc_txt, R.id.my_order_dfk_txt, R.id.my_address_txt, R.id.my_invitation_txt};
+        String[] screens = {"MyAccountActivity", "SettingActivity", "MessageTypeActivity", "RechargeActivity",
+                "VoucherTabActivity", "MyHistoryActivity", "FavoritesListActivity", "HelpActivity",
+                "MemberPrivilegeActivity", "OrderListActivity", "AddressListActivity", "QuanziBaseActivity"};
+        for (int i = 0; i < ids.length; i++) {
+            view(store, ids[i]).performClick();
+            String started = next(store);
+            assertTrue(screens[i] + " <- " + started, started != null && started.endsWith("." + screens[i]));
+        }
+    }
+
+    /** J6 and J9/J11: the account shows the profile; a new name is stored, shown there and on my store. */
+    @Test
+    public void accountShowsProfileAndNameChangeIsKept() {
+        Activity store = myStore(true);
+        Activity account = open(store, R.id.my_account_layout);
+        assertEquals("13800000001", text(account, R.id.mobile_txt));
+        Activity modify = open(account, R.id.username1_txt);
+        ((EditText) modify.findViewById(R.id.username_edit)).setText("shopper88");
+        tapTitleOp(modify);
+        assertTrue(UserPath.waitFor(modify::isFinishing, 10000));
+        shadowOf(account).receiveResult(shadowOf(account).getNextStartedActivityForResult().intent,
+                shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
+        assertEquals("shopper88", text(account, R.id.username_txt));
+        Activity again = myStore(true);
+        assertEquals("shopper88", text(again, R.id.username_txt));
+        // back to the seeded name for the other tests
+        Activity modify2 = open(account, R.id.username1_txt);
+        ((EditText) modify2.findViewById(R.id.username_edit)).setText("shopper");
+        tapTitleOp(modify2);
+        assertTrue(UserPath.waitFor(modify2::isFinishing, 10000));
+    }
+
+    /** J8 and J11: a new birthday and sex are stored and shown. */
+    @Test
+    public void birthdayAndSexAreKept() {
+        Activity account = open(myStore(true), R.id.my_account_layout);
+        view(account, R.id.birthday1_txt).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1995, 4, 7);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(UserPath.waitFor(() -> "1995-5-7".equals(text(account, R.id.birthday_txt)), 10000));
+
+        Activity modify = open(account, R.id.sex1_txt);
+        modify.findViewById(R.id.sex_woman_layout).performClick();
+        tapTitleOp(modify);
+        assertTrue(UserPath.waitFor(modify::isFinishing, 10000));
+        assertEquals("女", shadowOf(modify).getResultIntent().getStringExtra("newValue"));
+        Activity again = open(myStore(true), R.id.my_account_layout);
+        assertEquals("女", text(again, R.id.sex_txt));
+        assertEquals("1995-5-7", text(again, R.id.birthday_txt));
+    }
+
+    /** J11 faults: an empty or short name is refused on the screen and by the server. */
+    @Test
+    public void emptyNameIsRefused() {
+        Activity account = open(myStore(true), R.id.my_account_layout);
+        Activity modify = open(account, R.id.username1_txt);
+        ((EditText) modify.findViewById(R.id.username_edit)).setText("");
+        tapTitleOp(modify);
+        assertEquals("请输入4-20个字符", ShadowToast.getTextOfLatestToast());
+        assertTrue(!modify.isFinishing());
+        com.obtevo.network.Request edit = new com.obtevo.network.Request("act=member_index&op=edit",
+                com.obtevo.network.Response.class);
+        edit.addParam("column", "member_name");
+        edit.addParam("value", "ab");
+        ((com.obtevo.base.BaseActivity) modify).sendRequest(edit);
+        assertTrue(UserPath.waitFor(() -> "会员名为4-20个字符".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(!modify.isFinishing());
+    }
+
+    /** J10: logging out ends the session and opens sign-in. */
+    @Test
+    public void logout() {
+        Activity account = open(myStore(true), R.id.my_account_layout);
+        view(account, R.id.logout_btn).performClick();
+        assertTrue(UserPath.waitFor(account::isFinishing, 10000));
+        assertEquals(LoginActivity.class.getName(), next(account));
+        assertEquals("", com.syvovio.bigdata.mllife.common.MyApp.getIntance().getLoginKey());
+    }
+
+    /** J12: the exp tab lists each level's threshold and the exp rules. */
+    @Test
+    public void memberPrivilegeExpRules() {
+        Activity privilege = open(myStore(true), R.id.level_update_desc_txt);
+        assertTrue(UserPath.waitFor(() -> text(privilege, R.id.txt_exp_login).contains("5"), 10000));
+        android.widget.LinearLayout levels = privilege.findViewById(R.id.ll_member_level);
+        assertEquals("白银会员：500", ((TextView) levels.getChildAt(2)).getText().toString());
+        assertEquals("购物消费：每消费1元+1经验值，单笔最多200经验值", text(privilege, R.id.txt_exp_orderrate));
+    }
+
+    /** J13: the exp history (nothing in the app starts it: started with no extras) shows the exp and its log. */
+    @Test
+    public void experienceHistory() {
+        myStore(true);
+        Activity exp = Robolectric.buildActivity(com.obtevo.features.mystore.ExperienceActivity.class).setup().get();
+        android.widget.ListView list = exp.findViewById(R.id.pull_refresh_list);
+        assertTrue(UserPath.waitFor(() -> list.getAdapter().getCount() > 3, 10000));
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            shown.addAll(UserPath.visibleTexts(list.getAdapter().getView(i, null, list)));
+        }
+        assertTrue(shown.toString(), shown.contains("860") && shown.contains("每日登录") && shown.contains("注册会员"));
+    }
+
+    /** J14 and J15: the browse history lists goods by day; a row opens the goods; clearing empties it. */
+    @Test
+    public void browseHistoryListAndClear() {
+        Activity history = open(myStore(true), R.id.my_trail_txt);
+        android.widget.ListView list = history.findViewById(R.id.list_view);
+        assertTrue(UserPath.waitFor(() -> list.getAdapter().getCount() == 5, 10000));
+        View goods = list.getAdapter().getView(1, null, list);
+        assertEquals("红富士苹果 2.5kg", ((TextView) goods.findViewById(R.id.goods_name_txt)).getText().toString());
+        goods.performClick();
+        Intent detail = shadowOf(history).getNextStartedActivity();
+        assertEquals("101", detail.getStringExtra("goods_id"));
+        list.getAdapter().getView(0, null, list).performClick();
+        assertEquals(null, shadowOf(history).getNextStartedActivity());
+        tapTitleOp(history);
+        assertTrue(UserPath.waitFor(() -> list.getAdapter().getCount() == 0, 10000));
+        Activity again = open(myStore(true), R.id.my_trail_txt);
+        android.widget.ListView list2 = again.findViewById(R.id.list_view);
+        UserPath.waitFor(() -> false, 1500);
+        assertEquals(0, list2.getAdapter().getCount());
+    }
+
+    /** Favourites: the list shows the favourite goods; cancelling one removes it. */
+    @Test
+    public void favoritesListAndCancel() {
+        Activity favorites = open(myStore(true), R.id.my_favorite_txt);
+        android.widget.ListView list = favorites.findViewById(R.id.favorites_listview);
+        assertTrue(UserPath.waitFor(() -> list.getAdapter().getCount() == 2, 10000));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("海南香蕉 1kg", ((TextView) row.findViewById(R.id.fav_goods_name)).getText().toString());
+        row.findViewById(R.id.fav_delete_btn).performClick();
+        assertTrue(UserPath.waitFor(() -> list.getAdapter().getCount() == 1, 10000));
+        Activity again = open(myStore(true), R.id.my_favorite_txt);
+        android.widget.ListView list2 = again.findViewById(R.id.favorites_listview);
+        assertTrue(UserPath.waitFor(() -> list2.getAdapter().getCount() == 1, 10000));
+    }
+
+    /** J16 and J20: a help article opens the web page of its id; ImageShowActivity shows its image and title. */
+    @Test
+    public void helpArticlesAndImageShow() {
+        Activity help = open(myStore(true), R.id.my_help_txt);
+        View article = help.findViewById(R.id.buy_process_txt);
+        article.performClick();
+        Intent web = shadowOf(help).getNextStartedActivity();
+        assertEquals(com.obtevo.base.WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://www.shop.example/m/tmpl/service/article.html?article_id=" + article.getTag(),
+                web.getStringExtra("url"));
+        Activity image = Robolectric.buildActivity(com.obtevo.features.mystore.ImageShowActivity.class,
+                new Intent().putExtra("data", "http://www.shop.example/img/banner_local.png").putExtra("title", "售后物流"))
+                .setup().get();
+        assertEquals("售后物流", ((TitleFragment) image.getFragmentManager().findFragmentById(R.id.title_fragment)).getTitle());
+    }
+
+    /** J17-J19 and the QR screen: settings links, clearing the cache, checking for an update. */
+    @Test
+    public void settings() {
+        Activity setting = open(myStore(true), R.id.setting_img_2);
+        setting.findViewById(R.id.pay_reset_txt).performClick();
+        Intent pay = shadowOf(setting).getNextStartedActivity();
+        assertTrue(pay.hasExtra(RegisteredActivity.CHANGEPAYWD));
+        Activity qr = open(setting, R.id.two_code_txt);
+        assertEquals("mllife5.7.3", ((TextView) qr.findViewById(R.id.version)).getText().toString());
+        TextView cache = setting.findViewById(R.id.clear_cache_txt);
+        assertTrue(UserPath.waitFor(() -> cache.getText().toString().startsWith("清除缓存"), 10000));
+        cache.performClick();
+        setting.findViewById(R.id.check_update_txt).performClick();
+        assertTrue(UserPath.waitFor(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+}
