@@ -40,6 +40,7 @@ final class Endpoints {
 
     final ShopData data;
     private final Map<String, Route> routes = new LinkedHashMap<>();
+    private final MessagesEndpoints messages;
 
     Endpoints(ShopData data) {
         this.data = data;
@@ -94,7 +95,7 @@ final class Endpoints {
         new OrdersEndpoints(this);
         new AddressEndpoints(this);
         new MemberEndpoints(this);
-        new MessagesEndpoints(this);
+        messages = new MessagesEndpoints(this);
         new VendingEndpoints(this);
         new WebEndpoints(this);
     }
@@ -219,7 +220,7 @@ final class Endpoints {
 
     // ---- MainActivity ----
 
-    /** member_chat&op=get_user_list -> datas {member_info, node_info{node_site_url}}. */
+    /** member_chat&op=get_user_list -> datas {member_info, node_info{node_site_url}, list: the chat partners}. */
     private Object chatUserList(Req r) {
         Member m = member(r);
         if (m == null) {
@@ -229,7 +230,7 @@ final class Endpoints {
                 "member_info", obj("member_id", m.member_id, "member_name", m.member_name,
                         "member_avatar", data.imageUrl(m.avatar), "seller_name", "", "store_id", "",
                         "store_name", "", "grade_id", String.valueOf(levelNo(m))),
-                "node_info", obj("node_site_url", data.seed.chat_node_url)));
+                "node_info", obj("node_site_url", data.seed.chat_node_url), "list", messages.chatPartners(m)));
     }
 
     /** member_voucher&op=getVoucherNotice -> datas: how many vouchers expire within 3 days ("" if none). */

@@ -153,6 +153,10 @@ final class ShopData {
         String body;
         boolean read;
         int days_ago;
+        /** the message category's id (the messages area's seed types) */
+        String message_type = "1";
+        transient int message_id;
+        transient long time;
     }
 
     static final class PointLog {
