@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -91,5 +92,25 @@ public class MessageJobsTest {
 
         c.pause().resume();
         assertTrue(UserPath.waitFor(() -> !texts(row(lv, "系统消息")).contains("1"), 10000));
+    }
+
+    /** J32: editing checks every category; with none checked nothing is deleted; a deleted category is gone. */
+    @Test
+    public void deletedCategoryIsGone() {
+        MessageTypeActivity types = categories().get();
+        ListView lv = types.findViewById(R.id.lv);
+        types.findViewById(R.id.op_txt).performClick();
+        assertEquals(View.VISIBLE, types.findViewById(R.id.deleteLayout).getVisibility());
+        types.findViewById(R.id.selectAll).performClick();
+        UserPath.idle();
+        types.findViewById(R.id.deleteBtn).performClick();
+        UserPath.idle();
+        assertEquals("请选择要删除的消息", ShadowToast.getTextOfLatestToast());
+
+        row(lv, "订单消息").findViewById(R.id.selected).performClick();
+        UserPath.idle();
+        types.findViewById(R.id.deleteBtn).performClick();
+        assertTrue(UserPath.waitFor(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(UserPath.waitFor(() -> row(lv, "订单消息") == null && row(lv, "系统消息") != null, 10000));
     }
 }
