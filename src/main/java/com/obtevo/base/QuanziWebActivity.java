@@ -90,7 +90,7 @@ public class QuanziWebActivity extends X5BaseActivity {
             @Override
             public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(QuanziWebActivity.this);
-                builder.setMessage(s)
+                builder.setMessage(s1)
                         .setNeutralButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -43,7 +43,7 @@ public class X5WebViewClient extends WebViewClient {
             super.onPageStarted(view, url, bitmap);
             return;
         }
-        if (url.contains("obtevo.com")) {
+        if (isAppPage(url)) {
             if (url.contains("mine/login.html")) {
                 view.stopLoading();
                 if (!MyApp.getIntance().isLogin())
@@ -126,6 +126,7 @@ public class X5WebViewClient extends WebViewClient {
                     if(titleBack!=null) {
                         intent.putExtra("title", titleBack);
                     }
+                    context.startActivity(intent);
 
                 }else if(url.contains("alipays://platformapi/startapp")){
                     Log.e("url--pagstart" ,url);
@@ -173,6 +174,18 @@ public class X5WebViewClient extends WebViewClient {
         }
         super.onPageStarted(view, url, bitmap);
     }
+    /** The app's own H5 pages: a URL on (or carrying) one of the H5 hosts that the app names. */
+    private static boolean isAppPage(String url) {
+        for (String host : APP_HOSTS) {
+            if (url.contains(host)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static final String[] APP_HOSTS = {"m.mall.example", "m.shop.example", "m.shopapp.example", "m.portal.example"};
+
     public boolean checkAliPayInstalled() {
         Uri uri = Uri.parse("alipays://platformapi/startApp");
         Intent alipayIntent = new Intent(Intent.ACTION_VIEW, uri);

@@ -379,7 +379,7 @@ public class X5native {
             JSONObject jsonObject = new JSONObject(json);
             Intent i4 = new Intent(activity, OrderDetailActivity.class);
             i4.putExtra("orderId", jsonObject.optString("order_id"));
-            i4.putExtra("order_state", jsonObject.optString("order_state"));
+            i4.putExtra("orderState", jsonObject.optString("order_state"));
             i4.putExtra("order_type", "4");
             activity.startActivity(i4);
             if (activity instanceof X5BaseActivity) {
