@@ -11,13 +11,20 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
 
 import com.obtevo.base.QuanziBaseActivity;
 import com.obtevo.base.WebActivity;
+import com.obtevo.base.TencentX5.AilpayActivity;
 import com.obtevo.base.TencentX5.X5native;
+import com.obtevo.features.buy.MlPayActivity;
+import com.obtevo.homeui.activity.GetPhoneList;
+import com.syvovio.bigdata.mllife.ui.cart.OrderDetailActivity;
 import com.obtevo.homeui.activity.NewVipCenterActivity;
 import com.syvovio.bigdata.mllife.ui.type.GoodsDetailsActivity;
 import com.obtevo.base.QuanziWebActivity;
@@ -32,7 +39,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+import org.json.JSONObject;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -231,5 +242,146 @@ public class WebJobsTest {
                 KeyEvent.FLAG_TRACKING));
         assertEquals(1, shadowOf(page(mine)).getGoBackInvocations());
         assertTrue(mine.isFinishing());
+    }
+    /** J5/J13: an article page shares what its page handed over (Native.shareAction); nothing handed, nothing shared. */
+    @Test
+    public void articleSharesWhatThePageHandsOver() {
+        QuanziWebActivity circles = circlesTab();
+        tapLink(circles, "https://m.mall.example/app/circles/article.html?id=5");
+        Activity article = UserPath.followStart(circles);
+        assertEquals("文章详情", title(article));
+        article.findViewById(R.id.op_img).performClick();
+        assertEquals("分享数据出错", ShadowToast.getTextOfLatestToast());
+        bridge(article).shareAction("{\"theme_id\":\"5\",\"theme_name\":\"米粉的三种吃法\",\"abstract_content\":\"汤粉、炒粉、凉拌\","
+                + "\"cover_pic\":\"https://img.example/img/5.png\"}");
+        UserPath.idle();
+        article.findViewById(R.id.op_img).performClick();
+        assertTrue(shared("OnekeyShare", "[购食汇]米粉的三种吃法 https://m.mall.example/app/circles/article.html?id=5"));
+    }
+
+    private static boolean shared(String tag, String what) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains(what)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** J7: a page's Alipay link hands over to the Alipay app; back from it, the page loads again. Nothing is paid. */
+    @Test
+    public void alipayLinkHandsOverToAlipay() {
+        String pay = "alipays://platformapi/startapp?appId=20000067&url=https%3A%2F%2Fm.shop.example%2Fapp%2Fautomat%2Fpay.html";
+        QuanziBaseActivity mine = myCircles();
+        tapLink(mine, pay);
+        assertEquals("您还没有安装支付宝，请先安装支付宝客服端", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted(mine));
+
+        Intent alipayApp = new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp"));
+        ResolveInfo installed = new ResolveInfo();
+        installed.activityInfo = new ActivityInfo();
+        installed.activityInfo.packageName = "com.alipay.app";
+        installed.activityInfo.name = "com.alipay.app.Launcher";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(alipayApp, installed);
+        tapLink(mine, pay);
+        Intent handOff = shadowOf(mine).getNextStartedActivity();
+        assertEquals(AilpayActivity.class.getName(), handOff.getComponent().getClassName());
+        ActivityController<AilpayActivity> alipay = Robolectric.buildActivity(AilpayActivity.class, handOff).setup();
+        Intent view = shadowOf(alipay.get()).getNextStartedActivity();
+        assertEquals(pay, view.getDataString());
+        alipay.pause().resume();
+        UserPath.idle();
+        assertTrue(alipay.get().isFinishing());
+        assertEquals("https://m.mall.example/app/circles/myCircles.html", loaded(mine));
+    }
+
+    /** J22/J9: the invite page shares to WeChat through the share panel, or hands the address book the invite. */
+    @Test
+    public void inviteSharesThroughPanelOrAddressBook() {
+        QuanziBaseActivity mine = myCircles();
+        UserPath.signIn(Robolectric.buildActivity(StartActivity.class).create().get());
+        String invite = "{\"type\":%d,\"data\":{\"inv_temp\":{\"gam_share_title\":\"邀请有礼\","
+                + "\"gam_share_abstract\":\"注册送券\",\"gam_share_imge\":\"https://img.example/img/inv.png\"}}}";
+        bridge(mine).inviteFrends(String.format(invite, 2));
+        UserPath.idle();
+        View panel = mine.findViewById(R.id.mRelativeLayoutShare);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        panel.findViewById(R.id.wxFriends).performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+        assertTrue(shared("ShareSDK", "邀请有礼"));
+
+        bridge(mine).inviteFrends(String.format(invite, 1));
+        Intent book = nextStarted(mine);
+        assertEquals(GetPhoneList.class.getName(), book.getComponent().getClassName());
+        assertEquals("邀请有礼", book.getStringExtra("gam_share_title"));
+        assertEquals("https://m.shop.example/app/mine/invite.html?isNew=1&code=" + app().getMember_id()
+                + "&member_mobile=13800000001", book.getStringExtra("url"));
+    }
+
+    /** J11: the page reads the device, the city and, once signed in, the member. */
+    @Test
+    public void pageReadsUserInfo() throws Exception {
+        QuanziWebActivity circles = circlesTab();
+        JSONObject guest = new JSONObject(bridge(circles).getUserInfo());
+        assertEquals("android", guest.getString("platform"));
+        assertEquals(app().getCityCode(), guest.getString("city_id"));
+        assertTrue(!guest.has("member_id"));
+        UserPath.signIn(Robolectric.buildActivity(StartActivity.class).create().get());
+        JSONObject member = new JSONObject(bridge(circles).getUserInfo());
+        assertEquals(app().getMember_id(), member.getString("member_id"));
+        assertEquals("13800000001", member.getString("member_mobile"));
+        assertEquals(app().getLoginKey(), new JSONObject(bridge(circles).getUserBase("")).getString("key"));
+    }
+
+    /** J12/J14: chat and group buying from a page ask a guest to sign in first. */
+    @Test
+    public void chatAndGroupBuyNeedSignIn() {
+        QuanziBaseActivity mine = myCircles();
+        bridge(mine).gotoIMChat("{\"store_member_id\":\"7\",\"store_member_name\":\"fruit\",\"is_other_service\":\"0\"}");
+        assertEquals(LoginActivity.class.getName(), nextStarted(mine).getComponent().getClassName());
+        assertEquals("您还未登录,请先登录", ShadowToast.getTextOfLatestToast());
+        bridge(mine).enterGroupSpell("{\"goods_id\":\"100\",\"spell_activity_id\":\"3\",\"spell_id\":\"\"}");
+        assertEquals(LoginActivity.class.getName(), nextStarted(mine).getComponent().getClassName());
+        assertEquals(mine.getString(R.string.not_login_prompt), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J16/J17: the page dials a number and opens an ad's target screen. */
+    @Test
+    public void pageDialsAndOpensAdTarget() {
+        QuanziBaseActivity mine = myCircles();
+        bridge(mine).makePhoneCall("0816-234 5678");
+        Intent dial = nextStarted(mine);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:08162345678", dial.getDataString());
+        bridge(mine).adSkipperAction("{\"type\":\"goods\",\"data\":\"100\"}");
+        Intent goods = nextStarted(mine);
+        assertEquals(GoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("100", goods.getStringExtra("goods_id"));
+    }
+
+    /** J18/J19/J20: the vending page opens its order, pays it, or goes back; each closes the page. */
+    @Test
+    public void vendingPageOpensOrderPaysOrCloses() {
+        QuanziBaseActivity page = myCircles();
+        bridge(page).automatOrderDetail("{\"order_id\":\"88\",\"order_state\":\"20\"}");
+        Intent order = nextStarted(page);
+        assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("88", order.getStringExtra("orderId"));
+        assertEquals("20", order.getStringExtra("orderState"));
+        assertEquals("4", order.getStringExtra("order_type"));
+        assertTrue(page.isFinishing());
+
+        page = myCircles();
+        bridge(page).automatOrderPay("{\"user_sign_pay\":\"12.50\",\"pay_sn\":\"sn-9\",\"order_id\":\"89\"}");
+        Intent pay = nextStarted(page);
+        assertEquals(MlPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("12.50", pay.getStringExtra("price"));
+        assertEquals("sn-9", pay.getStringExtra("pay_sn"));
+        assertEquals(-1, pay.getIntExtra("order_lock_time", 0));
+        assertTrue(page.isFinishing());
+
+        page = myCircles();
+        bridge(page).automatReturnAction("");
+        assertTrue(page.isFinishing());
     }
 }
