@@ -1,0 +1,387 @@
+package com.syvovio.bigdata.mllife;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.ViewGroup;
+
+import com.obtevo.base.QuanziBaseActivity;
+import com.obtevo.base.WebActivity;
+import com.obtevo.base.TencentX5.AilpayActivity;
+import com.obtevo.base.TencentX5.X5native;
+import com.obtevo.features.buy.MlPayActivity;
+import com.obtevo.homeui.activity.GetPhoneList;
+import com.syvovio.bigdata.mllife.ui.cart.OrderDetailActivity;
+import com.obtevo.homeui.activity.NewVipCenterActivity;
+import com.syvovio.bigdata.mllife.ui.type.GoodsDetailsActivity;
+import com.obtevo.base.QuanziWebActivity;
+import com.obtevo.homeui.activity.PostMessageActivity;
+import com.syvovio.bigdata.mllife.common.Constants;
+import com.syvovio.bigdata.mllife.common.MyApp;
+import com.syvovio.bigdata.mllife.ui.mystore.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+import org.json.JSONObject;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebJobsTest {
+
+    private static MyApp app() {
+        return (MyApp) RuntimeEnvironment.getApplication();
+    }
+
+    /** The circles tab, as the user opens it from the tab host. */
+    private static QuanziWebActivity circlesTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_type).performClick();
+        return (QuanziWebActivity) UserPath.currentTab(main);
+    }
+
+    /** The system WebView that the X5 stand-in hands the screen's page to. */
+    private static android.webkit.WebView page(Activity screen) {
+        return ((com.tencent.smtt.sdk.WebView) screen.findViewById(R.id.webview)).getView();
+    }
+
+    private static String loaded(Activity screen) {
+        return shadowOf(page(screen)).getLastLoadedUrl();
+    }
+
+    private static String title(Activity screen) {
+        return ((TextView) screen.findViewById(R.id.title_txt)).getText().toString();
+    }
+
+    private static Intent nextStarted(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** The user taps a link in the screen's page: the WebView asks its client, then starts loading the page. */
+    private static void tapLink(Activity screen, String url) {
+        android.webkit.WebView v = page(screen);
+        android.webkit.WebViewClient client = shadowOf(v).getWebViewClient();
+        if (!client.shouldOverrideUrlLoading(v, url)) {
+            v.loadUrl(url);
+        }
+        client.onPageStarted(v, url, null);
+        UserPath.idle();
+    }
+
+    /** The page's script calls window.Native: the bridge object that the screen gave the WebView. */
+    private static X5native bridge(Activity screen) {
+        return (X5native) shadowOf(page(screen)).getJavascriptInterface("Native");
+    }
+
+    /** The titled page "my circles", opened from the circles tab's title bar. */
+    private static QuanziBaseActivity myCircles() {
+        QuanziWebActivity circles = circlesTab();
+        circles.findViewById(R.id.back_person).performClick();
+        return (QuanziBaseActivity) UserPath.followStart(circles);
+    }
+
+    /** J1: the circles tab loads the circles page; Back there goes to the home tab. */
+    @Test
+    public void circlesTabLoadsCirclesPage() {
+        QuanziWebActivity circles = circlesTab();
+        assertEquals(Constants.H5_QU_ZI, loaded(circles));
+        assertEquals("发帖", ((TextView) circles.findViewById(R.id.op_txt)).getText().toString());
+        assertEquals(View.VISIBLE, circles.findViewById(R.id.serch).getVisibility());
+        assertEquals(View.VISIBLE, circles.findViewById(R.id.back_person).getVisibility());
+        app().getTabHost().setCurrentTab(1);
+        circles.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(0, app().getTabHost().getCurrentTab());
+    }
+
+    /** J2: 发帖 asks a guest to sign in, and opens the post editor for a member. */
+    @Test
+    public void postNeedsSignIn() {
+        QuanziWebActivity circles = circlesTab();
+        circles.findViewById(R.id.op_txt).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(circles).getComponent().getClassName());
+        UserPath.signIn(Robolectric.buildActivity(StartActivity.class).create().get());
+        circles.findViewById(R.id.op_txt).performClick();
+        assertEquals(PostMessageActivity.class.getName(), nextStarted(circles).getComponent().getClassName());
+    }
+
+    /** J3/J4: the title bar opens my circles and the circle search as titled pages; back closes the page. */
+    @Test
+    public void titleBarOpensMyCirclesAndSearch() {
+        QuanziWebActivity circles = circlesTab();
+        circles.findViewById(R.id.back_person).performClick();
+        Activity mine = UserPath.followStart(circles);
+        assertTrue(mine instanceof QuanziBaseActivity);
+        assertEquals("我的圈子", title(mine));
+        assertEquals("https://m.mall.example/app/circles/myCircles.html", loaded(mine));
+        mine.findViewById(R.id.back_img).performClick();
+        assertTrue(mine.isFinishing());
+        circles.findViewById(R.id.serch).performClick();
+        Activity search = UserPath.followStart(circles);
+        assertEquals("https://m.mall.example/app/circles/search.html?isOther=1", loaded(search));
+    }
+
+    /** A titled page given no address closes at once. */
+    @Test
+    public void titledPageWithoutUrlCloses() {
+        Intent noUrl = new Intent(app(), QuanziBaseActivity.class).putExtra("title", "我的圈子");
+        QuanziBaseActivity screen = Robolectric.buildActivity(QuanziBaseActivity.class, noUrl).create().get();
+        assertTrue(screen.isFinishing());
+    }
+    /** WebActivity: the agreement link of the start's consent dialog opens the titled agreement page. */
+    @Test
+    public void agreementPageFromTheStart() {
+        StartActivity start = UserPath.launch();
+        TextView text = spanned(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
+        Activity agreement = UserPath.followStart(start);
+        assertTrue(agreement instanceof WebActivity);
+        assertEquals("用户协议", title(agreement));
+        assertEquals("http://www.shop-portal.example/m/tmpl/service/article.html?article_id=8", loaded(agreement));
+    }
+
+    private static TextView spanned(View v) {
+        if (v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = spanned(((ViewGroup) v).getChildAt(i));
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** J8: links in the circles page open native screens and titled pages; other sites load in place. */
+    @Test
+    public void pageLinksRouteToScreens() {
+        QuanziWebActivity circles = circlesTab();
+        tapLink(circles, "https://m.mall.example/app/circles/article.html?id=5");
+        Intent article = nextStarted(circles);
+        assertEquals(QuanziBaseActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("文章详情", article.getStringExtra("title"));
+        tapLink(circles, "https://m.mall.example/app/goods/detail.html?goods_id=100");
+        Intent goods = nextStarted(circles);
+        assertEquals(GoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("100", goods.getStringExtra("goods_id"));
+        tapLink(circles, "https://m.mall.example/app/mine/login.html");
+        assertEquals(LoginActivity.class.getName(), nextStarted(circles).getComponent().getClassName());
+        tapLink(circles, "https://m.mall.example/app/mine/memberCenter.html?to=point");
+        Intent vip = nextStarted(circles);
+        assertEquals(NewVipCenterActivity.class.getName(), vip.getComponent().getClassName());
+        assertEquals("points", vip.getStringExtra("from"));
+        tapLink(circles, "https://m.mall.example/app/mine/coupon.html?title=%E6%88%91%E7%9A%84%E5%88%B8");
+        assertEquals("我的券", nextStarted(circles).getStringExtra("title"));
+        tapLink(circles, "tel:0816-2345678");
+        Intent dial = nextStarted(circles);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:0816-2345678", dial.getDataString());
+        tapLink(circles, "https://www.weather.example/today.html");
+        assertNull(nextStarted(circles));
+        assertEquals("https://www.weather.example/today.html", loaded(circles));
+    }
+
+    /** X5ChromeClient and the circles tab: a page's alert shows its message in a native dialog. */
+    @Test
+    public void pageAlertsShowInDialog() {
+        QuanziBaseActivity mine = myCircles();
+        android.webkit.WebView v = page(mine);
+        shadowOf(v).getWebChromeClient().onJsAlert(v, loaded(mine), "已加入圈子", jsResult());
+        assertEquals("已加入圈子", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        QuanziWebActivity circles = circlesTab();
+        v = page(circles);
+        shadowOf(v).getWebChromeClient().onJsAlert(v, loaded(circles), "请先选择城市", jsResult());
+        assertEquals("请先选择城市", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    /** The answer object that the WebView hands with a page's alert. */
+    private static android.webkit.JsResult jsResult() {
+        try {
+            Class<?> receiver = Class.forName("android.webkit.JsResult$ResultReceiver");
+            Object none = java.lang.reflect.Proxy.newProxyInstance(receiver.getClassLoader(), new Class<?>[]{receiver},
+                    (proxy, method, args) -> null);
+            return ReflectionHelpers.callConstructor(android.webkit.JsResult.class,
+                    ReflectionHelpers.ClassParameter.from(receiver, none));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** J4: Back in a titled page goes back one page while the page has history, then closes the page. */
+    @Test
+    public void backGoesBackOnePage() {
+        QuanziBaseActivity mine = myCircles();
+        shadowOf(page(mine)).setCanGoBack(true);
+        mine.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(page(mine)).getGoBackInvocations());
+        shadowOf(page(mine)).setCanGoBack(false);
+        mine.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        mine.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(0, 0, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0, 0, 0, 0,
+                KeyEvent.FLAG_TRACKING));
+        assertEquals(1, shadowOf(page(mine)).getGoBackInvocations());
+        assertTrue(mine.isFinishing());
+    }
+    /** J5/J13: an article page shares what its page handed over (Native.shareAction); nothing handed, nothing shared. */
+    @Test
+    public void articleSharesWhatThePageHandsOver() {
+        QuanziWebActivity circles = circlesTab();
+        tapLink(circles, "https://m.mall.example/app/circles/article.html?id=5");
+        Activity article = UserPath.followStart(circles);
+        assertEquals("文章详情", title(article));
+        article.findViewById(R.id.op_img).performClick();
+        assertEquals("分享数据出错", ShadowToast.getTextOfLatestToast());
+        bridge(article).shareAction("{\"theme_id\":\"5\",\"theme_name\":\"米粉的三种吃法\",\"abstract_content\":\"汤粉、炒粉、凉拌\","
+                + "\"cover_pic\":\"https://img.example/img/5.png\"}");
+        UserPath.idle();
+        article.findViewById(R.id.op_img).performClick();
+        assertTrue(shared("OnekeyShare", "[购食汇]米粉的三种吃法 https://m.mall.example/app/circles/article.html?id=5"));
+    }
+
+    private static boolean shared(String tag, String what) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains(what)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** J7: a page's Alipay link hands over to the Alipay app; back from it, the page loads again. Nothing is paid. */
+    @Test
+    public void alipayLinkHandsOverToAlipay() {
+        String pay = "alipays://platformapi/startapp?appId=20000067&url=https%3A%2F%2Fm.shop.example%2Fapp%2Fautomat%2Fpay.html";
+        QuanziBaseActivity mine = myCircles();
+        tapLink(mine, pay);
+        assertEquals("您还没有安装支付宝，请先安装支付宝客服端", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted(mine));
+
+        Intent alipayApp = new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp"));
+        ResolveInfo installed = new ResolveInfo();
+        installed.activityInfo = new ActivityInfo();
+        installed.activityInfo.packageName = "com.alipay.app";
+        installed.activityInfo.name = "com.alipay.app.Launcher";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(alipayApp, installed);
+        tapLink(mine, pay);
+        Intent handOff = shadowOf(mine).getNextStartedActivity();
+        assertEquals(AilpayActivity.class.getName(), handOff.getComponent().getClassName());
+        ActivityController<AilpayActivity> alipay = Robolectric.buildActivity(AilpayActivity.class, handOff).setup();
+        Intent view = shadowOf(alipay.get()).getNextStartedActivity();
+        assertEquals(pay, view.getDataString());
+        alipay.pause().resume();
+        UserPath.idle();
+        assertTrue(alipay.get().isFinishing());
+        assertEquals("https://m.mall.example/app/circles/myCircles.html", loaded(mine));
+    }
+
+    /** J22/J9: the invite page shares to WeChat through the share panel, or hands the address book the invite. */
+    @Test
+    public void inviteSharesThroughPanelOrAddressBook() {
+        QuanziBaseActivity mine = myCircles();
+        UserPath.signIn(Robolectric.buildActivity(StartActivity.class).create().get());
+        String invite = "{\"type\":%d,\"data\":{\"inv_temp\":{\"gam_share_title\":\"邀请有礼\","
+                + "\"gam_share_abstract\":\"注册送券\",\"gam_share_imge\":\"https://img.example/img/inv.png\"}}}";
+        bridge(mine).inviteFrends(String.format(invite, 2));
+        UserPath.idle();
+        View panel = mine.findViewById(R.id.mRelativeLayoutShare);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        panel.findViewById(R.id.wxFriends).performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+        assertTrue(shared("ShareSDK", "邀请有礼"));
+
+        bridge(mine).inviteFrends(String.format(invite, 1));
+        Intent book = nextStarted(mine);
+        assertEquals(GetPhoneList.class.getName(), book.getComponent().getClassName());
+        assertEquals("邀请有礼", book.getStringExtra("gam_share_title"));
+        assertEquals("https://m.shop.example/app/mine/invite.html?isNew=1&code=" + app().getMember_id()
+                + "&member_mobile=13800000001", book.getStringExtra("url"));
+    }
+
+    /** J11: the page reads the device, the city and, once signed in, the member. */
+    @Test
+    public void pageReadsUserInfo() throws Exception {
+        QuanziWebActivity circles = circlesTab();
+        JSONObject guest = new JSONObject(bridge(circles).getUserInfo());
+        assertEquals("android", guest.getString("platform"));
+        assertEquals(app().getCityCode(), guest.getString("city_id"));
+        assertTrue(!guest.has("member_id"));
+        UserPath.signIn(Robolectric.buildActivity(StartActivity.class).create().get());
+        JSONObject member = new JSONObject(bridge(circles).getUserInfo());
+        assertEquals(app().getMember_id(), member.getString("member_id"));
+        assertEquals("13800000001", member.getString("member_mobile"));
+        assertEquals(app().getLoginKey(), new JSONObject(bridge(circles).getUserBase("")).getString("key"));
+    }
+
+    /** J12/J14: chat and group buying from a page ask a guest to sign in first. */
+    @Test
+    public void chatAndGroupBuyNeedSignIn() {
+        QuanziBaseActivity mine = myCircles();
+        bridge(mine).gotoIMChat("{\"store_member_id\":\"7\",\"store_member_name\":\"fruit\",\"is_other_service\":\"0\"}");
+        assertEquals(LoginActivity.class.getName(), nextStarted(mine).getComponent().getClassName());
+        assertEquals("您还未登录,请先登录", ShadowToast.getTextOfLatestToast());
+        bridge(mine).enterGroupSpell("{\"goods_id\":\"100\",\"spell_activity_id\":\"3\",\"spell_id\":\"\"}");
+        assertEquals(LoginActivity.class.getName(), nextStarted(mine).getComponent().getClassName());
+        assertEquals(mine.getString(R.string.not_login_prompt), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J16/J17: the page dials a number and opens an ad's target screen. */
+    @Test
+    public void pageDialsAndOpensAdTarget() {
+        QuanziBaseActivity mine = myCircles();
+        bridge(mine).makePhoneCall("0816-234 5678");
+        Intent dial = nextStarted(mine);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:08162345678", dial.getDataString());
+        bridge(mine).adSkipperAction("{\"type\":\"goods\",\"data\":\"100\"}");
+        Intent goods = nextStarted(mine);
+        assertEquals(GoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("100", goods.getStringExtra("goods_id"));
+    }
+
+    /** J18/J19/J20: the vending page opens its order, pays it, or goes back; each closes the page. */
+    @Test
+    public void vendingPageOpensOrderPaysOrCloses() {
+        QuanziBaseActivity page = myCircles();
+        bridge(page).automatOrderDetail("{\"order_id\":\"88\",\"order_state\":\"20\"}");
+        Intent order = nextStarted(page);
+        assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("88", order.getStringExtra("orderId"));
+        assertEquals("20", order.getStringExtra("orderState"));
+        assertEquals("4", order.getStringExtra("order_type"));
+        assertTrue(page.isFinishing());
+
+        page = myCircles();
+        bridge(page).automatOrderPay("{\"user_sign_pay\":\"12.50\",\"pay_sn\":\"sn-9\",\"order_id\":\"89\"}");
+        Intent pay = nextStarted(page);
+        assertEquals(MlPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("12.50", pay.getStringExtra("price"));
+        assertEquals("sn-9", pay.getStringExtra("pay_sn"));
+        assertEquals(-1, pay.getIntExtra("order_lock_time", 0));
+        assertTrue(page.isFinishing());
+
+        page = myCircles();
+        bridge(page).automatReturnAction("");
+        assertTrue(page.isFinishing());
+    }
+}
