@@ -176,7 +176,7 @@ public class MyStoreActivity extends BaseActivity implements View.OnClickListene
         right_exppionts = (TextView) memberInfoLayout.findViewById(R.id.right_exppoints);
         currentExperience = (TextView) memberInfoLayout.findViewById(R.id.currentExperience);
         progress_left = (LinearLayout) memberInfoLayout.findViewById(R.id.progress_left);
-        framnewuser = (FrameLayout) memberInfoLayout.findViewById(R.id.framnewuser);
+        framnewuser = (FrameLayout) findViewById(R.id.framnewuser);
 
         left_exppoints.setOnClickListener(this);
         left_vip.setOnClickListener(this);
