@@ -62,7 +62,6 @@ final class CartEndpoints {
     private final Endpoints e;
     private final Seed seed;
     /** member_id -> goods ids in the member's favourites */
-    private final Map<String, Set<String>> favorites = new HashMap<>();
     private int nextPaySn = 1;
 
     CartEndpoints(Endpoints e) {
@@ -167,8 +166,12 @@ final class CartEndpoints {
         } catch (RuntimeException ex) {
             return rdhError(r, "参数错误");
         }
-        synchronized (favorites) {
-            favorites.computeIfAbsent(m.member_id, k -> new LinkedHashSet<>()).addAll(ids);
+        synchronized (e.data) {
+            for (String id : ids) {
+                if (!m.favorites.contains(id)) {
+                    m.favorites.add(id);
+                }
+            }
         }
         return rdh(r, "1");
     }

@@ -93,7 +93,6 @@ final class MemberEndpoints {
         final List<Entry> ledger = new ArrayList<>();
         final List<Entry> expLog = new ArrayList<>();
         final List<Entry> browse = new ArrayList<>();
-        final List<String> favorites = new ArrayList<>();
         final List<Template> spent = new ArrayList<>();
         final Map<String, String> rechargeOrders = new HashMap<>();
         boolean awardExchanged;
@@ -119,7 +118,6 @@ final class MemberEndpoints {
         e.aes("member_goodsbrowse", "list", this::browseList);
         e.aes("member_goodsbrowse", "del", this::browseClear);
         e.plain("member_favorites", "favorites_list", this::favoritesList);
-        e.plain("member_favorites", "favorites_del", this::favoritesDel);
         e.plain("index", "xgToken", this::pushToken);
         e.aes("member_online_rcb", "rcb_add", this::rechargeAdd);
         e.aes("member_online_rcb", "rechargecard_add", this::giftCard);
@@ -139,7 +137,11 @@ final class MemberEndpoints {
             copy(seed.ledger, s.ledger);
             copy(seed.exp_log, s.expLog);
             copy(seed.browse, s.browse);
-            s.favorites.addAll(seed.favorites);
+            for (String goodsId : seed.favorites) {
+                if (!m.favorites.contains(goodsId)) {
+                    m.favorites.add(goodsId);
+                }
+            }
             s.spent.addAll(seed.spent_vouchers);
             return s;
         });
@@ -311,8 +313,9 @@ final class MemberEndpoints {
             return rdhError(r, "请登录");
         }
         List<String> all;
-        synchronized (this) {
-            all = new ArrayList<>(state(m).favorites);
+        synchronized (e.data) {
+            state(m);
+            all = new ArrayList<>(m.favorites);
         }
         List<Object> rows = new ArrayList<>();
         boolean more = page(all, r, rows, id -> {
@@ -323,17 +326,6 @@ final class MemberEndpoints {
         Map<String, Object> reply = rdh(r, obj("favorites_list", rows));
         reply.put("hasmore", more);
         return reply;
-    }
-
-    /** member_favorites&op=favorites_del {fav_id (= goods_id)} -> datas "1" or {error}. */
-    private Object favoritesDel(Req r) {
-        Member m = e.member(r);
-        if (m == null) {
-            return rdhError(r, "请登录");
-        }
-        synchronized (this) {
-            return state(m).favorites.remove(r.param("fav_id", "")) ? rdh(r, "1") : rdhError(r, "该商品未收藏");
-        }
     }
 
     /** index&op=xgToken {xg_token, imei, member_id}: the push service has no devices here; acknowledged. */
