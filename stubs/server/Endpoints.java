@@ -298,7 +298,7 @@ final class Endpoints {
      * Turns a home section of the data file into the app's shape: image names become URLs,
      * goods_ids become the goods items ("item").
      */
-    private Object expand(JsonElement e) {
+    Object expand(JsonElement e) {
         if (e.isJsonObject()) {
             Map<String, Object> m = new LinkedHashMap<>();
             for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) {
@@ -331,7 +331,7 @@ final class Endpoints {
     }
 
     /** A goods item as GoodsItem / the home templates read it. */
-    private Map<String, Object> goodsItem(Goods g) {
+    Map<String, Object> goodsItem(Goods g) {
         String image = data.imageUrl(g.image);
         return obj("goods_id", g.goods_id, "goods_name", g.goods_name, "goods_image", image,
                 "goods_image_url", image, "icon_image_url", "", "goods_price", g.price,
@@ -416,10 +416,14 @@ final class Endpoints {
                 "version_no", a.version_no, "mobile_update_msg", a.update_msg));
     }
 
-    /** index&op=pop_promotion -> {pop_promotion_info}; none: code 400 (the app then asks for reward chances). */
+    /**
+     * index&op=pop_promotion -> {pop_promotion_info} (one with a city_id only in that city); none: code 400 (the app
+     * then asks for reward chances).
+     */
     private Object popPromotion(Req r) {
         JsonElement p = data.seed.pop_promotion;
-        if (p == null || !p.isJsonObject()) {
+        if (p == null || !p.isJsonObject()
+                || p.getAsJsonObject().has("city_id") && !p.getAsJsonObject().get("city_id").getAsString().equals(r.cityId())) {
             return nwError(400, "暂无活动");
         }
         return nw(r, "pop_promotion_info", expand(p));

@@ -197,6 +197,10 @@ public class HeaderGridView extends GridView {
             if (position < cells) {
                 View header = headerViews.get(position / columns());
                 if (position % columns() == 0) {
+                    // 头部已在外框里时沿用该外框: 每次新建外框会把头部从正显示的外框里移走
+                    if (header.getParent() instanceof FullWidthFrame) {
+                        return (View) header.getParent();
+                    }
                     FullWidthFrame frame = new FullWidthFrame(parent.getContext());
                     if (header.getParent() instanceof ViewGroup) {
                         ((ViewGroup) header.getParent()).removeView(header);

@@ -269,6 +269,7 @@ public class SubjectPage {
 
     public void setSubject_id(String subject_id) {
         this.subject_id = subject_id;
+        this.subjectId = subject_id;
     }
 
     public void requestData() {

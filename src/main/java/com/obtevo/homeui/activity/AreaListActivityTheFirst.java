@@ -168,7 +168,7 @@ public class AreaListActivityTheFirst extends BaseActivity {
             @Override
             public void locationResult(boolean result, CityInfo cityInfo) {
                 closeProgress();
-                if (result) {
+                if (cityInfo.isResult()) {
                     currentLocation.setText(cityInfo.getCityName());
                 } else {
                     currentLocation.setText("定位失败");

@@ -1594,8 +1594,8 @@ public class HomeActivity extends BaseActivity implements ActivityHandle {
                     ImageLoader.getInstance().displayImage(goodsTypeList.get(0).getGc_thumb(), im);
                 }
                 if (mTabLayout.getTabCount() > 0) {
-                    mTabLayout.getTabAt(0).setCustomView(im);
                     pagerAdaper.notifyDataSetChanged();
+                    mTabLayout.getTabAt(0).setCustomView(im);
                     mViewPager.setCurrentItem(0);//选择停留在第0页
                 }
                 EventBus.getDefault().post("HomeModleFragmentPage=0");

@@ -932,6 +932,8 @@ public class TypeAdapter extends BaseAdapter implements CartListDataUtils.loadCa
             switch (type.getType()) {
 
                 case 1:
+                case 2:
+                case 3:
                     Log.e("XXXJX", newNum + "---");
                     TypeModle.DatasBean.ListBean.PromotionsBeanXX.GoodsListBeanX p_bean = (TypeModle.DatasBean.ListBean.PromotionsBeanXX.GoodsListBeanX) type;
                     if (carType == 0) {
