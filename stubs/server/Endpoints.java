@@ -396,10 +396,14 @@ final class Endpoints {
                 "icon_image_url", "", "promotions", new ArrayList<>());
     }
 
-    /** index&op=init_advimg {city_id} (raw body) -> datas {id, adv_url, bind_type, bind_value}; id "0" = none. */
+    /**
+     * index&op=init_advimg {city_id} (raw body) -> datas {id, adv_url, bind_type, bind_value} (one with a city_id only
+     * in that city); id "0" = none.
+     */
     private Object splashAd(Req r) {
         JsonElement e = data.seed.splash;
-        if (e == null || !e.isJsonObject() || data.city(r.cityId()) == null) {
+        if (e == null || !e.isJsonObject() || data.city(r.cityId()) == null
+                || e.getAsJsonObject().has("city_id") && !e.getAsJsonObject().get("city_id").getAsString().equals(r.cityId())) {
             return rdh(r, obj("id", "0", "adv_url", "", "bind_type", "", "bind_value", ""));
         }
         JsonObject s = e.getAsJsonObject();

@@ -249,7 +249,7 @@ public class HomeJobsTest {
         return null;
     }
 
-    /** H5: a redeem code is used up on the server: the first scan opens the activity zone, the second is refused. */
+    /** H5: a redeem code is used up on the server: the first scan opens the activity zone, the second is refused, as are unknown codes. */
     @Test
     @Config(shadows = {UserPath.DeviceGeocoder.class, DeviceScanner.class}, qualifiers = "w360dp-h1600dp")
     public void scanRedeemsCodeOnce() {
@@ -259,6 +259,11 @@ public class HomeJobsTest {
         assertEquals("com.syvovio.bigdata.mllife.ui.huodongzhuanqu.HuoDongTabActivity", screenOf(started(home)));
         scan(home, "y20261217");
         assertTrue(UserPath.waitFor(() -> "兑换码已被使用".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(null, started(home));
+        scan(home, "d0000");
+        assertTrue(UserPath.waitFor(() -> "兑换码无效".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        scan(home, "hello");
+        assertEquals("无效的邀请码或优惠码", ShadowToast.getTextOfLatestToast());
         assertEquals(null, started(home));
     }
 
@@ -293,11 +298,13 @@ public class HomeJobsTest {
         assertEquals("com.obtevo.features.message.MessageTypeActivity", screenOf(started(home)));
     }
 
-    /** H6: signed out, the message button asks to sign in; H12: the first back press only warns. */
+    /** H6/H5: signed out, messages and the scanner ask to sign in; H12: the first back press only warns. */
     @Test
     public void signedOutMessageAndBack() {
         HomeActivity home = home(false);
         home.findViewById(R.id.message).performClick();
+        assertEquals("com.syvovio.bigdata.mllife.ui.mystore.LoginActivity", screenOf(started(home)));
+        home.findViewById(R.id.scan).performClick();
         assertEquals("com.syvovio.bigdata.mllife.ui.mystore.LoginActivity", screenOf(started(home)));
         home.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(0, android.view.KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
@@ -642,5 +649,9 @@ public class HomeJobsTest {
         Intent goods = started(home);
         assertEquals("com.syvovio.bigdata.mllife.ui.type.GoodsDetailsActivity", screenOf(goods));
         assertEquals("102", goods.getStringExtra("goods_id"));
+        // H10: the city's splash ad is fetched for the next start
+        java.io.File splash = new java.io.File(com.syvovio.bigdata.mllife.common.Constants.ALBUM_PATH + "385meiling.png");
+        assertTrue(UserPath.waitFor(() -> splash.isFile() && splash.length() > 0, 10000));
+        assertEquals("www.shop.example/img/banner_local.png", app().getPicUrl("385"));
     }
 }
