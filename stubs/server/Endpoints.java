@@ -334,7 +334,7 @@ final class Endpoints {
     }
 
     /** A goods item as GoodsItem / the home templates read it. */
-    private Map<String, Object> goodsItem(Goods g) {
+    Map<String, Object> goodsItem(Goods g) {
         String image = data.imageUrl(g.image);
         return obj("goods_id", g.goods_id, "goods_name", g.goods_name, "goods_image", image,
                 "goods_image_url", image, "icon_image_url", "", "goods_price", g.price,
@@ -399,10 +399,14 @@ final class Endpoints {
                 "icon_image_url", "", "promotions", new ArrayList<>());
     }
 
-    /** index&op=init_advimg {city_id} (raw body) -> datas {id, adv_url, bind_type, bind_value}; id "0" = none. */
+    /**
+     * index&op=init_advimg {city_id} (raw body) -> datas {id, adv_url, bind_type, bind_value} (one with a city_id only
+     * in that city); id "0" = none.
+     */
     private Object splashAd(Req r) {
         JsonElement e = data.seed.splash;
-        if (e == null || !e.isJsonObject() || data.city(r.cityId()) == null) {
+        if (e == null || !e.isJsonObject() || data.city(r.cityId()) == null
+                || e.getAsJsonObject().has("city_id") && !e.getAsJsonObject().get("city_id").getAsString().equals(r.cityId())) {
             return rdh(r, obj("id", "0", "adv_url", "", "bind_type", "", "bind_value", ""));
         }
         JsonObject s = e.getAsJsonObject();
@@ -419,10 +423,14 @@ final class Endpoints {
                 "version_no", a.version_no, "mobile_update_msg", a.update_msg));
     }
 
-    /** index&op=pop_promotion -> {pop_promotion_info}; none: code 400 (the app then asks for reward chances). */
+    /**
+     * index&op=pop_promotion -> {pop_promotion_info} (one with a city_id only in that city); none: code 400 (the app
+     * then asks for reward chances).
+     */
     private Object popPromotion(Req r) {
         JsonElement p = data.seed.pop_promotion;
-        if (p == null || !p.isJsonObject()) {
+        if (p == null || !p.isJsonObject()
+                || p.getAsJsonObject().has("city_id") && !p.getAsJsonObject().get("city_id").getAsString().equals(r.cityId())) {
             return nwError(400, "暂无活动");
         }
         return nw(r, "pop_promotion_info", expand(p));
