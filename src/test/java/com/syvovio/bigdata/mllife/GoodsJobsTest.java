@@ -221,4 +221,66 @@ public class GoodsJobsTest {
         assertEquals(null, find(mine.getWindow().getDecorView(), "日期不新鲜"));
         assertNotNull(find(mine.getWindow().getDecorView(), "包装好，送货快"));
     }
+
+    /** J8: the store's vouchers show on the goods; taking one is stored, taking it again is refused. */
+    @Test
+    public void voucherTakenOnce() {
+        GoodsDetailsActivity detail = openDetail(appleList(signedInMain()), "红富士苹果 2.5kg");
+        assertEquals("满50减5", ((TextView) detail.findViewById(R.id.tv_voucher1)).getText().toString());
+        detail.findViewById(R.id.rl_voucher).performClick();
+        assertTrue(UserPath.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.lv) != null, 10000));
+        ListView vouchers = ShadowDialog.getLatestDialog().findViewById(R.id.lv);
+        assertEquals(2, vouchers.getAdapter().getCount());
+        vouchers.performItemClick(null, 0, 0);
+        assertTrue(UserPath.waitFor(() -> "领取成功".equals(latestToast()), 10000));
+        vouchers.performItemClick(null, 0, 0);
+        assertTrue(UserPath.waitFor(() -> "您已领取过该代金券".equals(latestToast()), 10000));
+    }
+
+    /** J15/J16: the promotions window opens the goods' bundle; buying it puts all its goods into the cart. */
+    @Test
+    public void bundleGoesIntoTheCart() {
+        MainActivity main = main();
+        GoodsDetailsActivity detail = openDetail(appleList(main), "红富士苹果 2.5kg");
+        assertEquals("水果组合立省3.70", ((TextView) detail.findViewById(R.id.tv_group)).getText().toString());
+        detail.findViewById(R.id.rl_promotion_out).performClick();
+        android.widget.PopupWindow pw = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pw.getContentView().findViewById(R.id.rl_group).performClick();
+        Activity bundle = UserPath.followStart(detail);
+        waitForText(bundle, "水果组合");
+        TextView badge = main.findViewById(R.id.cart_num_txt);
+        double before = badge.getVisibility() == View.VISIBLE ? Double.parseDouble(badge.getText().toString().substring(1)) : 0;
+        bundle.findViewById(R.id.btn).performClick();
+        assertTrue(UserPath.waitFor(() -> "加入购物车成功".equals(latestToast()), 10000));
+        assertEquals(before + 25.80 + 9.90, Double.parseDouble(badge.getText().toString().substring(1)), 0.001);
+    }
+
+    /** J22/J23/J21: the goods' store page, its goods list, and its categories down to a class's goods. */
+    @Test
+    public void storePagesListTheStoresGoods() {
+        GoodsDetailsActivity detail = openDetail(appleList(main()), "红富士苹果 2.5kg");
+        detail.findViewById(R.id.cb_shop).performClick();
+        Activity shop = UserPath.followStart(detail);
+        waitForText(shop, "促销商品");
+        View header = ((com.obtevo.fragment.GoodsListFragment) shop.getFragmentManager()
+                .findFragmentById(R.id.goods_list_frag)).getHeaderContainer();
+        assertEquals("购食汇自营", ((TextView) header.findViewById(R.id.tv_name)).getText().toString());
+        header.findViewById(R.id.tv_all).performClick();
+        Activity all = UserPath.followStart(shop);
+        waitForText(all, "海南香蕉 1kg");
+        assertNotNull(find(all.getWindow().getDecorView(), "五常大米 5kg"));
+        shop.findViewById(R.id.ll_type).performClick();
+        Activity types = UserPath.followStart(shop);
+        android.widget.ExpandableListView groups = types.findViewById(R.id.typeNextExpandableListView);
+        assertTrue(UserPath.waitFor(() -> groups.getExpandableListAdapter().getGroupCount() == 4, 10000));
+        groups.expandGroup(1);
+        assertTrue(UserPath.waitFor(() -> groups.getExpandableListAdapter().getChildrenCount(1) == 2, 10000));
+        groups.performItemClick(null, groups.getFlatListPosition(
+                android.widget.ExpandableListView.getPackedPositionForChild(1, 1)), 0);
+        GoodsTabActivity list = (GoodsTabActivity) UserPath.followStart(types);
+        waitForText(list, "红富士苹果 5kg");
+        assertEquals("时令水果", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
+        ListView rows = list.findViewById(R.id.pull_refresh_list);
+        assertEquals(3, ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount());
+    }
 }
