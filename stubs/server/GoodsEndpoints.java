@@ -767,7 +767,7 @@ final class GoodsEndpoints {
                 goods.add(obj("goods_id", g.goods_id, "goods_name", g.goods_name, "goods_image", data.imageUrl(g.image),
                         "icon_image_url", "", "goods_price", g.price, "promotion_price", sg.price,
                         "promotion_stock", String.valueOf(sg.stock), "sale_out", String.valueOf(sg.sold),
-                        "on_clock", clocks.contains(sg.promotion_id + "|" + g.goods_id) ? "1" : "0",
+                        "on_clock", clocks.contains(sg.promotion_id + "|" + g.goods_id) ? "1" : "",
                         "start_time", String.valueOf(shown.start_time),
                         "end_time", String.valueOf(shown.start_time + shown.hours * 3600L), "promotion_id", sg.promotion_id));
             }

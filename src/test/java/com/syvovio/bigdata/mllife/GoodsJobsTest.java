@@ -283,4 +283,25 @@ public class GoodsJobsTest {
         ListView rows = list.findViewById(R.id.pull_refresh_list);
         assertEquals(3, ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount());
     }
+
+    /** J26: the hourly sale from a home cell: the slot on now lists its goods; a later slot's reminder is stored and cancelled. */
+    @Test
+    public void hourlySaleRemindersAreStored() {
+        MainActivity main = signedInMain();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR);
+        com.obtevo.features.home.model.CellItem cell = new com.obtevo.features.home.model.CellItem();
+        cell.setType("zd_groupbuy");
+        cell.setData("1");
+        com.syvovio.bigdata.mllife.ui.home.Util.startActivity(main, cell);
+        Activity sale = UserPath.followStart(main);
+        waitForText(sale, "海南香蕉 1kg");
+        ((android.widget.RadioGroup) sale.findViewById(R.id.rg)).check(1);
+        waitForText(sale, "五常大米 5kg");
+        waitForText(sale, "提醒我").performClick();
+        assertTrue(UserPath.waitFor(() -> "提醒设置成功".equals(latestToast()), 10000));
+        waitForText(sale, "取消提醒").performClick();
+        assertTrue(UserPath.waitFor(() -> "取消提醒成功".equals(latestToast()), 10000));
+        waitForText(sale, "提醒我");
+    }
 }

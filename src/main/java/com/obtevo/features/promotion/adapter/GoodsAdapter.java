@@ -376,7 +376,7 @@ public class GoodsAdapter extends BaseAdapter {
      */
     private boolean checkPermission() {
         boolean b = false;
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
             Log.e("有权限", "有权限---->");
             b = true;
