@@ -124,6 +124,8 @@ final class GoodsEndpoints {
         String price;
         int stock;
         int sold;
+        /** most each member may buy (0 = no limit) */
+        int upper_limit;
     }
 
     private final Endpoints e;
@@ -169,6 +171,7 @@ final class GoodsEndpoints {
         e.plain("member_favorites", "favorites_add", this::favoriteAdd);
         e.plain("member_favorites", "favorites_del", this::favoriteDelete);
         e.plain("member_index", "arrival_notice_city_submit", this::arrivalNotice);
+        e.plain("member_buy", "buy_step1", this::buyNow);
         e.plain("member_evaluate", "evaluate_list", this::myEvaluations);
         e.aes("member_cart", "cart_add_bunding", this::bundleAdd);
         e.aes("member_cart_temp", "cart_add_bunding", this::bundleAdd);
@@ -369,6 +372,15 @@ final class GoodsEndpoints {
                 "goods_url", "", "share_goods_image", data.imageUrl(g.image), "mobile_body", "",
                 "evaluation_count", String.valueOf(evaluationsOf(g.goods_id).size()),
                 "last_three_evaluate", lastThree(g.goods_id));
+        Slot slot = saleSlotOf(g);
+        if (slot != null) {
+            SaleGoods sg = saleGoods(slot, g);
+            info.put("promotion_type", "groupbuy");
+            info.put("promotion_price", sg.price);
+            info.put("is_zd_groupbuy", "1");
+            info.put("groupbuy_count", String.valueOf(sg.sold));
+            info.put("groupbuy_stock", String.valueOf(sg.stock));
+        }
         Map<String, Object> specList = new LinkedHashMap<>();
         SpecFamily family = familyOf(g);
         if (family != null) {
@@ -423,7 +435,106 @@ final class GoodsEndpoints {
         BigDecimal saved = g.marketprice == null ? BigDecimal.ZERO : new BigDecimal(g.marketprice).subtract(g.payPrice());
         return rdh(r, obj("goods_info", obj("down_price", money(saved), "goods_service", s == null ? "" : s.freight_info),
                 "voucher_char", String.join("|", titles), "bundling", bundles, "goods_commend_list", commend,
-                "mansong_info", "", "gift_array", "", "groupbuy", "", "free_freight", s == null ? null : s.freight_info));
+                "mansong_info", "", "gift_array", "", "groupbuy", groupbuy(g), "free_freight", s == null ? null : s.freight_info));
+    }
+
+    /** The goods' hourly-sale state: buy-now (counting down to the end) or not-start (to the start); "" when not on sale. */
+    private Object groupbuy(Goods g) {
+        Slot slot = saleSlotOf(g);
+        if (slot == null) {
+            return "";
+        }
+        SaleGoods sg = saleGoods(slot, g);
+        long now = System.currentTimeMillis() / 1000;
+        boolean on = now >= slot.start_time;
+        return obj("state_flag", on ? "buy-now" : "not-start",
+                "count_down", String.valueOf(on ? slot.start_time + slot.hours * 3600L - now : slot.start_time - now),
+                "upper_limit", String.valueOf(sg.upper_limit), "sale_empty", sg.sold >= sg.stock ? "1" : "0",
+                "is_new_user_pri", "0");
+    }
+
+    /** The slot on now, else the next one, that sells the goods; null when none. */
+    private Slot saleSlotOf(Goods g) {
+        if (seed.sale == null) {
+            return null;
+        }
+        long now = System.currentTimeMillis() / 1000;
+        Slot next = null;
+        for (Slot slot : seed.sale.slots) {
+            if (saleGoods(slot, g) == null || now >= slot.start_time + slot.hours * 3600L) {
+                continue;
+            }
+            if (now >= slot.start_time) {
+                return slot;
+            }
+            if (next == null || slot.start_time < next.start_time) {
+                next = slot;
+            }
+        }
+        return next;
+    }
+
+    private static SaleGoods saleGoods(Slot slot, Goods g) {
+        for (SaleGoods sg : slot.goods) {
+            if (sg.goods_id.equals(g.goods_id)) {
+                return sg;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * member_buy&op=buy_step1 {key, cart_id "goods_id|quantity", ifcart=0} (buy now): checks each goods'
+     * stock and sale limit and answers the order's first step: store_cart_list{store_id:{store_name,
+     * goods_list, store_goods_total}}, sum, address_info. The checkout area's own buy_step1 (CartEndpoints,
+     * registered after this class) takes the route over when it has one.
+     */
+    private Object buyNow(Req r) {
+        if (e.member(r) == null) {
+            return rdhError(r, "请登录");
+        }
+        Map<String, List<Object>> byStore = new LinkedHashMap<>();
+        Map<String, BigDecimal> totals = new LinkedHashMap<>();
+        BigDecimal sum = BigDecimal.ZERO;
+        for (String line : r.param("cart_id", "").split(",")) {
+            String[] parts = line.split("\\|");
+            Goods g = data.goods(parts[0]);
+            int quantity;
+            try {
+                quantity = Integer.parseInt(parts.length > 1 ? parts[1] : "");
+            } catch (NumberFormatException ex) {
+                quantity = 0;
+            }
+            if (g == null) {
+                return rdhError(r, "商品不存在");
+            }
+            if (quantity <= 0) {
+                return rdhError(r, "购买数量不正确");
+            }
+            if (quantity > g.storage) {
+                return rdhError(r, "库存不足");
+            }
+            Slot slot = saleSlotOf(g);
+            SaleGoods sg = slot == null || slot.start_time > System.currentTimeMillis() / 1000 ? null : saleGoods(slot, g);
+            if (sg != null && sg.upper_limit > 0 && quantity > sg.upper_limit) {
+                return rdhError(r, "该商品每人限购" + sg.upper_limit + "件");
+            }
+            BigDecimal price = sg != null ? new BigDecimal(sg.price) : g.payPrice();
+            BigDecimal total = price.multiply(BigDecimal.valueOf(quantity));
+            byStore.computeIfAbsent(g.store_id, k -> new ArrayList<>()).add(obj("goods_id", g.goods_id,
+                    "goods_name", g.goods_name, "goods_price", money(price), "goods_num", String.valueOf(quantity),
+                    "goods_image_url", data.imageUrl(g.image), "goods_total", money(total), "goods_storage", g.storage));
+            totals.merge(g.store_id, total, BigDecimal::add);
+            sum = sum.add(total);
+        }
+        Map<String, Object> stores = new LinkedHashMap<>();
+        for (Map.Entry<String, List<Object>> en : byStore.entrySet()) {
+            Store st = data.store(en.getKey());
+            stores.put(en.getKey(), obj("store_id", en.getKey(), "store_name", st == null ? "" : st.store_name,
+                    "goods_list", en.getValue(), "store_goods_total", money(totals.get(en.getKey()))));
+        }
+        return rdh(r, obj("store_cart_list", stores, "sum", money(sum), "address_info", new ArrayList<>(),
+                "freight_hash", "", "vat_hash", "", "ifshow_offpay", false));
     }
 
     private Map<String, Object> bundleItem(Bundle b) {

@@ -304,4 +304,44 @@ public class GoodsJobsTest {
         assertTrue(UserPath.waitFor(() -> "取消提醒成功".equals(latestToast()), 10000));
         waitForText(sale, "提醒我");
     }
+
+    /** J4 (+J1 countdown): a sale goods shows its sale price and buy-now; the quantity stops at the sale limit; buy-now reaches checkout. */
+    @Test
+    public void buyNowReachesCheckoutWithinTheSaleLimit() {
+        MainActivity main = signedInMain();
+        com.obtevo.features.home.model.CellItem cell = new com.obtevo.features.home.model.CellItem();
+        cell.setType("zd_groupbuy");
+        cell.setData("1");
+        com.syvovio.bigdata.mllife.ui.home.Util.startActivity(main, cell);
+        Activity sale = UserPath.followStart(main);
+        View row = waitForText(sale, "海南香蕉 1kg");
+        while (row.findViewById(R.id.btn_buy) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.btn_buy).performClick();
+        GoodsDetailsActivity detail = (GoodsDetailsActivity) UserPath.followStart(sale);
+        waitForText(detail, "海南香蕉 1kg");
+        assertEquals("33", detail.getIntent().getStringExtra("visited_id"));
+        assertEquals("￥6.90", ((TextView) detail.findViewById(R.id.price)).getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.buttonNowBuy).getVisibility());
+
+        detail.findViewById(R.id.layoutGoodsSpec).performClick();
+        UserPath.idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (int i = 0; i < 3; i++) {
+            dialog.findViewById(R.id.buttonGoodsNumberADD).performClick();
+        }
+        assertEquals("该商品限购2件", latestToast());
+        assertEquals("2", ((TextView) dialog.findViewById(R.id.textGoodsNumberValues)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        detail.findViewById(R.id.buttonNowBuy).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(UserPath.waitFor(() -> (next[0] = shadowOf(detail).getNextStartedActivity()) != null, 10000));
+        assertEquals(com.syvovio.bigdata.mllife.ui.type.BuyStep1Activity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("102|2", next[0].getStringExtra("cart_id"));
+        assertEquals("0", next[0].getStringExtra("ifcart"));
+        assertEquals("goodsDetailsFlag", next[0].getStringExtra("cartFlag"));
+        assertTrue(next[0].getStringExtra("jsonData").contains("\"sum\":\"13.80\""));
+    }
 }
