@@ -179,6 +179,7 @@ final class GoodsEndpoints {
         e.aes("zd_groupbuy", "index", this::saleIndex);
         e.aes("zd_groupbuy", "addAlarmClock", this::alarmAdd);
         e.aes("zd_groupbuy", "delAlarmClock", this::alarmDelete);
+        e.aes("zd_groupbuy", "getAlarmClock", this::alarmList);
     }
 
     // ---- categories ----
@@ -921,6 +922,27 @@ final class GoodsEndpoints {
             }
         }
         return nw(r, "msg", "已取消提醒");
+    }
+
+    /** zd_groupbuy&op=getAlarmClock -> datas [the member's reminders: goods, sale price, slot start]. */
+    private Object alarmList(Req r) {
+        Member m = e.member(r);
+        if (m == null) {
+            return nwLoginExpired();
+        }
+        Set<String> clocks = alarmsOf(m);
+        List<Object> list = new ArrayList<>();
+        for (Slot slot : seed.sale == null ? new ArrayList<Slot>() : seed.sale.slots) {
+            for (SaleGoods sg : slot.goods) {
+                if (clocks.contains(sg.promotion_id + "|" + sg.goods_id)) {
+                    Goods g = data.goods(sg.goods_id);
+                    list.add(obj("goods_id", g.goods_id, "goods_name", g.goods_name, "goods_image", data.imageUrl(g.image),
+                            "promotion_price", sg.price, "promotion_id", sg.promotion_id,
+                            "start_time", String.valueOf(slot.start_time)));
+                }
+            }
+        }
+        return nw(r, "datas", list);
     }
 
     private boolean saleHas(String clock) {

@@ -54,8 +54,8 @@ public class GoodsListFragment extends Fragment {
     }
 
     /**
-     * The value reaches the adapter only once onAttach has created it. A call made before attach
-     * is stored in the fragment field alone.
+     * A call made before attach is stored in the fragment field, and onAttach hands it to the
+     * adapter it creates.
      */
     public void setVisited_id(String visited_id) {
         this.visited_id = visited_id;
@@ -91,6 +91,7 @@ public class GoodsListFragment extends Fragment {
         // setGoodsItems and setAddCartAnim use it without a null check, so they need the fragment
         // attached.
         goodsListAdapter = new GoodsListAdapter(activity);
+        goodsListAdapter.setVisited_id(visited_id);
 
     }
 

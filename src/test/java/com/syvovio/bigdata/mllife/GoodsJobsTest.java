@@ -300,9 +300,13 @@ public class GoodsJobsTest {
         waitForText(sale, "五常大米 5kg");
         waitForText(sale, "提醒我").performClick();
         assertTrue(UserPath.waitFor(() -> "提醒设置成功".equals(latestToast()), 10000));
-        waitForText(sale, "取消提醒").performClick();
+        waitForText(sale, "取消提醒");
+        sale.findViewById(R.id.iv_notice).performClick();
+        Activity notices = UserPath.followStart(sale);
+        waitForText(notices, "五常大米 5kg");
+        notices.findViewById(R.id.btn_cancel).performClick();
         assertTrue(UserPath.waitFor(() -> "取消提醒成功".equals(latestToast()), 10000));
-        waitForText(sale, "提醒我");
+        assertTrue(UserPath.waitFor(() -> ((ListView) notices.findViewById(R.id.lv)).getAdapter().getCount() == 0, 10000));
     }
 
     /** J4 (+J1 countdown): a sale goods shows its sale price and buy-now; the quantity stops at the sale limit; buy-now reaches checkout. */

@@ -2758,7 +2758,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 				listener.setData(store_id);
 				// Requires login, otherwise it opens LoginActivity. goodsprice and goods_name are
 				// read at click time, so the message carries the final price after all overrides.
-				// The message uses the second comma-separated image.
+				// The message uses the first comma-separated image.
 				call_customer_service.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -2776,7 +2776,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 										+ "\",linkUrl:\""
 										+ href
 										+ "\",imageUrl:\""
-										+ image_url[1] +
+										+ image_url[0] +
 										"\",price:\"" + goodsprice
 										+ "\",type:\"1\"}";
 								String userExtends = "{userId:\"" + myApp.getMember_id() + "\",name:\"" + myApp.getLoginName() + "\",vipGrade:\"1\",phone:\"" + myApp.getMember_mobile() + "\",headPic:\"" + myApp.getMember_avatar() + "\"}";
@@ -2810,7 +2810,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 										+ "\",linkUrl:\""
 										+ href
 										+ "\",imageUrl:\""
-										+ image_url[1] +
+										+ image_url[0] +
 										"\",price:\"" + goodsprice
 										+ "\",type:\"1\"}";
 								String userExtends = "{userId:\"" + myApp.getMember_id() + "\",name:\"" + myApp.getLoginName() + "\",vipGrade:\"1\",phone:\"" + myApp.getMember_mobile() + "\",headPic:\"" + myApp.getMember_avatar() + "\"}";
@@ -4640,6 +4640,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                 pingTuanDetailIntent.putExtra("title", "拼团活动");
                 pingTuanDetailIntent.putExtra("goods_name", goods_name);
                 pingTuanDetailIntent.putExtra("goods_img", goodsdetails.getShare_goods_image());
+                pingTuanDetailIntent.putExtra("goods_price", goodsprice);
+                pingTuanDetailIntent.putExtra("original_price", goodsdetails.getGoods_price());
                 if (v.getId() == R.id.lyPingTuanDetail1) {
                     pingTuanDetailIntent.putExtra("url", Constants.H5_PING_TUAN + "spell_sn=" + textGoPingTuan1.getTag(R.id.spell_sn) + "&goods_id=" + goods_id);
                 } else if (v.getId() == R.id.lyPingTuanDetail2) {
