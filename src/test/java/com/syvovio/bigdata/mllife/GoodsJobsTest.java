@@ -348,4 +348,33 @@ public class GoodsJobsTest {
         assertEquals("goodsDetailsFlag", next[0].getStringExtra("cartFlag"));
         assertTrue(next[0].getStringExtra("jsonData").contains("\"sum\":\"13.80\""));
     }
+
+    /** J20/J25: search from the categories screen lists the matching goods; adding a row's goods to the cart shows its count on the row; no match shows the empty list. */
+    @Test
+    public void searchResultsAddToCart() {
+        MainActivity main = main();
+        main.sendBroadcast(new Intent("main_goods_type"));
+        UserPath.idle();
+        Activity types = UserPath.followStart(main);
+        types.findViewById(R.id.ll_search).performClick();
+        Activity search = UserPath.followStart(types);
+        ((TextView) search.findViewById(R.id.editSearch)).setText("苹果");
+        search.findViewById(R.id.textSearchButton).performClick();
+        GoodsTabActivity list = (GoodsTabActivity) UserPath.followStart(search);
+        View row = waitForText(list, "红富士苹果 2.5kg");
+        assertNotNull(find(list.getWindow().getDecorView(), "红富士苹果 5kg"));
+        while (row.getId() != R.id.mLinearLayout) {
+            row = (View) row.getParent();
+        }
+        View item = (View) row.getParent();
+        item.findViewById(R.id.add_cart_image).performClick();
+        UserPath.pass(2000);
+        assertTrue(UserPath.waitFor(() -> "1".equals(((TextView) item.findViewById(R.id.textCartNumber)).getText().toString())
+                && item.findViewById(R.id.gouwuce).getVisibility() == View.VISIBLE, 10000));
+
+        ((TextView) search.findViewById(R.id.editSearch)).setText("榴莲");
+        search.findViewById(R.id.textSearchButton).performClick();
+        Activity none = UserPath.followStart(search);
+        waitForText(none, none.getString(R.string.load_data_empty));
+    }
 }

@@ -278,6 +278,12 @@ public class RemoteDataHandler {
 	}
 
 	private static HttpURLConnection open(String url) throws IOException {
+		// 地址里的中文(如搜索关键字)按 UTF-8 百分号编码后再发送
+		try {
+			url = new java.net.URI(url).toASCIIString();
+		} catch (java.net.URISyntaxException e) {
+			// 不是合法 URI 的地址原样发送
+		}
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(CONNECT_TIMEOUT);
 		conn.setReadTimeout(READ_TIMEOUT);
