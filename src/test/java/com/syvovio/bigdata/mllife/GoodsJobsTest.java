@@ -265,6 +265,17 @@ public class GoodsJobsTest {
         View header = ((com.obtevo.fragment.GoodsListFragment) shop.getFragmentManager()
                 .findFragmentById(R.id.goods_list_frag)).getHeaderContainer();
         assertEquals("购食汇自营", ((TextView) header.findViewById(R.id.tv_name)).getText().toString());
+        View cell = find(shop.getWindow().getDecorView(), "五常大米 5kg");
+        while (cell.findViewById(R.id.add_cart_image) == null) {
+            cell = (View) cell.getParent();
+        }
+        cell.findViewById(R.id.add_cart_image).performClick();
+        TextView shopBadge = shop.findViewById(R.id.cart_num_txt);
+        UserPath.pass(2000);
+        assertTrue(UserPath.waitFor(() -> shopBadge.getVisibility() == View.VISIBLE
+                && shopBadge.getText().toString().startsWith("￥"), 10000));
+        cell.findViewById(R.id.goods_img).performClick();
+        assertEquals("50", shadowOf(shop).getNextStartedActivity().getStringExtra("visited_id"));
         header.findViewById(R.id.tv_all).performClick();
         Activity all = UserPath.followStart(shop);
         waitForText(all, "海南香蕉 1kg");
@@ -376,5 +387,29 @@ public class GoodsJobsTest {
         search.findViewById(R.id.textSearchButton).performClick();
         Activity none = UserPath.followStart(search);
         waitForText(none, none.getString(R.string.load_data_empty));
+    }
+
+    /** J9/J14: a guest picks the delivery city from the hot cities; recommended goods open in place of this one; the cart icon opens the cart. */
+    @Test
+    public void deliveryCityRecommendedGoodsAndCart() {
+        GoodsDetailsActivity detail = openDetail(appleList(main()), "红富士苹果 2.5kg");
+        detail.findViewById(R.id.linear_layout_sendto_city).performClick();
+        View cities = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        android.widget.GridView hot = cities.findViewById(R.id.grid_view);
+        assertTrue(UserPath.waitFor(() -> hot.getAdapter() != null && hot.getChildCount() > 0, 10000));
+        find(hot, "绵阳").performClick();
+        TextView address = detail.findViewById(R.id.textGoodsDetailsAddress);
+        assertTrue(UserPath.waitFor(() -> address.getText().toString().endsWith("绵阳"), 10000));
+        waitForText(detail, "红富士苹果 2.5kg");
+
+        detail.findViewById(R.id.cart_layout).performClick();
+        Intent cart = shadowOf(detail).getNextStartedActivity();
+        assertEquals(com.syvovio.bigdata.mllife.ui.cart.CartActivity.class.getName(), cart.getComponent().getClassName());
+
+        android.widget.GridView commend = detail.findViewById(R.id.gridViewCommend);
+        commend.performItemClick(null, 0, 0);
+        GoodsDetailsActivity other = (GoodsDetailsActivity) UserPath.followStart(detail);
+        assertTrue(detail.isFinishing());
+        waitForText(other, "五常大米 5kg");
     }
 }
