@@ -49,6 +49,30 @@ final class GoodsEndpoints {
         List<Bundle> bundles = new ArrayList<>();
         Map<String, StorePage> stores = new LinkedHashMap<>();
         Sale sale;
+        List<Spell> spells = new ArrayList<>();
+    }
+
+    /** A group buy (拼团, spell_type 2): a group price for members who open or join a group of success_group people. */
+    static final class Spell {
+        String spell_activity_id;
+        String goods_id;
+        String spell_price;
+        int success_group;
+        int limit_quantity;
+        /** days from the server's start until the activity ends */
+        int days;
+        List<SpellGroup> groups = new ArrayList<>();
+        transient long end_time;
+    }
+
+    /** An open group waiting for remain_num more people. */
+    static final class SpellGroup {
+        String spell_id;
+        String spell_sn;
+        String member;
+        int remain_num;
+        int remain_hours;
+        transient long end_time;
     }
 
     static final class GoodsClass {
@@ -150,6 +174,12 @@ final class GoodsEndpoints {
         for (Evaluation ev : seed.evaluations) {
             ev.id = id++;
             ev.add_time = data.startTime - ev.days_ago * 86400L;
+        }
+        for (Spell sp : seed.spells) {
+            sp.end_time = data.startTime + sp.days * 86400L;
+            for (SpellGroup sg : sp.groups) {
+                sg.end_time = data.startTime + sg.remain_hours * 3600L;
+            }
         }
         if (seed.sale != null) {
             long hour = data.startTime - data.startTime % 3600;
@@ -436,7 +466,37 @@ final class GoodsEndpoints {
         BigDecimal saved = g.marketprice == null ? BigDecimal.ZERO : new BigDecimal(g.marketprice).subtract(g.payPrice());
         return rdh(r, obj("goods_info", obj("down_price", money(saved), "goods_service", s == null ? "" : s.freight_info),
                 "voucher_char", String.join("|", titles), "bundling", bundles, "goods_commend_list", commend,
-                "mansong_info", "", "gift_array", "", "groupbuy", groupbuy(g), "free_freight", s == null ? null : s.freight_info));
+                "mansong_info", "", "gift_array", "", "groupbuy", groupbuy(g), "free_freight", s == null ? null : s.freight_info,
+                "groupspell", groupspell(g)));
+    }
+
+    private Spell spellOf(String goodsId) {
+        for (Spell sp : seed.spells) {
+            if (sp.goods_id.equals(goodsId) && sp.end_time > System.currentTimeMillis() / 1000) {
+                return sp;
+            }
+        }
+        return null;
+    }
+
+    /** The goods' group buy with its open groups, or "" when none. */
+    private Object groupspell(Goods g) {
+        Spell sp = spellOf(g.goods_id);
+        if (sp == null) {
+            return "";
+        }
+        long now = System.currentTimeMillis() / 1000;
+        List<Object> open = new ArrayList<>();
+        for (SpellGroup sg : sp.groups) {
+            if (sg.end_time > now && sg.remain_num > 0) {
+                open.add(obj("member_name", sg.member, "remain_num", String.valueOf(sg.remain_num),
+                        "remain_time", String.valueOf(sg.end_time - now), "spell_id", sg.spell_id, "spell_sn", sg.spell_sn));
+            }
+        }
+        return obj("spell_type", "2", "spell_price", sp.spell_price, "spell_activity_id", sp.spell_activity_id,
+                "spell_freight", "0", "success_group", String.valueOf(sp.success_group), "has_buy_num", "0",
+                "limit_quantity", String.valueOf(sp.limit_quantity), "leave_group_num", 5, "is_new_user", "0",
+                "end_time", sp.end_time, "remain_time", String.valueOf(sp.end_time - now), "spell_list", open);
     }
 
     /** The goods' hourly-sale state: buy-now (counting down to the end) or not-start (to the start); "" when not on sale. */
@@ -521,6 +581,22 @@ final class GoodsEndpoints {
                 return rdhError(r, "该商品每人限购" + sg.upper_limit + "件");
             }
             BigDecimal price = sg != null ? new BigDecimal(sg.price) : g.payPrice();
+            String spellActivity = r.param("spell_activity_id", "");
+            if (!spellActivity.isEmpty()) {
+                Spell sp = spellOf(g.goods_id);
+                if (sp == null || !sp.spell_activity_id.equals(spellActivity)) {
+                    return rdhError(r, "拼团活动已结束");
+                }
+                if (sp.limit_quantity > 0 && quantity > sp.limit_quantity) {
+                    return rdhError(r, "该商品每人限购" + sp.limit_quantity + "件");
+                }
+                String spellId = r.param("spell_id", "");
+                if (!spellId.isEmpty() && sp.groups.stream().noneMatch(x -> x.spell_id.equals(spellId)
+                        && x.remain_num > 0 && x.end_time > System.currentTimeMillis() / 1000)) {
+                    return rdhError(r, "该团已结束");
+                }
+                price = new BigDecimal(sp.spell_price);
+            }
             BigDecimal total = price.multiply(BigDecimal.valueOf(quantity));
             byStore.computeIfAbsent(g.store_id, k -> new ArrayList<>()).add(obj("goods_id", g.goods_id,
                     "goods_name", g.goods_name, "goods_price", money(price), "goods_num", String.valueOf(quantity),

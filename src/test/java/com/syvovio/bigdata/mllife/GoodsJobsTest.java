@@ -78,15 +78,20 @@ public class GoodsJobsTest {
 
     /** The goods list of 苹果 reached through the categories screen, as the user gets there. */
     private static GoodsTabActivity appleList(MainActivity main) {
+        return classList(main, "新鲜水果", "时令水果", "苹果", "红富士苹果 5kg");
+    }
+
+    /** The goods list of a third-level class, through the categories screen: first level, then the class's icon. */
+    private static GoodsTabActivity classList(MainActivity main, String first, String second, String third, String shows) {
         main.sendBroadcast(new Intent("main_goods_type"));
         UserPath.idle();
         GoodsTypeTabActivity types = (GoodsTypeTabActivity) UserPath.followStart(main);
-        waitForText(types, "新鲜水果").performClick();
-        waitForText(types, "时令水果");
-        View apple = waitForText(types, "苹果");
-        ((ViewGroup) apple.getParent()).findViewById(R.id.img_third_type_img).performClick();
+        waitForText(types, first).performClick();
+        waitForText(types, second);
+        View icon = waitForText(types, third);
+        ((ViewGroup) icon.getParent()).findViewById(R.id.img_third_type_img).performClick();
         GoodsTabActivity list = (GoodsTabActivity) UserPath.followStart(types);
-        waitForText(list, "红富士苹果 5kg");
+        waitForText(list, shows);
         return list;
     }
 
@@ -411,5 +416,37 @@ public class GoodsJobsTest {
         GoodsDetailsActivity other = (GoodsDetailsActivity) UserPath.followStart(detail);
         assertTrue(detail.isFinishing());
         waitForText(other, "五常大米 5kg");
+    }
+
+    /** J5/J17: a group buy shows its open group; joining it reaches checkout at the group price; its page gets the prices to share; two pieces are refused. */
+    @Test
+    public void groupBuyJoinsAnOpenGroup() {
+        GoodsDetailsActivity detail = openDetail(classList(signedInMain(), "粮油米面", "米面粮油", "食用油", "菜籽油 5L"), "菜籽油 5L");
+        assertEquals("￥59.90\n一键开团", ((TextView) detail.findViewById(R.id.btnPingTuanBuy)).getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.lyTuanBtns).getVisibility());
+        assertEquals("还差1人成团", ((TextView) detail.findViewById(R.id.textPingTuanRemain1)).getText().toString());
+
+        detail.findViewById(R.id.lyPingTuanDetail1).performClick();
+        Intent page = shadowOf(detail).getNextStartedActivity();
+        assertEquals(com.obtevo.features.goods.PingTuanDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").contains("spell_sn=PT0071&goods_id=104"));
+        assertEquals("59.90", page.getStringExtra("goods_price"));
+        assertEquals("69.90", page.getStringExtra("original_price"));
+
+        detail.findViewById(R.id.textGoPingTuan1).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(UserPath.waitFor(() -> (next[0] = shadowOf(detail).getNextStartedActivity()) != null, 10000));
+        assertEquals(com.syvovio.bigdata.mllife.ui.type.BuyStep1Activity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("1", next[0].getStringExtra("ispingtuan"));
+        assertEquals("7", next[0].getStringExtra("spell_activity_id"));
+        assertEquals("71", next[0].getStringExtra("spell_id"));
+        assertTrue(next[0].getStringExtra("jsonData").contains("\"sum\":\"59.90\""));
+
+        detail.findViewById(R.id.layoutGoodsSpec).performClick();
+        UserPath.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonGoodsNumberADD).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        detail.findViewById(R.id.btnPingTuanBuy).performClick();
+        assertTrue(UserPath.waitFor(() -> "该商品每人限购1件".equals(latestToast()), 10000));
     }
 }
