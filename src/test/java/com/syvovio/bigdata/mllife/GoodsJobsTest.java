@@ -449,4 +449,19 @@ public class GoodsJobsTest {
         detail.findViewById(R.id.btnPingTuanBuy).performClick();
         assertTrue(UserPath.waitFor(() -> "该商品每人限购1件".equals(latestToast()), 10000));
     }
+
+    /** GoodsDetailsActivityTem (a scanned "vg" code): loads the goods out of sight and goes straight on to checkout. */
+    @Test
+    public void scannedGoodsGoesStraightToCheckout() {
+        MainActivity main = signedInMain();
+        Intent scanned = new Intent(main, com.syvovio.bigdata.mllife.ui.huodongzhuanqu.GoodsDetailsActivityTem.class)
+                .putExtra("goods_id", "106").putExtra("btn_lingqu", "1");
+        Activity tem = Robolectric.buildActivity(com.syvovio.bigdata.mllife.ui.huodongzhuanqu.GoodsDetailsActivityTem.class, scanned)
+                .setup().get();
+        Intent[] next = new Intent[1];
+        assertTrue(UserPath.waitFor(() -> (next[0] = shadowOf(tem).getNextStartedActivity()) != null, 10000));
+        assertEquals(com.syvovio.bigdata.mllife.ui.type.BuyStep1Activity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("106|1", next[0].getStringExtra("cart_id"));
+        assertTrue(tem.isFinishing());
+    }
 }
