@@ -78,15 +78,20 @@ public class GoodsJobsTest {
 
     /** The goods list of 苹果 reached through the categories screen, as the user gets there. */
     private static GoodsTabActivity appleList(MainActivity main) {
+        return classList(main, "新鲜水果", "时令水果", "苹果", "红富士苹果 5kg");
+    }
+
+    /** The goods list of a third-level class, through the categories screen: first level, then the class's icon. */
+    private static GoodsTabActivity classList(MainActivity main, String first, String second, String third, String shows) {
         main.sendBroadcast(new Intent("main_goods_type"));
         UserPath.idle();
         GoodsTypeTabActivity types = (GoodsTypeTabActivity) UserPath.followStart(main);
-        waitForText(types, "新鲜水果").performClick();
-        waitForText(types, "时令水果");
-        View apple = waitForText(types, "苹果");
-        ((ViewGroup) apple.getParent()).findViewById(R.id.img_third_type_img).performClick();
+        waitForText(types, first).performClick();
+        waitForText(types, second);
+        View icon = waitForText(types, third);
+        ((ViewGroup) icon.getParent()).findViewById(R.id.img_third_type_img).performClick();
         GoodsTabActivity list = (GoodsTabActivity) UserPath.followStart(types);
-        waitForText(list, "红富士苹果 5kg");
+        waitForText(list, shows);
         return list;
     }
 
@@ -220,5 +225,243 @@ public class GoodsJobsTest {
         UserPath.waitFor(() -> find(mine.getWindow().getDecorView(), "日期不新鲜") == null, 10000);
         assertEquals(null, find(mine.getWindow().getDecorView(), "日期不新鲜"));
         assertNotNull(find(mine.getWindow().getDecorView(), "包装好，送货快"));
+    }
+
+    /** J8: the store's vouchers show on the goods; taking one is stored, taking it again is refused. */
+    @Test
+    public void voucherTakenOnce() {
+        GoodsDetailsActivity detail = openDetail(appleList(signedInMain()), "红富士苹果 2.5kg");
+        assertEquals("满50减5", ((TextView) detail.findViewById(R.id.tv_voucher1)).getText().toString());
+        detail.findViewById(R.id.rl_voucher).performClick();
+        assertTrue(UserPath.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.lv) != null, 10000));
+        ListView vouchers = ShadowDialog.getLatestDialog().findViewById(R.id.lv);
+        assertEquals(2, vouchers.getAdapter().getCount());
+        vouchers.performItemClick(null, 0, 0);
+        assertTrue(UserPath.waitFor(() -> "领取成功".equals(latestToast()), 10000));
+        vouchers.performItemClick(null, 0, 0);
+        assertTrue(UserPath.waitFor(() -> "您已领取过该代金券".equals(latestToast()), 10000));
+    }
+
+    /** J15/J16: the promotions window opens the goods' bundle; buying it puts all its goods into the cart. */
+    @Test
+    public void bundleGoesIntoTheCart() {
+        MainActivity main = main();
+        GoodsDetailsActivity detail = openDetail(appleList(main), "红富士苹果 2.5kg");
+        assertEquals("水果组合立省3.70", ((TextView) detail.findViewById(R.id.tv_group)).getText().toString());
+        detail.findViewById(R.id.rl_promotion_out).performClick();
+        android.widget.PopupWindow pw = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pw.getContentView().findViewById(R.id.rl_group).performClick();
+        Activity bundle = UserPath.followStart(detail);
+        waitForText(bundle, "水果组合");
+        TextView badge = main.findViewById(R.id.cart_num_txt);
+        double before = badge.getVisibility() == View.VISIBLE ? Double.parseDouble(badge.getText().toString().substring(1)) : 0;
+        bundle.findViewById(R.id.btn).performClick();
+        assertTrue(UserPath.waitFor(() -> "加入购物车成功".equals(latestToast()), 10000));
+        assertEquals(before + 25.80 + 9.90, Double.parseDouble(badge.getText().toString().substring(1)), 0.001);
+    }
+
+    /** J22/J23/J21: the goods' store page, its goods list, and its categories down to a class's goods. */
+    @Test
+    public void storePagesListTheStoresGoods() {
+        GoodsDetailsActivity detail = openDetail(appleList(main()), "红富士苹果 2.5kg");
+        detail.findViewById(R.id.cb_shop).performClick();
+        Activity shop = UserPath.followStart(detail);
+        waitForText(shop, "促销商品");
+        View header = ((com.obtevo.fragment.GoodsListFragment) shop.getFragmentManager()
+                .findFragmentById(R.id.goods_list_frag)).getHeaderContainer();
+        assertEquals("购食汇自营", ((TextView) header.findViewById(R.id.tv_name)).getText().toString());
+        View cell = find(shop.getWindow().getDecorView(), "五常大米 5kg");
+        while (cell.findViewById(R.id.add_cart_image) == null) {
+            cell = (View) cell.getParent();
+        }
+        cell.findViewById(R.id.add_cart_image).performClick();
+        TextView shopBadge = shop.findViewById(R.id.cart_num_txt);
+        UserPath.pass(2000);
+        assertTrue(UserPath.waitFor(() -> shopBadge.getVisibility() == View.VISIBLE
+                && shopBadge.getText().toString().startsWith("￥"), 10000));
+        cell.findViewById(R.id.goods_img).performClick();
+        assertEquals("50", shadowOf(shop).getNextStartedActivity().getStringExtra("visited_id"));
+        header.findViewById(R.id.tv_all).performClick();
+        Activity all = UserPath.followStart(shop);
+        waitForText(all, "海南香蕉 1kg");
+        assertNotNull(find(all.getWindow().getDecorView(), "五常大米 5kg"));
+        shop.findViewById(R.id.ll_type).performClick();
+        Activity types = UserPath.followStart(shop);
+        android.widget.ExpandableListView groups = types.findViewById(R.id.typeNextExpandableListView);
+        assertTrue(UserPath.waitFor(() -> groups.getExpandableListAdapter().getGroupCount() == 4, 10000));
+        groups.expandGroup(1);
+        assertTrue(UserPath.waitFor(() -> groups.getExpandableListAdapter().getChildrenCount(1) == 2, 10000));
+        groups.performItemClick(null, groups.getFlatListPosition(
+                android.widget.ExpandableListView.getPackedPositionForChild(1, 1)), 0);
+        GoodsTabActivity list = (GoodsTabActivity) UserPath.followStart(types);
+        waitForText(list, "红富士苹果 5kg");
+        assertEquals("时令水果", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
+        ListView rows = list.findViewById(R.id.pull_refresh_list);
+        assertEquals(3, ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount());
+    }
+
+    /** J26: the hourly sale from a home cell: the slot on now lists its goods; a later slot's reminder is stored and cancelled. */
+    @Test
+    public void hourlySaleRemindersAreStored() {
+        MainActivity main = signedInMain();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR);
+        com.obtevo.features.home.model.CellItem cell = new com.obtevo.features.home.model.CellItem();
+        cell.setType("zd_groupbuy");
+        cell.setData("1");
+        com.syvovio.bigdata.mllife.ui.home.Util.startActivity(main, cell);
+        Activity sale = UserPath.followStart(main);
+        waitForText(sale, "海南香蕉 1kg");
+        ((android.widget.RadioGroup) sale.findViewById(R.id.rg)).check(1);
+        waitForText(sale, "五常大米 5kg");
+        waitForText(sale, "提醒我").performClick();
+        assertTrue(UserPath.waitFor(() -> "提醒设置成功".equals(latestToast()), 10000));
+        waitForText(sale, "取消提醒");
+        sale.findViewById(R.id.iv_notice).performClick();
+        Activity notices = UserPath.followStart(sale);
+        waitForText(notices, "五常大米 5kg");
+        notices.findViewById(R.id.btn_cancel).performClick();
+        assertTrue(UserPath.waitFor(() -> "取消提醒成功".equals(latestToast()), 10000));
+        assertTrue(UserPath.waitFor(() -> ((ListView) notices.findViewById(R.id.lv)).getAdapter().getCount() == 0, 10000));
+    }
+
+    /** J4 (+J1 countdown): a sale goods shows its sale price and buy-now; the quantity stops at the sale limit; buy-now reaches checkout. */
+    @Test
+    public void buyNowReachesCheckoutWithinTheSaleLimit() {
+        MainActivity main = signedInMain();
+        com.obtevo.features.home.model.CellItem cell = new com.obtevo.features.home.model.CellItem();
+        cell.setType("zd_groupbuy");
+        cell.setData("1");
+        com.syvovio.bigdata.mllife.ui.home.Util.startActivity(main, cell);
+        Activity sale = UserPath.followStart(main);
+        View row = waitForText(sale, "海南香蕉 1kg");
+        while (row.findViewById(R.id.btn_buy) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.btn_buy).performClick();
+        GoodsDetailsActivity detail = (GoodsDetailsActivity) UserPath.followStart(sale);
+        waitForText(detail, "海南香蕉 1kg");
+        assertEquals("33", detail.getIntent().getStringExtra("visited_id"));
+        assertEquals("￥6.90", ((TextView) detail.findViewById(R.id.price)).getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.buttonNowBuy).getVisibility());
+
+        detail.findViewById(R.id.layoutGoodsSpec).performClick();
+        UserPath.idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (int i = 0; i < 3; i++) {
+            dialog.findViewById(R.id.buttonGoodsNumberADD).performClick();
+        }
+        assertEquals("该商品限购2件", latestToast());
+        assertEquals("2", ((TextView) dialog.findViewById(R.id.textGoodsNumberValues)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        detail.findViewById(R.id.buttonNowBuy).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(UserPath.waitFor(() -> (next[0] = shadowOf(detail).getNextStartedActivity()) != null, 10000));
+        assertEquals(com.syvovio.bigdata.mllife.ui.type.BuyStep1Activity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("102|2", next[0].getStringExtra("cart_id"));
+        assertEquals("0", next[0].getStringExtra("ifcart"));
+        assertEquals("goodsDetailsFlag", next[0].getStringExtra("cartFlag"));
+        assertTrue(next[0].getStringExtra("jsonData").contains("\"sum\":\"13.80\""));
+    }
+
+    /** J20/J25: search from the categories screen lists the matching goods; adding a row's goods to the cart shows its count on the row; no match shows the empty list. */
+    @Test
+    public void searchResultsAddToCart() {
+        MainActivity main = main();
+        main.sendBroadcast(new Intent("main_goods_type"));
+        UserPath.idle();
+        Activity types = UserPath.followStart(main);
+        types.findViewById(R.id.ll_search).performClick();
+        Activity search = UserPath.followStart(types);
+        ((TextView) search.findViewById(R.id.editSearch)).setText("苹果");
+        search.findViewById(R.id.textSearchButton).performClick();
+        GoodsTabActivity list = (GoodsTabActivity) UserPath.followStart(search);
+        View row = waitForText(list, "红富士苹果 2.5kg");
+        assertNotNull(find(list.getWindow().getDecorView(), "红富士苹果 5kg"));
+        while (row.getId() != R.id.mLinearLayout) {
+            row = (View) row.getParent();
+        }
+        View item = (View) row.getParent();
+        item.findViewById(R.id.add_cart_image).performClick();
+        UserPath.pass(2000);
+        assertTrue(UserPath.waitFor(() -> "1".equals(((TextView) item.findViewById(R.id.textCartNumber)).getText().toString())
+                && item.findViewById(R.id.gouwuce).getVisibility() == View.VISIBLE, 10000));
+
+        ((TextView) search.findViewById(R.id.editSearch)).setText("榴莲");
+        search.findViewById(R.id.textSearchButton).performClick();
+        Activity none = UserPath.followStart(search);
+        waitForText(none, none.getString(R.string.load_data_empty));
+    }
+
+    /** J9/J14: a guest picks the delivery city from the hot cities; recommended goods open in place of this one; the cart icon opens the cart. */
+    @Test
+    public void deliveryCityRecommendedGoodsAndCart() {
+        GoodsDetailsActivity detail = openDetail(appleList(main()), "红富士苹果 2.5kg");
+        detail.findViewById(R.id.linear_layout_sendto_city).performClick();
+        View cities = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        android.widget.GridView hot = cities.findViewById(R.id.grid_view);
+        assertTrue(UserPath.waitFor(() -> hot.getAdapter() != null && hot.getChildCount() > 0, 10000));
+        find(hot, "绵阳").performClick();
+        TextView address = detail.findViewById(R.id.textGoodsDetailsAddress);
+        assertTrue(UserPath.waitFor(() -> address.getText().toString().endsWith("绵阳"), 10000));
+        waitForText(detail, "红富士苹果 2.5kg");
+
+        detail.findViewById(R.id.cart_layout).performClick();
+        Intent cart = shadowOf(detail).getNextStartedActivity();
+        assertEquals(com.syvovio.bigdata.mllife.ui.cart.CartActivity.class.getName(), cart.getComponent().getClassName());
+
+        android.widget.GridView commend = detail.findViewById(R.id.gridViewCommend);
+        commend.performItemClick(null, 0, 0);
+        GoodsDetailsActivity other = (GoodsDetailsActivity) UserPath.followStart(detail);
+        assertTrue(detail.isFinishing());
+        waitForText(other, "五常大米 5kg");
+    }
+
+    /** J5/J17: a group buy shows its open group; joining it reaches checkout at the group price; its page gets the prices to share; two pieces are refused. */
+    @Test
+    public void groupBuyJoinsAnOpenGroup() {
+        GoodsDetailsActivity detail = openDetail(classList(signedInMain(), "粮油米面", "米面粮油", "食用油", "菜籽油 5L"), "菜籽油 5L");
+        assertEquals("￥59.90\n一键开团", ((TextView) detail.findViewById(R.id.btnPingTuanBuy)).getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.lyTuanBtns).getVisibility());
+        assertEquals("还差1人成团", ((TextView) detail.findViewById(R.id.textPingTuanRemain1)).getText().toString());
+
+        detail.findViewById(R.id.lyPingTuanDetail1).performClick();
+        Intent page = shadowOf(detail).getNextStartedActivity();
+        assertEquals(com.obtevo.features.goods.PingTuanDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").contains("spell_sn=PT0071&goods_id=104"));
+        assertEquals("59.90", page.getStringExtra("goods_price"));
+        assertEquals("69.90", page.getStringExtra("original_price"));
+
+        detail.findViewById(R.id.textGoPingTuan1).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(UserPath.waitFor(() -> (next[0] = shadowOf(detail).getNextStartedActivity()) != null, 10000));
+        assertEquals(com.syvovio.bigdata.mllife.ui.type.BuyStep1Activity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("1", next[0].getStringExtra("ispingtuan"));
+        assertEquals("7", next[0].getStringExtra("spell_activity_id"));
+        assertEquals("71", next[0].getStringExtra("spell_id"));
+        assertTrue(next[0].getStringExtra("jsonData").contains("\"sum\":\"59.90\""));
+
+        detail.findViewById(R.id.layoutGoodsSpec).performClick();
+        UserPath.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonGoodsNumberADD).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        detail.findViewById(R.id.btnPingTuanBuy).performClick();
+        assertTrue(UserPath.waitFor(() -> "该商品每人限购1件".equals(latestToast()), 10000));
+    }
+
+    /** GoodsDetailsActivityTem (a scanned "vg" code): loads the goods out of sight and goes straight on to checkout. */
+    @Test
+    public void scannedGoodsGoesStraightToCheckout() {
+        MainActivity main = signedInMain();
+        Intent scanned = new Intent(main, com.syvovio.bigdata.mllife.ui.huodongzhuanqu.GoodsDetailsActivityTem.class)
+                .putExtra("goods_id", "106").putExtra("btn_lingqu", "1");
+        Activity tem = Robolectric.buildActivity(com.syvovio.bigdata.mllife.ui.huodongzhuanqu.GoodsDetailsActivityTem.class, scanned)
+                .setup().get();
+        Intent[] next = new Intent[1];
+        assertTrue(UserPath.waitFor(() -> (next[0] = shadowOf(tem).getNextStartedActivity()) != null, 10000));
+        assertEquals(com.syvovio.bigdata.mllife.ui.type.BuyStep1Activity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("106|1", next[0].getStringExtra("cart_id"));
+        assertTrue(tem.isFinishing());
     }
 }
