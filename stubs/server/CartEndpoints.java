@@ -302,12 +302,15 @@ final class CartEndpoints {
             }
             List<Object> vouchers = new ArrayList<>();
             long soon = System.currentTimeMillis() / 1000 + 3 * 86400L;
+            // voucher_select: the vouchers chosen on the confirmation screen, "store_id|voucher_t_id|voucher_id,..."
+            String chosen = "," + r.param("voucher_select", "") + ",";
             for (Voucher v : usableVouchers(m, storeTotal)) {
                 vouchers.add(obj("voucher_id", v.voucher_t_id, "voucher_t_id", v.voucher_t_id, "voucher_title", v.title,
                         "voucher_price", v.price, "voucher_limit", v.limit,
                         "voucher_start_date", date(e.data.startTime), "voucher_end_date", date(v.end_time),
                         "store_id", en.getKey(), "store_name", storeName, "end_tag", v.end_time <= soon ? "快过期" : "",
-                        "prime_tag", "", "for_app_tag", ""));
+                        "prime_tag", "", "for_app_tag", "",
+                        "is_select", chosen.contains("," + en.getKey() + "|" + v.voucher_t_id + "|") ? "1" : "0"));
             }
             Map<String, String> f = seed.freight.get(en.getKey());
             stores.put(en.getKey(), obj("store_name", storeName, "nonormal_num", "0",

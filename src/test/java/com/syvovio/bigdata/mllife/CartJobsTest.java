@@ -17,6 +17,8 @@ import com.syvovio.bigdata.mllife.common.MyApp;
 import com.obtevo.features.buy.MlPayActivity;
 import com.syvovio.bigdata.mllife.ui.cart.CartActivity;
 import com.syvovio.bigdata.mllife.ui.mystore.OrderListActivity;
+import com.syvovio.bigdata.mllife.ui.type.BuyStep1Activity;
+import com.syvovio.bigdata.mllife.ui.type.VoucherPopuwindow;
 import com.syvovio.bigdata.mllife.ui.widget.PassowrdConfirmDialog;
 
 import org.junit.Test;
@@ -233,5 +235,38 @@ public class CartJobsTest {
         pay.findViewById(R.id.btn_ok).performClick();
         assertTrue(toast("支付宝支付暂不可用，订单未支付"));
         assertTrue(!pay.isFinishing());
+    }
+
+    /** C8: goods put in the cart signed out are merged into the member's cart at sign-in and the guest cart is emptied. */
+    @Test
+    public void guestCartMergedAtSignIn() {
+        server.ShopServer.start();
+        CartActivity.edit = false;
+        String device = MyApp.getIntance().getMobile_id();
+        call("act=member_cart_temp&op=cart_add2&mobile_id=" + device, "goods_id", "104", "quantity", "1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_cart).performClick();
+        CartActivity cart = (CartActivity) UserPath.currentTab(main);
+        assertTrue(shows(cart, "菜籽油 5L"));
+        UserPath.signIn(cart);
+        assertTrue(UserPath.waitFor(() -> call("act=member_cart&op=cart_list_v3", "key", MyApp.getIntance().getLoginKey())
+                .toString().contains("菜籽油 5L"), 10000));
+        assertTrue(UserPath.waitFor(() -> !call("act=member_cart_temp&op=cart_list_v3&mobile_id=" + device)
+                .toString().contains("菜籽油 5L"), 10000));
+    }
+
+    /** B4: the store's voucher row opens the voucher list; choosing no voucher puts its price back on the order. */
+    @Test
+    public void voucherChoiceChangesPrice() {
+        BuyStep1Activity buy = (BuyStep1Activity) checkout("105", "2");
+        assertTrue(shows(buy, "实付：, ￥74.80"));
+        buy.findViewById(R.id.rl_select_voucher).performClick();
+        VoucherPopuwindow popup = buy.getVoucherPopuWindow();
+        assertTrue(popup.isShowing());
+        android.widget.ListView list = popup.getListView();
+        list.performItemClick(null, 0, 0);
+        popup.getContentView().findViewById(R.id.sure).performClick();
+        assertTrue(shows(buy, "实付：, ￥79.80"));
+        assertTrue(shows(buy, "未使用"));
     }
 }

@@ -328,7 +328,7 @@ public class StoreCartListViewAdapter extends BaseAdapter {
 							@Override
 							public void selectItem(int itemPostion) {
 								StoreVoucherList bean = storeCartLists.get(position).getStoreVoucherLists().get(itemPostion);
-								Intent mIntent = new Intent("www.shopapp2.example");
+								Intent mIntent = new Intent("www.obtevo2.com");
 
 								// This writes "0" back into the bean, so later reads of this
 								// voucher see "0" rather than an empty price.
@@ -418,7 +418,7 @@ public class StoreCartListViewAdapter extends BaseAdapter {
 
 	private void sendBroadCast(StoreVoucherList bean, StoreCartList car, List<StoreVoucherList> voucherlist, ViewHolder vh, int position) {
 
-		Intent mIntent = new Intent("www.shopapp2.example");
+		Intent mIntent = new Intent("www.obtevo2.com");
 
 		if ("".equals(bean.getVoucher_price())) {
 			bean.setVoucher_price("0");

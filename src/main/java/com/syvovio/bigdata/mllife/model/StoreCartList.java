@@ -90,6 +90,8 @@ public class StoreCartList {
 		voucher.setEnd_tag(v.optString("end_tag"));
 		voucher.setPrime_tag(v.optString("prime_tag"));
 		voucher.setFor_app_tag(v.optString("for_app_tag"));
+		// the voucher chosen on the confirmation screen (voucher_select), as the server hands it back
+		voucher.setSelect("1".equals(v.optString("is_select")));
 		return voucher;
 	}
 

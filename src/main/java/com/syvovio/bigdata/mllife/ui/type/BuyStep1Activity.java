@@ -1571,9 +1571,11 @@ public class BuyStep1Activity extends BaseActivity implements MyScrollView.OnScr
 	@Override
 	public void setPrice(String price, String storeId,String voucher) {
 		if(!TextUtils.isEmpty(price)){
-			voucher_hashMap.clear();
-			this.voucherPrice = Double.parseDouble(price);
 			voucher_hashMap.put(storeId,voucher);
+			this.voucherPrice = 0;
+			for (String v : voucher_hashMap.values()) {
+				this.voucherPrice += Double.parseDouble(v.split("\\|")[2]);
+			}
 		}
 	}
 }
