@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,7 +94,11 @@ public class CartJobsTest {
     }
 
     static boolean toast(String text) {
-        return UserPath.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+        boolean ok = UserPath.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+        if (!ok) {
+            System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        return ok;
     }
 
     /** Signs in from the start screen, with the member's cart holding the given goods, and opens the cart tab. */
@@ -268,5 +273,57 @@ public class CartJobsTest {
         popup.getContentView().findViewById(R.id.sure).performClick();
         assertTrue(shows(buy, "实付：, ￥79.80"));
         assertTrue(shows(buy, "未使用"));
+    }
+
+    /** The pay screen for an order made at checkout without the balance. */
+    static MlPayActivity payScreen(String... goodsNum) {
+        Activity buy = checkout(goodsNum);
+        buy.findViewById(R.id.checkboxPredeposit).performClick();
+        buy.findViewById(R.id.buttonSendBuyStep).performClick();
+        assertTrue(UserPath.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null, 10000));
+        return (MlPayActivity) UserPath.followStart(buy);
+    }
+
+    /** M1: WeChat pay (no WeChat app: unpaid, and WeChat's own answer is "cancelled") leaves the order to pay. */
+    @Test
+    public void weChatPayAnswersUnpaid() {
+        MlPayActivity pay = payScreen("102", "1");
+        pay.findViewById(R.id.llt_wx).performClick();
+        pay.findViewById(R.id.btn_ok).performClick();
+        assertTrue(toast("您还未安装微信客户端"));
+        Activity entry = Robolectric.buildActivity(com.syvovio.bigdata.mllife.wxapi.WXPayEntryActivity.class).setup().get();
+        assertTrue(toast("您取消了支付"));
+        assertTrue(entry.isFinishing());
+        assertTrue(!pay.isFinishing());
+    }
+
+    /** M2: when the order's pay time runs out the pay screen says so and opens the order list. */
+    @Test
+    public void payTimeoutOpensOrderList() {
+        CartActivity cart = cartTab("102", "1");
+        cart.goPay(cart, "0", R.string.pay_method, "9.90", "80001", "1", false, 1);
+        MlPayActivity pay = (MlPayActivity) UserPath.followStart(cart);
+        assertTrue(UserPath.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        assertTrue(texts(pay), !pay.findViewById(R.id.btn_ok).isEnabled());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btu_on).performClick();
+        assertEquals(OrderListActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** PayFinishActivity: a paid vending order (is_virtual 3) shows what the balance and the online channel paid; 查看订单 opens the list. */
+    @Test
+    public void payFinishShowsAmounts() {
+        server.ShopServer.start();
+        android.content.Intent i = new android.content.Intent(RuntimeEnvironment.getApplication(), MlPayActivity.class)
+                .putExtra("price", "6.00").putExtra("pay_sn", "80009").putExtra("is_virtual", "3")
+                .putExtra("voucher_price", "2").putExtra("payed_amount", "3.00");
+        MlPayActivity pay = Robolectric.buildActivity(MlPayActivity.class, i).setup().get();
+        com.obtevo.common.EventBusModel.PayModel paid = new com.obtevo.common.EventBusModel.PayModel("alipay");
+        de.greenrobot.event.EventBus.getDefault().post(paid); // the paid answer only a test may give
+        UserPath.idle();
+        Activity finish = UserPath.followStart(pay);
+        String t = texts(finish);
+        assertTrue(t, t.contains("默认使用优惠券-￥2元") && t.contains("余额支付￥3.00,") && t.contains("支付宝支付￥6.00"));
+        finish.findViewById(R.id.btn_order).performClick();
+        assertEquals(OrderListActivity.class.getName(), shadowOf(finish).getNextStartedActivity().getComponent().getClassName());
     }
 }
