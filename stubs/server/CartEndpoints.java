@@ -44,6 +44,31 @@ final class CartEndpoints {
         List<String> send_times = new ArrayList<>();
         /** seconds an unpaid order stays open */
         int pay_lock_seconds = 1800;
+        /** vouchers offered for points in the activity zone */
+        List<PointsVoucher> points_vouchers = new ArrayList<>();
+        /** exchange code -> the voucher it gives (activity zone, 优惠码) */
+        Map<String, PointsVoucher> exchange_codes = new HashMap<>();
+    }
+
+    /** A voucher to be had in the activity zone: for points, or for an exchange code. */
+    static final class PointsVoucher {
+        String voucher_t_id;
+        String title;
+        String price;
+        String limit;
+        int points;
+        int valid_days;
+    }
+
+    /** A code the member has exchanged, with the voucher it gave. */
+    private static final class Exchanged {
+        final String code;
+        final Voucher voucher;
+
+        Exchanged(String code, Voucher voucher) {
+            this.code = code;
+            this.voucher = voucher;
+        }
     }
 
     /** One line being bought: goods, quantity and the cart line it comes from (null = bought at once). */
@@ -64,6 +89,8 @@ final class CartEndpoints {
     /** member_id -> goods ids in the member's favourites */
     private final Map<String, Set<String>> favorites = new HashMap<>();
     private int nextPaySn = 1;
+    /** member_id -> the codes the member has exchanged, in order */
+    private final Map<String, List<Exchanged>> exchanged = new HashMap<>();
 
     CartEndpoints(Endpoints e) {
         this.e = e;
@@ -83,6 +110,11 @@ final class CartEndpoints {
         e.plain("member_buy", "check_password", this::checkPassword);
         e.plain("member_buy", "buy_step2", this::buyStep2);
         e.aes("member_payment", "app_sign", this::appSign);
+        // activity zone
+        e.plain("member_voucher", "points_exchange_voucher_list", this::pointsVoucherList);
+        e.plain("member_points", "voucherExchange", this::pointsVoucherExchange);
+        e.plain("member_exchange", "exchange_list", this::exchangeList);
+        e.plain("member_exchange", "exchange", this::exchange);
     }
 
     /** The cart's owner: the member (member_cart, key) or the device (member_cart_temp, mobile_id); null = not signed in. */
@@ -531,5 +563,129 @@ final class CartEndpoints {
         }
         String param = "ORDERSEQ=" + r.param("pay_sn") + "&ORDERAMOUNT=" + money(due) + "&PAYMENT=" + r.param("payment_code", "");
         return Endpoints.nw(r, "datas", obj("pay_order_param", param));
+    }
+
+    // ---- activity zone ----
+
+    /** The member's new voucher from an activity-zone offer. */
+    private Voucher giveVoucher(Member m, PointsVoucher p) {
+        Voucher v = new Voucher();
+        v.voucher_t_id = p.voucher_t_id;
+        v.title = p.title;
+        v.price = p.price;
+        v.limit = p.limit;
+        v.valid_days = p.valid_days;
+        v.end_time = System.currentTimeMillis() / 1000 + p.valid_days * 86400L;
+        m.vouchers.add(v);
+        return v;
+    }
+
+    private boolean hasVoucher(Member m, String voucherTId) {
+        for (Voucher v : m.vouchers) {
+            if (v.voucher_t_id.equals(voucherTId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** member_voucher&op=points_exchange_voucher_list -> datas {status "1", msg, voucher_list[]} (fields voucher_t_*): those the member hasn't got. */
+    private Object pointsVoucherList(Req r) {
+        Member m = e.member(r);
+        if (m == null) {
+            return rdhError(r, "请登录");
+        }
+        List<Object> list = new ArrayList<>();
+        synchronized (e.data) {
+            for (PointsVoucher p : seed.points_vouchers) {
+                if (hasVoucher(m, p.voucher_t_id)) {
+                    continue;
+                }
+                Store s = e.data.store("1");
+                list.add(obj("voucher_t_id", p.voucher_t_id, "voucher_t_title", p.title, "voucher_t_price", p.price,
+                        "voucher_t_limit", p.limit, "voucher_t_points", String.valueOf(p.points),
+                        "voucher_t_store_id", "0", "voucher_t_storename", s == null ? "" : s.store_name,
+                        "voucher_t_type", "0", "bind_data_type", "0", "no_support_goods", 0,
+                        "voucher_t_start_date", String.valueOf(e.data.startTime),
+                        "voucher_t_end_date", String.valueOf(e.data.startTime + p.valid_days * 86400L)));
+            }
+        }
+        return rdh(r, obj("status", list.isEmpty() ? "0" : "1", "msg", list.isEmpty() ? "暂无可兑换的优惠券" : "",
+                "voucher_list", list));
+    }
+
+    /** member_points&op=voucherExchange {vid} -> datas {code "1", can} (points taken, voucher given) or {error}. */
+    private Object pointsVoucherExchange(Req r) {
+        Member m = e.member(r);
+        if (m == null) {
+            return rdhError(r, "请登录");
+        }
+        synchronized (e.data) {
+            for (PointsVoucher p : seed.points_vouchers) {
+                if (!p.voucher_t_id.equals(r.param("vid", ""))) {
+                    continue;
+                }
+                if (hasVoucher(m, p.voucher_t_id)) {
+                    return rdhError(r, "您已领取过该优惠券");
+                }
+                if (e.data.points(m) < p.points) {
+                    return rdhError(r, "积分不足");
+                }
+                ShopData.PointLog log = new ShopData.PointLog();
+                log.points = -p.points;
+                log.stage = "exchange";
+                log.desc = "兑换" + p.title;
+                log.add_time = System.currentTimeMillis() / 1000;
+                m.points_log.add(log);
+                giveVoucher(m, p);
+                return rdh(r, obj("code", "1", "can", "1"));
+            }
+        }
+        return rdhError(r, "优惠券不存在");
+    }
+
+    /** member_exchange&op=exchange_list -> datas {gift_list[]}: the vouchers the member got for exchange codes. */
+    private Object exchangeList(Req r) {
+        Member m = e.member(r);
+        if (m == null) {
+            return rdhError(r, "请登录");
+        }
+        List<Object> list = new ArrayList<>();
+        long now = System.currentTimeMillis() / 1000;
+        synchronized (e.data) {
+            for (Exchanged x : exchanged.getOrDefault(m.member_id, new ArrayList<>())) {
+                String state = !m.vouchers.contains(x.voucher) ? "2" : x.voucher.end_time <= now ? "3" : "1";
+                list.add(obj("voucher_id", x.voucher.voucher_t_id, "voucher_title", x.voucher.title, "voucher_state", state,
+                        "code", x.code, "exchange_invite", "0", "goods_id", "", "goods_name", "", "goods_image", "",
+                        "voucher_img_url", ""));
+            }
+        }
+        Map<String, Object> reply = rdh(r, obj("gift_list", list));
+        reply.put("hasmore", false);
+        return reply;
+    }
+
+    /** member_exchange&op=exchange {code} -> datas "1" (the code's voucher given) or {error}. */
+    private Object exchange(Req r) {
+        Member m = e.member(r);
+        if (m == null) {
+            return rdhError(r, "请登录");
+        }
+        String code = r.param("code", "").trim();
+        PointsVoucher p = seed.exchange_codes.get(code);
+        if (p == null) {
+            return rdhError(r, "兑换码无效");
+        }
+        synchronized (e.data) {
+            for (List<Exchanged> done : exchanged.values()) {
+                for (Exchanged x : done) {
+                    if (x.code.equals(code)) {
+                        return rdhError(r, "该兑换码已被使用");
+                    }
+                }
+            }
+            exchanged.computeIfAbsent(m.member_id, k -> new ArrayList<>()).add(new Exchanged(code, giveVoucher(m, p)));
+        }
+        return rdh(r, "1");
     }
 }

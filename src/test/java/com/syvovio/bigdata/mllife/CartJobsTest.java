@@ -16,6 +16,7 @@ import com.google.gson.JsonParser;
 import com.syvovio.bigdata.mllife.common.MyApp;
 import com.obtevo.features.buy.MlPayActivity;
 import com.syvovio.bigdata.mllife.ui.cart.CartActivity;
+import com.syvovio.bigdata.mllife.ui.huodongzhuanqu.HuoDongTabActivity;
 import com.syvovio.bigdata.mllife.ui.mystore.OrderListActivity;
 import com.syvovio.bigdata.mllife.ui.type.BuyStep1Activity;
 import com.syvovio.bigdata.mllife.ui.type.VoucherPopuwindow;
@@ -325,5 +326,39 @@ public class CartJobsTest {
         assertTrue(t, t.contains("默认使用优惠券-￥2元") && t.contains("余额支付￥3.00,") && t.contains("支付宝支付￥6.00"));
         finish.findViewById(R.id.btn_order).performClick();
         assertEquals(OrderListActivity.class.getName(), shadowOf(finish).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The activity zone as the home page opens it, signed in. */
+    static HuoDongTabActivity activityZone() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).create().get();
+        UserPath.signIn(start);
+        HuoDongTabActivity.go(start);
+        return (HuoDongTabActivity) UserPath.followStart(start);
+    }
+
+    /** Activity zone, 优惠码 tab: a code gives its voucher, listed unused; the same code again is refused. */
+    @Test
+    public void exchangeCodeGivesVoucher() {
+        HuoDongTabActivity zone = activityZone();
+        Activity codes = UserPath.currentTab(zone);
+        ((EditText) codes.findViewById(R.id.et_youhuima)).setText("d2026spring");
+        codes.findViewById(R.id.btn_duihuan).performClick();
+        assertTrue(toast("兑换成功"));
+        assertTrue(shows(codes, "优惠码满20减2元, 未使用"));
+        codes.findViewById(R.id.btn_duihuan).performClick();
+        assertTrue(toast("该兑换码已被使用"));
+    }
+
+    /** Activity zone, points tab: a voucher is exchanged for points after the confirmation and leaves the list. */
+    @Test
+    public void pointsBuyVoucher() {
+        HuoDongTabActivity zone = activityZone();
+        zone.findViewById(R.id.vouchers_index_weishiyong).performClick();
+        Activity points = UserPath.currentTab(zone);
+        assertTrue(shows(points, "50个积分兑换"));
+        points.findViewById(R.id.mLinearLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btu_on).performClick();
+        assertTrue(toast("领取成功"));
+        assertTrue(UserPath.waitFor(() -> !texts(points).contains("积分兑换满30减3元"), 5000));
     }
 }

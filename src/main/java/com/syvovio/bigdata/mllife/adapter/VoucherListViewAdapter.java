@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.syvovio.bigdata.mllife.R;
-import com.syvovio.bigdata.mllife.common.BaseActivity;
+import com.obtevo.base.ActivityHandle;
 import com.syvovio.bigdata.mllife.common.MyApp;
 import com.syvovio.bigdata.mllife.handler.RemoteDataHandler;
 import com.syvovio.bigdata.mllife.model.CateList;
@@ -423,7 +423,7 @@ public class VoucherListViewAdapter extends BaseAdapter {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", ((MyApp) context.getApplicationContext()).getLoginKey());
         params.put("vid", bean.getVoucher_id());
-        RemoteDataHandler.asyncPost2(((BaseActivity) context), url, params, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncPost2(((ActivityHandle) context), url, params, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                 if (data.getCode() == 200) {
