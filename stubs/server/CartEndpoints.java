@@ -447,6 +447,7 @@ final class CartEndpoints {
             }
             o.address = address;
             o.sendtimed = r.param("sendtimed", "");
+            o.lock_seconds = seed.pay_lock_seconds;
             list.add(o);
         }
         if (!chosen.isEmpty()) {

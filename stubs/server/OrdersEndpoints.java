@@ -1,11 +1,22 @@
 package server;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import server.ShopData.Goods;
 import server.ShopData.Member;
+import server.ShopServer.Req;
+
+import static server.Endpoints.money;
+import static server.Endpoints.obj;
+import static server.Endpoints.rdh;
+import static server.Endpoints.rdhError;
 
 /** The orders area's endpoints: registered on the shared table through Endpoints' plain/aes, replies built with its helpers. */
 final class OrdersEndpoints {
@@ -55,6 +66,17 @@ final class OrdersEndpoints {
         String sendtimed = "";
         /** the delivery address (true_name, mob_phone, area_info, address) */
         java.util.Map<String, String> address;
+        /** seconds an unpaid order stays open */
+        int lock_seconds = 1800;
+        /** 0 not evaluated, 1 evaluated, 2 evaluated again */
+        int evaluation_state;
+        boolean deleted;
+        String cancel_reason;
+        String express_name = "";
+        String shipping_code = "";
+        List<String> deliver_info = new ArrayList<>();
+        /** goods_id -> the member's evaluations of it (first, then the follow-up) */
+        final Map<String, List<Map<String, String>>> evaluations = new LinkedHashMap<>();
 
         /** what the order costs: goods + freight - voucher */
         BigDecimal amount() {
@@ -71,8 +93,62 @@ final class OrdersEndpoints {
     private final List<Order> orders = new ArrayList<>();
     private int nextOrderId = 1001;
 
+    /** The "orders" block of shop-data.json: orders a member already has, in each state. */
+    static final class Seed {
+        List<SeedOrder> orders = new ArrayList<>();
+    }
+
+    static final class SeedOrder {
+        String member_id;
+        String state;
+        int days_ago;
+        List<ShopData.CartLine> goods = new ArrayList<>();
+        String express_name = "";
+        String shipping_code = "";
+        List<String> deliver_info = new ArrayList<>();
+    }
+
     OrdersEndpoints(Endpoints e) {
         this.e = e;
+        JsonObject block = e.data.seed.areas.get("orders");
+        Seed seed = block == null ? null : new Gson().fromJson(block, Seed.class);
+        if (seed != null) {
+            int paySn = 1;
+            for (SeedOrder so : seed.orders) {
+                Order o = new Order();
+                int rec = 1;
+                for (ShopData.CartLine line : so.goods) {
+                    Goods g = e.data.goods(line.goods_id);
+                    o.goods.add(new OrderGoods(String.valueOf(rec++), g, line.num));
+                    o.goods_amount = o.goods_amount.add(g.payPrice().multiply(BigDecimal.valueOf(line.num)));
+                }
+                ShopData.Store s = e.data.store(o.goods.get(0).goods.store_id);
+                o.store_id = s.store_id;
+                o.store_name = s.store_name;
+                o.pay_sn = "7000" + (paySn++);
+                o.state = so.state;
+                o.express_name = so.express_name;
+                o.shipping_code = so.shipping_code;
+                o.deliver_info = so.deliver_info;
+                for (Member m : e.data.seed.members) {
+                    if (m.member_id.equals(so.member_id)) {
+                        add(m, o);
+                    }
+                }
+                o.add_time -= so.days_ago * 86400L;
+                o.payment_time = UNPAID.equals(o.state) || CANCELLED.equals(o.state) ? 0 : o.add_time + 60;
+                o.payment_name = o.payment_time > 0 ? "余额支付" : "";
+                o.pd_amount = o.payment_time > 0 ? o.amount() : BigDecimal.ZERO;
+            }
+        }
+        e.plain("member_order", "order_list", this::orderList);
+        e.plain("member_order", "order_cancel", this::cancel);
+        e.plain("member_order", "order_receive_v2", this::receive);
+        e.plain("member_order", "change_state", this::changeState);
+        e.aes("member_order", "payment_order_time", this::paymentTime);
+        e.plain("member_order", "show_order", this::showOrder);
+        e.plain("member_order", "search_deliver", this::searchDeliver);
+        e.plain("member_evaluate", "add", this::evaluate);
     }
 
     /** Stores a new order of the member, numbering it; returns it. */
@@ -94,5 +170,308 @@ final class OrdersEndpoints {
             }
         }
         return list;
+    }
+
+    // ---- the member's orders ----
+
+    private static final String[] STATE_DESC = {"0", "已取消", "10", "待付款", "20", "待发货", "30", "待收货", "40", "交易完成"};
+
+    private static String stateDesc(String state) {
+        for (int i = 0; i < STATE_DESC.length; i += 2) {
+            if (STATE_DESC[i].equals(state)) {
+                return STATE_DESC[i + 1];
+            }
+        }
+        return "";
+    }
+
+    /** Seconds left to pay an unpaid order (0 once the time is up). */
+    private static int lockLeft(Order o) {
+        long left = o.add_time + o.lock_seconds - System.currentTimeMillis() / 1000;
+        return (int) Math.max(0, left);
+    }
+
+    /** Unpaid orders whose time to pay ran out are cancelled, and the balance they used goes back. */
+    private void expire(Member m) {
+        synchronized (e.data) {
+            for (Order o : orders) {
+                if (o.member_id.equals(m.member_id) && UNPAID.equals(o.state) && lockLeft(o) == 0) {
+                    cancelOrder(m, o, "支付超时");
+                }
+            }
+        }
+    }
+
+    private void cancelOrder(Member m, Order o, String reason) {
+        o.state = CANCELLED;
+        o.cancel_reason = reason;
+        m.balance = money(new BigDecimal(m.balance).add(o.pd_amount));
+        o.pd_amount = BigDecimal.ZERO;
+        for (OrderGoods g : o.goods) {
+            g.goods.storage += g.num;
+        }
+    }
+
+    /** The member's order by order_id (not deleted), or null. */
+    private Order order(Member m, String orderId) {
+        for (Order o : orders) {
+            if (o.member_id.equals(m.member_id) && o.order_id.equals(orderId) && !o.deleted) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private List<Object> goodsOf(Order o) {
+        List<Object> list = new ArrayList<>();
+        for (OrderGoods g : o.goods) {
+            String image = e.data.imageUrl(g.goods.image);
+            list.add(obj("rec_id", g.rec_id, "order_id", o.order_id, "goods_id", g.goods.goods_id,
+                    "goods_name", g.goods.goods_name, "goods_price", money(g.price), "goods_num", String.valueOf(g.num),
+                    "goods_pay_price", money(g.price), "original_price", g.goods.price, "goods_image_url", image,
+                    "image_url", image, "icon_image_url", "", "share_goods_image", image, "goods_type", "1",
+                    "is_presell", "0", "is_normal", "1", "refund", "0"));
+        }
+        return list;
+    }
+
+    /** An order as OrderList3 reads it. */
+    private Map<String, Object> listItem(Order o) {
+        int goodsNum = 0;
+        for (OrderGoods g : o.goods) {
+            goodsNum += g.num;
+        }
+        boolean done = DONE.equals(o.state);
+        return obj("order_id", o.order_id, "order_sn", o.order_sn, "order_type", "1", "order_state", o.state,
+                "state_desc", done && o.evaluation_state == 0 ? "待评价" : stateDesc(o.state),
+                "order_amount", money(o.amount()), "order_actual_price", money(o.amount()),
+                "shipping_fee", money(o.shipping_fee), "freeforfirst", "0", "order_goods_num", String.valueOf(goodsNum),
+                "evaluation_state", String.valueOf(Math.min(o.evaluation_state, 1)),
+                "if_cancel", String.valueOf(UNPAID.equals(o.state)), "if_receive", String.valueOf(SHIPPED.equals(o.state)),
+                "if_lock", "false", "if_finnished", done && o.evaluation_state == 2 ? 1 : 0,
+                "is_normal", "1", "is_picking", "0", "is_arrived", "0", "is_vr_order", "0", "is_delay", "0",
+                "is_exchange", "0", "is_voucher", o.voucher_price.signum() > 0 ? "1" : "0", "refund_id", "",
+                "extend_store", obj("store_id", o.store_id, "store_name", o.store_name), "extend_order_goods", goodsOf(o));
+    }
+
+    /** Which list tab an order shows in: -1 all, 0 unpaid, 1 paid and not yet received, 3 to evaluate. */
+    private static boolean inTab(Order o, int type) {
+        switch (type) {
+            case 0:
+                return UNPAID.equals(o.state);
+            case 1:
+                return PAID.equals(o.state) || SHIPPED.equals(o.state);
+            case 3:
+                return DONE.equals(o.state) && o.evaluation_state == 0;
+            default:
+                return true;
+        }
+    }
+
+    /** member_order&op=order_list {type, curpage, page} -> datas {order_group_list[{pay_sn, pay_amount, order_lock_time, order_list}]}, hasmore. */
+    private Object orderList(Req r) {
+        Member m = e.member(r);
+        if (m == null) {
+            return rdhError(r, "请登录");
+        }
+        expire(m);
+        int type = r.intParam("type", -1);
+        Map<String, List<Order>> groups = new LinkedHashMap<>();
+        synchronized (e.data) {
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                Order o = orders.get(i);
+                if (o.member_id.equals(m.member_id) && !o.deleted && inTab(o, type)) {
+                    groups.computeIfAbsent(o.pay_sn, k -> new ArrayList<>()).add(o);
+                }
+            }
+        }
+        List<List<Order>> all = new ArrayList<>(groups.values());
+        int size = Math.max(1, r.intParam("page", 10));
+        int page = Math.max(1, r.intParam("curpage", 1));
+        int from = Math.min((page - 1) * size, all.size());
+        int to = Math.min(from + size, all.size());
+        List<Object> list = new ArrayList<>();
+        for (List<Order> group : all.subList(from, to)) {
+            BigDecimal due = BigDecimal.ZERO;
+            List<Object> items = new ArrayList<>();
+            for (Order o : group) {
+                items.add(listItem(o));
+                if (UNPAID.equals(o.state)) {
+                    due = due.add(o.due());
+                }
+            }
+            Order first = group.get(0);
+            boolean unpaid = UNPAID.equals(first.state);
+            list.add(obj("pay_sn", first.pay_sn, "pay_amount", unpaid ? money(due) : "", "add_time", String.valueOf(first.add_time),
+                    "is_vr_order", "0", "freeforfirst", "0", "credit_debt", "0",
+                    "order_lock_time", unpaid ? lockLeft(first) : -1, "order_list", items));
+        }
+        Map<String, Object> reply = rdh(r, obj("order_group_list", list));
+        reply.put("hasmore", to < all.size());
+        reply.put("page_now", page);
+        return reply;
+    }
+
+    /** member_order&op=order_cancel {order_id, reason_id}: an unpaid order is cancelled -> datas "1" or {error}. */
+    private Object cancel(Req r) {
+        Member m = e.member(r);
+        if (m == null) {
+            return rdhError(r, "请登录");
+        }
+        synchronized (e.data) {
+            Order o = order(m, r.param("order_id", ""));
+            if (o == null || !UNPAID.equals(o.state)) {
+                return rdhError(r, "该订单不能取消");
+            }
+            cancelOrder(m, o, r.param("reason_id", ""));
+        }
+        return rdh(r, "1");
+    }
+
+    /** member_order&op=order_receive_v2 {order_id}: a shipped order is received -> datas "1" or {error}. */
+    private Object receive(Req r) {
+        Member m = e.member(r);
+        if (m == null) {
+            return rdhError(r, "请登录");
+        }
+        synchronized (e.data) {
+            Order o = order(m, r.param("order_id", ""));
+            if (o == null || !SHIPPED.equals(o.state)) {
+                return rdhError(r, "该订单不能确认收货");
+            }
+            o.state = DONE;
+        }
+        return rdh(r, "1");
+    }
+
+    /** member_order&op=change_state {order_id, state_type=order_delete}: a cancelled or finished order leaves the lists. */
+    private Object changeState(Req r) {
+        Member m = e.member(r);
+        if (m == null) {
+            return rdhError(r, "请登录");
+        }
+        if (!"order_delete".equals(r.param("state_type"))) {
+            return rdhError(r, "参数错误");
+        }
+        synchronized (e.data) {
+            Order o = order(m, r.param("order_id", ""));
+            if (o == null || !(CANCELLED.equals(o.state) || DONE.equals(o.state))) {
+                return rdhError(r, "该订单不能删除");
+            }
+            o.deleted = true;
+        }
+        return rdh(r, "1");
+    }
+
+    /** member_order&op=payment_order_time {pay_sn} -> OrderLockTime {pay_sn, pay_amount, order_lock_time, order_type}. */
+    private Object paymentTime(Req r) {
+        Member m = e.member(r);
+        if (m == null) {
+            return Endpoints.nwLoginExpired();
+        }
+        expire(m);
+        List<Order> list = byPaySn(m, r.param("pay_sn", ""));
+        BigDecimal due = BigDecimal.ZERO;
+        int lock = 0;
+        for (Order o : list) {
+            if (UNPAID.equals(o.state)) {
+                due = due.add(o.due());
+                lock = lockLeft(o);
+            }
+        }
+        if (due.signum() == 0) {
+            return Endpoints.nwError(400, "订单已取消或已支付");
+        }
+        return Endpoints.nw(r, "pay_sn", r.param("pay_sn"), "pay_amount", money(due), "pay_credit_debt", "0",
+                "is_vr_order", "0", "order_lock_time", lock, "order_type", "1");
+    }
+
+    /** member_order&op=show_order {order_id} -> datas: the order's detail (OrderDetailData). */
+    private Object showOrder(Req r) {
+        Member m = e.member(r);
+        if (m == null) {
+            return rdhError(r, "请登录");
+        }
+        expire(m);
+        synchronized (e.data) {
+            Order o = order(m, r.param("order_id", ""));
+            if (o == null) {
+                return rdhError(r, "订单不存在");
+            }
+            Map<String, String> a = o.address == null ? new LinkedHashMap<>() : o.address;
+            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            return rdh(r, obj("order_id", o.order_id, "order_sn", o.order_sn, "order_type", "1",
+                    "order_amount", money(o.amount()), "goods_total", money(o.goods_amount),
+                    "shipping_fee", money(o.shipping_fee), "voucher_price", money(o.voucher_price), "mansong_amount", "0",
+                    "order_state", o.state, "state_desc", listItem(o).get("state_desc"), "is_exchange", "0",
+                    "freeforfirst", "0", "add_time", f.format(new java.util.Date(o.add_time * 1000)),
+                    "payment_time", o.payment_time == 0 ? "" : f.format(new java.util.Date(o.payment_time * 1000)),
+                    "payment_name", o.payment_name, "sendtimed", o.sendtimed, "store_id", o.store_id,
+                    "store_name", o.store_name, "store_member_id", "", "store_member_name", "", "is_other_service", "0",
+                    "other_service_id", "", "less_more_repair_desc", "", "delivery_code", "", "dlyo_pickup_code", "",
+                    "order_send_voucher_desc", "", "is_normal", "1", "packet_sn", "", "packet_desc", "",
+                    "packet_hover_url", "", "share_title", "", "share_content", "", "share_main_img", "",
+                    "refund_id", "",
+                    "reciver_info", obj("re_true_name", a.getOrDefault("true_name", ""),
+                            "re_address", a.getOrDefault("area_info", "") + a.getOrDefault("address", ""),
+                            "re_phone", a.getOrDefault("mob_phone", ""), "reciver_name", a.getOrDefault("true_name", ""),
+                            "dlyp", "", "tel_phone", a.getOrDefault("mob_phone", ""),
+                            "address", a.getOrDefault("area_info", "") + a.getOrDefault("address", ""),
+                            "container", "", "deliver_service_name", o.express_name),
+                    "extend_order_goods", goodsOf(o)));
+        }
+    }
+
+    /** member_order&op=search_deliver {order_id} -> datas {express_name, shipping_code, deliver_info[]} or {error}. */
+    private Object searchDeliver(Req r) {
+        Member m = e.member(r);
+        if (m == null) {
+            return rdhError(r, "请登录");
+        }
+        synchronized (e.data) {
+            Order o = order(m, r.param("order_id", ""));
+            if (o == null || o.shipping_code.isEmpty()) {
+                return rdhError(r, "暂无物流信息");
+            }
+            return rdh(r, obj("express_name", o.express_name, "shipping_code", o.shipping_code,
+                    "deliver_info", o.deliver_info));
+        }
+    }
+
+    /**
+     * member_evaluate&op=add {order_id, again_evaluate, anony, goods_<id>_score_, goods_<id>_comment_, evaluate_image_<id>,
+     * store_deliverycredit, store_servicecredit}: a finished order's goods are evaluated (then once more) -> datas text or {error}.
+     */
+    private Object evaluate(Req r) {
+        Member m = e.member(r);
+        if (m == null) {
+            return rdhError(r, "请登录");
+        }
+        boolean again = "1".equals(r.param("again_evaluate"));
+        synchronized (e.data) {
+            Order o = order(m, r.param("order_id", ""));
+            if (o == null || !DONE.equals(o.state) || o.evaluation_state != (again ? 1 : 0)) {
+                return rdhError(r, "该订单不能评价");
+            }
+            if (!again && (r.param("store_deliverycredit") == null || r.param("store_servicecredit") == null)) {
+                return rdhError(r, "请为店铺服务评分");
+            }
+            for (OrderGoods g : o.goods) {
+                String comment = r.param("goods_" + g.goods.goods_id + "_comment_", "").trim();
+                if (comment.isEmpty()) {
+                    return rdhError(r, "请填写" + g.goods.goods_name + "的评价内容");
+                }
+            }
+            for (OrderGoods g : o.goods) {
+                String id = g.goods.goods_id;
+                o.evaluations.computeIfAbsent(id, k -> new ArrayList<>()).add(new LinkedHashMap<>(Map.of(
+                        "score", r.param("goods_" + id + "_score_", "5"),
+                        "comment", r.param("goods_" + id + "_comment_", "").trim(),
+                        "images", r.param("evaluate_image_" + id, ""),
+                        "anony", r.param("anony", "0"))));
+            }
+            o.evaluation_state = again ? 2 : 1;
+        }
+        return rdh(r, again ? "追加评价成功" : "评价成功");
     }
 }

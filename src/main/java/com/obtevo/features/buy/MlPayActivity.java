@@ -337,7 +337,7 @@ public class MlPayActivity extends BaseActivity {
                     juicePayFinsish("微信");
                 } else {
                     Intent intent = new Intent(this, OrderListActivity.class);
-                    intent.putExtra("type", OrderListActivity.OrderListType.order_list_all_radiobtn);
+                    intent.putExtra("type", "-1");
                     startActivity(intent);
                 }
             }

@@ -237,7 +237,7 @@ public class OrderEvaluateActivity3 extends PhotoActivity implements
 
 		final HashMap<String, String> paramMap = new HashMap<String, String>();
 
-		int anony = 1;
+		int anony = 0;
 		if (anonyCheckBox.isChecked()) {
 			anony = 1;
 		}
