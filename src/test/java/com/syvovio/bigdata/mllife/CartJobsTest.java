@@ -16,13 +16,17 @@ import com.google.gson.JsonParser;
 import com.syvovio.bigdata.mllife.common.MyApp;
 import com.obtevo.features.buy.MlPayActivity;
 import com.syvovio.bigdata.mllife.ui.cart.CartActivity;
+import com.syvovio.bigdata.mllife.ui.huodongzhuanqu.HuoDongTabActivity;
 import com.syvovio.bigdata.mllife.ui.mystore.OrderListActivity;
+import com.syvovio.bigdata.mllife.ui.type.BuyStep1Activity;
+import com.syvovio.bigdata.mllife.ui.type.VoucherPopuwindow;
 import com.syvovio.bigdata.mllife.ui.widget.PassowrdConfirmDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,7 +95,11 @@ public class CartJobsTest {
     }
 
     static boolean toast(String text) {
-        return UserPath.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+        boolean ok = UserPath.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+        if (!ok) {
+            System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        return ok;
     }
 
     /** Signs in from the start screen, with the member's cart holding the given goods, and opens the cart tab. */
@@ -233,5 +241,124 @@ public class CartJobsTest {
         pay.findViewById(R.id.btn_ok).performClick();
         assertTrue(toast("支付宝支付暂不可用，订单未支付"));
         assertTrue(!pay.isFinishing());
+    }
+
+    /** C8: goods put in the cart signed out are merged into the member's cart at sign-in and the guest cart is emptied. */
+    @Test
+    public void guestCartMergedAtSignIn() {
+        server.ShopServer.start();
+        CartActivity.edit = false;
+        String device = MyApp.getIntance().getMobile_id();
+        call("act=member_cart_temp&op=cart_add2&mobile_id=" + device, "goods_id", "104", "quantity", "1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_cart).performClick();
+        CartActivity cart = (CartActivity) UserPath.currentTab(main);
+        assertTrue(shows(cart, "菜籽油 5L"));
+        UserPath.signIn(cart);
+        assertTrue(UserPath.waitFor(() -> call("act=member_cart&op=cart_list_v3", "key", MyApp.getIntance().getLoginKey())
+                .toString().contains("菜籽油 5L"), 10000));
+        assertTrue(UserPath.waitFor(() -> !call("act=member_cart_temp&op=cart_list_v3&mobile_id=" + device)
+                .toString().contains("菜籽油 5L"), 10000));
+    }
+
+    /** B4: the store's voucher row opens the voucher list; choosing no voucher puts its price back on the order. */
+    @Test
+    public void voucherChoiceChangesPrice() {
+        BuyStep1Activity buy = (BuyStep1Activity) checkout("105", "2");
+        assertTrue(shows(buy, "实付：, ￥74.80"));
+        buy.findViewById(R.id.rl_select_voucher).performClick();
+        VoucherPopuwindow popup = buy.getVoucherPopuWindow();
+        assertTrue(popup.isShowing());
+        android.widget.ListView list = popup.getListView();
+        list.performItemClick(null, 0, 0);
+        popup.getContentView().findViewById(R.id.sure).performClick();
+        assertTrue(shows(buy, "实付：, ￥79.80"));
+        assertTrue(shows(buy, "未使用"));
+    }
+
+    /** The pay screen for an order made at checkout without the balance. */
+    static MlPayActivity payScreen(String... goodsNum) {
+        Activity buy = checkout(goodsNum);
+        buy.findViewById(R.id.checkboxPredeposit).performClick();
+        buy.findViewById(R.id.buttonSendBuyStep).performClick();
+        assertTrue(UserPath.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null, 10000));
+        return (MlPayActivity) UserPath.followStart(buy);
+    }
+
+    /** M1: WeChat pay (no WeChat app: unpaid, and WeChat's own answer is "cancelled") leaves the order to pay. */
+    @Test
+    public void weChatPayAnswersUnpaid() {
+        MlPayActivity pay = payScreen("102", "1");
+        pay.findViewById(R.id.llt_wx).performClick();
+        pay.findViewById(R.id.btn_ok).performClick();
+        assertTrue(toast("您还未安装微信客户端"));
+        Activity entry = Robolectric.buildActivity(com.syvovio.bigdata.mllife.wxapi.WXPayEntryActivity.class).setup().get();
+        assertTrue(toast("您取消了支付"));
+        assertTrue(entry.isFinishing());
+        assertTrue(!pay.isFinishing());
+    }
+
+    /** M2: when the order's pay time runs out the pay screen says so and opens the order list. */
+    @Test
+    public void payTimeoutOpensOrderList() {
+        CartActivity cart = cartTab("102", "1");
+        cart.goPay(cart, "0", R.string.pay_method, "9.90", "80001", "1", false, 1);
+        MlPayActivity pay = (MlPayActivity) UserPath.followStart(cart);
+        assertTrue(UserPath.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        assertTrue(texts(pay), !pay.findViewById(R.id.btn_ok).isEnabled());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btu_on).performClick();
+        assertEquals(OrderListActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** PayFinishActivity: a paid vending order (is_virtual 3) shows what the balance and the online channel paid; 查看订单 opens the list. */
+    @Test
+    public void payFinishShowsAmounts() {
+        server.ShopServer.start();
+        android.content.Intent i = new android.content.Intent(RuntimeEnvironment.getApplication(), MlPayActivity.class)
+                .putExtra("price", "6.00").putExtra("pay_sn", "80009").putExtra("is_virtual", "3")
+                .putExtra("voucher_price", "2").putExtra("payed_amount", "3.00");
+        MlPayActivity pay = Robolectric.buildActivity(MlPayActivity.class, i).setup().get();
+        com.obtevo.common.EventBusModel.PayModel paid = new com.obtevo.common.EventBusModel.PayModel("alipay");
+        de.greenrobot.event.EventBus.getDefault().post(paid); // the paid answer only a test may give
+        UserPath.idle();
+        Activity finish = UserPath.followStart(pay);
+        String t = texts(finish);
+        assertTrue(t, t.contains("默认使用优惠券-￥2元") && t.contains("余额支付￥3.00,") && t.contains("支付宝支付￥6.00"));
+        finish.findViewById(R.id.btn_order).performClick();
+        assertEquals(OrderListActivity.class.getName(), shadowOf(finish).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The activity zone as the home page opens it, signed in. */
+    static HuoDongTabActivity activityZone() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).create().get();
+        UserPath.signIn(start);
+        HuoDongTabActivity.go(start);
+        return (HuoDongTabActivity) UserPath.followStart(start);
+    }
+
+    /** Activity zone, 优惠码 tab: a code gives its voucher, listed unused; the same code again is refused. */
+    @Test
+    public void exchangeCodeGivesVoucher() {
+        HuoDongTabActivity zone = activityZone();
+        Activity codes = UserPath.currentTab(zone);
+        ((EditText) codes.findViewById(R.id.et_youhuima)).setText("d2026spring");
+        codes.findViewById(R.id.btn_duihuan).performClick();
+        assertTrue(toast("兑换成功"));
+        assertTrue(shows(codes, "优惠码满20减2元, 未使用"));
+        codes.findViewById(R.id.btn_duihuan).performClick();
+        assertTrue(toast("该兑换码已被使用"));
+    }
+
+    /** Activity zone, points tab: a voucher is exchanged for points after the confirmation and leaves the list. */
+    @Test
+    public void pointsBuyVoucher() {
+        HuoDongTabActivity zone = activityZone();
+        zone.findViewById(R.id.vouchers_index_weishiyong).performClick();
+        Activity points = UserPath.currentTab(zone);
+        assertTrue(shows(points, "50个积分兑换"));
+        points.findViewById(R.id.mLinearLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btu_on).performClick();
+        assertTrue(toast("领取成功"));
+        assertTrue(UserPath.waitFor(() -> !texts(points).contains("积分兑换满30减3元"), 5000));
     }
 }
