@@ -3,6 +3,7 @@ package com.syvovio.bigdata.mllife;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -10,22 +11,39 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.widget.EditText;
+
+import com.obtevo.features.mystore.address.NewAddressActivity;
+import com.obtevo.features.mystore.address.SearchAddressActivity;
+import com.syvovio.bigdata.mllife.model.AddressList;
 import com.syvovio.bigdata.mllife.ui.mystore.AddressListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = UserPath.DeviceGeocoder.class)
 public class AddressJobsTest {
 
     /** Signs in at the start, opens my store tab and taps 地址, as a user reaches the address list. */
     private static AddressListActivity openAddressList() {
+        return openAddressList(null);
+    }
+
+    /** As above, the member having first added an address for the given receiver (null: none). */
+    private static AddressListActivity openAddressList(String receiver) {
+        UserPath.placeDeviceInMianyang();
         StartActivity start = Robolectric.buildActivity(StartActivity.class).create().get();
         UserPath.signIn(start);
+        if (receiver != null) {
+            addAddress(receiver);
+        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_mystore).performClick();
         Activity myStore = UserPath.currentTab(main);
@@ -34,19 +52,85 @@ public class AddressJobsTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         window.layout(0, 0, 1080, 1920);
         View address = myStore.findViewById(R.id.my_address_txt);
-        assertTrue(UserPath.waitFor(() -> {
+        assertTrue(until(() -> {
             address.performClick();
             return org.robolectric.Shadows.shadowOf(myStore).peekNextStartedActivity() != null;
-        }, 10000));
+        }));
         AddressListActivity list = (AddressListActivity) UserPath.followStart(myStore);
         focus(list);
-        assertTrue(UserPath.waitFor(() -> rows(list).size() > 0, 10000));
+        assertTrue(until(() -> rows(list).size() > 0));
         return list;
+    }
+
+    /** Adds an address for the signed-in member on the shop server, as the address forms send it. */
+    private static void addAddress(String receiver) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                    "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=address_add").openConnection();
+            c.setDoOutput(true);
+            String form = "key=" + com.syvovio.bigdata.mllife.common.MyApp.getIntance().getLoginKey()
+                    + "&true_name=" + java.net.URLEncoder.encode(receiver, "UTF-8") + "&mob_phone=13900000002"
+                    + "&area_id=3902&city_id=390&area_info=" + java.net.URLEncoder.encode("四川绵阳游仙区", "UTF-8")
+                    + "&address=" + java.net.URLEncoder.encode("剑南路西段8号", "UTF-8") + "&container_id=0&type=&is_default=0";
+            c.getOutputStream().write(form.getBytes("UTF-8"));
+            String reply = new String(c.getInputStream().readAllBytes(), "UTF-8");
+            assertTrue(reply, reply.contains("address_id"));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets the app run, the clock going on as on a device, until the condition holds (10 s at most). */
+    private static boolean until(java.util.function.BooleanSupplier condition) {
+        return UserPath.waitFor(() -> {
+            UserPath.pass(100);
+            return condition.getAsBoolean();
+        }, 10000);
     }
 
     /** The window gains focus, as on a device once it shows (Robolectric's setup does not tell the activity). */
     private static void focus(Activity screen) {
         screen.onWindowFocusChanged(true);
+    }
+
+    /** The list's addresses, in the order shown. */
+    private static List<AddressList> addresses(AddressListActivity screen) {
+        ListView list = screen.findViewById(R.id.pull_refresh_list);
+        List<AddressList> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof AddressList) {
+                shown.add((AddressList) list.getAdapter().getItem(i));
+            }
+        }
+        return shown;
+    }
+
+    /** The row of the list whose receiver has the given name, scrolled into view; null if none. */
+    private static View row(AddressListActivity screen, String name) {
+        ListView list = screen.findViewById(R.id.pull_refresh_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof AddressList && name.equals(((AddressList) item).getTrue_name())) {
+                list.setSelection(i);
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                return list.getChildAt(i - list.getFirstVisiblePosition());
+            }
+        }
+        return null;
+    }
+
+    /** The finished screen's result goes back to the screen that started it for a result, as Android hands it on. */
+    private static void handBack(Activity caller, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        UserPath.idle();
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     /** The rows that show in the address list: each row's texts. */
@@ -73,5 +157,87 @@ public class AddressJobsTest {
         String shown = dump(list);
         assertTrue(shown, shown.contains("王小明"));
         assertTrue(shown, shown.contains("四川绵阳涪城区临园路东段58号"));
+    }
+
+    /** New address by hand: 新增收货地址, 手动输入, the form sent, and the list shows it. */
+    @Test
+    public void newAddressByHandIsListed() {
+        AddressListActivity list = openAddressList();
+        list.findViewById(R.id.add_address).performClick();
+        NewAddressActivity form = (NewAddressActivity) UserPath.followStart(list);
+        TextView area = form.findViewById(R.id.area_tv);
+        assertTrue(until(() -> "涪城区".equals(area.getText().toString())));
+        form.findViewById(R.id.not_location_layout).performClick();
+        type(form, R.id.address_ed, "长虹大道中段18号");
+        type(form, R.id.name_ed, "李四");
+        form.findViewById(R.id.ok_tv).performClick();
+        assertTrue(until(form::isFinishing));
+        handBack(list, form);
+        assertTrue(until(() -> row(list, "李四") != null));
+        assertTrue(dump(list).contains("四川省绵阳市涪城区长虹大道中段18号"));
+    }
+
+    /** New address at a pick-up box: the located district's boxes, one tapped, confirmed with a name, listed. */
+    @Test
+    public void newAddressAtABoxIsListed() {
+        AddressListActivity list = openAddressList();
+        list.findViewById(R.id.add_address).performClick();
+        NewAddressActivity form = (NewAddressActivity) UserPath.followStart(list);
+        ListView boxes = form.findViewById(R.id.lv);
+        assertTrue(until(() -> boxes.getAdapter().getCount() == 4 && boxes.getChildCount() > 2));
+        View box = null;
+        for (int i = 0; i < boxes.getChildCount(); i++) {
+            if (UserPath.visibleTexts(boxes.getChildAt(i)).contains("长虹花园自提柜")) {
+                box = boxes.getChildAt(i);
+                boxes.performItemClick(box, i, i);
+            }
+        }
+        assertNotNull(box);
+        SearchAddressActivity confirm = (SearchAddressActivity) UserPath.followStart(form);
+        assertEquals("收货地址: 长虹花园自提柜", ((TextView) confirm.findViewById(R.id.address_tv)).getText().toString());
+        type(confirm, R.id.name_ed, "赵六");
+        confirm.findViewById(R.id.ok_tv).performClick();
+        assertTrue(until(confirm::isFinishing));
+        handBack(form, confirm);
+        handBack(list, form);
+        assertTrue(until(() -> row(list, "赵六") != null));
+        assertTrue(dump(list).contains("四川绵阳涪城区长虹花园自提柜"));
+    }
+
+    /** Edit: 编辑 opens the address in its form; a new name saved shows in the list. */
+    @Test
+    public void editChangesTheAddress() {
+        AddressListActivity list = openAddressList("郑九");
+        row(list, "郑九").findViewById(R.id.textEdit).performClick();
+        SearchAddressActivity edit = (SearchAddressActivity) UserPath.followStart(list);
+        assertEquals("地址编辑", ((TextView) edit.findViewById(R.id.title_txt)).getText().toString());
+        assertEquals("郑九", ((EditText) edit.findViewById(R.id.name_ed)).getText().toString());
+        type(edit, R.id.name_ed, "郑十");
+        edit.findViewById(R.id.ok_tv).performClick();
+        assertTrue(until(edit::isFinishing));
+        handBack(list, edit);
+        assertTrue(until(() -> row(list, "郑十") != null));
+        assertEquals(null, row(list, "郑九"));
+    }
+
+    /** Default: 设为默认 on another address moves the default mark to it, at the top of the list. */
+    @Test
+    public void defaultMovesToTheTappedAddress() {
+        AddressListActivity list = openAddressList("周七");
+        row(list, "周七").findViewById(R.id.checkDefault).performClick();
+        assertTrue(until(() -> row(list, "周七").findViewById(R.id.textDefault).getVisibility() == View.VISIBLE));
+        List<AddressList> shown = addresses(list);
+        assertEquals("周七", shown.get(0).getTrue_name());
+        for (AddressList other : shown.subList(1, shown.size())) {
+            assertEquals("0", other.getIs_default());
+        }
+    }
+
+    /** Delete: 删除 removes the address from the list. */
+    @Test
+    public void deleteRemovesTheAddress() {
+        AddressListActivity list = openAddressList("吴八");
+        row(list, "吴八").findViewById(R.id.textDelete).performClick();
+        assertTrue(until(() -> row(list, "吴八") == null && rows(list).size() > 0));
     }
 }
