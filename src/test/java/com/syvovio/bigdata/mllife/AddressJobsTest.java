@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,14 +16,18 @@ import android.widget.EditText;
 
 import com.obtevo.features.mystore.address.NewAddressActivity;
 import com.obtevo.features.mystore.address.SearchAddressActivity;
+import com.obtevo.features.mystore.address.dialog.BottomSelectorDialog;
 import com.syvovio.bigdata.mllife.model.AddressList;
 import com.syvovio.bigdata.mllife.ui.mystore.AddressListActivity;
+import com.syvovio.bigdata.mllife.ui.type.BuyAddressListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -94,7 +99,7 @@ public class AddressJobsTest {
     }
 
     /** The list's addresses, in the order shown. */
-    private static List<AddressList> addresses(AddressListActivity screen) {
+    private static List<AddressList> addresses(Activity screen) {
         ListView list = screen.findViewById(R.id.pull_refresh_list);
         List<AddressList> shown = new java.util.ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -106,7 +111,7 @@ public class AddressJobsTest {
     }
 
     /** The row of the list whose receiver has the given name, scrolled into view; null if none. */
-    private static View row(AddressListActivity screen, String name) {
+    private static View row(Activity screen, String name) {
         ListView list = screen.findViewById(R.id.pull_refresh_list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
@@ -134,7 +139,7 @@ public class AddressJobsTest {
     }
 
     /** The rows that show in the address list: each row's texts. */
-    private static List<List<String>> rows(AddressListActivity screen) {
+    private static List<List<String>> rows(Activity screen) {
         ListView list = screen.findViewById(R.id.pull_refresh_list);
         List<List<String>> rows = new java.util.ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -146,7 +151,7 @@ public class AddressJobsTest {
         return rows;
     }
 
-    private static String dump(AddressListActivity screen) {
+    private static String dump(Activity screen) {
         return rows(screen).toString();
     }
 
@@ -163,10 +168,7 @@ public class AddressJobsTest {
     @Test
     public void newAddressByHandIsListed() {
         AddressListActivity list = openAddressList();
-        list.findViewById(R.id.add_address).performClick();
-        NewAddressActivity form = (NewAddressActivity) UserPath.followStart(list);
-        TextView area = form.findViewById(R.id.area_tv);
-        assertTrue(until(() -> "涪城区".equals(area.getText().toString())));
+        NewAddressActivity form = openNewAddress(list);
         form.findViewById(R.id.not_location_layout).performClick();
         type(form, R.id.address_ed, "长虹大道中段18号");
         type(form, R.id.name_ed, "李四");
@@ -181,18 +183,8 @@ public class AddressJobsTest {
     @Test
     public void newAddressAtABoxIsListed() {
         AddressListActivity list = openAddressList();
-        list.findViewById(R.id.add_address).performClick();
-        NewAddressActivity form = (NewAddressActivity) UserPath.followStart(list);
-        ListView boxes = form.findViewById(R.id.lv);
-        assertTrue(until(() -> boxes.getAdapter().getCount() == 4 && boxes.getChildCount() > 2));
-        View box = null;
-        for (int i = 0; i < boxes.getChildCount(); i++) {
-            if (UserPath.visibleTexts(boxes.getChildAt(i)).contains("长虹花园自提柜")) {
-                box = boxes.getChildAt(i);
-                boxes.performItemClick(box, i, i);
-            }
-        }
-        assertNotNull(box);
+        NewAddressActivity form = openNewAddress(list);
+        tapEntry(form.findViewById(R.id.lv), "长虹花园自提柜");
         SearchAddressActivity confirm = (SearchAddressActivity) UserPath.followStart(form);
         assertEquals("收货地址: 长虹花园自提柜", ((TextView) confirm.findViewById(R.id.address_tv)).getText().toString());
         type(confirm, R.id.name_ed, "赵六");
@@ -239,5 +231,121 @@ public class AddressJobsTest {
         AddressListActivity list = openAddressList("吴八");
         row(list, "吴八").findViewById(R.id.textDelete).performClick();
         assertTrue(until(() -> row(list, "吴八") == null && rows(list).size() > 0));
+    }
+
+    /** Choose for checkout: the checkout's address list hands the tapped address on to checkout and closes. */
+    @Test
+    public void checkoutListReturnsTheChosenAddress() {
+        UserPath.placeDeviceInMianyang();
+        UserPath.signIn(Robolectric.buildActivity(StartActivity.class).create().get());
+        addAddress("钱十一");
+        Intent fromCheckout = new Intent(RuntimeEnvironment.getApplication(), BuyAddressListActivity.class)
+                .putExtra("is_city_allStoraged", "0");
+        BuyAddressListActivity list = Robolectric.buildActivity(BuyAddressListActivity.class, fromCheckout).setup().get();
+        focus(list);
+        assertTrue(until(() -> row(list, "钱十一") != null));
+        AddressList chosen = null;
+        for (AddressList a : addresses(list)) {
+            if ("钱十一".equals(a.getTrue_name())) {
+                chosen = a;
+            }
+        }
+        row(list, "钱十一").performClick();
+        assertTrue(list.isFinishing());
+        Intent handedOn = null;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("www.obtevo.com".equals(sent.getAction())) {
+                handedOn = sent;
+            }
+        }
+        assertNotNull(handedOn);
+        assertEquals(chosen.getAddress_id(), handedOn.getStringExtra("addressId"));
+        assertEquals("390", handedOn.getStringExtra("cityId"));
+        assertEquals("四川绵阳游仙区剑南路西段8号", handedOn.getStringExtra("addressInFo"));
+        assertEquals("13900000002", handedOn.getStringExtra("mobPhone"));
+    }
+
+    /** Taps the entry with the given text in the list, scrolled into view, as a user does. */
+    private static void tapEntry(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            list.setSelection(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(Math.max(list.getWidth(), 720), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(Math.max(list.getHeight(), 400), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getLeft() + list.getMeasuredWidth(), list.getTop() + list.getMeasuredHeight());
+            View entry = list.getChildAt(i - list.getFirstVisiblePosition());
+            if (entry != null && UserPath.visibleTexts(entry).contains(text)) {
+                list.performItemClick(entry, i, list.getAdapter().getItemId(i));
+                UserPath.idle();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not in the list");
+    }
+
+    /** The new-address form, opened from the address list, once the device's place is known. */
+    private static NewAddressActivity openNewAddress(AddressListActivity list) {
+        list.findViewById(R.id.add_address).performClick();
+        NewAddressActivity form = (NewAddressActivity) UserPath.followStart(list);
+        ListView boxes = form.findViewById(R.id.lv);
+        assertTrue(until(() -> boxes.getAdapter().getCount() == 4));
+        return form;
+    }
+
+    /** Search a community: 搜索 in the city finds it, a tap fills the form, the address is saved and listed. */
+    @Test
+    public void searchedCommunityIsSavedAndListed() {
+        AddressListActivity list = openAddressList();
+        NewAddressActivity form = openNewAddress(list);
+        form.findViewById(R.id.search_layout).performClick();
+        SearchAddressActivity search = (SearchAddressActivity) UserPath.followStart(form);
+        type(search, R.id.search_ed, "长虹");
+        search.findViewById(R.id.search_tv).performClick();
+        ListView found = search.findViewById(R.id.lv);
+        assertTrue(until(() -> found.getAdapter().getCount() == 2));
+        tapEntry(found, "长虹花园小区");
+        assertEquals("所在区域: 四川绵阳涪城区", ((TextView) search.findViewById(R.id.region_tv)).getText().toString());
+        type(search, R.id.name_ed, "孙二");
+        search.findViewById(R.id.ok_tv).performClick();
+        assertTrue(until(search::isFinishing));
+        handBack(form, search);
+        handBack(list, form);
+        assertTrue(until(() -> row(list, "孙二") != null));
+        assertTrue(UserPath.visibleTexts(row(list, "孙二")).contains("四川绵阳涪城区长虹花园小区"));
+    }
+
+    /** Region picker: 省/市/区 chosen in the bottom selector go into the hand-written address that is saved. */
+    @Test
+    public void regionPickedInTheBottomSelectorIsSaved() {
+        AddressListActivity list = openAddressList();
+        NewAddressActivity form = openNewAddress(list);
+        form.findViewById(R.id.not_location_layout).performClick();
+        form.findViewById(R.id.province_tv).performClick();
+        BottomSelectorDialog dialog = (BottomSelectorDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ViewGroup selector = dialog.getSelector();
+        ListView entries = null;
+        for (int i = 0; i < selector.getChildCount(); i++) {
+            if (selector.getChildAt(i) instanceof ListView) {
+                entries = (ListView) selector.getChildAt(i);
+            }
+        }
+        ListView choices = entries;
+        assertTrue(until(() -> choices.getAdapter().getCount() > 0));
+        ViewGroup tabs = (ViewGroup) selector.getChildAt(0);
+        tabs.getChildAt(0).performClick();
+        tapEntry(choices, "四川");
+        assertTrue(until(() -> choices.getAdapter().getCount() == 2));
+        tapEntry(choices, "成都");
+        assertTrue(until(() -> choices.getAdapter().getCount() == 2 && "锦江区".equals(choices.getAdapter().getItem(0))));
+        tapEntry(choices, "武侯区");
+        assertTrue(!dialog.isShowing());
+        assertEquals("成都", ((TextView) form.findViewById(R.id.city_tv)).getText().toString());
+        type(form, R.id.address_ed, "科华北路66号");
+        type(form, R.id.name_ed, "陈五");
+        form.findViewById(R.id.ok_tv).performClick();
+        assertTrue(until(form::isFinishing));
+        handBack(list, form);
+        assertTrue(until(() -> row(list, "陈五") != null));
+        assertTrue(UserPath.visibleTexts(row(list, "陈五")).contains("四川成都武侯区科华北路66号"));
     }
 }
