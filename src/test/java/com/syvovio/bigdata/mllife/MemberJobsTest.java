@@ -65,11 +65,27 @@ public class MemberJobsTest {
         return ((TextView) view(a, id)).getText().toString();
     }
 
-    /** Taps a view and starts the screen that it opens. */
+    /**
+     * Taps a view and starts the screen that it opens, as Android does, with its first frame laid out before the
+     * answers of the requests that it sends on resume can arrive (the server here answers within the same frame).
+     */
+    @SuppressWarnings("unchecked")
     private static Activity open(Activity from, int id) {
         view(from, id).performClick();
         UserPath.idle();
-        return UserPath.followStart(from);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        try {
+            org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(
+                    (Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+            c.create().start().postCreate(null).visible();
+            View d = c.get().getWindow().getDecorView();
+            d.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            d.layout(0, 0, 1080, 1920);
+            return c.resume().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String next(Activity from) {
@@ -306,5 +322,76 @@ public class MemberJobsTest {
         cache.performClick();
         setting.findViewById(R.id.check_update_txt).performClick();
         assertTrue(UserPath.waitFor(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+
+    /** The wallet's pages (online recharge, gift card), once the pager has made them. */
+    private static View walletPage(Activity wallet, int index) {
+        android.support.v4.view.ViewPager pager = wallet.findViewById(R.id.viewpager);
+        pager.setCurrentItem(index);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1080, 1600);
+        UserPath.idle();
+        return ((android.support.v13.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
+    }
+
+    /** J27 and J28: the wallet shows the balance and the amounts; recharging opens payment for the chosen amount. */
+    @Test
+    public void walletOnlineRecharge() {
+        Activity wallet = open(myStore(true), R.id.my_balance_layout);
+        assertTrue(UserPath.waitFor(() -> text(wallet, R.id.current_blance).startsWith("¥1"), 10000));
+        View online = walletPage(wallet, 0);
+        android.widget.GridView grid = online.findViewById(R.id.grid_view);
+        assertTrue(UserPath.waitFor(() -> grid.getAdapter().getCount() == 2, 10000));
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 0);
+        online.findViewById(R.id.ok_btn).performClick();
+        assertTrue(UserPath.waitFor(() -> shadowOf(wallet).peekNextStartedActivity() != null, 10000));
+        Intent pay = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(MlPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("100.00", pay.getStringExtra("price"));
+    }
+
+    /** J29, J30 and the ledger: the shop's gift card tops the balance up once, shows in the history and the ledger. */
+    @Test
+    public void giftCardTopsUpOnce() {
+        Activity wallet = open(myStore(true), R.id.my_balance_layout);
+        assertTrue(UserPath.waitFor(() -> text(wallet, R.id.current_blance).startsWith("¥1"), 10000));
+        String before = text(wallet, R.id.current_blance).substring(1);
+        View card = walletPage(wallet, 1);
+        ((EditText) card.findViewById(R.id.card_pwd_etxt)).setText("GC2026-8888-6666");
+        card.findViewById(R.id.ok_btn).performClick();
+        assertTrue(UserPath.waitFor(() -> shadowOf(wallet).peekNextStartedActivity() != null, 10000));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("充值成功"));
+        Activity history = UserPath.followStart(wallet);
+        android.widget.ListView records = history.findViewById(R.id.list_view);
+        assertTrue(UserPath.waitFor(() -> records.getAdapter().getCount() > 2, 10000));
+        List<String> shown = UserPath.visibleTexts(records.getAdapter().getView(1, null, records));
+        assertTrue(shown.toString(), shown.contains("礼品卡充值") && shown.contains("50.00"));
+        assertEquals("本月", ((TextView) records.getAdapter().getView(0, null, records)).getText().toString());
+
+        wallet.findViewById(R.id.balance_detail).performClick();
+        Activity ledger = UserPath.followStart(wallet);
+        String after = new java.math.BigDecimal(before).add(new java.math.BigDecimal("50")).setScale(2).toPlainString();
+        assertTrue(UserPath.waitFor(() -> text(ledger, R.id.balance_total).equals("¥" + after), 10000));
+
+        UserPath.waitFor(() -> false, 1100); // the button takes one tap a second
+        ((EditText) card.findViewById(R.id.card_pwd_etxt)).setText("GC2026-8888-6666");
+        card.findViewById(R.id.ok_btn).performClick();
+        assertTrue(UserPath.waitFor(() -> "该礼品卡已被使用".equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+
+    /** J29 fault: a wrong gift-card password is refused; the balance stays. */
+    @Test
+    public void wrongGiftCardPasswordIsRefused() {
+        Activity wallet = open(myStore(true), R.id.my_balance_layout);
+        assertTrue(UserPath.waitFor(() -> text(wallet, R.id.current_blance).startsWith("¥1"), 10000));
+        String before = text(wallet, R.id.current_blance);
+        View card = walletPage(wallet, 1);
+        ((EditText) card.findViewById(R.id.card_pwd_etxt)).setText("GC2026-0000-0000");
+        card.findViewById(R.id.ok_btn).performClick();
+        assertTrue(UserPath.waitFor(() -> "礼品卡密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(null, shadowOf(wallet).getNextStartedActivity());
+        Activity again = open(myStore(true), R.id.my_balance_layout);
+        assertTrue(UserPath.waitFor(() -> before.equals(text(again, R.id.current_blance)), 10000));
     }
 }
