@@ -394,4 +394,45 @@ public class MemberJobsTest {
         Activity again = open(myStore(true), R.id.my_balance_layout);
         assertTrue(UserPath.waitFor(() -> before.equals(text(again, R.id.current_blance)), 10000));
     }
+
+    /** The rows that a list shows, as views, with the texts of each. */
+    private static List<View> rows(android.widget.ListView list) {
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.add(list.getAdapter().getView(i, null, list));
+        }
+        return out;
+    }
+
+    private static View rowWith(android.widget.ListView list, String text) {
+        for (View row : rows(list)) {
+            if (UserPath.visibleTexts(row).contains(text)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The voucher tab's list, once the given tab's screen is started. */
+    private static android.widget.ListView voucherTab(android.app.TabActivity tabs, int button, String shows) {
+        tabs.findViewById(button).performClick();
+        Activity tab = UserPath.currentTab(tabs);
+        android.widget.ListView list = tab.findViewById(R.id.pull_refresh_list);
+        assertTrue(shows, UserPath.waitFor(() -> rowWith(list, shows) != null, 10000));
+        return list;
+    }
+
+    /** J22: the vouchers' tabs list unused, to claim, used and expired vouchers; a claimed voucher is listed as unused. */
+    @Test
+    public void vouchersClaimAndList() {
+        android.app.TabActivity tabs = (android.app.TabActivity) open(myStore(true), R.id.my_coupon_layout);
+        voucherTab(tabs, R.id.vouchers_index_yishiyong, "满20减2元");
+        voucherTab(tabs, R.id.vouchers_index_yiguoqi, "满60减6元");
+        voucherTab(tabs, R.id.vouchers_index_weishiyong, "满50减5元");
+        android.widget.ListView toClaim = voucherTab(tabs, R.id.vouchers_index_dailingqu, "满30减3元");
+        rowWith(toClaim, "满30减3元").findViewById(R.id.mLinearLayout).performClick();
+        assertTrue(UserPath.waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        android.widget.ListView unused = voucherTab(tabs, R.id.vouchers_index_weishiyong, "满30减3元");
+        assertTrue(rowWith(unused, "满50减5元") != null);
+    }
 }
