@@ -435,4 +435,88 @@ public class MemberJobsTest {
         android.widget.ListView unused = voucherTab(tabs, R.id.vouchers_index_weishiyong, "满30减3元");
         assertTrue(rowWith(unused, "满50减5元") != null);
     }
+
+    /** Points (nothing in the app starts CreditActivity: started with the extra it reads): the total and the ledger. */
+    @Test
+    public void pointsLedger() {
+        myStore(true);
+        Activity credit = Robolectric.buildActivity(com.syvovio.bigdata.mllife.ui.mystore.CreditActivity.class,
+                new Intent().putExtra("credite", "208")).setup().get();
+        credit.onWindowFocusChanged(true);
+        android.widget.ListView list = credit.findViewById(R.id.pull_refresh_list);
+        assertTrue(UserPath.waitFor(() -> rowWith(list, "每日签到") != null && rowWith(list, "注册会员") != null, 10000));
+        assertEquals(" + 20", ((TextView) rowWith(list, "每日签到").findViewById(R.id.credit_num)).getText().toString());
+    }
+
+    /** VIPCardActivity (nothing in the app starts it: VIPCardActivity.go with a code) shows the card's code; no code starts nothing. */
+    @Test
+    public void vipCard() {
+        Activity store = myStore(false);
+        com.syvovio.bigdata.mllife.ui.mystore.VIPCardActivity.go(store, "0");
+        assertEquals(null, shadowOf(store).getNextStartedActivity());
+        com.syvovio.bigdata.mllife.ui.mystore.VIPCardActivity.go(store, "VIP-0001");
+        Activity card = UserPath.followStart(store);
+        assertEquals("VIP-0001", ((TextView) card.findViewById(R.id.tv_vip_code)).getText().toString());
+    }
+
+    /** The splash ad (as StartActivity starts it): it counts down; a tap opens its promotion; skip opens the tab host. */
+    @Test
+    public void splashAd() {
+        server.ShopServer.start();
+        Intent ad = new Intent().putExtra("img_uri", "/nonexistent/ad.png")
+                .putExtra("notice_data", "{\"bind_type\":\"promotion\",\"bind_value\":\"{\\\"id\\\":\\\"7\\\"}\"}");
+        Activity splash = Robolectric.buildActivity(com.syvovio.bigdata.mllife.ui.mystore.AdvertiseActivity.class, ad)
+                .setup().get();
+        UserPath.pass(1000);
+        assertEquals("2", ((TextView) splash.findViewById(R.id.txt_advertise_time)).getText().toString());
+        splash.findViewById(R.id.advertise_imageview).performClick();
+        Intent event = shadowOf(splash).getNextStartedActivity();
+        assertEquals(com.syvovio.bigdata.mllife.ui.mystore.EventActivity.class.getName(), event.getComponent().getClassName());
+        splash.findViewById(R.id.llay_advertise_jump).performClick();
+        UserPath.idle();
+        assertEquals(MainActivity.class.getName(), next(splash));
+        assertTrue(splash.isFinishing());
+    }
+
+    /** The promotion page (Util starts it with data {id}): its goods, a held voucher's stamp, and a share before claiming. */
+    @Test
+    public void promotionPageAndVoucherShare() {
+        myStore(true);
+        Activity event = Robolectric.buildActivity(com.syvovio.bigdata.mllife.ui.mystore.EventActivity.class,
+                new Intent().putExtra("data", "{\"id\":\"7\"}")).setup().get();
+        android.widget.LinearLayout page = event.findViewById(R.id.HomeView);
+        assertTrue(UserPath.waitFor(() -> page.getChildCount() == 3, 10000));
+        android.widget.GridView goods = (android.widget.GridView) page.getChildAt(2);
+        assertEquals(3, goods.getAdapter().getCount());
+        android.view.ViewGroup vouchers = (android.view.ViewGroup) page.getChildAt(1);
+        android.widget.FrameLayout held = (android.widget.FrameLayout) vouchers.getChildAt(0);
+        android.widget.FrameLayout notHeld = (android.widget.FrameLayout) vouchers.getChildAt(1);
+        assertEquals(2, held.getChildCount()); // the image and its "received" stamp
+        assertEquals(1, notHeld.getChildCount());
+        notHeld.getChildAt(0).performClick();
+        assertTrue(UserPath.waitFor(() -> "分享成功才能领券哦！".equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+
+    /** The employee prize exchange (Util's "other" 1): a wrong ID number is refused, the right one exchanges once. */
+    @Test
+    public void prizeExchange() {
+        Activity store = myStore(true);
+        com.obtevo.features.home.model.CellItem item = new com.obtevo.features.home.model.CellItem();
+        item.setType("other");
+        item.setData("1");
+        com.syvovio.bigdata.mllife.ui.home.Util.startActivity(store, item);
+        assertTrue(UserPath.waitFor(() -> shadowOf(com.syvovio.bigdata.mllife.common.MyApp.getIntance().currAct)
+                .peekNextStartedActivity() != null, 10000));
+        Activity prize = UserPath.followStart(com.syvovio.bigdata.mllife.common.MyApp.getIntance().currAct);
+        assertEquals(View.VISIBLE, prize.findViewById(R.id.re_duijiang).getVisibility());
+        ((EditText) prize.findViewById(R.id.et_yuangonghao)).setText("E1001");
+        ((EditText) prize.findViewById(R.id.et_shengfenzhenghao)).setText("510703199001019999");
+        prize.findViewById(R.id.btn_duihuanjiangping).performClick();
+        assertTrue(UserPath.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_err_msg) != null, 10000));
+        assertEquals("工号与身份证号不匹配", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_err_msg)).getText().toString());
+        ((EditText) prize.findViewById(R.id.et_shengfenzhenghao)).setText("510703199001011234");
+        prize.findViewById(R.id.btn_duihuanjiangping).performClick();
+        assertTrue(UserPath.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.imgv_success) != null, 10000));
+    }
 }
