@@ -145,6 +145,18 @@ public class MemberJobsTest {
         assertTrue(next.hasExtra(RegisteredActivity.CHANGEPAYWD));
     }
 
+    /** J4: a web page's "getMemberInfo()" reloads the member; an expired session shows the signed-out layout and opens sign-in. */
+    @Test
+    public void memberReloadOnExpiredSessionOpensSignIn() {
+        Activity store = myStore(true);
+        EventBus.getDefault().post("sendXgToken");
+        com.syvovio.bigdata.mllife.common.MyApp.getIntance().setLoginKey("expired-key");
+        EventBus.getDefault().post("getMemberInfo()");
+        assertTrue(UserPath.waitFor(() -> shadowOf(store).peekNextStartedActivity() != null, 10000));
+        assertEquals(LoginActivity.class.getName(), next(store));
+        assertEquals(View.VISIBLE, view(store, R.id.hasNoLoginLayout).getVisibility());
+    }
+
     /** J3: the navigation hub opens each member screen. */
     @Test
     public void navigationHub() {
