@@ -113,6 +113,7 @@ final class MemberEndpoints {
         this.seed = block == null ? new Seed() : new Gson().fromJson(block, Seed.class);
 
         e.aes("member_index", "edit", this::edit);
+        e.plain("member_index", "uploadForAndriod", this::uploadAvatar);
         e.aes("index", "exppoints_rule", this::expRule);
         e.aes("member_center", "user_exppoints", this::userExp);
         e.aes("member_index", "exppointlog", this::expLog);
@@ -208,6 +209,24 @@ final class MemberEndpoints {
                     return nwError(400, "不能修改该项");
             }
         }
+    }
+
+    /** member_index&op=uploadForAndriod {key, file pic}: the picture becomes the member's avatar -> datas {state "1", url}. */
+    private Object uploadAvatar(Req r) {
+        Member m = e.member(r);
+        if (m == null) {
+            return rdhError(r, "请登录");
+        }
+        byte[] pic = r.files.get("pic");
+        if (pic == null || pic.length < 4 || (pic[0] & 0xff) != 0xff || (pic[1] & 0xff) != 0xd8) {
+            return rdh(r, obj("state", "0", "error", "请上传JPEG图片"));
+        }
+        String name = "avatar_" + m.member_id + "_" + (System.currentTimeMillis() / 1000);
+        e.data.uploads.put(name, pic);
+        synchronized (e.data) {
+            m.avatar = name;
+        }
+        return rdh(r, obj("state", "1", "url", e.data.imageUrl(name)));
     }
 
     // ---- experience ----

@@ -193,6 +193,8 @@ final class ShopData {
     final long startTime = System.currentTimeMillis() / 1000;
     private final Map<String, Goods> goodsById = new LinkedHashMap<>();
     private final Map<String, Member> sessions = new HashMap<>();
+    /** images uploaded by the app (JPEG bytes), served as /img/<name>.png next to the seeded ones */
+    final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
     /** owner ("m:" + member_id or "t:" + mobile_id) -> cart lines in the order added */
     private final Map<String, List<CartItem>> carts = new HashMap<>();
     private int nextCartId = 1;

@@ -186,6 +186,8 @@ public final class ShopServer {
         final Map<String, String> form;
         final Map<String, String> operation = new HashMap<>();
         final Map<String, String> base = new HashMap<>();
+        /** the files of a multipart request, by part name */
+        final Map<String, byte[]> files = new HashMap<>();
         /** the request carried base_json (NetWork / HttpRequestCH) */
         boolean encoded;
         /** the encoded request's problem, or null */
@@ -288,11 +290,15 @@ public final class ShopServer {
             byte[] body = readAll(ex.getRequestBody());
             String contentType = ex.getRequestHeaders().getFirst("Content-Type");
             Map<String, String> form = Collections.emptyMap();
+            Map<String, byte[]> files = new HashMap<>();
             if (body.length > 0 && (contentType == null || contentType.startsWith("application/x-www-form-urlencoded"))) {
                 form = parseQuery(new String(body, StandardCharsets.UTF_8));
+            } else if (body.length > 0 && contentType.startsWith("multipart/form-data")) {
+                form = parseMultipart(body, contentType.replaceFirst(".*boundary=", ""), files);
             }
             Req r = new Req(ex.getRequestMethod(), host(ex), ex.getRequestURI().getPath(),
                     parseQuery(ex.getRequestURI().getRawQuery()), form);
+            r.files.putAll(files);
             decode(r);
 
             String act = r.query.containsKey("act") ? r.query.get("act") : r.param("act", "");
@@ -353,6 +359,11 @@ public final class ShopServer {
         }
 
         private void image(HttpExchange ex, String name) throws IOException {
+            byte[] uploaded = data.uploads.get(name);
+            if (uploaded != null) {
+                send(ex, 200, "image/jpeg", uploaded);
+                return;
+            }
             ShopData.Image img = data.seed.images.get(name);
             if (img == null) {
                 log("no such image: " + name);
@@ -401,6 +412,26 @@ public final class ShopServer {
         } catch (RuntimeException ex) {
             return null;
         }
+    }
+
+    /** A multipart/form-data body: its text parts (returned) and its file parts (into files). */
+    static Map<String, String> parseMultipart(byte[] body, String boundary, Map<String, byte[]> files) {
+        Map<String, String> form = new LinkedHashMap<>();
+        String text = new String(body, StandardCharsets.ISO_8859_1); // one char a byte
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head < 0 || !name.find() || name.start() > head) {
+                continue;
+            }
+            String value = part.substring(head + 4, Math.max(head + 4, part.length() - 2)); // less the closing CRLF
+            if (part.substring(0, head).contains("filename=")) {
+                files.put(name.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                form.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
     }
 
     static Map<String, String> parseQuery(String raw) {

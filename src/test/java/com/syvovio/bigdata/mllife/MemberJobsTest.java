@@ -196,6 +196,29 @@ public class MemberJobsTest {
         assertTrue(UserPath.waitFor(modify2::isFinishing, 10000));
     }
 
+    /** J7: a picture picked from the album becomes the avatar, on the account and on my store. */
+    @Test
+    public void avatarFromAlbum() {
+        Activity account = open(myStore(true), R.id.my_account_layout);
+        view(account, R.id.head_img).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(account).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xff3366cc);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+        android.net.Uri picked = android.net.Uri.parse("content://media/external/images/media/7");
+        shadowOf(account.getContentResolver()).registerInputStreamSupplier(picked,
+                () -> new java.io.ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(account).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue(UserPath.waitFor(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        String url = com.syvovio.bigdata.mllife.common.MyApp.getIntance().getMember_avatar();
+        assertTrue(url, url.contains("/img/avatar_1_"));
+        myStore(true);
+        assertEquals(url, com.syvovio.bigdata.mllife.common.MyApp.getIntance().getMember_avatar());
+    }
+
     /** J8 and J11: a new birthday and sex are stored and shown. */
     @Test
     public void birthdayAndSexAreKept() {
