@@ -112,6 +112,7 @@ final class MemberEndpoints {
         this.seed = block == null ? new Seed() : new Gson().fromJson(block, Seed.class);
 
         e.aes("member_index", "edit", this::edit);
+        e.plain("member_index", "uploadForAndriod", this::uploadAvatar);
         e.aes("index", "exppoints_rule", this::expRule);
         e.aes("member_center", "user_exppoints", this::userExp);
         e.aes("member_index", "exppointlog", this::expLog);
@@ -210,6 +211,24 @@ final class MemberEndpoints {
                     return nwError(400, "不能修改该项");
             }
         }
+    }
+
+    /** member_index&op=uploadForAndriod {key, file pic}: the picture becomes the member's avatar -> datas {state "1", url}. */
+    private Object uploadAvatar(Req r) {
+        Member m = e.member(r);
+        if (m == null) {
+            return rdhError(r, "请登录");
+        }
+        byte[] pic = r.files.get("pic");
+        if (pic == null || pic.length < 4 || (pic[0] & 0xff) != 0xff || (pic[1] & 0xff) != 0xd8) {
+            return rdh(r, obj("state", "0", "error", "请上传JPEG图片"));
+        }
+        String name = "avatar_" + m.member_id + "_" + (System.currentTimeMillis() / 1000);
+        e.data.uploads.put(name, pic);
+        synchronized (e.data) {
+            m.avatar = name;
+        }
+        return rdh(r, obj("state", "1", "url", e.data.imageUrl(name)));
     }
 
     // ---- experience ----
@@ -576,7 +595,26 @@ final class MemberEndpoints {
         if (p == null) {
             return rdhError(r, "活动不存在");
         }
-        return rdh(r, e.expand(p));
+        // a voucher square the member already holds says so: can "3"
+        Member m = e.optionalMember(r);
+        Set<String> held = new HashSet<>();
+        synchronized (e.data) {
+            for (Voucher v : m == null ? new ArrayList<Voucher>() : m.vouchers) {
+                held.add(v.voucher_t_id);
+            }
+        }
+        Object sections = e.expand(p);
+        for (Object section : (List<?>) sections) {
+            Object subjects = ((Map<?, ?>) section).get("subject");
+            for (Object sq : subjects instanceof List ? (List<?>) subjects : new ArrayList<>()) {
+                @SuppressWarnings("unchecked")
+                Map<String, Object> data = (Map<String, Object>) ((Map<?, ?>) sq).get("square_data");
+                if ("voucher".equals(str(((Map<?, ?>) sq).get("square_type"))) && held.contains(str(data.get("id")))) {
+                    data.put("can", "3");
+                }
+            }
+        }
+        return rdh(r, sections);
     }
 
     // ---- employee prize exchange ----
@@ -636,6 +674,11 @@ final class MemberEndpoints {
             }
         }
         return to < all.size();
+    }
+
+    /** A value of an expanded seed section as text. */
+    private static String str(Object v) {
+        return v instanceof com.google.gson.JsonElement ? ((com.google.gson.JsonElement) v).getAsString() : String.valueOf(v);
     }
 
     private static String date(long seconds) {

@@ -65,11 +65,27 @@ public class MemberJobsTest {
         return ((TextView) view(a, id)).getText().toString();
     }
 
-    /** Taps a view and starts the screen that it opens. */
+    /**
+     * Taps a view and starts the screen that it opens, as Android does, with its first frame laid out before the
+     * answers of the requests that it sends on resume can arrive (the server here answers within the same frame).
+     */
+    @SuppressWarnings("unchecked")
     private static Activity open(Activity from, int id) {
         view(from, id).performClick();
         UserPath.idle();
-        return UserPath.followStart(from);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        try {
+            org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(
+                    (Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+            c.create().start().postCreate(null).visible();
+            View d = c.get().getWindow().getDecorView();
+            d.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            d.layout(0, 0, 1080, 1920);
+            return c.resume().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String next(Activity from) {
@@ -129,6 +145,18 @@ public class MemberJobsTest {
         assertTrue(next.hasExtra(RegisteredActivity.CHANGEPAYWD));
     }
 
+    /** J4: a web page's "getMemberInfo()" reloads the member; an expired session shows the signed-out layout and opens sign-in. */
+    @Test
+    public void memberReloadOnExpiredSessionOpensSignIn() {
+        Activity store = myStore(true);
+        EventBus.getDefault().post("sendXgToken");
+        com.syvovio.bigdata.mllife.common.MyApp.getIntance().setLoginKey("expired-key");
+        EventBus.getDefault().post("getMemberInfo()");
+        assertTrue(UserPath.waitFor(() -> shadowOf(store).peekNextStartedActivity() != null, 10000));
+        assertEquals(LoginActivity.class.getName(), next(store));
+        assertEquals(View.VISIBLE, view(store, R.id.hasNoLoginLayout).getVisibility());
+    }
+
     /** J3: the navigation hub opens each member screen. */
     @Test
     public void navigationHub() {
@@ -166,6 +194,29 @@ public class MemberJobsTest {
         ((EditText) modify2.findViewById(R.id.username_edit)).setText("shopper");
         tapTitleOp(modify2);
         assertTrue(UserPath.waitFor(modify2::isFinishing, 10000));
+    }
+
+    /** J7: a picture picked from the album becomes the avatar, on the account and on my store. */
+    @Test
+    public void avatarFromAlbum() {
+        Activity account = open(myStore(true), R.id.my_account_layout);
+        view(account, R.id.head_img).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(account).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xff3366cc);
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        photo.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+        android.net.Uri picked = android.net.Uri.parse("content://media/external/images/media/7");
+        shadowOf(account.getContentResolver()).registerInputStreamSupplier(picked,
+                () -> new java.io.ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(account).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue(UserPath.waitFor(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        String url = com.syvovio.bigdata.mllife.common.MyApp.getIntance().getMember_avatar();
+        assertTrue(url, url.contains("/img/avatar_1_"));
+        myStore(true);
+        assertEquals(url, com.syvovio.bigdata.mllife.common.MyApp.getIntance().getMember_avatar());
     }
 
     /** J8 and J11: a new birthday and sex are stored and shown. */
@@ -306,5 +357,201 @@ public class MemberJobsTest {
         cache.performClick();
         setting.findViewById(R.id.check_update_txt).performClick();
         assertTrue(UserPath.waitFor(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+
+    /** The wallet's pages (online recharge, gift card), once the pager has made them. */
+    private static View walletPage(Activity wallet, int index) {
+        android.support.v4.view.ViewPager pager = wallet.findViewById(R.id.viewpager);
+        pager.setCurrentItem(index);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1080, 1600);
+        UserPath.idle();
+        return ((android.support.v13.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
+    }
+
+    /** J27 and J28: the wallet shows the balance and the amounts; recharging opens payment for the chosen amount. */
+    @Test
+    public void walletOnlineRecharge() {
+        Activity wallet = open(myStore(true), R.id.my_balance_layout);
+        assertTrue(UserPath.waitFor(() -> text(wallet, R.id.current_blance).startsWith("¥1"), 10000));
+        View online = walletPage(wallet, 0);
+        android.widget.GridView grid = online.findViewById(R.id.grid_view);
+        assertTrue(UserPath.waitFor(() -> grid.getAdapter().getCount() == 2, 10000));
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 0);
+        online.findViewById(R.id.ok_btn).performClick();
+        assertTrue(UserPath.waitFor(() -> shadowOf(wallet).peekNextStartedActivity() != null, 10000));
+        Intent pay = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(MlPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("100.00", pay.getStringExtra("price"));
+    }
+
+    /** J29, J30 and the ledger: the shop's gift card tops the balance up once, shows in the history and the ledger. */
+    @Test
+    public void giftCardTopsUpOnce() {
+        Activity wallet = open(myStore(true), R.id.my_balance_layout);
+        assertTrue(UserPath.waitFor(() -> text(wallet, R.id.current_blance).startsWith("¥1"), 10000));
+        String before = text(wallet, R.id.current_blance).substring(1);
+        View card = walletPage(wallet, 1);
+        ((EditText) card.findViewById(R.id.card_pwd_etxt)).setText("GC2026-8888-6666");
+        card.findViewById(R.id.ok_btn).performClick();
+        assertTrue(UserPath.waitFor(() -> shadowOf(wallet).peekNextStartedActivity() != null, 10000));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("充值成功"));
+        Activity history = UserPath.followStart(wallet);
+        android.widget.ListView records = history.findViewById(R.id.list_view);
+        assertTrue(UserPath.waitFor(() -> records.getAdapter().getCount() > 2, 10000));
+        List<String> shown = UserPath.visibleTexts(records.getAdapter().getView(1, null, records));
+        assertTrue(shown.toString(), shown.contains("礼品卡充值") && shown.contains("50.00"));
+        assertEquals("本月", ((TextView) records.getAdapter().getView(0, null, records)).getText().toString());
+
+        wallet.findViewById(R.id.balance_detail).performClick();
+        Activity ledger = UserPath.followStart(wallet);
+        String after = new java.math.BigDecimal(before).add(new java.math.BigDecimal("50")).setScale(2).toPlainString();
+        assertTrue(UserPath.waitFor(() -> text(ledger, R.id.balance_total).equals("¥" + after), 10000));
+
+        UserPath.waitFor(() -> false, 1100); // the button takes one tap a second
+        ((EditText) card.findViewById(R.id.card_pwd_etxt)).setText("GC2026-8888-6666");
+        card.findViewById(R.id.ok_btn).performClick();
+        assertTrue(UserPath.waitFor(() -> "该礼品卡已被使用".equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+
+    /** J29 fault: a wrong gift-card password is refused; the balance stays. */
+    @Test
+    public void wrongGiftCardPasswordIsRefused() {
+        Activity wallet = open(myStore(true), R.id.my_balance_layout);
+        assertTrue(UserPath.waitFor(() -> text(wallet, R.id.current_blance).startsWith("¥1"), 10000));
+        String before = text(wallet, R.id.current_blance);
+        View card = walletPage(wallet, 1);
+        ((EditText) card.findViewById(R.id.card_pwd_etxt)).setText("GC2026-0000-0000");
+        card.findViewById(R.id.ok_btn).performClick();
+        assertTrue(UserPath.waitFor(() -> "礼品卡密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(null, shadowOf(wallet).getNextStartedActivity());
+        Activity again = open(myStore(true), R.id.my_balance_layout);
+        assertTrue(UserPath.waitFor(() -> before.equals(text(again, R.id.current_blance)), 10000));
+    }
+
+    /** The rows that a list shows, as views, with the texts of each. */
+    private static List<View> rows(android.widget.ListView list) {
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.add(list.getAdapter().getView(i, null, list));
+        }
+        return out;
+    }
+
+    private static View rowWith(android.widget.ListView list, String text) {
+        for (View row : rows(list)) {
+            if (UserPath.visibleTexts(row).contains(text)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The voucher tab's list, once the given tab's screen is started. */
+    private static android.widget.ListView voucherTab(android.app.TabActivity tabs, int button, String shows) {
+        tabs.findViewById(button).performClick();
+        Activity tab = UserPath.currentTab(tabs);
+        android.widget.ListView list = tab.findViewById(R.id.pull_refresh_list);
+        assertTrue(shows, UserPath.waitFor(() -> rowWith(list, shows) != null, 10000));
+        return list;
+    }
+
+    /** J22: the vouchers' tabs list unused, to claim, used and expired vouchers; a claimed voucher is listed as unused. */
+    @Test
+    public void vouchersClaimAndList() {
+        android.app.TabActivity tabs = (android.app.TabActivity) open(myStore(true), R.id.my_coupon_layout);
+        voucherTab(tabs, R.id.vouchers_index_yishiyong, "满20减2元");
+        voucherTab(tabs, R.id.vouchers_index_yiguoqi, "满60减6元");
+        voucherTab(tabs, R.id.vouchers_index_weishiyong, "满50减5元");
+        android.widget.ListView toClaim = voucherTab(tabs, R.id.vouchers_index_dailingqu, "满30减3元");
+        rowWith(toClaim, "满30减3元").findViewById(R.id.mLinearLayout).performClick();
+        assertTrue(UserPath.waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        android.widget.ListView unused = voucherTab(tabs, R.id.vouchers_index_weishiyong, "满30减3元");
+        assertTrue(rowWith(unused, "满50减5元") != null);
+    }
+
+    /** Points (nothing in the app starts CreditActivity: started with the extra it reads): the total and the ledger. */
+    @Test
+    public void pointsLedger() {
+        myStore(true);
+        Activity credit = Robolectric.buildActivity(com.syvovio.bigdata.mllife.ui.mystore.CreditActivity.class,
+                new Intent().putExtra("credite", "208")).setup().get();
+        credit.onWindowFocusChanged(true);
+        android.widget.ListView list = credit.findViewById(R.id.pull_refresh_list);
+        assertTrue(UserPath.waitFor(() -> rowWith(list, "每日签到") != null && rowWith(list, "注册会员") != null, 10000));
+        assertEquals(" + 20", ((TextView) rowWith(list, "每日签到").findViewById(R.id.credit_num)).getText().toString());
+    }
+
+    /** VIPCardActivity (nothing in the app starts it: VIPCardActivity.go with a code) shows the card's code; no code starts nothing. */
+    @Test
+    public void vipCard() {
+        Activity store = myStore(false);
+        com.syvovio.bigdata.mllife.ui.mystore.VIPCardActivity.go(store, "0");
+        assertEquals(null, shadowOf(store).getNextStartedActivity());
+        com.syvovio.bigdata.mllife.ui.mystore.VIPCardActivity.go(store, "VIP-0001");
+        Activity card = UserPath.followStart(store);
+        assertEquals("VIP-0001", ((TextView) card.findViewById(R.id.tv_vip_code)).getText().toString());
+    }
+
+    /** The splash ad (as StartActivity starts it): it counts down; a tap opens its promotion; skip opens the tab host. */
+    @Test
+    public void splashAd() {
+        server.ShopServer.start();
+        Intent ad = new Intent().putExtra("img_uri", "/nonexistent/ad.png")
+                .putExtra("notice_data", "{\"bind_type\":\"promotion\",\"bind_value\":\"{\\\"id\\\":\\\"7\\\"}\"}");
+        Activity splash = Robolectric.buildActivity(com.syvovio.bigdata.mllife.ui.mystore.AdvertiseActivity.class, ad)
+                .setup().get();
+        UserPath.pass(1000);
+        assertEquals("2", ((TextView) splash.findViewById(R.id.txt_advertise_time)).getText().toString());
+        splash.findViewById(R.id.advertise_imageview).performClick();
+        Intent event = shadowOf(splash).getNextStartedActivity();
+        assertEquals(com.syvovio.bigdata.mllife.ui.mystore.EventActivity.class.getName(), event.getComponent().getClassName());
+        splash.findViewById(R.id.llay_advertise_jump).performClick();
+        UserPath.idle();
+        assertEquals(MainActivity.class.getName(), next(splash));
+        assertTrue(splash.isFinishing());
+    }
+
+    /** The promotion page (Util starts it with data {id}): its goods, a held voucher's stamp, and a share before claiming. */
+    @Test
+    public void promotionPageAndVoucherShare() {
+        myStore(true);
+        Activity event = Robolectric.buildActivity(com.syvovio.bigdata.mllife.ui.mystore.EventActivity.class,
+                new Intent().putExtra("data", "{\"id\":\"7\"}")).setup().get();
+        android.widget.LinearLayout page = event.findViewById(R.id.HomeView);
+        assertTrue(UserPath.waitFor(() -> page.getChildCount() == 3, 10000));
+        android.widget.GridView goods = (android.widget.GridView) page.getChildAt(2);
+        assertEquals(3, goods.getAdapter().getCount());
+        android.view.ViewGroup vouchers = (android.view.ViewGroup) page.getChildAt(1);
+        android.widget.FrameLayout held = (android.widget.FrameLayout) vouchers.getChildAt(0);
+        android.widget.FrameLayout notHeld = (android.widget.FrameLayout) vouchers.getChildAt(1);
+        assertEquals(2, held.getChildCount()); // the image and its "received" stamp
+        assertEquals(1, notHeld.getChildCount());
+        notHeld.getChildAt(0).performClick();
+        assertTrue(UserPath.waitFor(() -> "分享成功才能领券哦！".equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+
+    /** The employee prize exchange (Util's "other" 1): a wrong ID number is refused, the right one exchanges once. */
+    @Test
+    public void prizeExchange() {
+        Activity store = myStore(true);
+        com.obtevo.features.home.model.CellItem item = new com.obtevo.features.home.model.CellItem();
+        item.setType("other");
+        item.setData("1");
+        com.syvovio.bigdata.mllife.ui.home.Util.startActivity(store, item);
+        assertTrue(UserPath.waitFor(() -> shadowOf(com.syvovio.bigdata.mllife.common.MyApp.getIntance().currAct)
+                .peekNextStartedActivity() != null, 10000));
+        Activity prize = UserPath.followStart(com.syvovio.bigdata.mllife.common.MyApp.getIntance().currAct);
+        assertEquals(View.VISIBLE, prize.findViewById(R.id.re_duijiang).getVisibility());
+        ((EditText) prize.findViewById(R.id.et_yuangonghao)).setText("E1001");
+        ((EditText) prize.findViewById(R.id.et_shengfenzhenghao)).setText("510703199001019999");
+        prize.findViewById(R.id.btn_duihuanjiangping).performClick();
+        assertTrue(UserPath.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_err_msg) != null, 10000));
+        assertEquals("工号与身份证号不匹配", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_err_msg)).getText().toString());
+        ((EditText) prize.findViewById(R.id.et_shengfenzhenghao)).setText("510703199001011234");
+        prize.findViewById(R.id.btn_duihuanjiangping).performClick();
+        assertTrue(UserPath.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.imgv_success) != null, 10000));
     }
 }
