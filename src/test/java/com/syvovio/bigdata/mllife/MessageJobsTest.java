@@ -8,10 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obtevo.features.message.MessageTypeActivity;
+import com.syvovio.bigdata.mllife.adapter.ImGetUserListViewAdapter;
+import com.syvovio.bigdata.mllife.common.MyApp;
+import com.syvovio.bigdata.mllife.ui.mystore.IMGetUserListActivity;
+import com.syvovio.bigdata.mllife.ui.mystore.IMSeeHistoryActivity;
+import com.syvovio.bigdata.mllife.ui.mystore.IMSendMsgActivity;
+import com.syvovio.bigdata.mllife.ui.mystore.OldLoginActivity;
+import com.syvovio.bigdata.mllife.ui.type.CustomerActivity;
 import com.syvovio.bigdata.mllife.ui.mystore.message.MessageDetailActivity;
 import com.syvovio.bigdata.mllife.ui.mystore.message.MyMessageActivity;
 
@@ -27,12 +35,49 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
 
+    private static MainActivity main;
+
     /** Signs in from the start screen and opens the tab host with its home tab, as the user does. */
     private static Activity home() {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).create().get();
         UserPath.signIn(start);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(UserPath.waitFor(() -> "1".equals(MyApp.getIntance().getMember_id()), 10000));
         return UserPath.currentTab(main);
+    }
+
+    /** The bridge that the tab host's hidden chat page calls. */
+    private static MainActivity.AndroidJavaScriptInterface chatPage() {
+        return (MainActivity.AndroidJavaScriptInterface) shadowOf(main.SokectIOWebViewID).getJavascriptInterface("Android");
+    }
+
+    /** The chat list, opened from the customer-service category; the page has connected. */
+    private static ActivityController<IMGetUserListActivity> chatList() {
+        MessageTypeActivity types = categories().get();
+        ListView lv = types.findViewById(R.id.lv);
+        chatPage().get_msg("{}");
+        View service = row(lv, "客服消息");
+        lv.performItemClick(service, lv.getPositionForView(service), 0);
+        ActivityController<IMGetUserListActivity> list = follow(types);
+        ListView users = list.get().findViewById(R.id.listViewGetUserList);
+        assertTrue(UserPath.waitFor(() -> users.getChildCount() > 1, 10000));
+        return list;
+    }
+
+    /** The chat with the store's service member, opened from the chat list. */
+    private static IMSendMsgActivity chat() {
+        IMGetUserListActivity list = chatList().get();
+        ListView users = list.findViewById(R.id.listViewGetUserList);
+        View kf = row(users, "购食汇自营客服");
+        users.performItemClick(kf, users.getPositionForView(kf), 0);
+        IMSendMsgActivity chat = (IMSendMsgActivity) UserPath.followStart(list);
+        UserPath.waitFor(() -> false, 500);
+        return chat;
+    }
+
+    private static void send(IMSendMsgActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.chat_editmessage)).setText(text);
+        chat.findViewById(R.id.chat_send).performClick();
     }
 
     /** The texts of the list's rows as they show. */
@@ -112,5 +157,52 @@ public class MessageJobsTest {
         types.findViewById(R.id.deleteBtn).performClick();
         assertTrue(UserPath.waitFor(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(UserPath.waitFor(() -> row(lv, "订单消息") == null && row(lv, "系统消息") != null, 10000));
+    }
+
+    /** J27: the chat list shows customer service first, then the member's chats; customer service opens its screen. */
+    @Test
+    public void chatListShowsCustomerServiceFirst() {
+        ActivityController<IMGetUserListActivity> c = chatList();
+        ListView users = c.get().findViewById(R.id.listViewGetUserList);
+        assertEquals("购食汇客服", ((TextView) users.getChildAt(0).findViewById(R.id.textMemberName)).getText().toString());
+        View kf = row(users, "购食汇自营客服");
+        assertTrue(((TextView) kf.findViewById(R.id.tv_content)).getText().length() > 0);
+
+        // a message arrives while the list shows: the page hands it on, the list counts it
+        chatPage().get_msg("{\"90\":{\"m_id\":\"90\",\"f_id\":\"2\",\"f_name\":\"购食汇自营客服\",\"t_id\":\"1\","
+                + "\"t_name\":\"shopper\",\"t_msg\":\"在吗\",\"add_time\":\"2026-12-17 08:00:00\",\"msg_type\":\"0\"}}");
+        UserPath.idle();
+        assertEquals(Integer.valueOf(1), ((ImGetUserListViewAdapter) users.getAdapter()).getMessage_num().get("2"));
+
+        users.performItemClick(users.getChildAt(0), 0, 0);
+        android.content.Intent service = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(CustomerActivity.class.getName(), service.getComponent().getClassName());
+        assertTrue(service.getStringExtra("userExtends").contains("userId:\"1\""));
+        CustomerActivity screen = Robolectric.buildActivity(CustomerActivity.class, service).setup().get();
+        assertFalse(screen.isFinishing());
+    }
+
+    /** J28/J29: a text sent in the chat is stored and shows in the history of both members. */
+    @Test
+    public void sentMessageShowsInBothHistories() {
+        IMSendMsgActivity chat = chat();
+        String text = "苹果几点到？" + System.nanoTime();
+        send(chat, text);
+        ListView msgs = chat.findViewById(R.id.listViewGetUserList);
+        assertTrue(UserPath.waitFor(() -> row(msgs, text) != null && row(msgs, text).findViewById(R.id.send_progressbar).getVisibility() != View.VISIBLE, 10000));
+
+        chat.findViewById(R.id.op_txt).performClick();
+        IMSeeHistoryActivity history = (IMSeeHistoryActivity) UserPath.followStart(chat);
+        ListView log = history.findViewById(R.id.listViewGetUserList);
+        assertTrue(UserPath.waitFor(() -> row(log, text) != null, 10000));
+
+        // the other member sees it in the chat list and the history
+        String chatKey = MyApp.getIntance().getLoginKey();
+        OldLoginActivity.infoLoginCheck(true, history, "13800000002", "kf123456", true, null);
+        assertTrue(UserPath.waitFor(() -> MyApp.getIntance().getLoginKey() != null
+                && !MyApp.getIntance().getLoginKey().equals(chatKey), 10000));
+        IMGetUserListActivity theirs = Robolectric.buildActivity(IMGetUserListActivity.class).setup().get();
+        ListView users = theirs.findViewById(R.id.listViewGetUserList);
+        assertTrue(UserPath.waitFor(() -> row(users, "shopper") != null && texts(row(users, "shopper")).contains(text), 10000));
     }
 }

@@ -75,6 +75,7 @@ public class IMGetUserListActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
         // "-2" marks this list screen as the ongoing one; onDestroy sets it back to "0".
         myApp.setOngOingID("-2"); //To determine whether the current Activity
+        registerBoradcastReceiver();
         listViewGetUserList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -215,6 +216,7 @@ public class IMGetUserListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(mBroadcastReceiver);
         myApp.setOngOingID("0");
     }
 
