@@ -466,7 +466,8 @@ public class MainActivity extends TabActivity {
 
             Intent intent = new Intent(myApp.getApplicationContext(),IMGetUserListActivity.class);
             PendingIntent contentIntent = PendingIntent.getActivity(myApp.getApplicationContext(), 0, intent, 0);
-            mNotification = new Notification.Builder(myApp.getApplicationContext()).setAutoCancel(true)
+            mNotification = new Notification.Builder(myApp.getApplicationContext()).setAutoCancel(true).setSmallIcon(R.drawable.ic_launcher)
+                    .setDefaults(mNotification.defaults).setTicker(mNotification.tickerText)
                     .setContentTitle("").setContentText("").setContentIntent(contentIntent)
                     .setWhen(System.currentTimeMillis()).build(); // 设置该通知发生的时间
 
@@ -493,7 +494,8 @@ public class MainActivity extends TabActivity {
 
                 Intent intent = new Intent(myApp.getApplicationContext(),IMGetUserListActivity.class);
                 PendingIntent contentIntent = PendingIntent.getActivity(myApp.getApplicationContext(), 0, intent, 0);
-                mNotification = new Notification.Builder(myApp.getApplicationContext()).setAutoCancel(true)
+                mNotification = new Notification.Builder(myApp.getApplicationContext()).setAutoCancel(true).setSmallIcon(R.drawable.ic_launcher)
+                    .setDefaults(mNotification.defaults).setTicker(mNotification.tickerText)
                         .setContentTitle(getString(R.string.more_aboutus_appname)).setContentText("").setContentIntent(contentIntent)
                         .setWhen(System.currentTimeMillis()).build(); // 设置该通知发生的时间
 
@@ -516,7 +518,8 @@ public class MainActivity extends TabActivity {
 
                         Intent intent = new Intent(myApp.getApplicationContext(),IMGetUserListActivity.class);
                         PendingIntent contentIntent = PendingIntent.getActivity(myApp.getApplicationContext(), 0, intent, 0);
-                        mNotification = new Notification.Builder(myApp.getApplicationContext()).setAutoCancel(true)
+                        mNotification = new Notification.Builder(myApp.getApplicationContext()).setAutoCancel(true).setSmallIcon(R.drawable.ic_launcher)
+                    .setDefaults(mNotification.defaults).setTicker(mNotification.tickerText)
                                 .setContentTitle(getString(R.string.im_message_describe_notification2)).setContentText("有新消息注意查收").setContentIntent(contentIntent)
                                 .setWhen(System.currentTimeMillis()).build(); // 设置该通知发生的时间
 
@@ -540,7 +543,8 @@ public class MainActivity extends TabActivity {
 
                         Intent intent = new Intent(myApp.getApplicationContext(),IMGetUserListActivity.class);
                         PendingIntent contentIntent = PendingIntent.getActivity(myApp.getApplicationContext(), 0, intent, 0);
-                        mNotification = new Notification.Builder(myApp.getApplicationContext()).setAutoCancel(true)
+                        mNotification = new Notification.Builder(myApp.getApplicationContext()).setAutoCancel(true).setSmallIcon(R.drawable.ic_launcher)
+                    .setDefaults(mNotification.defaults).setTicker(mNotification.tickerText)
                                 .setContentTitle(getString(R.string.im_message_describe_notification2)).setContentText("有新消息注意查收").setContentIntent(contentIntent)
                                 .setWhen(System.currentTimeMillis()).build(); // 设置该通知发生的时间
 

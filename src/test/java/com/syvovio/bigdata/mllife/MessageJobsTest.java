@@ -3,16 +3,27 @@ package com.syvovio.bigdata.mllife;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.text.ClipboardManager;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obtevo.common.IMManager;
 import com.obtevo.features.message.MessageTypeActivity;
+import com.syvovio.bigdata.mllife.im.MsgHeadModel;
 import com.syvovio.bigdata.mllife.adapter.ImGetUserListViewAdapter;
 import com.syvovio.bigdata.mllife.common.MyApp;
 import com.syvovio.bigdata.mllife.ui.mystore.IMGetUserListActivity;
@@ -28,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -64,8 +77,9 @@ public class MessageJobsTest {
         return list;
     }
 
-    /** The chat with the store's service member, opened from the chat list. */
+    /** The chat with the store's service member, opened from the chat list; the device plays the new-message sound. */
     private static IMSendMsgActivity chat() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         IMGetUserListActivity list = chatList().get();
         ListView users = list.findViewById(R.id.listViewGetUserList);
         View kf = row(users, "购食汇自营客服");
@@ -73,6 +87,12 @@ public class MessageJobsTest {
         IMSendMsgActivity chat = (IMSendMsgActivity) UserPath.followStart(list);
         UserPath.waitFor(() -> false, 500);
         return chat;
+    }
+
+    /** A chat message as the chat page hands it on: the new messages keyed by id. */
+    private static String pushed(String id, String text) {
+        return "{\"" + id + "\":{\"m_id\":\"" + id + "\",\"f_id\":\"2\",\"f_name\":\"购食汇自营客服\",\"t_id\":\"1\","
+                + "\"t_name\":\"shopper\",\"t_msg\":\"" + text + "\",\"add_time\":\"2026-12-17 08:00:00\",\"msg_type\":\"0\"}}";
     }
 
     private static void send(IMSendMsgActivity chat, String text) {
@@ -169,8 +189,7 @@ public class MessageJobsTest {
         assertTrue(((TextView) kf.findViewById(R.id.tv_content)).getText().length() > 0);
 
         // a message arrives while the list shows: the page hands it on, the list counts it
-        chatPage().get_msg("{\"90\":{\"m_id\":\"90\",\"f_id\":\"2\",\"f_name\":\"购食汇自营客服\",\"t_id\":\"1\","
-                + "\"t_name\":\"shopper\",\"t_msg\":\"在吗\",\"add_time\":\"2026-12-17 08:00:00\",\"msg_type\":\"0\"}}");
+        chatPage().get_msg(pushed("90", "在吗"));
         UserPath.idle();
         assertEquals(Integer.valueOf(1), ((ImGetUserListViewAdapter) users.getAdapter()).getMessage_num().get("2"));
 
@@ -204,5 +223,87 @@ public class MessageJobsTest {
         IMGetUserListActivity theirs = Robolectric.buildActivity(IMGetUserListActivity.class).setup().get();
         ListView users = theirs.findViewById(R.id.listViewGetUserList);
         assertTrue(UserPath.waitFor(() -> row(users, "shopper") != null && texts(row(users, "shopper")).contains(text), 10000));
+    }
+
+    /** J8: a chat message that arrives with no chat open posts a notification that opens the chat list. */
+    @Test
+    public void arrivingMessageNotifies() {
+        home();
+        chatPage().get_msg("{}");
+        chatPage().get_msg(pushed("91", "您的订单已出库"));
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getNotification(12);
+        assertNotNull(n);
+        assertNotNull(n.getSmallIcon());
+        assertEquals("有新消息注意查收", shadowOf(n).getContentText().toString());
+        assertEquals(IMGetUserListActivity.class.getName(),
+                shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    /** J28: a message from the member in an open chat is added to it. */
+    @Test
+    public void arrivingMessageShowsInOpenChat() {
+        IMSendMsgActivity chat = chat();
+        chatPage().get_msg(pushed("92", "好的，马上安排"));
+        ListView msgs = chat.findViewById(R.id.listViewGetUserList);
+        assertTrue(UserPath.waitFor(() -> row(msgs, "好的，马上安排") != null, 5000));
+    }
+
+    /** J28: an emoticon goes into the text as its tag and shows as a picture; a goods card sends the goods. */
+    @Test
+    public void emoticonAndGoodsCard() {
+        IMGetUserListActivity list = chatList().get();
+        MsgHeadModel goods = new MsgHeadModel();
+        goods.setGoodsId("101");
+        goods.setGoodsName("红富士苹果");
+        goods.setGoodsPrice("12.80");
+        goods.setGoodsImgUrl("http://www.shop.example/img/apple.png");
+        IMManager.getDefault().openIM(list, "2", "购食汇自营客服", goods);
+        IMSendMsgActivity chat = (IMSendMsgActivity) UserPath.followStart(list);
+        ListView msgs = chat.findViewById(R.id.listViewGetUserList);
+        assertEquals("红富士苹果", ((TextView) chat.findViewById(R.id.goods_name_txt)).getText().toString());
+        chat.findViewById(R.id.btn_send_goods_info).performClick();
+        assertTrue(UserPath.waitFor(() -> row(msgs, "商品名称：红富士苹果\n商品编号:101") != null, 10000));
+
+        chat.findViewById(R.id.buttonSimilies).performClick();
+        GridView smilies = chat.findViewById(R.id.gridViewSimilies);
+        assertEquals(View.VISIBLE, smilies.getVisibility());
+        smilies.performItemClick(smilies.getChildAt(0), 0, 0);
+        EditText edit = chat.findViewById(R.id.chat_editmessage);
+        assertEquals(":smile:", edit.getText().toString());
+        chat.findViewById(R.id.chat_send).performClick();
+        assertTrue(UserPath.waitFor(() -> {
+            View r = row(msgs, ":smile:");
+            return r != null && ((Spanned) ((TextView) r.findViewById(R.id.tv_chatcontent)).getText())
+                    .getSpans(0, 7, ImageSpan.class).length == 1;
+        }, 10000));
+    }
+
+    /** J28 faults: an empty text is not sent; a message that fails offers resend, copy and delete. */
+    @Test
+    public void emptyAndFailedMessages() {
+        IMGetUserListActivity list = chatList().get();
+        IMManager.getDefault().openIM(list, "99", "已关闭的店铺");
+        IMSendMsgActivity chat = (IMSendMsgActivity) UserPath.followStart(list);
+        assertTrue(UserPath.waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        send(chat, "");
+        assertEquals("请输入发送的内容", ShadowToast.getTextOfLatestToast());
+
+        ListView msgs = chat.findViewById(R.id.listViewGetUserList);
+        send(chat, "还有货吗");
+        assertTrue(UserPath.waitFor(() -> row(msgs, "还有货吗") != null
+                && row(msgs, "还有货吗").findViewById(R.id.img_send_fail).getVisibility() == View.VISIBLE, 10000));
+        row(msgs, "还有货吗").performLongClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.tv_copy).performClick();
+        ClipboardManager clip = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("还有货吗", clip.getText().toString());
+        row(msgs, "还有货吗").performLongClick();
+        menu.getContentView().findViewById(R.id.tv_send_repeat).performClick();
+        assertTrue(UserPath.waitFor(() -> row(msgs, "还有货吗").findViewById(R.id.img_send_fail).getVisibility() == View.VISIBLE, 10000));
+        row(msgs, "还有货吗").performLongClick();
+        menu.getContentView().findViewById(R.id.tv_delete).performClick();
+        UserPath.idle();
+        assertNull(row(msgs, "还有货吗"));
     }
 }
