@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.text.ClipboardManager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -26,7 +27,9 @@ import com.obtevo.features.message.MessageTypeActivity;
 import com.syvovio.bigdata.mllife.im.MsgHeadModel;
 import com.syvovio.bigdata.mllife.adapter.ImGetUserListViewAdapter;
 import com.syvovio.bigdata.mllife.common.MyApp;
+import com.syvovio.bigdata.mllife.ui.mystore.FeekBaskActivity;
 import com.syvovio.bigdata.mllife.ui.mystore.IMGetUserListActivity;
+import com.syvovio.bigdata.mllife.ui.type.GoodsDetailsActivity;
 import com.syvovio.bigdata.mllife.ui.mystore.IMSeeHistoryActivity;
 import com.syvovio.bigdata.mllife.ui.mystore.IMSendMsgActivity;
 import com.syvovio.bigdata.mllife.ui.mystore.OldLoginActivity;
@@ -305,5 +308,43 @@ public class MessageJobsTest {
         menu.getContentView().findViewById(R.id.tv_delete).performClick();
         UserPath.idle();
         assertNull(row(msgs, "还有货吗"));
+    }
+
+    /** J32 (account): feedback is sent and stored; an empty one is refused. */
+    @Test
+    public void feedbackIsSent() {
+        home();
+        FeekBaskActivity feedback = Robolectric.buildActivity(FeekBaskActivity.class).setup().get();
+        feedback.findViewById(R.id.textFavritesEditButton).performClick();
+        assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) feedback.findViewById(R.id.more_feedback_content)).setText("希望增加夜间配送");
+        feedback.findViewById(R.id.textFavritesEditButton).performClick();
+        assertTrue(UserPath.waitFor(() -> "提交成功，谢谢您的建议!".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(feedback.isFinishing());
+    }
+
+    /** J33: a push message, broadcast as the push service sends it, posts a notification that opens its target. */
+    @Test
+    public void pushMessageOpensItsTarget() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE").setPackage(app.getPackageName())
+                .putExtra("title", "购食汇").putExtra("content", "周末水果八折")
+                .putExtra("custom_content", "{\"target\":\"none\",\"data_id\":\"\"}"));
+        UserPath.idle();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("周末水果八折", shadowOf(n).getContentText().toString());
+        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, open).setup().get();
+        assertEquals("周末水果八折", ((TextView) detail.findViewById(R.id.message_detail_content)).getText().toString());
+
+        app.sendBroadcast(new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE").setPackage(app.getPackageName())
+                .putExtra("title", "新品").putExtra("content", "红富士苹果上市")
+                .putExtra("custom_content", "{\"target\":\"goods\",\"data_id\":\"101\"}"));
+        UserPath.idle();
+        assertEquals(2, shadowOf(nm).size());
+        Intent goods = shadowOf(shadowOf(nm).getAllNotifications().get(1).contentIntent).getSavedIntent();
+        assertEquals(GoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("101", goods.getStringExtra("goods_id"));
     }
 }
