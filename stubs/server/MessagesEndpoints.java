@@ -121,6 +121,7 @@ final class MessagesEndpoints {
         e.plain("member_message", "message_show", this::messageShow);      // HttpRequestCH GET
         e.plain("member_chat", "get_info", this::memberInfo);
         e.plain("member_chat", "send_msg", this::sendMessage);
+        e.plain("member_chat", "ImgUploadForChat", this::sendImage);          // multipart
         e.plain("member_chat", "get_chat_log_mobile", this::chatLog);
         e.plain("member_feedback", "feedback_add", this::addFeedback);
     }
@@ -334,6 +335,33 @@ final class MessagesEndpoints {
             c.f_id = m.member_id;
             c.t_id = to.member_id;
             c.t_msg = text;
+            c.time = System.currentTimeMillis();
+            chats.add(c);
+        }
+        return rdh(r, obj("msg", chatJson(c)));
+    }
+
+    /** member_chat&op=ImgUploadForChat {t_id, file} -> datas {msg}: the picture is kept, its message stored for both members. */
+    private Object sendImage(Req r) {
+        Member m = e.member(r);
+        if (m == null) {
+            return rdhError(r, "请登录");
+        }
+        byte[] file = r.files.get("file");
+        if (file == null || file.length == 0) {
+            return rdhError(r, "请选择图片");
+        }
+        Member to = memberById(r.param("t_id", ""));
+        if (to == null || to == m) {
+            return rdhError(r, "接收人不存在");
+        }
+        Chat c = new Chat();
+        c.t_msg = e.data.saveUpload(file, "jpg");
+        c.msg_type = "1";
+        synchronized (e.data) {
+            c.m_id = nextChatId++;
+            c.f_id = m.member_id;
+            c.t_id = to.member_id;
             c.time = System.currentTimeMillis();
             chats.add(c);
         }

@@ -200,6 +200,8 @@ final class ShopData {
     /** owner ("m:" + member_id or "t:" + mobile_id) -> cart lines in the order added */
     private final Map<String, List<CartItem>> carts = new HashMap<>();
     private int nextCartId = 1;
+    /** files uploaded by the app (served at /upload/name) */
+    private final Map<String, byte[]> uploads = new HashMap<>();
 
     private ShopData(Seed seed) {
         this.seed = seed;
@@ -234,6 +236,17 @@ final class ShopData {
         } catch (IOException e) {
             throw new IllegalStateException("cannot read shop data " + file.toAbsolutePath(), e);
         }
+    }
+
+    /** Keeps an uploaded file; returns its URL. */
+    synchronized String saveUpload(byte[] content, String ext) {
+        String name = UUID.randomUUID().toString().replace("-", "") + "." + ext;
+        uploads.put(name, content);
+        return seed.image_base.replace("/img/", "/upload/") + name;
+    }
+
+    synchronized byte[] upload(String name) {
+        return uploads.get(name);
     }
 
     // ---- catalogue ----

@@ -27,7 +27,8 @@
  * Transports (see Endpoints): RemoteDataHandler (form POST / GET, reply {"code":200,"datas":...,"hasmore":..,
  * "login":..}), NetWork/volley HttpClient (form base_json/operation_json AES-encrypted + timestamp + sign,
  * reply AES-encrypted JSON mapped by Gson onto a Response subclass), HttpRequestCH (same request
- * encoding, plain JSON reply). Unknown act/op: HTTP 404 with {"code":400,"datas":{"error":"unknown"}},
+ * encoding, plain JSON reply), RemoteDataHandler's file upload (multipart/form-data: fields as form parameters,
+ * files in Req.files; ShopData keeps uploads and serves them at /upload/). Unknown act/op: HTTP 404 with {"code":400,"datas":{"error":"unknown"}},
  * logged to stderr.
  */
 package server;
@@ -186,6 +187,8 @@ public final class ShopServer {
         final Map<String, String> form;
         final Map<String, String> operation = new HashMap<>();
         final Map<String, String> base = new HashMap<>();
+        /** the files of a multipart request, by field name */
+        final Map<String, byte[]> files = new HashMap<>();
         /** the request carried base_json (NetWork / HttpRequestCH) */
         boolean encoded;
         /** the encoded request's problem, or null */
@@ -266,6 +269,8 @@ public final class ShopServer {
                     api(ex);
                 } else if (path.startsWith("/img/") && path.endsWith(".png")) {
                     image(ex, path.substring(5, path.length() - 4));
+                } else if (path.startsWith("/upload/") && data.upload(path.substring(8)) != null) {
+                    send(ex, 200, "image/jpeg", data.upload(path.substring(8)));
                 } else if (data.seed.pages.containsKey(path)) {
                     send(ex, 200, "text/html; charset=UTF-8", data.seed.pages.get(path).getBytes(StandardCharsets.UTF_8));
                 } else {
@@ -291,8 +296,14 @@ public final class ShopServer {
             if (body.length > 0 && (contentType == null || contentType.startsWith("application/x-www-form-urlencoded"))) {
                 form = parseQuery(new String(body, StandardCharsets.UTF_8));
             }
+            Map<String, byte[]> files = new HashMap<>();
+            if (body.length > 0 && contentType != null && contentType.startsWith("multipart/form-data")) {
+                form = new LinkedHashMap<>();
+                parseMultipart(body, contentType.substring(contentType.indexOf("boundary=") + 9), form, files);
+            }
             Req r = new Req(ex.getRequestMethod(), host(ex), ex.getRequestURI().getPath(),
                     parseQuery(ex.getRequestURI().getRawQuery()), form);
+            r.files.putAll(files);
             decode(r);
 
             String act = r.query.containsKey("act") ? r.query.get("act") : r.param("act", "");
@@ -400,6 +411,32 @@ public final class ShopServer {
             return map;
         } catch (RuntimeException ex) {
             return null;
+        }
+    }
+
+    /** A multipart/form-data body: text fields into form, file fields into files. */
+    static void parseMultipart(byte[] body, String boundary, Map<String, String> form, Map<String, byte[]> files) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + boundary;
+        int at = text.indexOf(delimiter);
+        while (at >= 0) {
+            int start = at + delimiter.length();
+            int next = text.indexOf("\r\n" + delimiter, start);
+            if (next < 0 || text.startsWith("--", start)) {
+                break;
+            }
+            int headersEnd = text.indexOf("\r\n\r\n", start);
+            String headers = text.substring(start, headersEnd);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (name.find()) {
+                byte[] content = java.util.Arrays.copyOfRange(body, headersEnd + 4, next);
+                if (headers.contains("filename=")) {
+                    files.put(name.group(1), content);
+                } else {
+                    form.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+                }
+            }
+            at = next + 2;
         }
     }
 

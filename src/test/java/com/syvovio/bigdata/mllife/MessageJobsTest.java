@@ -12,6 +12,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.ClipboardManager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -25,6 +27,7 @@ import android.widget.TextView;
 import com.obtevo.common.IMManager;
 import com.obtevo.features.message.MessageTypeActivity;
 import com.syvovio.bigdata.mllife.im.MsgHeadModel;
+import com.syvovio.bigdata.mllife.model.IMMsgList;
 import com.syvovio.bigdata.mllife.adapter.ImGetUserListViewAdapter;
 import com.syvovio.bigdata.mllife.common.MyApp;
 import com.syvovio.bigdata.mllife.ui.mystore.FeekBaskActivity;
@@ -32,6 +35,7 @@ import com.syvovio.bigdata.mllife.ui.mystore.IMGetUserListActivity;
 import com.syvovio.bigdata.mllife.ui.type.GoodsDetailsActivity;
 import com.syvovio.bigdata.mllife.ui.mystore.IMSeeHistoryActivity;
 import com.syvovio.bigdata.mllife.ui.mystore.IMSendMsgActivity;
+import com.syvovio.bigdata.mllife.ui.mystore.LoginActivity;
 import com.syvovio.bigdata.mllife.ui.mystore.OldLoginActivity;
 import com.syvovio.bigdata.mllife.ui.type.CustomerActivity;
 import com.syvovio.bigdata.mllife.ui.mystore.message.MessageDetailActivity;
@@ -43,9 +47,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -346,5 +355,65 @@ public class MessageJobsTest {
         Intent goods = shadowOf(shadowOf(nm).getAllNotifications().get(1).contentIntent).getSavedIntent();
         assertEquals(GoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("101", goods.getStringExtra("goods_id"));
+    }
+
+    /** J28: a picture picked from the album is uploaded and sent; the server keeps it for the history. */
+    @Test
+    public void pictureIsSent() throws Exception {
+        IMSendMsgActivity chat = chat();
+        chat.findViewById(R.id.img_send).performClick();
+        chat.findViewById(R.id.tv_select_img).performClick();
+        Intent pick = shadowOf(chat).peekNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        // the user picks a photo in the album
+        File photo = new File(chat.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ListView msgs = chat.findViewById(R.id.listViewGetUserList);
+        assertTrue(UserPath.waitFor(() -> msgs.getAdapter().getCount() > 0
+                && ((IMMsgList) msgs.getAdapter().getItem(msgs.getAdapter().getCount() - 1)).getSendStaus() == 1, 10000));
+        assertEquals("1", ((IMMsgList) msgs.getAdapter().getItem(msgs.getAdapter().getCount() - 1)).getMsg_type());
+
+        chat.findViewById(R.id.op_txt).performClick();
+        IMSeeHistoryActivity history = (IMSeeHistoryActivity) UserPath.followStart(chat);
+        ListView log = history.findViewById(R.id.listViewGetUserList);
+        assertTrue(UserPath.waitFor(() -> log.getAdapter().getCount() > 0
+                && "1".equals(((IMMsgList) log.getAdapter().getItem(log.getAdapter().getCount() - 1)).getMsg_type()), 10000));
+        String url = ((IMMsgList) log.getAdapter().getItem(log.getAdapter().getCount() - 1)).getT_msg();
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, conn.getResponseCode());
+        assertEquals("image/jpeg", conn.getContentType());
+    }
+
+    /** J29/J8: with the chat page disconnected, opening a chat waits until the page connects again, then opens it. */
+    @Test
+    public void openChatWaitsForThePage() {
+        IMGetUserListActivity list = chatList().get();
+        chatPage().connect("0");
+        assertEquals("0", MyApp.getIntance().getConnect());
+        IMManager.getDefault().openIM(list, "2", "购食汇自营客服");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(list).getNextStartedActivity());
+
+        chatPage().get_msg("{}");
+        UserPath.pass(1000);
+        assertEquals(IMSendMsgActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** J29 faults: no chat with oneself; signed out, opening a chat asks to sign in. */
+    @Test
+    public void openChatRefusals() {
+        IMGetUserListActivity list = chatList().get();
+        IMManager.getDefault().openIM(list, "1", "shopper");
+        assertEquals("不能和自己聊天", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(list).getNextStartedActivity());
+        MyApp.getIntance().setLoginKey("");
+        IMManager.getDefault().openIM(list, "2", "购食汇自营客服");
+        assertEquals("您还未登录,请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 }
