@@ -244,7 +244,7 @@ public class VendIngMachinesTheFirstUILockAndDoorActivity extends BaseActivity i
             params_trun.put("device_imei",imei);
             params_trun.put("key", MyApp.getIntance().getLoginKey());
             params_trun.put("sign_user_id_key",sign_user_id_key);
-            Request res_turn = new Request("act=member_vend&op=rotation_device_state ",VendingMachinesStateModel.class);
+            Request res_turn = new Request("act=member_vend&op=rotation_device_state",VendingMachinesStateModel.class);
             res_turn.setParams(params_trun);
             sendRequest(res_turn);
         }
@@ -324,9 +324,9 @@ public class VendIngMachinesTheFirstUILockAndDoorActivity extends BaseActivity i
     @Override
     public void onResponseEvent(Response response, Request request) {
         super.onResponseEvent(response, request);
-        // The action has a trailing space and must equal the string built in openDoor() exactly,
-        // or device-state responses are ignored.
-        if(request.getAction().equals("act=member_vend&op=rotation_device_state ")){
+        // The action must equal the string built in openDoor() exactly, or device-state responses
+        // are ignored.
+        if(request.getAction().equals("act=member_vend&op=rotation_device_state")){
             VendingMachinesStateModel m = (VendingMachinesStateModel) response;
             if(m.getCode()==200){
                 Message msg = Message.obtain();

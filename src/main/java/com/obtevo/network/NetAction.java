@@ -156,7 +156,7 @@ public class NetAction {
     //自动售货机
     public static final String VM_LIST = "act=member_vending_machine&op=vending_machine_list";
     public static final String DEVICE_INFO = "act=member_vend&op=device_info";
-    public static final String ROTATION_DEVICE_STATE = "act=member_vend&op=rotation_device_state ";
+    public static final String ROTATION_DEVICE_STATE = "act=member_vend&op=rotation_device_state";
     public static final String SCAN_OPEN = "act=member_vend&op=scan_open";
     public static final String USER_SING = "act=member_vend&op=user_sign";
     public static final String SHOW_ORDER = "act=member_vend&op=show_order";

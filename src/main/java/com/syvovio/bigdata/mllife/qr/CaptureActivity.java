@@ -27,7 +27,6 @@ import com.obtevo.VendingMachinesUI.VendIngMachinesTheFirstUILockAndDoorActivity
 import com.obtevo.VendingMachinesUI.VendingMachinesModle;
 import com.obtevo.VendingMachinesUI.VendingMachinesOpenDoorModle;
 import com.obtevo.base.BaseActivity;
-import com.obtevo.base.QuanziBaseActivity;
 import com.yanzhenjie.zbar.camera.CameraPreview;
 import com.yanzhenjie.zbar.camera.ScanCallback;
 
@@ -209,7 +208,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
 
     public void scanFinish(String result) {
         // The vending-machine check runs first, so a code that also has pay_sn, amount and time
-        // goes to the vending page. Only codes matching neither check are returned to the caller
+        // goes to the vending machine. Only codes matching neither check are returned to the caller
         // as plain text.
         if (isAboutToShouMaiJi(result)) {
             // Keeps everything from "device_imei=" to the end, then the text after its first "=".
@@ -217,11 +216,7 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
             String str = result.substring(result.indexOf("device_imei="), result.length());
             str = str.substring(str.indexOf("=") + 1, str.length());
             imei = str;
-            //如果打开的是商城的售卖机控制开门的话，那么直接跳转到那个开门的webView页面
-            Intent intent = new Intent(this, QuanziBaseActivity.class);
-            intent.putExtra("title", "售卖机");
-            intent.putExtra("url", "https://m.shop.example/app/automat/index.html?device_imei=" + str);
-            startActivity(intent);
+            getIsHasPerssion();
         }
         else if (isAboutOrangeMachine(result)) {
             //那么这里就是那个新的零售管家
