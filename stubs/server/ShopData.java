@@ -201,7 +201,7 @@ final class ShopData {
     final long startTime = System.currentTimeMillis() / 1000;
     private final Map<String, Goods> goodsById = new LinkedHashMap<>();
     private final Map<String, Member> sessions = new HashMap<>();
-    /** images uploaded by the app (JPEG bytes), served as /img/<name>.png next to the seeded ones */
+    /** files uploaded by the app: images served as /img/<name>.png next to the seeded ones, and at /upload/<name> */
     final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
     /** owner ("m:" + member_id or "t:" + mobile_id) -> cart lines in the order added */
     private final Map<String, List<CartItem>> carts = new HashMap<>();
@@ -240,6 +240,17 @@ final class ShopData {
         } catch (IOException e) {
             throw new IllegalStateException("cannot read shop data " + file.toAbsolutePath(), e);
         }
+    }
+
+    /** Keeps an uploaded file; returns its URL. */
+    synchronized String saveUpload(byte[] content, String ext) {
+        String name = UUID.randomUUID().toString().replace("-", "") + "." + ext;
+        uploads.put(name, content);
+        return seed.image_base.replace("/img/", "/upload/") + name;
+    }
+
+    synchronized byte[] upload(String name) {
+        return uploads.get(name);
     }
 
     // ---- catalogue ----

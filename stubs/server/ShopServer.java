@@ -27,7 +27,8 @@
  * Transports (see Endpoints): RemoteDataHandler (form POST / GET, reply {"code":200,"datas":...,"hasmore":..,
  * "login":..}), NetWork/volley HttpClient (form base_json/operation_json AES-encrypted + timestamp + sign,
  * reply AES-encrypted JSON mapped by Gson onto a Response subclass), HttpRequestCH (same request
- * encoding, plain JSON reply). Unknown act/op: HTTP 404 with {"code":400,"datas":{"error":"unknown"}},
+ * encoding, plain JSON reply), RemoteDataHandler's file upload (multipart/form-data: fields as form parameters,
+ * files in Req.files; ShopData keeps uploads and serves them at /upload/). Unknown act/op: HTTP 404 with {"code":400,"datas":{"error":"unknown"}},
  * logged to stderr.
  */
 package server;
@@ -186,7 +187,7 @@ public final class ShopServer {
         final Map<String, String> form;
         final Map<String, String> operation = new HashMap<>();
         final Map<String, String> base = new HashMap<>();
-        /** the files of a multipart request, by part name */
+        /** the files of a multipart request, by field name */
         final Map<String, byte[]> files = new HashMap<>();
         /** the request carried base_json (NetWork / HttpRequestCH) */
         boolean encoded;
@@ -268,6 +269,8 @@ public final class ShopServer {
                     api(ex);
                 } else if (path.startsWith("/img/") && path.endsWith(".png")) {
                     image(ex, path.substring(5, path.length() - 4));
+                } else if (path.startsWith("/upload/") && data.upload(path.substring(8)) != null) {
+                    send(ex, 200, "image/jpeg", data.upload(path.substring(8)));
                 } else if (data.seed.pages.containsKey(path)) {
                     send(ex, 200, "text/html; charset=UTF-8", data.seed.pages.get(path).getBytes(StandardCharsets.UTF_8));
                 } else {
@@ -290,11 +293,13 @@ public final class ShopServer {
             byte[] body = readAll(ex.getRequestBody());
             String contentType = ex.getRequestHeaders().getFirst("Content-Type");
             Map<String, String> form = Collections.emptyMap();
-            Map<String, byte[]> files = new HashMap<>();
             if (body.length > 0 && (contentType == null || contentType.startsWith("application/x-www-form-urlencoded"))) {
                 form = parseQuery(new String(body, StandardCharsets.UTF_8));
-            } else if (body.length > 0 && contentType.startsWith("multipart/form-data")) {
-                form = parseMultipart(body, contentType.replaceFirst(".*boundary=", ""), files);
+            }
+            Map<String, byte[]> files = new HashMap<>();
+            if (body.length > 0 && contentType != null && contentType.startsWith("multipart/form-data")) {
+                form = new LinkedHashMap<>();
+                parseMultipart(body, contentType.substring(contentType.indexOf("boundary=") + 9), form, files);
             }
             Req r = new Req(ex.getRequestMethod(), host(ex), ex.getRequestURI().getPath(),
                     parseQuery(ex.getRequestURI().getRawQuery()), form);
@@ -414,24 +419,30 @@ public final class ShopServer {
         }
     }
 
-    /** A multipart/form-data body: its text parts (returned) and its file parts (into files). */
-    static Map<String, String> parseMultipart(byte[] body, String boundary, Map<String, byte[]> files) {
-        Map<String, String> form = new LinkedHashMap<>();
-        String text = new String(body, StandardCharsets.ISO_8859_1); // one char a byte
-        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
-            int head = part.indexOf("\r\n\r\n");
-            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
-            if (head < 0 || !name.find() || name.start() > head) {
-                continue;
+    /** A multipart/form-data body: text fields into form, file fields into files. */
+    static void parseMultipart(byte[] body, String boundary, Map<String, String> form, Map<String, byte[]> files) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + boundary;
+        int at = text.indexOf(delimiter);
+        while (at >= 0) {
+            int start = at + delimiter.length();
+            int next = text.indexOf("\r\n" + delimiter, start);
+            if (next < 0 || text.startsWith("--", start)) {
+                break;
             }
-            String value = part.substring(head + 4, Math.max(head + 4, part.length() - 2)); // less the closing CRLF
-            if (part.substring(0, head).contains("filename=")) {
-                files.put(name.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
-            } else {
-                form.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            int headersEnd = text.indexOf("\r\n\r\n", start);
+            String headers = text.substring(start, headersEnd);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (name.find()) {
+                byte[] content = java.util.Arrays.copyOfRange(body, headersEnd + 4, next);
+                if (headers.contains("filename=")) {
+                    files.put(name.group(1), content);
+                } else {
+                    form.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+                }
             }
+            at = next + 2;
         }
-        return form;
     }
 
     static Map<String, String> parseQuery(String raw) {

@@ -3,15 +3,41 @@ package com.syvovio.bigdata.mllife;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.text.ClipboardManager;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obtevo.common.IMManager;
 import com.obtevo.features.message.MessageTypeActivity;
+import com.syvovio.bigdata.mllife.im.MsgHeadModel;
+import com.syvovio.bigdata.mllife.model.IMMsgList;
+import com.syvovio.bigdata.mllife.adapter.ImGetUserListViewAdapter;
+import com.syvovio.bigdata.mllife.common.MyApp;
+import com.syvovio.bigdata.mllife.ui.mystore.FeekBaskActivity;
+import com.syvovio.bigdata.mllife.ui.mystore.IMGetUserListActivity;
+import com.syvovio.bigdata.mllife.ui.type.GoodsDetailsActivity;
+import com.syvovio.bigdata.mllife.ui.mystore.IMSeeHistoryActivity;
+import com.syvovio.bigdata.mllife.ui.mystore.IMSendMsgActivity;
+import com.syvovio.bigdata.mllife.ui.mystore.LoginActivity;
+import com.syvovio.bigdata.mllife.ui.mystore.OldLoginActivity;
+import com.syvovio.bigdata.mllife.ui.type.CustomerActivity;
 import com.syvovio.bigdata.mllife.ui.mystore.message.MessageDetailActivity;
 import com.syvovio.bigdata.mllife.ui.mystore.message.MyMessageActivity;
 
@@ -20,19 +46,70 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
 
+    private static MainActivity main;
+
     /** Signs in from the start screen and opens the tab host with its home tab, as the user does. */
     private static Activity home() {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).create().get();
         UserPath.signIn(start);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(UserPath.waitFor(() -> "1".equals(MyApp.getIntance().getMember_id()), 10000));
         return UserPath.currentTab(main);
+    }
+
+    /** The bridge that the tab host's hidden chat page calls. */
+    private static MainActivity.AndroidJavaScriptInterface chatPage() {
+        return (MainActivity.AndroidJavaScriptInterface) shadowOf(main.SokectIOWebViewID).getJavascriptInterface("Android");
+    }
+
+    /** The chat list, opened from the customer-service category; the page has connected. */
+    private static ActivityController<IMGetUserListActivity> chatList() {
+        MessageTypeActivity types = categories().get();
+        ListView lv = types.findViewById(R.id.lv);
+        chatPage().get_msg("{}");
+        View service = row(lv, "客服消息");
+        lv.performItemClick(service, lv.getPositionForView(service), 0);
+        ActivityController<IMGetUserListActivity> list = follow(types);
+        ListView users = list.get().findViewById(R.id.listViewGetUserList);
+        assertTrue(UserPath.waitFor(() -> users.getChildCount() > 1, 10000));
+        return list;
+    }
+
+    /** The chat with the store's service member, opened from the chat list; the device plays the new-message sound. */
+    private static IMSendMsgActivity chat() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        IMGetUserListActivity list = chatList().get();
+        ListView users = list.findViewById(R.id.listViewGetUserList);
+        View kf = row(users, "购食汇自营客服");
+        users.performItemClick(kf, users.getPositionForView(kf), 0);
+        IMSendMsgActivity chat = (IMSendMsgActivity) UserPath.followStart(list);
+        UserPath.waitFor(() -> false, 500);
+        return chat;
+    }
+
+    /** A chat message as the chat page hands it on: the new messages keyed by id. */
+    private static String pushed(String id, String text) {
+        return "{\"" + id + "\":{\"m_id\":\"" + id + "\",\"f_id\":\"2\",\"f_name\":\"购食汇自营客服\",\"t_id\":\"1\","
+                + "\"t_name\":\"shopper\",\"t_msg\":\"" + text + "\",\"add_time\":\"2026-12-17 08:00:00\",\"msg_type\":\"0\"}}";
+    }
+
+    private static void send(IMSendMsgActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.chat_editmessage)).setText(text);
+        chat.findViewById(R.id.chat_send).performClick();
     }
 
     /** The texts of the list's rows as they show. */
@@ -112,5 +189,231 @@ public class MessageJobsTest {
         types.findViewById(R.id.deleteBtn).performClick();
         assertTrue(UserPath.waitFor(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(UserPath.waitFor(() -> row(lv, "订单消息") == null && row(lv, "系统消息") != null, 10000));
+    }
+
+    /** J27: the chat list shows customer service first, then the member's chats; customer service opens its screen. */
+    @Test
+    public void chatListShowsCustomerServiceFirst() {
+        ActivityController<IMGetUserListActivity> c = chatList();
+        ListView users = c.get().findViewById(R.id.listViewGetUserList);
+        assertEquals("购食汇客服", ((TextView) users.getChildAt(0).findViewById(R.id.textMemberName)).getText().toString());
+        View kf = row(users, "购食汇自营客服");
+        assertTrue(((TextView) kf.findViewById(R.id.tv_content)).getText().length() > 0);
+
+        // a message arrives while the list shows: the page hands it on, the list counts it
+        chatPage().get_msg(pushed("90", "在吗"));
+        UserPath.idle();
+        assertEquals(Integer.valueOf(1), ((ImGetUserListViewAdapter) users.getAdapter()).getMessage_num().get("2"));
+
+        users.performItemClick(users.getChildAt(0), 0, 0);
+        android.content.Intent service = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(CustomerActivity.class.getName(), service.getComponent().getClassName());
+        assertTrue(service.getStringExtra("userExtends").contains("userId:\"1\""));
+        CustomerActivity screen = Robolectric.buildActivity(CustomerActivity.class, service).setup().get();
+        assertFalse(screen.isFinishing());
+    }
+
+    /** J28/J29: a text sent in the chat is stored and shows in the history of both members. */
+    @Test
+    public void sentMessageShowsInBothHistories() {
+        IMSendMsgActivity chat = chat();
+        String text = "苹果几点到？" + System.nanoTime();
+        send(chat, text);
+        ListView msgs = chat.findViewById(R.id.listViewGetUserList);
+        assertTrue(UserPath.waitFor(() -> row(msgs, text) != null && row(msgs, text).findViewById(R.id.send_progressbar).getVisibility() != View.VISIBLE, 10000));
+
+        chat.findViewById(R.id.op_txt).performClick();
+        IMSeeHistoryActivity history = (IMSeeHistoryActivity) UserPath.followStart(chat);
+        ListView log = history.findViewById(R.id.listViewGetUserList);
+        assertTrue(UserPath.waitFor(() -> row(log, text) != null, 10000));
+
+        // the other member sees it in the chat list and the history
+        String chatKey = MyApp.getIntance().getLoginKey();
+        OldLoginActivity.infoLoginCheck(true, history, "13800000002", "kf123456", true, null);
+        assertTrue(UserPath.waitFor(() -> MyApp.getIntance().getLoginKey() != null
+                && !MyApp.getIntance().getLoginKey().equals(chatKey), 10000));
+        IMGetUserListActivity theirs = Robolectric.buildActivity(IMGetUserListActivity.class).setup().get();
+        ListView users = theirs.findViewById(R.id.listViewGetUserList);
+        assertTrue(UserPath.waitFor(() -> row(users, "shopper") != null && texts(row(users, "shopper")).contains(text), 10000));
+    }
+
+    /** J8: a chat message that arrives with no chat open posts a notification that opens the chat list. */
+    @Test
+    public void arrivingMessageNotifies() {
+        home();
+        chatPage().get_msg("{}");
+        chatPage().get_msg(pushed("91", "您的订单已出库"));
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getNotification(12);
+        assertNotNull(n);
+        assertNotNull(n.getSmallIcon());
+        assertEquals("有新消息注意查收", shadowOf(n).getContentText().toString());
+        assertEquals(IMGetUserListActivity.class.getName(),
+                shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    /** J28: a message from the member in an open chat is added to it. */
+    @Test
+    public void arrivingMessageShowsInOpenChat() {
+        IMSendMsgActivity chat = chat();
+        chatPage().get_msg(pushed("92", "好的，马上安排"));
+        ListView msgs = chat.findViewById(R.id.listViewGetUserList);
+        assertTrue(UserPath.waitFor(() -> row(msgs, "好的，马上安排") != null, 5000));
+    }
+
+    /** J28: an emoticon goes into the text as its tag and shows as a picture; a goods card sends the goods. */
+    @Test
+    public void emoticonAndGoodsCard() {
+        IMGetUserListActivity list = chatList().get();
+        MsgHeadModel goods = new MsgHeadModel();
+        goods.setGoodsId("101");
+        goods.setGoodsName("红富士苹果");
+        goods.setGoodsPrice("12.80");
+        goods.setGoodsImgUrl("http://www.shop.example/img/apple.png");
+        IMManager.getDefault().openIM(list, "2", "购食汇自营客服", goods);
+        IMSendMsgActivity chat = (IMSendMsgActivity) UserPath.followStart(list);
+        ListView msgs = chat.findViewById(R.id.listViewGetUserList);
+        assertEquals("红富士苹果", ((TextView) chat.findViewById(R.id.goods_name_txt)).getText().toString());
+        chat.findViewById(R.id.btn_send_goods_info).performClick();
+        assertTrue(UserPath.waitFor(() -> row(msgs, "商品名称：红富士苹果\n商品编号:101") != null, 10000));
+
+        chat.findViewById(R.id.buttonSimilies).performClick();
+        GridView smilies = chat.findViewById(R.id.gridViewSimilies);
+        assertEquals(View.VISIBLE, smilies.getVisibility());
+        smilies.performItemClick(smilies.getChildAt(0), 0, 0);
+        EditText edit = chat.findViewById(R.id.chat_editmessage);
+        assertEquals(":smile:", edit.getText().toString());
+        chat.findViewById(R.id.chat_send).performClick();
+        assertTrue(UserPath.waitFor(() -> {
+            View r = row(msgs, ":smile:");
+            return r != null && ((Spanned) ((TextView) r.findViewById(R.id.tv_chatcontent)).getText())
+                    .getSpans(0, 7, ImageSpan.class).length == 1;
+        }, 10000));
+    }
+
+    /** J28 faults: an empty text is not sent; a message that fails offers resend, copy and delete. */
+    @Test
+    public void emptyAndFailedMessages() {
+        IMGetUserListActivity list = chatList().get();
+        IMManager.getDefault().openIM(list, "99", "已关闭的店铺");
+        IMSendMsgActivity chat = (IMSendMsgActivity) UserPath.followStart(list);
+        assertTrue(UserPath.waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        send(chat, "");
+        assertEquals("请输入发送的内容", ShadowToast.getTextOfLatestToast());
+
+        ListView msgs = chat.findViewById(R.id.listViewGetUserList);
+        send(chat, "还有货吗");
+        assertTrue(UserPath.waitFor(() -> row(msgs, "还有货吗") != null
+                && row(msgs, "还有货吗").findViewById(R.id.img_send_fail).getVisibility() == View.VISIBLE, 10000));
+        row(msgs, "还有货吗").performLongClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.tv_copy).performClick();
+        ClipboardManager clip = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("还有货吗", clip.getText().toString());
+        row(msgs, "还有货吗").performLongClick();
+        menu.getContentView().findViewById(R.id.tv_send_repeat).performClick();
+        assertTrue(UserPath.waitFor(() -> row(msgs, "还有货吗").findViewById(R.id.img_send_fail).getVisibility() == View.VISIBLE, 10000));
+        row(msgs, "还有货吗").performLongClick();
+        menu.getContentView().findViewById(R.id.tv_delete).performClick();
+        UserPath.idle();
+        assertNull(row(msgs, "还有货吗"));
+    }
+
+    /** J32 (account): feedback is sent and stored; an empty one is refused. */
+    @Test
+    public void feedbackIsSent() {
+        home();
+        FeekBaskActivity feedback = Robolectric.buildActivity(FeekBaskActivity.class).setup().get();
+        feedback.findViewById(R.id.textFavritesEditButton).performClick();
+        assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) feedback.findViewById(R.id.more_feedback_content)).setText("希望增加夜间配送");
+        feedback.findViewById(R.id.textFavritesEditButton).performClick();
+        assertTrue(UserPath.waitFor(() -> "提交成功，谢谢您的建议!".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(feedback.isFinishing());
+    }
+
+    /** J33: a push message, broadcast as the push service sends it, posts a notification that opens its target. */
+    @Test
+    public void pushMessageOpensItsTarget() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE").setPackage(app.getPackageName())
+                .putExtra("title", "购食汇").putExtra("content", "周末水果八折")
+                .putExtra("custom_content", "{\"target\":\"none\",\"data_id\":\"\"}"));
+        UserPath.idle();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("周末水果八折", shadowOf(n).getContentText().toString());
+        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, open).setup().get();
+        assertEquals("周末水果八折", ((TextView) detail.findViewById(R.id.message_detail_content)).getText().toString());
+
+        app.sendBroadcast(new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE").setPackage(app.getPackageName())
+                .putExtra("title", "新品").putExtra("content", "红富士苹果上市")
+                .putExtra("custom_content", "{\"target\":\"goods\",\"data_id\":\"101\"}"));
+        UserPath.idle();
+        assertEquals(2, shadowOf(nm).size());
+        Intent goods = shadowOf(shadowOf(nm).getAllNotifications().get(1).contentIntent).getSavedIntent();
+        assertEquals(GoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("101", goods.getStringExtra("goods_id"));
+    }
+
+    /** J28: a picture picked from the album is uploaded and sent; the server keeps it for the history. */
+    @Test
+    public void pictureIsSent() throws Exception {
+        IMSendMsgActivity chat = chat();
+        chat.findViewById(R.id.img_send).performClick();
+        chat.findViewById(R.id.tv_select_img).performClick();
+        Intent pick = shadowOf(chat).peekNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        // the user picks a photo in the album
+        File photo = new File(chat.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ListView msgs = chat.findViewById(R.id.listViewGetUserList);
+        assertTrue(UserPath.waitFor(() -> msgs.getAdapter().getCount() > 0
+                && ((IMMsgList) msgs.getAdapter().getItem(msgs.getAdapter().getCount() - 1)).getSendStaus() == 1, 10000));
+        assertEquals("1", ((IMMsgList) msgs.getAdapter().getItem(msgs.getAdapter().getCount() - 1)).getMsg_type());
+
+        chat.findViewById(R.id.op_txt).performClick();
+        IMSeeHistoryActivity history = (IMSeeHistoryActivity) UserPath.followStart(chat);
+        ListView log = history.findViewById(R.id.listViewGetUserList);
+        assertTrue(UserPath.waitFor(() -> log.getAdapter().getCount() > 0
+                && "1".equals(((IMMsgList) log.getAdapter().getItem(log.getAdapter().getCount() - 1)).getMsg_type()), 10000));
+        String url = ((IMMsgList) log.getAdapter().getItem(log.getAdapter().getCount() - 1)).getT_msg();
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, conn.getResponseCode());
+        assertEquals("image/jpeg", conn.getContentType());
+    }
+
+    /** J29/J8: with the chat page disconnected, opening a chat waits until the page connects again, then opens it. */
+    @Test
+    public void openChatWaitsForThePage() {
+        IMGetUserListActivity list = chatList().get();
+        chatPage().connect("0");
+        assertEquals("0", MyApp.getIntance().getConnect());
+        IMManager.getDefault().openIM(list, "2", "购食汇自营客服");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(list).getNextStartedActivity());
+
+        chatPage().get_msg("{}");
+        UserPath.pass(1000);
+        assertEquals(IMSendMsgActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** J29 faults: no chat with oneself; signed out, opening a chat asks to sign in. */
+    @Test
+    public void openChatRefusals() {
+        IMGetUserListActivity list = chatList().get();
+        IMManager.getDefault().openIM(list, "1", "shopper");
+        assertEquals("不能和自己聊天", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(list).getNextStartedActivity());
+        MyApp.getIntance().setLoginKey("");
+        IMManager.getDefault().openIM(list, "2", "购食汇自营客服");
+        assertEquals("您还未登录,请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 }
