@@ -100,7 +100,7 @@ public class CHBaseActivity extends Activity{
                     if (null != data && null != data.getData()){
                         String tempFilePath = FileUtils.isFileExists(this,data.getData());
 						if(!TextUtils.isEmpty(tempFilePath)){
-							 chNative.loadCallBackUri(tempFilePath);
+							 chNative.loadCallBackUri("file://"+tempFilePath);
 						}else{
 							chNative.loadCallBackUri("");
 						}                   

@@ -14,7 +14,12 @@ import android.widget.TextView;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.text.Spanned;
+import android.view.Gravity;
 import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
 
@@ -27,6 +32,8 @@ import com.obtevo.homeui.activity.GetPhoneList;
 import com.syvovio.bigdata.mllife.ui.cart.OrderDetailActivity;
 import com.obtevo.homeui.activity.NewVipCenterActivity;
 import com.syvovio.bigdata.mllife.ui.type.GoodsDetailsActivity;
+import com.syvovio.topmobi.activity.CHBaseActivity;
+import com.syvovio.topmobi.intf.CHNative;
 import com.obtevo.base.QuanziWebActivity;
 import com.obtevo.homeui.activity.PostMessageActivity;
 import com.syvovio.bigdata.mllife.common.Constants;
@@ -41,7 +48,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 import org.json.JSONObject;
 import org.robolectric.util.ReflectionHelpers;
@@ -383,5 +393,191 @@ public class WebJobsTest {
         page = myCircles();
         bridge(page).automatReturnAction("");
         assertTrue(page.isFinishing());
+    }
+    /** The topmobi bridge's page: nothing in the app starts CHBaseActivity, so it is started as its code expects. */
+    private static CHBaseActivity chPage() {
+        return Robolectric.buildActivity(CHBaseActivity.class).setup().get();
+    }
+
+    private static android.webkit.WebView chView(Activity page) {
+        return page.findViewById(R.id.topmobi_webView);
+    }
+
+    private static CHNative ch(Activity page) {
+        return (CHNative) shadowOf(chView(page)).getJavascriptInterface("Native");
+    }
+
+    /** The JSON that the bridge hands the page's callback (commonCallback / boradcastCallback) next. */
+    private static JSONObject answer(Activity page, String callback) throws Exception {
+        String js = "javascript:" + callback + "(";
+        android.webkit.WebView v = chView(page);
+        assertTrue(UserPath.waitFor(() -> String.valueOf(shadowOf(v).getLastLoadedUrl()).startsWith(js), 10000));
+        String url = shadowOf(v).getLastLoadedUrl();
+        v.loadUrl("about:blank");
+        return new JSONObject(url.substring(js.length(), url.lastIndexOf(')')));
+    }
+
+    /** J24: the page shows a toast, opens a screen by class name with its parameters, plays a picture, closes. */
+    @Test
+    public void chPageToastWindowsAndClose() {
+        CHBaseActivity page = chPage();
+        ch(page).showMsg("已保存", "middle", 1000);
+        assertEquals("已保存", ShadowToast.getTextOfLatestToast());
+        assertEquals(Gravity.CENTER, ShadowToast.getLatestToast().getGravity());
+        assertTrue(ch(page).openWindow("com.obtevo.base.QuanziBaseActivity", 0, "{\"id\":\"5\"}"));
+        Intent opened = nextStarted(page);
+        assertEquals(QuanziBaseActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("{\"id\":\"5\"}", opened.getStringExtra("Key"));
+        assertTrue(!ch(page).openWindow("com.example.NoSuchScreen", 0, ""));
+        ch(page).mediaPlaye("/sdcard/a.png", "image", "sk", "fk");
+        UserPath.idle();
+        Intent view = nextStarted(page);
+        assertEquals("file:///sdcard/a.png", view.getDataString());
+        assertEquals("image/*", view.getType());
+        assertTrue(ch(page).closeWindow());
+        assertTrue(page.isFinishing());
+    }
+
+    /** J24: an SMS from the page goes out once the user taps send; cancel sends nothing and tells the page. */
+    @Test
+    public void chPageSendsSms() throws Exception {
+        CHBaseActivity page = chPage();
+        ch(page).sendShortMsg("10086;10010", "查询余额", "sk", "fk");
+        UserPath.idle();
+        dialogButton("发送").performClick();
+        JSONObject sent = answer(page, "commonCallback");
+        assertEquals("success", sent.getString("result"));
+        assertEquals(true, sent.get("isSuccess"));
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("10010", sms.getDestinationAddress());
+        assertEquals("查询余额", sms.getText());
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+        ch(page).sendShortMsg("10086", "查询余额", "sk", "fk");
+        UserPath.idle();
+        dialogButton("取消").performClick();
+        JSONObject cancelled = answer(page, "commonCallback");
+        assertEquals("cancle", cancelled.getString("result"));
+        assertEquals(false, cancelled.get("isSuccess"));
+        assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+    }
+
+    private static View dialogButton(String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    /** J24: the page writes, reads and deletes its files, and keeps shared values; reading outside its folder fails. */
+    @Test
+    public void chPageFilesAndSharedValues() throws Exception {
+        CHBaseActivity page = chPage();
+        ch(page).writeFile("list.txt", "两斤苹果", "sk", "fk");
+        assertEquals(true, answer(page, "commonCallback").get("isSuccess"));
+        ch(page).readFile("list.txt", "sk", "fk");
+        JSONObject read = answer(page, "commonCallback");
+        assertEquals("两斤苹果", read.getString("result"));
+        assertTrue(ch(page).deleteFile("list.txt"));
+        ch(page).readFile("list.txt", "sk", "fk");
+        assertEquals(false, answer(page, "commonCallback").get("isSuccess"));
+        ch(page).readFile("../shared_prefs/other.xml", "sk", "fk");
+        assertEquals(false, answer(page, "commonCallback").get("isSuccess"));
+
+        ch(page).putSharedValue("cart", "count", "3");
+        assertTrue(ch(page).containsSharedValue("cart", "count"));
+        assertEquals("3", ch(page).getSharedValue("cart", "count"));
+        assertTrue(ch(page).removeSharedValue("cart", "count"));
+        assertTrue(!ch(page).containsSharedValue("cart", "count"));
+    }
+
+    /** J24: the page keeps a table in SQLite: create, insert, query, update, delete. */
+    @Test
+    public void chPageSqlite() throws Exception {
+        CHBaseActivity page = chPage();
+        assertEquals(true, new JSONObject(ch(page).openDataBase("shop.db")).get("isSuccess"));
+        ch(page).create("shop.db", "fruit", "[{\"column\":\"name\",\"datatype\":\"TEXT\",\"primary\":\"yes\",\"notnull\":\"yes\"},"
+                + "{\"column\":\"price\",\"datatype\":\"REAL\",\"primary\":\"no\",\"notnull\":\"no\"}]", "sk", "fk");
+        assertEquals(true, answer(page, "commonCallback").get("isSuccess"));
+        ch(page).insert("shop.db", "fruit", "[{\"name\":\"apple\",\"price\":3.5},{\"name\":\"pear\",\"price\":2}]", "sk", "fk");
+        assertEquals(true, answer(page, "commonCallback").get("isSuccess"));
+        String apple = "[{\"column\":\"name\",\"value\":\"'apple'\",\"opt\":1,\"relation\":\"\"}]";
+        ch(page).update("shop.db", "fruit", "{\"price\":4}", apple, "sk", "fk");
+        assertEquals(true, answer(page, "commonCallback").get("isSuccess"));
+        ch(page).query("shop.db", "fruit", "[{\"column\":\"price\"}]", apple, "sk", "fk");
+        assertEquals("4", answer(page, "commonCallback").getJSONArray("result").getJSONObject(0).getString("price"));
+        ch(page).deleteDB("shop.db", "fruit", apple, "sk", "fk");
+        assertEquals(true, answer(page, "commonCallback").get("isSuccess"));
+        ch(page).execSql("shop.db", "select name from fruit", "sk", "fk");
+        JSONObject left = answer(page, "commonCallback");
+        assertEquals(1, left.getJSONArray("result").length());
+        assertEquals("pear", left.getJSONArray("result").getJSONObject(0).getString("name"));
+        ch(page).execSql("shop.db", "select nothing from nowhere", "sk", "fk");
+        assertEquals(false, answer(page, "commonCallback").get("isSuccess"));
+        assertEquals(true, new JSONObject(ch(page).closeDataBase("shop.db")).get("isSuccess"));
+    }
+    /** J24: the page reads the device (model, battery) and the network type. */
+    @Test
+    public void chPageReadsDeviceAndNetwork() throws Exception {
+        shadowOf(app()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 40).putExtra("scale", 50));
+        CHBaseActivity page = chPage();
+        ch(page).getDeviceInfo("sk", "fk");
+        JSONObject device = answer(page, "commonCallback");
+        assertEquals(true, device.get("isSuccess"));
+        assertEquals("80%", device.getJSONObject("result").getString("batteryLevel"));
+        assertEquals(android.os.Build.MODEL, device.getJSONObject("result").getString("deviceModel"));
+
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        assertEquals("4G", ch(page).getNetWorkType());
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertEquals("NONE", ch(page).getNetWorkType());
+    }
+
+    /** J24: a picture picked from the gallery comes back to the page as a file address. */
+    @Test
+    public void chPageChoosesPicture() throws Exception {
+        CHBaseActivity page = chPage();
+        ch(page).choosePicture(false, false, "sk", "fk");
+        assertTrue(UserPath.waitFor(() -> shadowOf(page).peekNextStartedActivityForResult() != null, 5000));
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        java.io.File photo = new java.io.File(page.getFilesDir(), "photo.jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        JSONObject picked = answer(page, "commonCallback");
+        assertEquals(true, picked.get("isSuccess"));
+        assertEquals("file://" + photo.getPath(), picked.getJSONObject("result").getString("photoName"));
+    }
+
+    /** J24: the page's network request gets the shop server's answer; a missing page comes back as a failure. */
+    @Test
+    public void chPageNetworkRequest() throws Exception {
+        server.ShopServer.start();
+        CHBaseActivity page = chPage();
+        ch(page).networkRequest(10000, "GET", "", "UTF-8", "{}", "text/html", "http://m.mall.example/app/circles/index.html", "sk", "fk");
+        JSONObject got = answer(page, "commonCallback");
+        assertEquals(true, got.get("isSuccess"));
+        assertTrue(got.getString("result").contains("购食汇圈子"));
+        ch(page).networkRequest(10000, "GET", "", "UTF-8", "{}", "text/html", "http://m.mall.example/app/none.html", "sk", "fk");
+        JSONObject missing = answer(page, "commonCallback");
+        assertEquals(false, missing.get("isSuccess"));
+        assertEquals(404, missing.getInt("msg"));
+    }
+
+    /** J24: a broadcast that the page registered for reaches the page; after unregistering it does not. */
+    @Test
+    public void chPageBroadcasts() throws Exception {
+        CHBaseActivity page = chPage();
+        ch(page).registerBroadcast("shop.cart.CHANGED");
+        assertTrue(ch(page).broadcast("shop.cart.CHANGED", "3"));
+        UserPath.idle();
+        JSONObject heard = answer(page, "boradcastCallback");
+        assertEquals("shop.cart.CHANGED", heard.getString("action"));
+        assertEquals("3", heard.getString("msg"));
+        ch(page).unregisterBroadcast("shop.cart.CHANGED");
+        ch(page).broadcast("shop.cart.CHANGED", "4");
+        UserPath.idle();
+        assertEquals("about:blank", shadowOf(chView(page)).getLastLoadedUrl());
     }
 }

@@ -9,6 +9,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Message;
 import android.telephony.TelephonyManager;
 
 import com.syvovio.topmobi.CHWebView;
@@ -44,6 +45,14 @@ public class ChNativeIO implements IChNativeIO {
 		boolean isFileUrl = fileName.startsWith("file:");
 		String finalName = isFileUrl ? fileName.substring(7) : FileUtils.LOCAL_FILE_PATH + fileName;
 		if (!isFileUrl && !isWithin(FileUtils.LOCAL_FILE_PATH, finalName)) {
+			JSONObject refused = new JSONObject();
+			try {
+				refused.put("msg", "文件不存在");
+				refused.put("result", "");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			callback.handleMessage(Message.obtain(null, 0, refused));
 			return;
 		}
 		FileUtils.getInstance().readFile(finalName, callback);
@@ -164,7 +173,7 @@ public class ChNativeIO implements IChNativeIO {
 							try {
 								result.put("batteryLevel", level + "%");
 								resultObj.put("msg", "success");
-								resultObj.put("isSuccess", "true");
+								resultObj.put("isSuccess", true);
 								resultObj.put("result", result);
 								nativeWebView.loadUrl("javascript:commonCallback("+ resultObj.toString()+");");
 							} catch (JSONException e) {
@@ -179,7 +188,7 @@ public class ChNativeIO implements IChNativeIO {
 						resultObj.put("successKey", successKey);
 						resultObj.put("failKey", failKey);
 						
-						resultObj.put("isSuccess", "false");
+						resultObj.put("isSuccess", false);
 						resultObj.put("msg", e.toString());
 						resultObj.put("result", new JSONObject());
 						nativeWebView.loadUrl("javascript:commonCallback("+ resultObj.toString()+");");
