@@ -196,6 +196,8 @@ final class ShopData {
     /** owner ("m:" + member_id or "t:" + mobile_id) -> cart lines in the order added */
     private final Map<String, List<CartItem>> carts = new HashMap<>();
     private int nextCartId = 1;
+    /** pictures that members uploaded (name -> bytes), served under image_base like the seeded images */
+    final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
 
     private ShopData(Seed seed) {
         this.seed = seed;

@@ -186,6 +186,8 @@ public final class ShopServer {
         final Map<String, String> form;
         final Map<String, String> operation = new HashMap<>();
         final Map<String, String> base = new HashMap<>();
+        /** multipart file parts: field name -> bytes */
+        final Map<String, byte[]> files = new HashMap<>();
         /** the request carried base_json (NetWork / HttpRequestCH) */
         boolean encoded;
         /** the encoded request's problem, or null */
@@ -291,8 +293,14 @@ public final class ShopServer {
             if (body.length > 0 && (contentType == null || contentType.startsWith("application/x-www-form-urlencoded"))) {
                 form = parseQuery(new String(body, StandardCharsets.UTF_8));
             }
+            Map<String, byte[]> files = new HashMap<>();
+            if (contentType != null && contentType.startsWith("multipart/form-data")) {
+                form = new HashMap<>();
+                parseMultipart(body, contentType, form, files);
+            }
             Req r = new Req(ex.getRequestMethod(), host(ex), ex.getRequestURI().getPath(),
                     parseQuery(ex.getRequestURI().getRawQuery()), form);
+            r.files.putAll(files);
             decode(r);
 
             String act = r.query.containsKey("act") ? r.query.get("act") : r.param("act", "");
@@ -353,6 +361,11 @@ public final class ShopServer {
         }
 
         private void image(HttpExchange ex, String name) throws IOException {
+            byte[] uploaded = data.uploads.get(name);
+            if (uploaded != null) {
+                send(ex, 200, "image/jpeg", uploaded);
+                return;
+            }
             ShopData.Image img = data.seed.images.get(name);
             if (img == null) {
                 log("no such image: " + name);
@@ -369,6 +382,29 @@ public final class ShopServer {
     private static String host(HttpExchange ex) {
         String h = ex.getRequestHeaders().getFirst("Host");
         return h == null ? "?" : h;
+    }
+
+    /** multipart/form-data: text parts into form, file parts (those with a filename) into files. */
+    private static void parseMultipart(byte[] body, String contentType, Map<String, String> form, Map<String, byte[]> files) {
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head < 0 || !name.find() || name.start() > head) {
+                continue;
+            }
+            String content = part.substring(head + 4);
+            if (content.endsWith("\r\n")) {
+                content = content.substring(0, content.length() - 2);
+            }
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (part.substring(0, head).contains("filename=")) {
+                files.put(name.group(1), bytes);
+            } else {
+                form.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+            }
+        }
     }
 
     private static String keys(Req r) {

@@ -278,11 +278,11 @@ public class QuanziBaseActivity extends X5BaseActivity {
     }
 
     public void uploadImgStep1(String s) {
-        showProgress();
         String path = s;
         if (path == null || "".equals(path)) {
             return;
         }
+        showProgress();
         File file = new File(path);
         Luban.get(this)
                 .load(file)                     //传人要压缩的图片

@@ -29,6 +29,7 @@ import com.obtevo.base.TencentX5.AilpayActivity;
 import com.obtevo.base.TencentX5.X5native;
 import com.obtevo.features.buy.MlPayActivity;
 import com.obtevo.homeui.activity.GetPhoneList;
+import me.iwf.photopicker.PhotoPickerActivity;
 import com.syvovio.bigdata.mllife.ui.cart.OrderDetailActivity;
 import com.obtevo.homeui.activity.NewVipCenterActivity;
 import com.syvovio.bigdata.mllife.ui.type.GoodsDetailsActivity;
@@ -121,6 +122,21 @@ public class WebJobsTest {
         app().getTabHost().setCurrentTab(1);
         circles.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(0, app().getTabHost().getCurrentTab());
+    }
+
+    /** J1: offline, the circles tab shows the reload hint instead of the page; back online, tapping the tab loads it. */
+    @Test
+    public void circlesTabOfflineThenReload() {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setDefaultNetworkActive(false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_type).performClick();
+        QuanziWebActivity circles = (QuanziWebActivity) UserPath.currentTab(main);
+        assertNull(loaded(circles));
+        assertTrue(shadowOf(page(circles)).getLastLoadDataWithBaseURL().data.contains("数据加载失败，请检查网络连接状态"));
+        shadowOf(cm).setDefaultNetworkActive(true);
+        main.findViewById(R.id.main_tab_type).performClick();
+        assertEquals(Constants.H5_QU_ZI, loaded(circles));
     }
 
     /** J2: 发帖 asks a guest to sign in, and opens the post editor for a member. */
@@ -353,6 +369,36 @@ public class WebJobsTest {
         bridge(mine).enterGroupSpell("{\"goods_id\":\"100\",\"spell_activity_id\":\"3\",\"spell_id\":\"\"}");
         assertEquals(LoginActivity.class.getName(), nextStarted(mine).getComponent().getClassName());
         assertEquals(mine.getString(R.string.not_login_prompt), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J15/J6: the page changes the avatar: the picker opens, the photo is uploaded and kept; a guest's upload fails. */
+    @Test
+    public void pageChangesAvatar() throws Exception {
+        QuanziBaseActivity mine = myCircles();
+        java.io.File photo = new java.io.File(mine.getCacheDir(), "me.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent picked = new Intent().putStringArrayListExtra("SELECTED_PHOTOS",
+                new java.util.ArrayList<>(java.util.Collections.singletonList(photo.getPath())));
+        server.ShopServer.start();
+        bridge(mine).changeAvatar("");
+        ShadowActivity.IntentForResult pick = shadowOf(mine).getNextStartedActivityForResult();
+        assertEquals(PhotoPickerActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(233, pick.requestCode);
+        shadowOf(mine).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        String failed = mine.getString(R.string.datas_loading_fail_prompt);
+        assertTrue(UserPath.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+        UserPath.signIn(Robolectric.buildActivity(StartActivity.class).create().get());
+        bridge(mine).changeAvatar("");
+        shadowOf(mine).receiveResult(shadowOf(mine).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        assertTrue(UserPath.waitFor(() -> app().getMember_avatar().contains("avatar-"), 10000));
+        assertEquals(mine.getString(R.string.head_upload_success), ShadowToast.getTextOfLatestToast());
+        java.net.HttpURLConnection kept = (java.net.HttpURLConnection) new java.net.URL(app().getMember_avatar()).openConnection();
+        assertEquals(200, kept.getResponseCode());
+        assertEquals("image/jpeg", kept.getContentType());
     }
 
     /** J16/J17: the page dials a number and opens an ad's target screen. */
