@@ -194,6 +194,11 @@ public class X5WebViewClient extends WebViewClient {
     }
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        if (url.equals("obtevo://reLoadWebView")) {
+            // the offline page's "点击重新加载" link: load the page again
+            view.loadUrl(url_p);
+            return true;
+        }
         if(url.contains("tel:")){
             view.stopLoading();
         }

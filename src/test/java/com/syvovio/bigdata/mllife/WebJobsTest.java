@@ -135,6 +135,9 @@ public class WebJobsTest {
         assertNull(loaded(circles));
         assertTrue(shadowOf(page(circles)).getLastLoadDataWithBaseURL().data.contains("数据加载失败，请检查网络连接状态"));
         shadowOf(cm).setDefaultNetworkActive(true);
+        tapLink(circles, "obtevo://reLoadWebView");
+        assertEquals(Constants.H5_QU_ZI, loaded(circles));
+        page(circles).loadUrl("about:blank");
         main.findViewById(R.id.main_tab_type).performClick();
         assertEquals(Constants.H5_QU_ZI, loaded(circles));
     }
@@ -399,6 +402,20 @@ public class WebJobsTest {
         java.net.HttpURLConnection kept = (java.net.HttpURLConnection) new java.net.URL(app().getMember_avatar()).openConnection();
         assertEquals(200, kept.getResponseCode());
         assertEquals("image/jpeg", kept.getContentType());
+    }
+
+    /** J21: the member centre page (opened on its points tab) asks the native screen for its experience tab. */
+    @Test
+    public void memberCentrePageNavigatesNativeTabs() {
+        QuanziWebActivity circles = circlesTab();
+        tapLink(circles, "https://m.mall.example/app/mine/memberCenter.html?to=point");
+        Activity centre = UserPath.followStart(circles);
+        assertTrue(!((android.widget.RadioButton) centre.findViewById(R.id.my_experiss)).isChecked());
+        android.webkit.WebView member = ((com.tencent.smtt.sdk.WebView) centre.findViewById(R.id.webview)).getView();
+        X5native page = (X5native) shadowOf(member).getJavascriptInterface("Native");
+        page.nativeNavigateToPage("{\"url\":\"navite-myEXP\"}");
+        UserPath.idle();
+        assertTrue(((android.widget.RadioButton) centre.findViewById(R.id.my_experiss)).isChecked());
     }
 
     /** J16/J17: the page dials a number and opens an ad's target screen. */
