@@ -643,4 +643,48 @@ public class WebJobsTest {
         UserPath.idle();
         assertEquals("about:blank", shadowOf(chView(page)).getLastLoadedUrl());
     }
+    /** J24: the page dials, vibrates the phone and puts a message in the notification bar. */
+    @Test
+    public void chPageDialsVibratesNotifies() {
+        CHBaseActivity page = chPage();
+        ch(page).makePhoneCall("0816-234 5678");
+        Intent dial = nextStarted(page);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:08162345678", dial.getDataString());
+        ch(page).vibrator(300);
+        assertEquals(300, shadowOf((android.os.Vibrator) app().getSystemService(android.content.Context.VIBRATOR_SERVICE))
+                .getMilliseconds());
+        ch(page).notify("到货了", "订单提醒", "你的苹果已到货");
+        android.app.NotificationManager nm = (android.app.NotificationManager) app()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        android.app.Notification shown = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("订单提醒", shadowOf(shown).getContentTitle().toString());
+        assertEquals("你的苹果已到货", shadowOf(shown).getContentText().toString());
+    }
+
+    /** J24: the page downloads a file from the shop server and unpacks a package into a folder. */
+    @Test
+    public void chPageDownloadsAndUnzips() throws Exception {
+        server.ShopServer.start();
+        CHBaseActivity page = chPage();
+        ch(page).downloadApp("http://m.mall.example/app/circles/index.html", "circles.html", "sk", "fk");
+        JSONObject got = answer(page, "commonCallback");
+        assertEquals(true, got.get("isSuccess"));
+        assertTrue(new String(java.nio.file.Files.readAllBytes(new java.io.File(got.getString("msg")).toPath()),
+                java.nio.charset.StandardCharsets.UTF_8).contains("购食汇圈子"));
+        ch(page).downloadApp("http://m.mall.example/app/none.zip", "none.zip", "sk", "fk");
+        assertEquals(false, answer(page, "commonCallback").get("isSuccess"));
+
+        java.io.File zip = new java.io.File(com.syvovio.topmobi.utils.FileUtils.DOWNLOAD_PATH, "pkg.zip");
+        zip.getParentFile().mkdirs();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
+            out.putNextEntry(new java.util.zip.ZipEntry("www/index.html"));
+            out.write("<p>离线页</p>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            out.closeEntry();
+        }
+        java.io.File folder = new java.io.File(page.getFilesDir(), "pkg");
+        ch(page).unZipApp("pkg.zip", folder.getPath(), "sk", "fk");
+        assertEquals(true, answer(page, "commonCallback").get("isSuccess"));
+        assertTrue(new java.io.File(folder, "www/index.html").isFile());
+    }
 }
