@@ -687,4 +687,35 @@ public class WebJobsTest {
         assertEquals(true, answer(page, "commonCallback").get("isSuccess"));
         assertTrue(new java.io.File(folder, "www/index.html").isFile());
     }
+    /** J24: the page looks a contact up in the phone's address book: numbers, mail, address; an unknown name is not found. */
+    @Test
+    public void chPageFindsContact() throws Exception {
+        android.content.ContentResolver cr = app().getContentResolver();
+        shadowOf(cr).setCursor(android.provider.ContactsContract.Contacts.CONTENT_URI,
+                rows(new String[]{"_id", "display_name", "has_phone_number"}, new Object[]{"1", "张三", "1"}));
+        shadowOf(cr).setCursor(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                rows(new String[]{"data1"}, new Object[]{"13800000002"}));
+        shadowOf(cr).setCursor(android.provider.ContactsContract.CommonDataKinds.Email.CONTENT_URI,
+                rows(new String[]{"data1"}, new Object[]{"zs@shop.example"}));
+        shadowOf(cr).setCursor(android.provider.ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_URI,
+                rows(new String[]{"data1"}, new Object[]{"绵阳市涪城区"}));
+        CHBaseActivity page = chPage();
+        ch(page).getConnecter("张三", "sk", "fk");
+        JSONObject found = answer(page, "commonCallback").getJSONObject("result");
+        assertEquals("13800000002", found.getJSONArray("phoneNum").getString(0));
+        assertEquals("zs@shop.example", found.getString("mail"));
+        assertEquals("绵阳市涪城区", found.getString("address"));
+        shadowOf(cr).setCursor(android.provider.ContactsContract.Contacts.CONTENT_URI,
+                rows(new String[]{"_id", "display_name", "has_phone_number"}, new Object[]{"1", "张三", "1"}));
+        ch(page).getConnecter("李四", "sk", "fk");
+        assertEquals("手机没有存储 李四 联系人", answer(page, "commonCallback").getString("msg"));
+    }
+
+    /** The phone's address book rows (the device's contacts). */
+    private static org.robolectric.fakes.RoboCursor rows(String[] columns, Object[]... rows) {
+        org.robolectric.fakes.RoboCursor c = new org.robolectric.fakes.RoboCursor();
+        c.setColumnNames(java.util.Arrays.asList(columns));
+        c.setResults(rows);
+        return c;
+    }
 }
