@@ -272,7 +272,8 @@ public class WebJobsTest {
         assertEquals(1, shadowOf(page(mine)).getGoBackInvocations());
         assertTrue(mine.isFinishing());
     }
-    /** J5/J13: an article page shares what its page handed over (Native.shareAction); nothing handed, nothing shared. */
+    /** J5/J13: an article page shares what its page handed over (Native.shareAction); nothing handed, nothing shared;
+     * a group-buy page shares its group-buy address. */
     @Test
     public void articleSharesWhatThePageHandsOver() {
         QuanziWebActivity circles = circlesTab();
@@ -286,6 +287,9 @@ public class WebJobsTest {
         UserPath.idle();
         article.findViewById(R.id.op_img).performClick();
         assertTrue(shared("OnekeyShare", "[购食汇]米粉的三种吃法 https://m.mall.example/app/circles/article.html?id=5"));
+        bridge(article).shareAction("{\"spell_sn\":\"S1\",\"goods_id\":\"100\",\"goods_promotion_price\":\"19.9\","
+                + "\"goods_price\":\"25.8\",\"goods_name\":\"红富士苹果\",\"share_goods_image\":\"https://img.example/img/1.png\"}");
+        assertTrue(shared("OnekeyShare", "19.9元+红富士苹果 " + Constants.H5_PING_TUAN + "spell_sn=S1&goods_id=100"));
     }
 
     private static boolean shared(String tag, String what) {
