@@ -26,6 +26,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
 public class X5WebViewClient extends WebViewClient {
+    /** the hosts of the app's own H5 pages */
+    private static final String[] APP_HOSTS = {"m.mall.example", "m.shop.example", "m.shopapp.example", "m.portal.example"};
     private Context context;
     private String url_p;
     private MyProgressDialog dialog;
@@ -183,8 +185,6 @@ public class X5WebViewClient extends WebViewClient {
         }
         return false;
     }
-
-    private static final String[] APP_HOSTS = {"m.mall.example", "m.shop.example", "m.shopapp.example", "m.portal.example"};
 
     public boolean checkAliPayInstalled() {
         Uri uri = Uri.parse("alipays://platformapi/startApp");
