@@ -26,6 +26,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
 public class X5WebViewClient extends WebViewClient {
+    /** the hosts of the app's own H5 pages */
+    private static final String[] APP_HOSTS = {"m.mall.example", "m.shop.example", "m.shopapp.example", "m.portal.example"};
     private Context context;
     private String url_p;
     private MyProgressDialog dialog;
@@ -184,8 +186,6 @@ public class X5WebViewClient extends WebViewClient {
         return false;
     }
 
-    private static final String[] APP_HOSTS = {"m.mall.example", "m.shop.example", "m.shopapp.example", "m.portal.example"};
-
     public boolean checkAliPayInstalled() {
         Uri uri = Uri.parse("alipays://platformapi/startApp");
         Intent alipayIntent = new Intent(Intent.ACTION_VIEW, uri);
@@ -194,6 +194,11 @@ public class X5WebViewClient extends WebViewClient {
     }
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        if (url.equals("obtevo://reLoadWebView")) {
+            // the offline page's "点击重新加载" link: load the page again
+            view.loadUrl(url_p);
+            return true;
+        }
         if(url.contains("tel:")){
             view.stopLoading();
         }

@@ -14,7 +14,12 @@ import android.widget.TextView;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.text.Spanned;
+import android.view.Gravity;
 import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
 
@@ -24,9 +29,12 @@ import com.obtevo.base.TencentX5.AilpayActivity;
 import com.obtevo.base.TencentX5.X5native;
 import com.obtevo.features.buy.MlPayActivity;
 import com.obtevo.homeui.activity.GetPhoneList;
+import me.iwf.photopicker.PhotoPickerActivity;
 import com.syvovio.bigdata.mllife.ui.cart.OrderDetailActivity;
 import com.obtevo.homeui.activity.NewVipCenterActivity;
 import com.syvovio.bigdata.mllife.ui.type.GoodsDetailsActivity;
+import com.syvovio.topmobi.activity.CHBaseActivity;
+import com.syvovio.topmobi.intf.CHNative;
 import com.obtevo.base.QuanziWebActivity;
 import com.obtevo.homeui.activity.PostMessageActivity;
 import com.syvovio.bigdata.mllife.common.Constants;
@@ -41,7 +49,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 import org.json.JSONObject;
 import org.robolectric.util.ReflectionHelpers;
@@ -111,6 +122,24 @@ public class WebJobsTest {
         app().getTabHost().setCurrentTab(1);
         circles.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(0, app().getTabHost().getCurrentTab());
+    }
+
+    /** J1: offline, the circles tab shows the reload hint instead of the page; back online, tapping the tab loads it. */
+    @Test
+    public void circlesTabOfflineThenReload() {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setDefaultNetworkActive(false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_type).performClick();
+        QuanziWebActivity circles = (QuanziWebActivity) UserPath.currentTab(main);
+        assertNull(loaded(circles));
+        assertTrue(shadowOf(page(circles)).getLastLoadDataWithBaseURL().data.contains("数据加载失败，请检查网络连接状态"));
+        shadowOf(cm).setDefaultNetworkActive(true);
+        tapLink(circles, "obtevo://reLoadWebView");
+        assertEquals(Constants.H5_QU_ZI, loaded(circles));
+        page(circles).loadUrl("about:blank");
+        main.findViewById(R.id.main_tab_type).performClick();
+        assertEquals(Constants.H5_QU_ZI, loaded(circles));
     }
 
     /** J2: 发帖 asks a guest to sign in, and opens the post editor for a member. */
@@ -243,7 +272,8 @@ public class WebJobsTest {
         assertEquals(1, shadowOf(page(mine)).getGoBackInvocations());
         assertTrue(mine.isFinishing());
     }
-    /** J5/J13: an article page shares what its page handed over (Native.shareAction); nothing handed, nothing shared. */
+    /** J5/J13: an article page shares what its page handed over (Native.shareAction); nothing handed, nothing shared;
+     * a group-buy page shares its group-buy address. */
     @Test
     public void articleSharesWhatThePageHandsOver() {
         QuanziWebActivity circles = circlesTab();
@@ -257,6 +287,9 @@ public class WebJobsTest {
         UserPath.idle();
         article.findViewById(R.id.op_img).performClick();
         assertTrue(shared("OnekeyShare", "[购食汇]米粉的三种吃法 https://m.mall.example/app/circles/article.html?id=5"));
+        bridge(article).shareAction("{\"spell_sn\":\"S1\",\"goods_id\":\"100\",\"goods_promotion_price\":\"19.9\","
+                + "\"goods_price\":\"25.8\",\"goods_name\":\"红富士苹果\",\"share_goods_image\":\"https://img.example/img/1.png\"}");
+        assertTrue(shared("OnekeyShare", "19.9元+红富士苹果 " + Constants.H5_PING_TUAN + "spell_sn=S1&goods_id=100"));
     }
 
     private static boolean shared(String tag, String what) {
@@ -345,6 +378,50 @@ public class WebJobsTest {
         assertEquals(mine.getString(R.string.not_login_prompt), ShadowToast.getTextOfLatestToast());
     }
 
+    /** J15/J6: the page changes the avatar: the picker opens, the photo is uploaded and kept; a guest's upload fails. */
+    @Test
+    public void pageChangesAvatar() throws Exception {
+        QuanziBaseActivity mine = myCircles();
+        java.io.File photo = new java.io.File(mine.getCacheDir(), "me.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent picked = new Intent().putStringArrayListExtra("SELECTED_PHOTOS",
+                new java.util.ArrayList<>(java.util.Collections.singletonList(photo.getPath())));
+        server.ShopServer.start();
+        bridge(mine).changeAvatar("");
+        ShadowActivity.IntentForResult pick = shadowOf(mine).getNextStartedActivityForResult();
+        assertEquals(PhotoPickerActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(233, pick.requestCode);
+        shadowOf(mine).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        String failed = mine.getString(R.string.datas_loading_fail_prompt);
+        assertTrue(UserPath.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+        UserPath.signIn(Robolectric.buildActivity(StartActivity.class).create().get());
+        bridge(mine).changeAvatar("");
+        shadowOf(mine).receiveResult(shadowOf(mine).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        assertTrue(UserPath.waitFor(() -> app().getMember_avatar().contains("avatar-"), 10000));
+        assertEquals(mine.getString(R.string.head_upload_success), ShadowToast.getTextOfLatestToast());
+        java.net.HttpURLConnection kept = (java.net.HttpURLConnection) new java.net.URL(app().getMember_avatar()).openConnection();
+        assertEquals(200, kept.getResponseCode());
+        assertEquals("image/jpeg", kept.getContentType());
+    }
+
+    /** J21: the member centre page (opened on its points tab) asks the native screen for its experience tab. */
+    @Test
+    public void memberCentrePageNavigatesNativeTabs() {
+        QuanziWebActivity circles = circlesTab();
+        tapLink(circles, "https://m.mall.example/app/mine/memberCenter.html?to=point");
+        Activity centre = UserPath.followStart(circles);
+        assertTrue(!((android.widget.RadioButton) centre.findViewById(R.id.my_experiss)).isChecked());
+        android.webkit.WebView member = ((com.tencent.smtt.sdk.WebView) centre.findViewById(R.id.webview)).getView();
+        X5native page = (X5native) shadowOf(member).getJavascriptInterface("Native");
+        page.nativeNavigateToPage("{\"url\":\"navite-myEXP\"}");
+        UserPath.idle();
+        assertTrue(((android.widget.RadioButton) centre.findViewById(R.id.my_experiss)).isChecked());
+    }
+
     /** J16/J17: the page dials a number and opens an ad's target screen. */
     @Test
     public void pageDialsAndOpensAdTarget() {
@@ -383,5 +460,266 @@ public class WebJobsTest {
         page = myCircles();
         bridge(page).automatReturnAction("");
         assertTrue(page.isFinishing());
+    }
+    /** The topmobi bridge's page: nothing in the app starts CHBaseActivity, so it is started as its code expects. */
+    private static CHBaseActivity chPage() {
+        return Robolectric.buildActivity(CHBaseActivity.class).setup().get();
+    }
+
+    private static android.webkit.WebView chView(Activity page) {
+        return page.findViewById(R.id.topmobi_webView);
+    }
+
+    private static CHNative ch(Activity page) {
+        return (CHNative) shadowOf(chView(page)).getJavascriptInterface("Native");
+    }
+
+    /** The JSON that the bridge hands the page's callback (commonCallback / boradcastCallback) next. */
+    private static JSONObject answer(Activity page, String callback) throws Exception {
+        String js = "javascript:" + callback + "(";
+        android.webkit.WebView v = chView(page);
+        assertTrue(UserPath.waitFor(() -> String.valueOf(shadowOf(v).getLastLoadedUrl()).startsWith(js), 10000));
+        String url = shadowOf(v).getLastLoadedUrl();
+        v.loadUrl("about:blank");
+        return new JSONObject(url.substring(js.length(), url.lastIndexOf(')')));
+    }
+
+    /** J24: the page shows a toast, opens a screen by class name with its parameters, plays a picture, closes. */
+    @Test
+    public void chPageToastWindowsAndClose() {
+        CHBaseActivity page = chPage();
+        ch(page).showMsg("已保存", "middle", 1000);
+        assertEquals("已保存", ShadowToast.getTextOfLatestToast());
+        assertEquals(Gravity.CENTER, ShadowToast.getLatestToast().getGravity());
+        assertTrue(ch(page).openWindow("com.obtevo.base.QuanziBaseActivity", 0, "{\"id\":\"5\"}"));
+        Intent opened = nextStarted(page);
+        assertEquals(QuanziBaseActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("{\"id\":\"5\"}", opened.getStringExtra("Key"));
+        assertTrue(!ch(page).openWindow("com.example.NoSuchScreen", 0, ""));
+        ch(page).mediaPlaye("/sdcard/a.png", "image", "sk", "fk");
+        UserPath.idle();
+        Intent view = nextStarted(page);
+        assertEquals("file:///sdcard/a.png", view.getDataString());
+        assertEquals("image/*", view.getType());
+        assertTrue(ch(page).closeWindow());
+        assertTrue(page.isFinishing());
+    }
+
+    /** J24: an SMS from the page goes out once the user taps send; cancel sends nothing and tells the page. */
+    @Test
+    public void chPageSendsSms() throws Exception {
+        CHBaseActivity page = chPage();
+        ch(page).sendShortMsg("10086;10010", "查询余额", "sk", "fk");
+        UserPath.idle();
+        dialogButton("发送").performClick();
+        JSONObject sent = answer(page, "commonCallback");
+        assertEquals("success", sent.getString("result"));
+        assertEquals(true, sent.get("isSuccess"));
+        ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("10010", sms.getDestinationAddress());
+        assertEquals("查询余额", sms.getText());
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+        ch(page).sendShortMsg("10086", "查询余额", "sk", "fk");
+        UserPath.idle();
+        dialogButton("取消").performClick();
+        JSONObject cancelled = answer(page, "commonCallback");
+        assertEquals("cancle", cancelled.getString("result"));
+        assertEquals(false, cancelled.get("isSuccess"));
+        assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+    }
+
+    private static View dialogButton(String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.get(0);
+    }
+
+    /** J24: the page writes, reads and deletes its files, and keeps shared values; reading outside its folder fails. */
+    @Test
+    public void chPageFilesAndSharedValues() throws Exception {
+        CHBaseActivity page = chPage();
+        ch(page).writeFile("list.txt", "两斤苹果", "sk", "fk");
+        assertEquals(true, answer(page, "commonCallback").get("isSuccess"));
+        ch(page).readFile("list.txt", "sk", "fk");
+        JSONObject read = answer(page, "commonCallback");
+        assertEquals("两斤苹果", read.getString("result"));
+        assertTrue(ch(page).deleteFile("list.txt"));
+        ch(page).readFile("list.txt", "sk", "fk");
+        assertEquals(false, answer(page, "commonCallback").get("isSuccess"));
+        ch(page).readFile("../shared_prefs/other.xml", "sk", "fk");
+        assertEquals(false, answer(page, "commonCallback").get("isSuccess"));
+
+        ch(page).putSharedValue("cart", "count", "3");
+        assertTrue(ch(page).containsSharedValue("cart", "count"));
+        assertEquals("3", ch(page).getSharedValue("cart", "count"));
+        assertTrue(ch(page).removeSharedValue("cart", "count"));
+        assertTrue(!ch(page).containsSharedValue("cart", "count"));
+    }
+
+    /** J24: the page keeps a table in SQLite: create, insert, query, update, delete. */
+    @Test
+    public void chPageSqlite() throws Exception {
+        CHBaseActivity page = chPage();
+        assertEquals(true, new JSONObject(ch(page).openDataBase("shop.db")).get("isSuccess"));
+        ch(page).create("shop.db", "fruit", "[{\"column\":\"name\",\"datatype\":\"TEXT\",\"primary\":\"yes\",\"notnull\":\"yes\"},"
+                + "{\"column\":\"price\",\"datatype\":\"REAL\",\"primary\":\"no\",\"notnull\":\"no\"}]", "sk", "fk");
+        assertEquals(true, answer(page, "commonCallback").get("isSuccess"));
+        ch(page).insert("shop.db", "fruit", "[{\"name\":\"apple\",\"price\":3.5},{\"name\":\"pear\",\"price\":2}]", "sk", "fk");
+        assertEquals(true, answer(page, "commonCallback").get("isSuccess"));
+        String apple = "[{\"column\":\"name\",\"value\":\"'apple'\",\"opt\":1,\"relation\":\"\"}]";
+        ch(page).update("shop.db", "fruit", "{\"price\":4}", apple, "sk", "fk");
+        assertEquals(true, answer(page, "commonCallback").get("isSuccess"));
+        ch(page).query("shop.db", "fruit", "[{\"column\":\"price\"}]", apple, "sk", "fk");
+        assertEquals("4", answer(page, "commonCallback").getJSONArray("result").getJSONObject(0).getString("price"));
+        ch(page).deleteDB("shop.db", "fruit", apple, "sk", "fk");
+        assertEquals(true, answer(page, "commonCallback").get("isSuccess"));
+        ch(page).execSql("shop.db", "select name from fruit", "sk", "fk");
+        JSONObject left = answer(page, "commonCallback");
+        assertEquals(1, left.getJSONArray("result").length());
+        assertEquals("pear", left.getJSONArray("result").getJSONObject(0).getString("name"));
+        ch(page).execSql("shop.db", "select nothing from nowhere", "sk", "fk");
+        assertEquals(false, answer(page, "commonCallback").get("isSuccess"));
+        assertEquals(true, new JSONObject(ch(page).closeDataBase("shop.db")).get("isSuccess"));
+    }
+    /** J24: the page reads the device (model, battery) and the network type. */
+    @Test
+    public void chPageReadsDeviceAndNetwork() throws Exception {
+        shadowOf(app()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 40).putExtra("scale", 50));
+        CHBaseActivity page = chPage();
+        ch(page).getDeviceInfo("sk", "fk");
+        JSONObject device = answer(page, "commonCallback");
+        assertEquals(true, device.get("isSuccess"));
+        assertEquals("80%", device.getJSONObject("result").getString("batteryLevel"));
+        assertEquals(android.os.Build.MODEL, device.getJSONObject("result").getString("deviceModel"));
+
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        assertEquals("4G", ch(page).getNetWorkType());
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertEquals("NONE", ch(page).getNetWorkType());
+    }
+
+    /** J24: a picture picked from the gallery comes back to the page as a file address. */
+    @Test
+    public void chPageChoosesPicture() throws Exception {
+        CHBaseActivity page = chPage();
+        ch(page).choosePicture(false, false, "sk", "fk");
+        assertTrue(UserPath.waitFor(() -> shadowOf(page).peekNextStartedActivityForResult() != null, 5000));
+        ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        java.io.File photo = new java.io.File(page.getFilesDir(), "photo.jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(page).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        JSONObject picked = answer(page, "commonCallback");
+        assertEquals(true, picked.get("isSuccess"));
+        assertEquals("file://" + photo.getPath(), picked.getJSONObject("result").getString("photoName"));
+    }
+
+    /** J24: the page's network request gets the shop server's answer; a missing page comes back as a failure. */
+    @Test
+    public void chPageNetworkRequest() throws Exception {
+        server.ShopServer.start();
+        CHBaseActivity page = chPage();
+        ch(page).networkRequest(10000, "GET", "", "UTF-8", "{}", "text/html", "http://m.mall.example/app/circles/index.html", "sk", "fk");
+        JSONObject got = answer(page, "commonCallback");
+        assertEquals(true, got.get("isSuccess"));
+        assertTrue(got.getString("result").contains("购食汇圈子"));
+        ch(page).networkRequest(10000, "GET", "", "UTF-8", "{}", "text/html", "http://m.mall.example/app/none.html", "sk", "fk");
+        JSONObject missing = answer(page, "commonCallback");
+        assertEquals(false, missing.get("isSuccess"));
+        assertEquals(404, missing.getInt("msg"));
+    }
+
+    /** J24: a broadcast that the page registered for reaches the page; after unregistering it does not. */
+    @Test
+    public void chPageBroadcasts() throws Exception {
+        CHBaseActivity page = chPage();
+        ch(page).registerBroadcast("shop.cart.CHANGED");
+        assertTrue(ch(page).broadcast("shop.cart.CHANGED", "3"));
+        UserPath.idle();
+        JSONObject heard = answer(page, "boradcastCallback");
+        assertEquals("shop.cart.CHANGED", heard.getString("action"));
+        assertEquals("3", heard.getString("msg"));
+        ch(page).unregisterBroadcast("shop.cart.CHANGED");
+        ch(page).broadcast("shop.cart.CHANGED", "4");
+        UserPath.idle();
+        assertEquals("about:blank", shadowOf(chView(page)).getLastLoadedUrl());
+    }
+    /** J24: the page dials, vibrates the phone and puts a message in the notification bar. */
+    @Test
+    public void chPageDialsVibratesNotifies() {
+        CHBaseActivity page = chPage();
+        ch(page).makePhoneCall("0816-234 5678");
+        Intent dial = nextStarted(page);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:08162345678", dial.getDataString());
+        ch(page).vibrator(300);
+        assertEquals(300, shadowOf((android.os.Vibrator) app().getSystemService(android.content.Context.VIBRATOR_SERVICE))
+                .getMilliseconds());
+        ch(page).notify("到货了", "订单提醒", "你的苹果已到货");
+        android.app.NotificationManager nm = (android.app.NotificationManager) app()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        android.app.Notification shown = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("订单提醒", shadowOf(shown).getContentTitle().toString());
+        assertEquals("你的苹果已到货", shadowOf(shown).getContentText().toString());
+    }
+
+    /** J24: the page downloads a file from the shop server and unpacks a package into a folder. */
+    @Test
+    public void chPageDownloadsAndUnzips() throws Exception {
+        server.ShopServer.start();
+        CHBaseActivity page = chPage();
+        ch(page).downloadApp("http://m.mall.example/app/circles/index.html", "circles.html", "sk", "fk");
+        JSONObject got = answer(page, "commonCallback");
+        assertEquals(true, got.get("isSuccess"));
+        assertTrue(new String(java.nio.file.Files.readAllBytes(new java.io.File(got.getString("msg")).toPath()),
+                java.nio.charset.StandardCharsets.UTF_8).contains("购食汇圈子"));
+        ch(page).downloadApp("http://m.mall.example/app/none.zip", "none.zip", "sk", "fk");
+        assertEquals(false, answer(page, "commonCallback").get("isSuccess"));
+
+        java.io.File zip = new java.io.File(com.syvovio.topmobi.utils.FileUtils.DOWNLOAD_PATH, "pkg.zip");
+        zip.getParentFile().mkdirs();
+        try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(new java.io.FileOutputStream(zip))) {
+            out.putNextEntry(new java.util.zip.ZipEntry("www/index.html"));
+            out.write("<p>离线页</p>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            out.closeEntry();
+        }
+        java.io.File folder = new java.io.File(page.getFilesDir(), "pkg");
+        ch(page).unZipApp("pkg.zip", folder.getPath(), "sk", "fk");
+        assertEquals(true, answer(page, "commonCallback").get("isSuccess"));
+        assertTrue(new java.io.File(folder, "www/index.html").isFile());
+    }
+    /** J24: the page looks a contact up in the phone's address book: numbers, mail, address; an unknown name is not found. */
+    @Test
+    public void chPageFindsContact() throws Exception {
+        android.content.ContentResolver cr = app().getContentResolver();
+        shadowOf(cr).setCursor(android.provider.ContactsContract.Contacts.CONTENT_URI,
+                rows(new String[]{"_id", "display_name", "has_phone_number"}, new Object[]{"1", "张三", "1"}));
+        shadowOf(cr).setCursor(android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                rows(new String[]{"data1"}, new Object[]{"13800000002"}));
+        shadowOf(cr).setCursor(android.provider.ContactsContract.CommonDataKinds.Email.CONTENT_URI,
+                rows(new String[]{"data1"}, new Object[]{"zs@shop.example"}));
+        shadowOf(cr).setCursor(android.provider.ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_URI,
+                rows(new String[]{"data1"}, new Object[]{"绵阳市涪城区"}));
+        CHBaseActivity page = chPage();
+        ch(page).getConnecter("张三", "sk", "fk");
+        JSONObject found = answer(page, "commonCallback").getJSONObject("result");
+        assertEquals("13800000002", found.getJSONArray("phoneNum").getString(0));
+        assertEquals("zs@shop.example", found.getString("mail"));
+        assertEquals("绵阳市涪城区", found.getString("address"));
+        shadowOf(cr).setCursor(android.provider.ContactsContract.Contacts.CONTENT_URI,
+                rows(new String[]{"_id", "display_name", "has_phone_number"}, new Object[]{"1", "张三", "1"}));
+        ch(page).getConnecter("李四", "sk", "fk");
+        assertEquals("手机没有存储 李四 联系人", answer(page, "commonCallback").getString("msg"));
+    }
+
+    /** The phone's address book rows (the device's contacts). */
+    private static org.robolectric.fakes.RoboCursor rows(String[] columns, Object[]... rows) {
+        org.robolectric.fakes.RoboCursor c = new org.robolectric.fakes.RoboCursor();
+        c.setColumnNames(java.util.Arrays.asList(columns));
+        c.setResults(rows);
+        return c;
     }
 }
