@@ -105,6 +105,8 @@ final class MemberEndpoints {
     private final Seed seed;
     private final Map<String, State> states = new HashMap<>();
     private final Set<String> usedCards = new HashSet<>();
+    /** member_id -> push token / imei */
+    private final Map<String, String> pushTokens = new HashMap<>();
     private int nextPaySn = 1;
 
     MemberEndpoints(Endpoints e) {
@@ -355,8 +357,15 @@ final class MemberEndpoints {
         }
     }
 
-    /** index&op=xgToken {xg_token, imei, member_id}: the push service has no devices here; acknowledged. */
+    /** index&op=xgToken {xg_token, imei, member_id}: the member's device token is kept (the app ignores the reply). */
     private Object pushToken(Req r) {
+        String token = r.param("xg_token", "");
+        if (token.isEmpty()) {
+            return rdhError(r, "xg_token为空");
+        }
+        synchronized (this) {
+            pushTokens.put(r.param("member_id", ""), token + "/" + r.param("imei", ""));
+        }
         return rdh(r, "1");
     }
 

@@ -345,16 +345,23 @@ public class MemberJobsTest {
 
     /** J17-J19 and the QR screen: settings links, clearing the cache, checking for an update. */
     @Test
-    public void settings() {
-        Activity setting = open(myStore(true), R.id.setting_img_2);
+    public void settings() throws java.io.IOException {
+        Activity store = myStore(true);
+        java.io.File cached = new java.io.File(com.syvovio.bigdata.mllife.common.Constants.CACHE_DIR_IMAGE, "cached.png");
+        cached.getParentFile().mkdirs();
+        java.nio.file.Files.write(cached.toPath(), new byte[1024 * 1024]);
+        Activity setting = open(store, R.id.setting_img_2);
         setting.findViewById(R.id.pay_reset_txt).performClick();
         Intent pay = shadowOf(setting).getNextStartedActivity();
         assertTrue(pay.hasExtra(RegisteredActivity.CHANGEPAYWD));
         Activity qr = open(setting, R.id.two_code_txt);
         assertEquals("mllife5.7.3", ((TextView) qr.findViewById(R.id.version)).getText().toString());
         TextView cache = setting.findViewById(R.id.clear_cache_txt);
-        assertTrue(UserPath.waitFor(() -> cache.getText().toString().startsWith("清除缓存"), 10000));
+        assertTrue(UserPath.waitFor(() -> "清除缓存(1.00M)".equals(cache.getText().toString()), 10000));
         cache.performClick();
+        assertTrue(UserPath.waitFor(() -> "清除完毕".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(!cached.exists());
+        assertTrue(UserPath.waitFor(() -> "清除缓存(0.00M)".equals(cache.getText().toString()), 10000));
         setting.findViewById(R.id.check_update_txt).performClick();
         assertTrue(UserPath.waitFor(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
