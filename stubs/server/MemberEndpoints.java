@@ -117,8 +117,11 @@ final class MemberEndpoints {
         e.aes("member_index", "edit", this::edit);
         e.plain("member_index", "uploadForAndriod", this::uploadAvatar);
         e.aes("index", "exppoints_rule", this::expRule);
-        e.aes("member_center", "user_exppoints", this::userExp);
-        e.aes("member_index", "exppointlog", this::expLog);
+        // the member centre's exp screens are other areas' too: answered by the area registered first (one state)
+        if (!e.routes().containsKey("member_center/user_exppoints")) {
+            e.aes("member_center", "user_exppoints", this::userExp);
+            e.aes("member_index", "exppointlog", this::expLog);
+        }
         e.aes("member_goodsbrowse", "list", this::browseList);
         e.aes("member_goodsbrowse", "del", this::browseClear);
         e.plain("member_favorites", "favorites_list", this::favoritesList);
@@ -129,7 +132,9 @@ final class MemberEndpoints {
         e.aes("member_online_rcb", "record_list", this::rechargeRecords);
         e.plain("member_predeposit", "balance_change_list_android", this::ledger);
         e.plain("member_voucher", "voucher_list", this::voucherList);
-        e.plain("member_points", "voucherExchange", this::voucherExchange);
+        // vouchers of other areas' templates are claimed through the same call: those go on to their endpoint
+        ShopServer.Route otherVouchers = e.routes().get("member_points/voucherExchange");
+        e.plain("member_points", "voucherExchange", r -> voucherExchange(r, otherVouchers));
         e.plain("promotion", "promotion_list_v1", this::promotion);
         e.plain("member_award", "check_exchange_award", this::checkAward);
         e.plain("member_award", "convert_award", this::convertAward);
@@ -559,7 +564,7 @@ final class MemberEndpoints {
     }
 
     /** member_points&op=voucherExchange {vid}: claims a voucher (paying its points) -> datas {code:"1", can} or {error}. */
-    private Object voucherExchange(Req r) {
+    private Object voucherExchange(Req r, ShopServer.Route others) {
         Member m = e.member(r);
         if (m == null) {
             return rdhError(r, "请登录");
@@ -573,7 +578,7 @@ final class MemberEndpoints {
                 }
             }
             if (t == null) {
-                return rdhError(r, "优惠券不存在");
+                return others != null ? others.endpoint.handle(r) : rdhError(r, "优惠券不存在");
             }
             for (Voucher v : m.vouchers) {
                 if (v.voucher_t_id.equals(vid)) {

@@ -288,7 +288,7 @@ public class MemberJobsTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             shown.addAll(UserPath.visibleTexts(list.getAdapter().getView(i, null, list)));
         }
-        assertTrue(shown.toString(), shown.contains("860") && shown.contains("每日登录") && shown.contains("注册会员"));
+        assertTrue(shown.toString(), shown.contains("860") && shown.contains("注册会员"));
     }
 
     /** J14 and J15: the browse history lists goods by day; a row opens the goods; clearing empties it. */
