@@ -122,6 +122,14 @@ final class MemberEndpoints {
             e.aes("member_center", "user_exppoints", this::userExp);
             e.aes("member_index", "exppointlog", this::expLog);
         }
+        // a goods page that a signed-in member opens (the goods area's endpoint) goes into the browse history
+        ShopServer.Route goodsPage = e.routes().get("goods/goods_detail_v1");
+        if (goodsPage != null) {
+            e.routes().put("goods/goods_detail_v1", new ShopServer.Route(goodsPage.aes, r -> {
+                browsed(e.optionalMember(r), e.data.goods(r.param("goods_id", "")));
+                return goodsPage.endpoint.handle(r);
+            }));
+        }
         e.aes("member_goodsbrowse", "list", this::browseList);
         e.aes("member_goodsbrowse", "del", this::browseClear);
         e.plain("member_favorites", "favorites_list", this::favoritesList);
@@ -316,6 +324,19 @@ final class MemberEndpoints {
                     "goods_image", e.data.imageUrl(g.image), "browsetime_day", day.format(new Date(en.add_time * 1000)));
         });
         return nw(r, "hasmore", more, "page_now", r.intParam("curpage", 1), "datas", rows);
+    }
+
+    /** The member has looked at the goods now: its one line in the history moves to the top. */
+    private synchronized void browsed(Member m, Goods g) {
+        if (m == null || g == null) {
+            return;
+        }
+        List<Entry> history = state(m).browse;
+        history.removeIf(en -> g.goods_id.equals(en.goods_id));
+        Entry en = new Entry();
+        en.goods_id = g.goods_id;
+        en.add_time = System.currentTimeMillis() / 1000;
+        history.add(en);
     }
 
     /** member_goodsbrowse&op=del: clears the member's history. */
