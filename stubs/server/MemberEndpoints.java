@@ -104,6 +104,8 @@ final class MemberEndpoints {
     private final Seed seed;
     private final Map<String, State> states = new HashMap<>();
     private final Set<String> usedCards = new HashSet<>();
+    /** member_id -> push token / imei */
+    private final Map<String, String> pushTokens = new HashMap<>();
     private int nextPaySn = 1;
 
     MemberEndpoints(Endpoints e) {
@@ -114,8 +116,19 @@ final class MemberEndpoints {
         e.aes("member_index", "edit", this::edit);
         e.plain("member_index", "uploadForAndriod", this::uploadAvatar);
         e.aes("index", "exppoints_rule", this::expRule);
-        e.aes("member_center", "user_exppoints", this::userExp);
-        e.aes("member_index", "exppointlog", this::expLog);
+        // the member centre's exp screens are other areas' too: answered by the area registered first (one state)
+        if (!e.routes().containsKey("member_center/user_exppoints")) {
+            e.aes("member_center", "user_exppoints", this::userExp);
+            e.aes("member_index", "exppointlog", this::expLog);
+        }
+        // a goods page that a signed-in member opens (the goods area's endpoint) goes into the browse history
+        ShopServer.Route goodsPage = e.routes().get("goods/goods_detail_v1");
+        if (goodsPage != null) {
+            e.routes().put("goods/goods_detail_v1", new ShopServer.Route(goodsPage.aes, r -> {
+                browsed(e.optionalMember(r), e.data.goods(r.param("goods_id", "")));
+                return goodsPage.endpoint.handle(r);
+            }));
+        }
         e.aes("member_goodsbrowse", "list", this::browseList);
         e.aes("member_goodsbrowse", "del", this::browseClear);
         e.plain("member_favorites", "favorites_list", this::favoritesList);
@@ -125,7 +138,9 @@ final class MemberEndpoints {
         e.aes("member_online_rcb", "record_list", this::rechargeRecords);
         e.plain("member_predeposit", "balance_change_list_android", this::ledger);
         e.plain("member_voucher", "voucher_list", this::voucherList);
-        e.plain("member_points", "voucherExchange", this::voucherExchange);
+        // vouchers of other areas' templates are claimed through the same call: those go on to their endpoint
+        ShopServer.Route otherVouchers = e.routes().get("member_points/voucherExchange");
+        e.plain("member_points", "voucherExchange", r -> voucherExchange(r, otherVouchers));
         e.plain("promotion", "promotion_list_v1", this::promotion);
         e.plain("member_award", "check_exchange_award", this::checkAward);
         e.plain("member_award", "convert_award", this::convertAward);
@@ -313,6 +328,19 @@ final class MemberEndpoints {
         return nw(r, "hasmore", more, "page_now", r.intParam("curpage", 1), "datas", rows);
     }
 
+    /** The member has looked at the goods now: its one line in the history moves to the top. */
+    private synchronized void browsed(Member m, Goods g) {
+        if (m == null || g == null) {
+            return;
+        }
+        List<Entry> history = state(m).browse;
+        history.removeIf(en -> g.goods_id.equals(en.goods_id));
+        Entry en = new Entry();
+        en.goods_id = g.goods_id;
+        en.add_time = System.currentTimeMillis() / 1000;
+        history.add(en);
+    }
+
     /** member_goodsbrowse&op=del: clears the member's history. */
     private Object browseClear(Req r) {
         Member m = e.member(r);
@@ -347,8 +375,15 @@ final class MemberEndpoints {
         return reply;
     }
 
-    /** index&op=xgToken {xg_token, imei, member_id}: the push service has no devices here; acknowledged. */
+    /** index&op=xgToken {xg_token, imei, member_id}: the member's device token is kept (the app ignores the reply). */
     private Object pushToken(Req r) {
+        String token = r.param("xg_token", "");
+        if (token.isEmpty()) {
+            return rdhError(r, "xg_token为空");
+        }
+        synchronized (this) {
+            pushTokens.put(r.param("member_id", ""), token + "/" + r.param("imei", ""));
+        }
         return rdh(r, "1");
     }
 
@@ -542,7 +577,7 @@ final class MemberEndpoints {
     }
 
     /** member_points&op=voucherExchange {vid}: claims a voucher (paying its points) -> datas {code:"1", can} or {error}. */
-    private Object voucherExchange(Req r) {
+    private Object voucherExchange(Req r, ShopServer.Route others) {
         Member m = e.member(r);
         if (m == null) {
             return rdhError(r, "请登录");
@@ -556,7 +591,7 @@ final class MemberEndpoints {
                 }
             }
             if (t == null) {
-                return rdhError(r, "优惠券不存在");
+                return others != null ? others.endpoint.handle(r) : rdhError(r, "优惠券不存在");
             }
             for (Voucher v : m.vouchers) {
                 if (v.voucher_t_id.equals(vid)) {
