@@ -325,7 +325,7 @@ public class HomeJobsTest {
         assertEquals("105", goods.getStringExtra("goods_id"));
     }
 
-    /** F3: on a category page "+" adds one to the cart line (the row counts it), "−" takes one off; a tap opens the goods. */
+    /** F3: on a category page "+" adds one to the cart line (the row and the cart badge count it), "−" takes one off; a tap opens the goods. */
     @Test
     public void categoryRowActions() throws Exception {
         HomeActivity home = home(true);
@@ -340,7 +340,12 @@ public class HomeJobsTest {
         assertEquals("2", count.getText().toString());
         item.findViewById(R.id.image_btu_jia).performClick();
         assertTrue(until(() -> "3".equals(count.getText().toString())));
-        assertTrue(serverGet("act=member_cart&op=cart_list_v3&key=" + app().getLoginKey()).contains("\"goods_id\":\"105\",\"goods_name\":\"纯牛奶 250ml×12\",\"bl_id\":\"0\",\"goods_storage\":60,\"goods_image_url\":\"http://www.shop.example/img/milk.png\",\"icon_image_url\":\"\",\"goods_num\":\"3\""));
+        String cart = serverGet("act=member_cart&op=cart_list_v3&key=" + app().getLoginKey());
+        assertTrue(cart.contains("\"goods_id\":\"105\",\"goods_name\":\"纯牛奶 250ml×12\",\"bl_id\":\"0\",\"goods_storage\":60,\"goods_image_url\":\"http://www.shop.example/img/milk.png\",\"icon_image_url\":\"\",\"goods_num\":\"3\""));
+        // the tab host's cart badge shows the cart's amount
+        String amount = cart.replaceAll(".*\"cartSize\":\"([0-9.]+)\".*", "$1");
+        TextView badge = main.findViewById(R.id.cart_num_txt);
+        assertTrue(until(() -> ("￥" + amount).equals(badge.getText().toString())));
         item.findViewById(R.id.image_btu_jian).performClick();
         assertTrue(until(() -> "2".equals(count.getText().toString())));
         assertTrue(serverGet("act=member_cart&op=cart_list_v3&key=" + app().getLoginKey()).contains("\"goods_num\":\"2\""));
@@ -386,7 +391,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** S2: a special zone opens from its cell and shows its goods under its name. */
+    /** S2/S1: a special zone opens from its cell and shows its goods under its name; its cells route as the feed's do. */
     @Test
     public void specialZone() {
         HomeActivity home = home(false);
@@ -404,6 +409,18 @@ public class HomeJobsTest {
         assertEquals("103", goods.getStringExtra("goods_id"));
         assertEquals("31", goods.getStringExtra("visited_id"));
         assertEquals("5", goods.getStringExtra("visited_content"));
+        // its quick-access cells route by type; the orders cell asks a guest to sign in
+        String[][] quick = {{"限时抢购", "com.obtevo.features.promotion.PromotionActivity", "special_id", "3"},
+                {"粮油专区", "com.obtevo.features.home.SubjectActivity", "subject_id", "6"},
+                {"我的订单", "com.syvovio.bigdata.mllife.ui.mystore.LoginActivity", null, null}};
+        for (String[] q : quick) {
+            ((View) find(zone.getWindow().getDecorView(), q[0]).getParent()).findViewById(R.id.icon_textview_img).performClick();
+            Intent i = started(zone);
+            assertEquals(q[0], q[1], screenOf(i));
+            if (q[2] != null) {
+                assertEquals(q[3], i.getStringExtra(q[2]));
+            }
+        }
     }
 
     /** C1: the award form refuses an empty field, then a filled form is stored and leads to the award's goods. */
