@@ -249,7 +249,7 @@ public class HomeJobsTest {
         return null;
     }
 
-    /** H5: a redeem code is used up on the server: the first scan opens the activity zone, the second is refused, as are unknown codes. */
+    /** H5: a redeem code is used up on the server: the first scan opens the activity zone, the second is refused, as are unknown codes; a claim code opens its goods. */
     @Test
     @Config(shadows = {UserPath.DeviceGeocoder.class, DeviceScanner.class}, qualifiers = "w360dp-h1600dp")
     public void scanRedeemsCodeOnce() {
@@ -262,12 +262,17 @@ public class HomeJobsTest {
         assertEquals(null, started(home));
         scan(home, "d0000");
         assertTrue(UserPath.waitFor(() -> "兑换码无效".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        scan(home, "vg101");
+        Intent claim = started(home);
+        assertEquals("com.syvovio.bigdata.mllife.ui.huodongzhuanqu.GoodsDetailsActivityTem", screenOf(claim));
+        assertEquals("101", claim.getStringExtra("goods_id"));
+        assertEquals("1", claim.getStringExtra("btn_lingqu"));
         scan(home, "hello");
         assertEquals("无效的邀请码或优惠码", ShadowToast.getTextOfLatestToast());
         assertEquals(null, started(home));
     }
 
-    /** H5: a juice machine's code with cups makes an order that waits for payment; without cups it asks for them. */
+    /** H5: a juice machine's code with cups makes an order that waits for payment (its payment code finds it); without cups it asks for them. */
     @Test
     @Config(shadows = {UserPath.DeviceGeocoder.class, DeviceScanner.class}, qualifiers = "w360dp-h1600dp")
     public void scanBuysJuice() {
@@ -279,6 +284,12 @@ public class HomeJobsTest {
         assertEquals("16.00", pay.getStringExtra("price"));
         assertEquals("3", pay.getStringExtra("is_virtual"));
         assertTrue(pay.getStringExtra("pay_sn").length() > 0);
+        // the machine's payment code of that order finds it again, still unpaid
+        scan(home, "http://juice.example/pay?pay_sn=" + pay.getStringExtra("pay_sn") + "&amount=16.00&time=1");
+        assertTrue(UserPath.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null, 10000));
+        Intent again = started(home);
+        assertEquals("com.obtevo.features.buy.MlPayActivity", screenOf(again));
+        assertEquals(pay.getStringExtra("pay_sn"), again.getStringExtra("pay_sn"));
         scan(home, "http://juice.example/buy?id=JM0816");
         Intent cups = started(home);
         assertEquals("com.obtevo.features.juice.JuiceCupsActivity", screenOf(cups));
