@@ -627,6 +627,7 @@ public class HomeJobsTest {
         assertTrue(until(() -> pics.getChildCount() == 1));
         pics.getChildAt(0).findViewById(R.id.image).performClick();
         Intent picker = shadowOf(write).getNextStartedActivityForResult().intent;
+        assertEquals(picker, started(write));
         shadowOf(write).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", picked));
         TextView publish = write.findViewById(me.iwf.photopicker.R.id.right);
         content.setText("苹果很甜");
