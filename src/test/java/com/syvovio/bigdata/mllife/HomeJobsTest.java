@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 /** The home tab's jobs (issue 6), each from MainActivity's home tab as the program joins them. */
 @RunWith(RobolectricTestRunner.class)
@@ -249,7 +247,7 @@ public class HomeJobsTest {
         return null;
     }
 
-    /** H5: a redeem code is used up on the server: the first scan opens the activity zone, the second is refused, as are unknown codes. */
+    /** H5: a redeem code is used up on the server: the first scan opens the activity zone, the second is refused, as are unknown codes; a claim code opens its goods. */
     @Test
     @Config(shadows = {UserPath.DeviceGeocoder.class, DeviceScanner.class}, qualifiers = "w360dp-h1600dp")
     public void scanRedeemsCodeOnce() {
@@ -262,12 +260,17 @@ public class HomeJobsTest {
         assertEquals(null, started(home));
         scan(home, "d0000");
         assertTrue(UserPath.waitFor(() -> "兑换码无效".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        scan(home, "vg101");
+        Intent claim = started(home);
+        assertEquals("com.syvovio.bigdata.mllife.ui.huodongzhuanqu.GoodsDetailsActivityTem", screenOf(claim));
+        assertEquals("101", claim.getStringExtra("goods_id"));
+        assertEquals("1", claim.getStringExtra("btn_lingqu"));
         scan(home, "hello");
         assertEquals("无效的邀请码或优惠码", ShadowToast.getTextOfLatestToast());
         assertEquals(null, started(home));
     }
 
-    /** H5: a juice machine's code with cups makes an order that waits for payment; without cups it asks for them. */
+    /** H5: a juice machine's code with cups makes an order that waits for payment (its payment code finds it); without cups it asks for them. */
     @Test
     @Config(shadows = {UserPath.DeviceGeocoder.class, DeviceScanner.class}, qualifiers = "w360dp-h1600dp")
     public void scanBuysJuice() {
@@ -279,6 +282,12 @@ public class HomeJobsTest {
         assertEquals("16.00", pay.getStringExtra("price"));
         assertEquals("3", pay.getStringExtra("is_virtual"));
         assertTrue(pay.getStringExtra("pay_sn").length() > 0);
+        // the machine's payment code of that order finds it again, still unpaid
+        scan(home, "http://juice.example/pay?pay_sn=" + pay.getStringExtra("pay_sn") + "&amount=16.00&time=1");
+        assertTrue(UserPath.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null, 10000));
+        Intent again = started(home);
+        assertEquals("com.obtevo.features.buy.MlPayActivity", screenOf(again));
+        assertEquals(pay.getStringExtra("pay_sn"), again.getStringExtra("pay_sn"));
         scan(home, "http://juice.example/buy?id=JM0816");
         Intent cups = started(home);
         assertEquals("com.obtevo.features.juice.JuiceCupsActivity", screenOf(cups));
@@ -325,7 +334,7 @@ public class HomeJobsTest {
         assertEquals("105", goods.getStringExtra("goods_id"));
     }
 
-    /** F3: on a category page "+" adds one to the cart line (the row counts it), "−" takes one off; a tap opens the goods. */
+    /** F3: on a category page "+" adds one to the cart line (the row and the cart badge count it), "−" takes one off; a tap opens the goods. */
     @Test
     public void categoryRowActions() throws Exception {
         HomeActivity home = home(true);
@@ -340,7 +349,12 @@ public class HomeJobsTest {
         assertEquals("2", count.getText().toString());
         item.findViewById(R.id.image_btu_jia).performClick();
         assertTrue(until(() -> "3".equals(count.getText().toString())));
-        assertTrue(serverGet("act=member_cart&op=cart_list_v3&key=" + app().getLoginKey()).contains("\"goods_id\":\"105\",\"goods_name\":\"纯牛奶 250ml×12\",\"bl_id\":\"0\",\"goods_storage\":60,\"goods_image_url\":\"http://www.shop.example/img/milk.png\",\"icon_image_url\":\"\",\"goods_num\":\"3\""));
+        String cart = serverGet("act=member_cart&op=cart_list_v3&key=" + app().getLoginKey());
+        assertTrue(cart.contains("\"goods_id\":\"105\",\"goods_name\":\"纯牛奶 250ml×12\",\"bl_id\":\"0\",\"goods_storage\":60,\"goods_image_url\":\"http://www.shop.example/img/milk.png\",\"icon_image_url\":\"\",\"goods_num\":\"3\""));
+        // the tab host's cart badge shows the cart's amount
+        String amount = cart.replaceAll(".*\"cartSize\":\"([0-9.]+)\".*", "$1");
+        TextView badge = main.findViewById(R.id.cart_num_txt);
+        assertTrue(until(() -> ("￥" + amount).equals(badge.getText().toString())));
         item.findViewById(R.id.image_btu_jian).performClick();
         assertTrue(until(() -> "2".equals(count.getText().toString())));
         assertTrue(serverGet("act=member_cart&op=cart_list_v3&key=" + app().getLoginKey()).contains("\"goods_num\":\"2\""));
@@ -386,7 +400,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** S2: a special zone opens from its cell and shows its goods under its name. */
+    /** S2/S1: a special zone opens from its cell and shows its goods under its name; its cells route as the feed's do. */
     @Test
     public void specialZone() {
         HomeActivity home = home(false);
@@ -404,6 +418,18 @@ public class HomeJobsTest {
         assertEquals("103", goods.getStringExtra("goods_id"));
         assertEquals("31", goods.getStringExtra("visited_id"));
         assertEquals("5", goods.getStringExtra("visited_content"));
+        // its quick-access cells route by type; the orders cell asks a guest to sign in
+        String[][] quick = {{"限时抢购", "com.obtevo.features.promotion.PromotionActivity", "special_id", "3"},
+                {"粮油专区", "com.obtevo.features.home.SubjectActivity", "subject_id", "6"},
+                {"我的订单", "com.syvovio.bigdata.mllife.ui.mystore.LoginActivity", null, null}};
+        for (String[] q : quick) {
+            ((View) find(zone.getWindow().getDecorView(), q[0]).getParent()).findViewById(R.id.icon_textview_img).performClick();
+            Intent i = started(zone);
+            assertEquals(q[0], q[1], screenOf(i));
+            if (q[2] != null) {
+                assertEquals(q[3], i.getStringExtra(q[2]));
+            }
+        }
     }
 
     /** C1: the award form refuses an empty field, then a filled form is stored and leads to the award's goods. */
@@ -599,6 +625,7 @@ public class HomeJobsTest {
         assertTrue(until(() -> pics.getChildCount() == 1));
         pics.getChildAt(0).findViewById(R.id.image).performClick();
         Intent picker = shadowOf(write).getNextStartedActivityForResult().intent;
+        assertEquals(picker, started(write));
         shadowOf(write).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", picked));
         TextView publish = write.findViewById(me.iwf.photopicker.R.id.right);
         content.setText("苹果很甜");
