@@ -373,7 +373,7 @@ final class GoodsEndpoints {
                 "goods_salenum", String.valueOf(g.salenum), "evaluation_count", String.valueOf(evaluationsOf(g.goods_id).size()),
                 "evaluation_good_star", "5", "is_virtual", "0", "is_presell", "0", "is_new_user_pri", "0",
                 "goods_storage", g.storage, "cart_id", line == null ? "" : line.cart_id,
-                "cart_num", line == null ? "" : String.valueOf(line.num), "promotions", new ArrayList<>());
+                "cart_num", line == null ? "0" : String.valueOf(line.num), "promotions", new ArrayList<>());
     }
 
     private Map<String, Object> goodsItem(Goods g) {

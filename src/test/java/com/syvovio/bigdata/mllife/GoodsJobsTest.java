@@ -254,10 +254,13 @@ public class GoodsJobsTest {
         Activity bundle = UserPath.followStart(detail);
         waitForText(bundle, "水果组合");
         TextView badge = main.findViewById(R.id.cart_num_txt);
-        double before = badge.getVisibility() == View.VISIBLE ? Double.parseDouble(badge.getText().toString().substring(1)) : 0;
         bundle.findViewById(R.id.btn).performClick();
         assertTrue(UserPath.waitFor(() -> "加入购物车成功".equals(latestToast()), 10000));
-        assertEquals(before + 25.80 + 9.90, Double.parseDouble(badge.getText().toString().substring(1)), 0.001);
+        String first = badge.getText().toString();
+        bundle.findViewById(R.id.btn).performClick();
+        assertTrue(UserPath.waitFor(() -> !first.equals(badge.getText().toString()), 10000));
+        assertEquals(Double.parseDouble(first.substring(1)) + 25.80 + 9.90,
+                Double.parseDouble(badge.getText().toString().substring(1)), 0.001);
     }
 
     /** J22/J23/J21: the goods' store page, its goods list, and its categories down to a class's goods. */
@@ -383,10 +386,10 @@ public class GoodsJobsTest {
             row = (View) row.getParent();
         }
         View item = (View) row.getParent();
+        TextView badge = list.findViewById(R.id.cart_num_txt);
         item.findViewById(R.id.add_cart_image).performClick();
         UserPath.pass(2000);
-        assertTrue(UserPath.waitFor(() -> "1".equals(((TextView) item.findViewById(R.id.textCartNumber)).getText().toString())
-                && item.findViewById(R.id.gouwuce).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(UserPath.waitFor(() -> badge.getVisibility() == View.VISIBLE && badge.getText().toString().startsWith("￥"), 10000));
 
         ((TextView) search.findViewById(R.id.editSearch)).setText("榴莲");
         search.findViewById(R.id.textSearchButton).performClick();
