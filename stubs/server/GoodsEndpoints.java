@@ -309,13 +309,7 @@ final class GoodsEndpoints {
         } else if (!gcId.isEmpty()) {
             all.addAll(goodsOfClass(gcId, null));
         } else if (!promotionId.isEmpty()) {
-            for (Bundle b : seed.bundles) {
-                if (b.bl_id.equals(promotionId)) {
-                    for (String id : b.goods_ids) {
-                        all.add(data.goods(id));
-                    }
-                }
-            }
+            // no full-reduction or time-limited discount promotions are seeded: their lists are empty
         } else {
             all.addAll(data.allGoods());
         }

@@ -196,6 +196,9 @@ public class GoodsJobsTest {
     @Test
     public void evaluationsListAndFilter() {
         GoodsDetailsActivity detail = openDetail(appleList(main()), "红富士苹果 2.5kg");
+        detail.findViewById(R.id.tv_evaluate).performClick();
+        waitForText(detail, "全部(4)");
+        detail.findViewById(R.id.tv_goods).performClick();
         detail.findViewById(R.id.layoutGoodsEvaluate).performClick();
         Activity list = UserPath.followStart(detail);
         list.onWindowFocusChanged(true);
