@@ -14,11 +14,15 @@ import android.widget.TextView;
 
 import android.widget.EditText;
 
+import com.obtevo.features.mystore.address.AddressActivity;
 import com.obtevo.features.mystore.address.NewAddressActivity;
 import com.obtevo.features.mystore.address.SearchAddressActivity;
 import com.obtevo.features.mystore.address.dialog.BottomSelectorDialog;
 import com.syvovio.bigdata.mllife.model.AddressList;
 import com.syvovio.bigdata.mllife.ui.mystore.AddressListActivity;
+import com.syvovio.bigdata.mllife.ui.mystore.SelectCityPopupWindow;
+import com.syvovio.bigdata.mllife.ui.wheel.widget.WheelView;
+import com.syvovio.bigdata.mllife.ui.widget.ConfirmDialog;
 import com.syvovio.bigdata.mllife.ui.type.BuyAddressListActivity;
 
 import org.junit.Test;
@@ -43,9 +47,7 @@ public class AddressJobsTest {
 
     /** As above, the member having first added an address for the given receiver (null: none). */
     private static AddressListActivity openAddressList(String receiver) {
-        UserPath.placeDeviceInMianyang();
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).create().get();
-        UserPath.signIn(start);
+        signIn();
         if (receiver != null) {
             addAddress(receiver);
         }
@@ -236,8 +238,7 @@ public class AddressJobsTest {
     /** Choose for checkout: the checkout's address list hands the tapped address on to checkout and closes. */
     @Test
     public void checkoutListReturnsTheChosenAddress() {
-        UserPath.placeDeviceInMianyang();
-        UserPath.signIn(Robolectric.buildActivity(StartActivity.class).create().get());
+        signIn();
         addAddress("钱十一");
         Intent fromCheckout = new Intent(RuntimeEnvironment.getApplication(), BuyAddressListActivity.class)
                 .putExtra("is_city_allStoraged", "0");
@@ -282,6 +283,28 @@ public class AddressJobsTest {
         throw new AssertionError(text + " not in the list");
     }
 
+    /** The region selector that shows last. */
+    private static BottomSelectorDialog regionSelector() {
+        BottomSelectorDialog shown = null;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof BottomSelectorDialog) {
+                shown = (BottomSelectorDialog) d;
+            }
+        }
+        return shown;
+    }
+
+    /** The region selector's list of provinces, cities or districts. */
+    private static ListView regionChoices(BottomSelectorDialog dialog) {
+        ViewGroup selector = dialog.getSelector();
+        for (int i = 0; i < selector.getChildCount(); i++) {
+            if (selector.getChildAt(i) instanceof ListView) {
+                return (ListView) selector.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     /** The new-address form, opened from the address list, once the device's place is known. */
     private static NewAddressActivity openNewAddress(AddressListActivity list) {
         list.findViewById(R.id.add_address).performClick();
@@ -320,16 +343,10 @@ public class AddressJobsTest {
         NewAddressActivity form = openNewAddress(list);
         form.findViewById(R.id.not_location_layout).performClick();
         form.findViewById(R.id.province_tv).performClick();
-        BottomSelectorDialog dialog = (BottomSelectorDialog) ShadowDialog.getLatestDialog();
+        BottomSelectorDialog dialog = regionSelector();
         assertTrue(dialog.isShowing());
         ViewGroup selector = dialog.getSelector();
-        ListView entries = null;
-        for (int i = 0; i < selector.getChildCount(); i++) {
-            if (selector.getChildAt(i) instanceof ListView) {
-                entries = (ListView) selector.getChildAt(i);
-            }
-        }
-        ListView choices = entries;
+        ListView choices = regionChoices(dialog);
         assertTrue(until(() -> choices.getAdapter().getCount() > 0));
         ViewGroup tabs = (ViewGroup) selector.getChildAt(0);
         tabs.getChildAt(0).performClick();
@@ -347,5 +364,169 @@ public class AddressJobsTest {
         handBack(list, form);
         assertTrue(until(() -> row(list, "陈五") != null));
         assertTrue(UserPath.visibleTexts(row(list, "陈五")).contains("四川成都武侯区科华北路66号"));
+    }
+
+    /** The signed-in member's addresses as the shop server now holds them (the address list's reply). */
+    private static String serverAddresses() {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                    "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=address_list").openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(("key=" + com.syvovio.bigdata.mllife.common.MyApp.getIntance().getLoginKey()).getBytes("UTF-8"));
+            return new String(c.getInputStream().readAllBytes(), "UTF-8");
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The device stands in 绵阳 and the member signs in at the start. */
+    private static void signIn() {
+        UserPath.placeDeviceInMianyang();
+        UserPath.signIn(Robolectric.buildActivity(StartActivity.class).create().get());
+    }
+
+    /** The older address form (AddressActivity), as its code expects to be started: new, or edit with an address id. */
+    private static AddressActivity openOlderForm(String operation, String addressId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressActivity.class)
+                .putExtra("operation_name", operation).putExtra("address_id", addressId);
+        return Robolectric.buildActivity(AddressActivity.class, intent).setup().get();
+    }
+
+    /** The id of the signed-in member's address for the given receiver on the server. */
+    private static String addressId(String receiver) {
+        String list = serverAddresses();
+        int at = list.indexOf("\"true_name\":\"" + receiver + "\"");
+        int id = list.lastIndexOf("\"address_id\":\"", at);
+        return list.substring(id + 14, list.indexOf('"', id + 14));
+    }
+
+    /** Older form, new: a recommended box near the device fills the region and street; the address is saved. */
+    @Test
+    public void olderFormSavesARecommendedBox() {
+        signIn();
+        AddressActivity form = openOlderForm("new", null);
+        ListView recommended = form.findViewById(R.id.lv);
+        assertTrue(until(() -> recommended.getAdapter().getCount() == 4));
+        tapEntry(recommended, "长虹花园自提柜");
+        UserPath.pass(100);
+        assertEquals("长虹花园自提柜", ((EditText) form.findViewById(R.id.et_street)).getText().toString());
+        assertEquals("四川 绵阳 涪城区", ((EditText) form.findViewById(R.id.et_canton)).getText().toString());
+        type(form, R.id.et_name, "褚十二");
+        form.findViewById(R.id.btn).performClick();
+        assertTrue(until(form::isFinishing));
+        String held = serverAddresses();
+        assertTrue(held, held.contains("\"true_name\":\"褚十二\",\"mob_phone\":\"13800000001\""));
+        assertTrue(held, held.contains("\"address\":\"长虹花园自提柜\",\"is_default\":\"0\",\"container_id\":\"601\""));
+    }
+
+    /** City wheels: the region turned on the province/city/district wheels comes back to the older form. */
+    @Test
+    public void cityWheelsHandTheRegionBack() {
+        signIn();
+        AddressActivity form = openOlderForm("new", null);
+        form.findViewById(R.id.et_canton).performClick();
+        SelectCityPopupWindow wheels = (SelectCityPopupWindow) UserPath.followStart(form);
+        WheelView city = wheels.findViewById(R.id.id_city);
+        WheelView district = wheels.findViewById(R.id.id_area);
+        assertTrue(until(() -> "涪城区".equals(centre(district))));
+        assertEquals("绵阳", centre(city));
+        tapBelowCentre(city);
+        assertTrue(until(() -> "锦江区".equals(centre(district))));
+        assertEquals("成都", centre(city));
+        tapBelowCentre(district);
+        assertTrue(until(() -> "武侯区".equals(centre(district))));
+        wheels.findViewById(R.id.bt_choose).performClick();
+        assertTrue(wheels.isFinishing());
+        UserPath.idle();
+        assertEquals("四川\u00a0成都\u00a0武侯区", ((EditText) form.findViewById(R.id.et_canton)).getText().toString());
+        type(form, R.id.et_street, "科华北路88号");
+        type(form, R.id.et_name, "卫十三");
+        form.findViewById(R.id.btn).performClick();
+        assertTrue(until(form::isFinishing));
+        String held = serverAddresses();
+        assertTrue(held, held.contains("\"true_name\":\"卫十三\",\"mob_phone\":\"13800000001\",\"tel_phone\":\"\",\"city_id\":\"385\",\"area_id\":\"3852\""));
+    }
+
+    /** The wheel's centre item, between its lines. */
+    private static String centre(WheelView wheel) {
+        return ((TextView) wheel.getChildAt(wheel.getChildCount() / 2)).getText().toString();
+    }
+
+    /** A tap on the item below the wheel's centre, as a finger does. */
+    private static void tapBelowCentre(WheelView wheel) {
+        View below = wheel.getChildAt(wheel.getChildCount() / 2 + 1);
+        float y = below.getTop() + below.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, y, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 10, y, 0));
+    }
+
+    /** Older form, edit: the address loads into the form; 保存 keeps the new name. */
+    @Test
+    public void olderFormEditsTheAddress() {
+        signIn();
+        addAddress("蒋十四");
+        AddressActivity form = openOlderForm("edit", addressId("蒋十四"));
+        EditText name = form.findViewById(R.id.et_name);
+        assertTrue(until(() -> "蒋十四".equals(name.getText().toString())));
+        assertEquals("四川绵阳游仙区", ((EditText) form.findViewById(R.id.et_canton)).getText().toString());
+        name.setText("蒋十五");
+        form.findViewById(R.id.op_txt).performClick();
+        assertTrue(until(form::isFinishing));
+        assertTrue(serverAddresses().contains("\"true_name\":\"蒋十五\""));
+    }
+
+    /** Older form, delete: 删除, confirmed, removes the address. */
+    @Test
+    public void olderFormDeletesTheAddress() {
+        signIn();
+        addAddress("沈十六");
+        AddressActivity form = openOlderForm("edit", addressId("沈十六"));
+        EditText name = form.findViewById(R.id.et_name);
+        assertTrue(until(() -> "沈十六".equals(name.getText().toString())));
+        form.findViewById(R.id.btn).performClick();
+        ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btu_on).performClick();
+        assertTrue(until(form::isFinishing));
+        assertTrue(!serverAddresses().contains("沈十六"));
+    }
+
+    /**
+     * Forms sent with a missing field are refused: the new-address form without a name, the edit form whose
+     * region changed but whose address was not chosen again (its placeholder is no address), and a wrong phone.
+     */
+    @Test
+    public void formsWithAMissingFieldAreRefused() {
+        AddressListActivity list = openAddressList("韩十七");
+        NewAddressActivity form = openNewAddress(list);
+        form.findViewById(R.id.not_location_layout).performClick();
+        type(form, R.id.address_ed, "长虹大道中段20号");
+        form.findViewById(R.id.ok_tv).performClick();
+        UserPath.pass(500);
+        assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(!form.isFinishing());
+
+        row(list, "韩十七").findViewById(R.id.textEdit).performClick();
+        SearchAddressActivity edit = (SearchAddressActivity) UserPath.followStart(list);
+        assertTrue(until(() -> edit.findViewById(R.id.region_tv).hasOnClickListeners()));
+        edit.findViewById(R.id.region_tv).performClick();
+        ListView entries = regionChoices(regionSelector());
+        assertTrue(until(() -> entries.getAdapter().getCount() == 2));
+        tapEntry(entries, "四川");
+        // the province holds the address's city: its districts show at once
+        assertTrue(until(() -> "涪城区".equals(entries.getAdapter().getItem(0))));
+        tapEntry(entries, "涪城区");
+        assertEquals("收货地址: 请选择", ((TextView) edit.findViewById(R.id.address_tv)).getText().toString().trim());
+        edit.findViewById(R.id.ok_tv).performClick();
+        UserPath.pass(500);
+        assertEquals("具体地址不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(!edit.isFinishing());
+
+        type(form, R.id.name_ed, "韩十八");
+        type(form, R.id.phone_ed, "12345");
+        form.findViewById(R.id.ok_tv).performClick();
+        UserPath.pass(500);
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertTrue(!form.isFinishing());
     }
 }

@@ -559,7 +559,7 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
             showToast("城市信息不能为空");
         }else if(TextUtils.isEmpty(regionStr)){
             showToast("街道信息不能为空");
-        }else if(TextUtils.isEmpty(addressStr)||addressStr.equals("收货地址:请选择")){
+        }else if(TextUtils.isEmpty(addressStr)||addressStr.equals("收货地址: 请选择")){
             showToast("具体地址不能为空");
         }else {
             if (DataFormatCheck.isErpSpecialWords(nameStr)) {
@@ -865,9 +865,9 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
                                 if(mProvinceDatas!=null&&mProvinceDatas.size()!=0){
                                     dialog.getSelector().setProvinces(mProvinceDatas);
                                     for (int i = 0; i < mProvinceDatas.size(); i++) {
-                                        if (mProvinceDatas.get(i).getArea_id().equals(city_id)) {
+                                        if (mProvinceDatas.get(i).getArea_id().equals(area_id)) {
                                             provinces = i;
-                                            loadingCityData2(city_id);
+                                            loadingCityData2(area_id);
                                             break;
                                         }
                                     }
@@ -920,9 +920,9 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
                                 if(mCitisDatasList!=null&&mCitisDatasList.size()!=0){
                                     dialog.getSelector().setCities(mCitisDatasList);
                                     for (int i = 0; i < mCitisDatasList.size(); i++) {
-                                        if (mCitisDatasList.get(i).getArea_id().equals(area_id)&&!choice_area_id.equals("-1")) {
+                                        if (mCitisDatasList.get(i).getArea_id().equals(city_id)&&!choice_area_id.equals("-1")) {
                                             citis = i;
-                                            loadingCityData3(area_id);
+                                            loadingCityData3(city_id);
                                             break;
                                         }
                                     }
