@@ -235,15 +235,32 @@ public class AddressJobsTest {
         assertTrue(until(() -> row(list, "吴八") == null && rows(list).size() > 0));
     }
 
+    /** The checkout's address list, started as checkout starts it. */
+    private static BuyAddressListActivity openCheckoutList() {
+        Intent fromCheckout = new Intent(RuntimeEnvironment.getApplication(), BuyAddressListActivity.class)
+                .putExtra("is_city_allStoraged", "0");
+        BuyAddressListActivity list = Robolectric.buildActivity(BuyAddressListActivity.class, fromCheckout).setup().get();
+        focus(list);
+        return list;
+    }
+
+    /** The last address handed on to checkout (the www.obtevo.com broadcast), or null. */
+    private static Intent handedOnToCheckout() {
+        Intent handedOn = null;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("www.obtevo.com".equals(sent.getAction())) {
+                handedOn = sent;
+            }
+        }
+        return handedOn;
+    }
+
     /** Choose for checkout: the checkout's address list hands the tapped address on to checkout and closes. */
     @Test
     public void checkoutListReturnsTheChosenAddress() {
         signIn();
         addAddress("钱十一");
-        Intent fromCheckout = new Intent(RuntimeEnvironment.getApplication(), BuyAddressListActivity.class)
-                .putExtra("is_city_allStoraged", "0");
-        BuyAddressListActivity list = Robolectric.buildActivity(BuyAddressListActivity.class, fromCheckout).setup().get();
-        focus(list);
+        BuyAddressListActivity list = openCheckoutList();
         assertTrue(until(() -> row(list, "钱十一") != null));
         AddressList chosen = null;
         for (AddressList a : addresses(list)) {
@@ -253,12 +270,7 @@ public class AddressJobsTest {
         }
         row(list, "钱十一").performClick();
         assertTrue(list.isFinishing());
-        Intent handedOn = null;
-        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if ("www.obtevo.com".equals(sent.getAction())) {
-                handedOn = sent;
-            }
-        }
+        Intent handedOn = handedOnToCheckout();
         assertNotNull(handedOn);
         assertEquals(chosen.getAddress_id(), handedOn.getStringExtra("addressId"));
         assertEquals("390", handedOn.getStringExtra("cityId"));
@@ -306,7 +318,7 @@ public class AddressJobsTest {
     }
 
     /** The new-address form, opened from the address list, once the device's place is known. */
-    private static NewAddressActivity openNewAddress(AddressListActivity list) {
+    private static NewAddressActivity openNewAddress(Activity list) {
         list.findViewById(R.id.add_address).performClick();
         NewAddressActivity form = (NewAddressActivity) UserPath.followStart(list);
         ListView boxes = form.findViewById(R.id.lv);
@@ -528,5 +540,24 @@ public class AddressJobsTest {
         UserPath.pass(500);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         assertTrue(!form.isFinishing());
+    }
+
+    /** New address at checkout: the address added from the checkout's list is the one handed on to checkout. */
+    @Test
+    public void addressAddedAtCheckoutIsChosen() {
+        signIn();
+        BuyAddressListActivity list = openCheckoutList();
+        assertTrue(until(() -> addresses(list).size() > 0));
+        NewAddressActivity form = openNewAddress(list);
+        form.findViewById(R.id.not_location_layout).performClick();
+        type(form, R.id.address_ed, "长虹大道北段9号");
+        type(form, R.id.name_ed, "杨十九");
+        form.findViewById(R.id.ok_tv).performClick();
+        assertTrue(until(form::isFinishing));
+        String added = shadowOf(form).getResultIntent().getStringExtra("address_id");
+        handBack(list, form);
+        assertTrue(until(list::isFinishing));
+        assertEquals(added, handedOnToCheckout().getStringExtra("addressId"));
+        assertEquals("四川省绵阳市涪城区长虹大道北段9号", handedOnToCheckout().getStringExtra("addressInFo"));
     }
 }
