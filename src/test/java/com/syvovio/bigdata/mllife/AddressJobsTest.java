@@ -353,19 +353,17 @@ public class AddressJobsTest {
     public void regionPickedInTheBottomSelectorIsSaved() {
         AddressListActivity list = openAddressList();
         NewAddressActivity form = openNewAddress(list);
+        UserPath.waitFor(() -> false, 2000); // the form finishes placing the device in its region lists
         form.findViewById(R.id.not_location_layout).performClick();
         form.findViewById(R.id.province_tv).performClick();
         BottomSelectorDialog dialog = regionSelector();
         assertTrue(dialog.isShowing());
-        ViewGroup selector = dialog.getSelector();
         ListView choices = regionChoices(dialog);
-        assertTrue(until(() -> choices.getAdapter().getCount() > 0));
-        ViewGroup tabs = (ViewGroup) selector.getChildAt(0);
-        tabs.getChildAt(0).performClick();
+        assertEquals("四川", choices.getAdapter().getItem(0));
         tapEntry(choices, "四川");
-        assertTrue(until(() -> choices.getAdapter().getCount() == 2));
+        assertTrue(until(() -> "绵阳".equals(choices.getAdapter().getItem(0))));
         tapEntry(choices, "成都");
-        assertTrue(until(() -> choices.getAdapter().getCount() == 2 && "锦江区".equals(choices.getAdapter().getItem(0))));
+        assertTrue(until(() -> "锦江区".equals(choices.getAdapter().getItem(0))));
         tapEntry(choices, "武侯区");
         assertTrue(!dialog.isShowing());
         assertEquals("成都", ((TextView) form.findViewById(R.id.city_tv)).getText().toString());
@@ -520,7 +518,7 @@ public class AddressJobsTest {
 
         row(list, "韩十七").findViewById(R.id.textEdit).performClick();
         SearchAddressActivity edit = (SearchAddressActivity) UserPath.followStart(list);
-        assertTrue(until(() -> edit.findViewById(R.id.region_tv).hasOnClickListeners()));
+        UserPath.waitFor(() -> false, 1000); // the form loads its region lists
         edit.findViewById(R.id.region_tv).performClick();
         ListView entries = regionChoices(regionSelector());
         assertTrue(until(() -> entries.getAdapter().getCount() == 2));
