@@ -255,7 +255,7 @@ public class WheelView extends LinearLayout {
                 if (old != null) {
                     removeViewAt(i);
                 }
-                addView(item, i, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+                addView(item, i);
             }
             item.setTranslationY(-scrollingOffset);
         }
