@@ -36,6 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -46,7 +50,16 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = VendingJobsTest.DeviceScanner.class, instrumentedPackages = "com.yanzhenjie.zbar")
 public class VendingJobsTest {
+
+    /** The device's code scanner (native code for Android devices only): here it finds no code in a frame. */
+    @Implements(className = "com.yanzhenjie.zbar.ImageScanner")
+    public static class DeviceScanner {
+        @Implementation
+        protected static void __staticInitializer__() {
+        }
+    }
 
     /** Signs the given member in from the start screen and opens the tab host's home tab. */
     private static Activity home(String mobile, String password) {
@@ -151,5 +164,110 @@ public class VendingJobsTest {
         VendingMachineDetailActivity detail = (VendingMachineDetailActivity) UserPath.followStart(grid);
         assertTrue(UserPath.waitFor(() -> texts(detail.getWindow().getDecorView()).contains("冰镇可乐"), 10000));
         assertTrue(texts(detail.getWindow().getDecorView()).stream().anyMatch(t -> t.matches("库存: \\d+个")));
+    }
+
+    /** The device has the payment app that handles the password-free agreement's links. */
+    private static void installPaymentApp() {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.eg.android.AlipayGphone";
+        info.activityInfo.name = "com.eg.android.AlipayGphone.AlipayLogin";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), info);
+    }
+
+    /** The payment service, where the member signs the agreement: it tells the shop's server (test code signs). */
+    private static void signAgreement(Uri signPage) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(
+                "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_vend&op=alipay_sign_notify").openConnection();
+        conn.setDoOutput(true);
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(("sign_user_id_key=" + signPage.getQueryParameter("sign_user_id_key")).getBytes("UTF-8"));
+        }
+        assertEquals(200, conn.getResponseCode());
+    }
+
+    /** Scans the machine's code from the home page's scan button. */
+    private static CaptureActivity scan(Activity home, String imei) {
+        home.findViewById(R.id.scan).performClick();
+        CaptureActivity capture = (CaptureActivity) UserPath.followStart(home);
+        capture.scanFinish("https://m.shop.example/app/automat/index.html?act=vend&op=scan_open&device_imei=" + imei);
+        assertTrue(UserPath.waitFor(() -> shadowOf(capture).peekNextStartedActivity() != null, 10000));
+        return capture;
+    }
+
+    /** IsOpening: agreeing opens the machine; the lock-and-door screen polls until the door closes and the order is made. */
+    private static Activity openAndClose(Activity from, String machineName, Class<?> next) {
+        VendIngMachinesTheFirstUIIsOpeningActivity opening = open(started(from, VendIngMachinesTheFirstUIIsOpeningActivity.class));
+        assertTrue(UserPath.waitFor(() -> texts(opening.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(machineName)), 10000));
+        opening.findViewById(R.id.agree).performClick();
+        assertTrue(UserPath.waitFor(() -> shadowOf(opening).peekNextStartedActivity() != null, 10000));
+        VendIngMachinesTheFirstUILockAndDoorActivity door = open(started(opening, VendIngMachinesTheFirstUILockAndDoorActivity.class));
+        assertTrue(within(15, () -> shadowOf(door).peekNextStartedActivity() != null));
+        return open(started(door, next));
+    }
+
+    /**
+     * Scans the machine's code; unless the member signed the password-free agreement before, signs it in the payment
+     * app from the signing screen. Returns the screen that goes on to the opening screen.
+     */
+    private static Activity scanSigned(String imei) throws Exception {
+        installPaymentApp();
+        CaptureActivity capture = scan(home(), imei);
+        if (!shadowOf(capture).peekNextStartedActivity().getComponent().getClassName()
+                .equals(VendIngMachinesTheFirstUIActivity.class.getName())) {
+            return capture;
+        }
+        Intent signing = shadowOf(capture).getNextStartedActivity();
+        ActivityController<VendIngMachinesTheFirstUIActivity> c =
+                Robolectric.buildActivity(VendIngMachinesTheFirstUIActivity.class, signing).setup();
+        c.get().findViewById(R.id.open).performClick();
+        Intent payApp = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, payApp.getAction());
+        signAgreement(payApp.getData());
+        c.pause().resume();
+        assertTrue(UserPath.waitFor(() -> shadowOf(c.get()).peekNextStartedActivity() != null, 10000));
+        return c.get();
+    }
+
+    /** J8-J13: a machine's code: the agreement is signed, the machine opens, closing the door makes the order to pay. */
+    @Test
+    public void scannedMachineOpensAndItsOrderGoesToPay() throws Exception {
+        Activity from = scanSigned("861000000000001");
+        VendIngMachinesTheFirstUIWaitPayActivity wait =
+                (VendIngMachinesTheFirstUIWaitPayActivity) openAndClose(from, "涪城万达售卖机", VendIngMachinesTheFirstUIWaitPayActivity.class);
+        assertTrue(texts(wait.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("9.5")));
+        wait.findViewById(R.id.gotopay).performClick();
+        assertTrue(UserPath.waitFor(() -> shadowOf(wait).peekNextStartedActivity() != null, 10000));
+        Intent pay = started(wait, MlPayActivity.class);
+        assertNotNull(pay);
+        assertEquals("9.50", pay.getStringExtra("price"));
+        assertEquals("0", pay.getStringExtra("is_virtual"));
+        assertTrue(pay.getStringExtra("pay_sn").length() > 0);
+    }
+
+    /** J14: an order that the balance covers is paid when the door closes; its order opens from the paid screen. */
+    @Test
+    public void orderPaidByBalanceShowsComplete() throws Exception {
+        Activity from = scanSigned("861000000000002");
+        VendIngMachinesTheFirstUICompletePayActivity paid =
+                (VendIngMachinesTheFirstUICompletePayActivity) openAndClose(from, "科创园售卖机", VendIngMachinesTheFirstUICompletePayActivity.class);
+        assertTrue(texts(paid.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("2.0")));
+        paid.findViewById(R.id.watch_order).performClick();
+        Intent order = started(paid, OrderDetailActivity.class);
+        assertEquals("4", order.getStringExtra("order_type"));
+        assertTrue(order.getStringExtra("orderId").length() > 0);
+    }
+
+    /** J11 fault: the door screen of a machine with no transaction going on tells why it failed. */
+    @Test
+    public void doorScreenWithoutTransactionFails() {
+        home();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VendIngMachinesTheFirstUILockAndDoorActivity.class)
+                .putExtra("imei", "861000000000009").putExtra("sign_user_id_key", "vend-sign-2");
+        VendIngMachinesTheFirstUILockAndDoorActivity door = open(intent);
+        assertTrue(within(5, () -> shadowOf(door).peekNextStartedActivity() != null));
+        VendIngMachinesTheFirstUIFailOpenedActivity failed = open(started(door, VendIngMachinesTheFirstUIFailOpenedActivity.class));
+        assertEquals("失败原因:没有进行中的交易", ((TextView) failed.findViewById(R.id.failReason)).getText().toString());
     }
 }
