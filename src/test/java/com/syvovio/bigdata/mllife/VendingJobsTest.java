@@ -24,6 +24,7 @@ import com.obtevo.VendingMachinesUI.VendingMachineDetailActivity;
 import com.obtevo.VendingMachinesUI.VendingMachineGrideActivity;
 import com.obtevo.VendingMachinesUI.VendingMachineListActivity;
 import com.obtevo.features.buy.MlPayActivity;
+import com.obtevo.features.juice.JuiceCupsActivity;
 import com.obtevo.features.home.QuickAccessAdapter;
 import com.obtevo.features.home.model.QuickAccessItem;
 import com.syvovio.bigdata.mllife.common.MyApp;
@@ -269,5 +270,32 @@ public class VendingJobsTest {
         assertTrue(within(5, () -> shadowOf(door).peekNextStartedActivity() != null));
         VendIngMachinesTheFirstUIFailOpenedActivity failed = open(started(door, VendIngMachinesTheFirstUIFailOpenedActivity.class));
         assertEquals("失败原因:没有进行中的交易", ((TextView) failed.findViewById(R.id.failReason)).getText().toString());
+    }
+
+    /** J15/J16: a juice machine's code opens the cups; six cups cost more than the balance, so they go to the pay screen. */
+    @Test
+    public void juiceCupsGoToPay() {
+        Activity home = home();
+        home.findViewById(R.id.scan).performClick();
+        Intent scanning = shadowOf(home).getNextStartedActivity();
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scanning).setup().get();
+        capture.scanFinish("https://m.shop.example/app/juice.html?id=JC0001");
+        shadowOf(home).receiveResult(scanning, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        JuiceCupsActivity cups = open(started(home, JuiceCupsActivity.class));
+        View root = cups.getWindow().getDecorView();
+        assertTrue(UserPath.waitFor(() -> texts(root).stream().anyMatch(t -> t.contains("25.00")), 10000));
+        for (int i = 0; i < 6; i++) {
+            cups.findViewById(R.id.img_btn_cup_add).performClick();
+            UserPath.idle();
+        }
+        assertEquals("6", ((TextView) cups.findViewById(R.id.txt_cup_num)).getText().toString());
+        assertEquals("￥150.00", ((TextView) cups.findViewById(R.id.txt_all_price)).getText().toString());
+        cups.findViewById(R.id.btn_ok).performClick();
+        assertTrue(UserPath.waitFor(() -> shadowOf(cups).peekNextStartedActivity() != null, 10000));
+        Intent pay = started(cups, MlPayActivity.class);
+        assertEquals("150.00", pay.getStringExtra("price"));
+        assertEquals("3", pay.getStringExtra("is_virtual"));
+        assertEquals(900, pay.getIntExtra("order_lock_time", 0));
+        assertTrue(cups.isFinishing());
     }
 }
