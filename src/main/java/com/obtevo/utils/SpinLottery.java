@@ -20,6 +20,9 @@ public class SpinLottery {
 	private boolean pointRotate = false;
 	//判断是否正在运行
 	private boolean working = false;
+	//加载动画是否已结束、停止位置是否已给出：两者都有了才开始转
+	private boolean loaded = false;
+	private boolean stopped = false;
 	
 	private Context mContext;
 	private ImageView mImageView;
@@ -41,16 +44,21 @@ public class SpinLottery {
 	public void start() {
 		// Stays true until the spin animation ends.
 		working = true;
+		loaded = false;
+		stopped = false;
 		mImageView.clearAnimation();
 		//先播放加载动画，结束后再播放抽奖动画
 		Animation anim = AnimationUtils.loadAnimation(mContext, R.anim.load_animation);
-		// An 800 ms loading animation runs first; its end starts the spin.
+		// An 800 ms loading animation runs first; its end starts the spin once stop() has given the position.
 		anim.setDuration(800);
 		anim.setAnimationListener(new SimpleAnimationListener(){
 			
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				lottery();
+				loaded = true;
+				if (stopped) {
+					lottery();
+				}
 			}
 			
 		});
@@ -64,15 +72,17 @@ public class SpinLottery {
 	public void stop(int position) {
 		// Each sector spans 360/cheerAmount degrees, so the default 6 gives 60°. Position 3 gives
 		// 120° with pointRotate; position 2 gives 240° without it. Position should be 1 to
-		// cheerAmount. Call this before the loading animation ends, since lottery reads angle when
-		// the spin starts.
+		// cheerAmount. The spin starts once both the loading animation has ended and the position
+		// is known, so it always lands on that position.
 		if(isPointRotate()) {
 			angle = (float) ((position - 1) * (360f / cheerAmount));
 		} else {
 			angle = (float) ((cheerAmount - position) * (360f / cheerAmount));
 		}
-		//清除动画
-		mImageView.clearAnimation();
+		stopped = true;
+		if (loaded) {
+			lottery();
+		}
 	}
 	
 	/**

@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obtevo.VendingMachinesUI.VendIngMachinesTheFirstUIActivity;
@@ -25,6 +26,10 @@ import com.obtevo.VendingMachinesUI.VendingMachineGrideActivity;
 import com.obtevo.VendingMachinesUI.VendingMachineListActivity;
 import com.obtevo.features.buy.MlPayActivity;
 import com.obtevo.features.juice.JuiceCupsActivity;
+import com.obtevo.features.home.model.CellItem;
+import com.obtevo.features.prize.PrizeDrawActivity;
+import com.obtevo.features.prize.PrizeRuleActivity;
+import com.syvovio.bigdata.mllife.ui.home.Util;
 import com.obtevo.features.home.QuickAccessAdapter;
 import com.obtevo.features.home.model.QuickAccessItem;
 import com.syvovio.bigdata.mllife.common.MyApp;
@@ -41,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -73,8 +79,9 @@ public class VendingJobsTest {
         return UserPath.currentTab(main);
     }
 
-    /** The store's member, who has draw chances and a small balance. */
+    /** The store's member, who has draw chances and a small balance; the device is online (Android's sticky connectivity broadcast). */
     private static Activity home() {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         return home("13800000002", "kf123456");
     }
 
@@ -297,5 +304,89 @@ public class VendingJobsTest {
         assertEquals("3", pay.getStringExtra("is_virtual"));
         assertEquals(900, pay.getIntExtra("order_lock_time", 0));
         assertTrue(cups.isFinishing());
+    }
+
+    /** The view that shows the text, or null. */
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = withText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View dialogView() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d.getWindow().getDecorView() : null;
+    }
+
+    private static int chances(PrizeDrawActivity prize) {
+        String t = ((TextView) prize.findViewById(R.id.tv_count)).getText().toString();
+        return Integer.parseInt(t.replaceAll("\\D", ""));
+    }
+
+    /** The draw page, opened from a home page item (type "other", data "2"). */
+    private static PrizeDrawActivity prizePage(Activity home) {
+        CellItem item = new CellItem();
+        item.setType("other");
+        item.setData("2");
+        Util.startActivity(home, item);
+        return (PrizeDrawActivity) UserPath.followStart(home);
+    }
+
+    /** J17-J21: the home page offers the draw; a draw uses a chance and the prize shows in my prizes, where it is claimed. */
+    @Test
+    public void drawUsesAChanceAndThePrizeIsClaimed() {
+        PrizeDrawActivity prize = prizePage(home());
+        View root = prize.getWindow().getDecorView();
+        assertTrue(UserPath.waitFor(() -> withText(root, "幸运大转盘") != null
+                && ((TextView) prize.findViewById(R.id.tv_count)).getText().toString().contains("次抽奖机会"), 10000));
+        int before = chances(prize);
+        assertTrue(before > 0);
+
+        prize.findViewById(R.id.iv_draw).performClick();
+        assertTrue(within(12, () -> dialogView() != null && withText(dialogView(), "分享小伙伴") != null));
+        assertEquals(before - 1, chances(prize));
+        String won = UserPath.visibleTexts(dialogView()).stream().filter(t -> t.startsWith("恭喜您")).findFirst().get();
+        withText(dialogView(), "取消").performClick();
+        assertTrue(UserPath.waitFor(() -> dialogView() != null && UserPath.visibleTexts(dialogView()).stream()
+                .anyMatch(t -> t.startsWith("恭喜您抽中")), 10000));
+
+        // my prizes: the prize waits to be claimed; claiming marks it claimed
+        withText(root, "我的奖品").performClick();
+        ListView records = prize.findViewById(R.id.lv_record);
+        assertTrue(UserPath.waitFor(() -> records.getChildCount() > 1, 10000));
+        View row = records.getChildAt(1);
+        assertTrue(won.contains(((TextView) row.findViewById(R.id.tv_name)).getText().toString()));
+        assertTrue(row.findViewById(R.id.iv_right).isEnabled());
+        row.findViewById(R.id.iv_right).performClick();
+        assertTrue(UserPath.waitFor(() -> !records.getChildAt(1).findViewById(R.id.iv_right).isEnabled(), 10000));
+
+        prize.findViewById(R.id.tv_rule).performClick();
+        Intent rules = started(prize, PrizeRuleActivity.class);
+        assertTrue(rules.getStringExtra("ruleContent").contains("抽奖机会"));
+    }
+
+    /** J18 fault: with no chance left the wheel does not turn. */
+    @Test
+    public void drawWithNoChanceLeft() {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        PrizeDrawActivity prize = prizePage(home("13800000001", "shop123456"));
+        assertTrue(UserPath.waitFor(() -> ((TextView) prize.findViewById(R.id.tv_count)).getText().toString().contains("0次"), 10000));
+        prize.findViewById(R.id.iv_draw).performClick();
+        UserPath.idle();
+        assertEquals("没有抽奖机会了", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv)).getText().toString());
+        assertEquals(null, dialogView() == null ? null : withText(dialogView(), "分享小伙伴"));
     }
 }
