@@ -125,7 +125,18 @@ final class VendingEndpoints {
         long time;
     }
 
+    /** An employee who may exchange the employees' award once. */
+    static final class Employee {
+        String employee_number;
+        String card_number;
+    }
+
     private final Endpoints e;
+    private final List<Employee> employees = new ArrayList<>();
+    private String awardNotice = "";
+    /** member_id of the members who exchanged the employees' award, and the employee numbers used */
+    private final Set<String> awardMembers = new HashSet<>();
+    private final Set<String> awardEmployees = new HashSet<>();
     private final List<Machine> machines = new ArrayList<>();
     private final List<JuiceMachine> juiceMachines = new ArrayList<>();
     private final List<Reward> rewards = new ArrayList<>();
@@ -158,6 +169,12 @@ final class VendingEndpoints {
             if (seed.has("juice_machines")) {
                 juiceMachines.addAll(Arrays.asList(gson.fromJson(seed.get("juice_machines"), JuiceMachine[].class)));
             }
+            if (seed.has("employees")) {
+                employees.addAll(Arrays.asList(gson.fromJson(seed.get("employees"), Employee[].class)));
+            }
+            if (seed.has("award_notice")) {
+                awardNotice = seed.get("award_notice").getAsString();
+            }
             if (seed.has("rewards")) {
                 rewards.addAll(Arrays.asList(gson.fromJson(seed.get("rewards"), Reward[].class)));
             }
@@ -187,6 +204,10 @@ final class VendingEndpoints {
         e.aes("member_reward", "winning_log", this::winningLog);
         e.aes("member_reward", "reward_share", this::rewardShare);
         e.aes("member_reward", "get_award", this::getAward);
+
+        e.plain("member_award", "check_exchange_award", this::checkAward);   // HttpRequestCH (encoded, plain reply)
+        e.plain("member_award", "convert_award", this::convertAward);
+        e.plain("index", "getawardnotice", this::awardNotice);
     }
 
     private Machine machineById(String id) {
@@ -687,5 +708,47 @@ final class VendingEndpoints {
             w.state = "2";
             return nw(r, "msg", "领取成功");
         }
+    }
+
+    // ---- the employees' award (home_prize) ----
+
+    /** member_award&op=check_exchange_award -> CheckPrizeData {is_exchange "1" when the member exchanged it, msg}. */
+    private Object checkAward(Req r) {
+        Member m = e.member(r);
+        if (m == null) {
+            return obj("code", 400, "msg", "请登录", "login", "0");
+        }
+        synchronized (e.data) {
+            boolean done = awardMembers.contains(m.member_id);
+            return obj("code", 200, "msg", done ? "您已兑换过奖品" : "", "is_exchange", done ? "1" : "0");
+        }
+    }
+
+    /** member_award&op=convert_award {employee_number, card_number} -> PrizeData: code 200, or the reason with btn_msg. */
+    private Object convertAward(Req r) {
+        Member m = e.member(r);
+        if (m == null) {
+            return obj("code", 400, "msg", "请登录", "btn_msg", "去登录", "login", "0");
+        }
+        String number = r.param("employee_number", "");
+        String card = r.param("card_number", "");
+        synchronized (e.data) {
+            if (awardMembers.contains(m.member_id) || awardEmployees.contains(number)) {
+                return obj("code", 400, "msg", "奖品已兑换，不能重复兑换", "btn_msg", "知道了");
+            }
+            for (Employee em : employees) {
+                if (em.employee_number.equals(number) && em.card_number.equalsIgnoreCase(card)) {
+                    awardMembers.add(m.member_id);
+                    awardEmployees.add(number);
+                    return obj("code", 200, "msg", "兑换成功", "btn_msg", "大吉大利");
+                }
+            }
+        }
+        return obj("code", 400, "msg", "工号或身份证号不正确", "btn_msg", "重新填写");
+    }
+
+    /** index&op=getawardnotice -> {msg: the notice}. */
+    private Object awardNotice(Req r) {
+        return obj("code", 200, "msg", awardNotice);
     }
 }

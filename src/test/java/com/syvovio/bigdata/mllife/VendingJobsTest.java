@@ -33,6 +33,7 @@ import com.syvovio.bigdata.mllife.ui.home.Util;
 import com.obtevo.features.home.QuickAccessAdapter;
 import com.obtevo.features.home.model.QuickAccessItem;
 import com.syvovio.bigdata.mllife.common.MyApp;
+import com.syvovio.bigdata.mllife.activitys.home_prize.PrizeActivity;
 import com.syvovio.bigdata.mllife.qr.CaptureActivity;
 import com.syvovio.bigdata.mllife.ui.cart.OrderDetailActivity;
 import com.syvovio.bigdata.mllife.ui.mystore.OldLoginActivity;
@@ -388,5 +389,34 @@ public class VendingJobsTest {
         UserPath.idle();
         assertEquals("没有抽奖机会了", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv)).getText().toString());
         assertEquals(null, dialogView() == null ? null : withText(dialogView(), "分享小伙伴"));
+    }
+
+    /** J22: the employees' award: a wrong number is refused with its reason; the right one is exchanged, once. */
+    @Test
+    public void employeeAwardIsExchangedOnce() {
+        Activity home = home("13800000001", "shop123456");
+        CellItem item = new CellItem();
+        item.setType("other");
+        item.setData("1");
+        Util.startActivity(home, item);
+        Activity current = MyApp.getIntance().currAct;
+        assertTrue(UserPath.waitFor(() -> shadowOf(current).peekNextStartedActivity() != null, 10000));
+        PrizeActivity award = open(started(current, PrizeActivity.class));
+        assertTrue(UserPath.waitFor(() -> ((TextView) award.findViewById(R.id.tv_notice)).getText().toString()
+                .contains("每位员工限兑换一次"), 10000));
+        assertEquals(View.VISIBLE, award.findViewById(R.id.re_duijiang).getVisibility());
+
+        ((android.widget.EditText) award.findViewById(R.id.et_yuangonghao)).setText("E1001");
+        ((android.widget.EditText) award.findViewById(R.id.et_shengfenzhenghao)).setText("510703199001019999");
+        award.findViewById(R.id.btn_duihuanjiangping).performClick();
+        assertTrue(UserPath.waitFor(() -> dialogView() != null && withText(dialogView(), "工号或身份证号不正确") != null, 10000));
+        withText(dialogView(), "重新填写").performClick();
+
+        ((android.widget.EditText) award.findViewById(R.id.et_shengfenzhenghao)).setText("510703199001011234");
+        award.findViewById(R.id.btn_duihuanjiangping).performClick();
+        assertTrue(UserPath.waitFor(() -> dialogView() != null && dialogView().findViewById(R.id.imgv_success) != null, 10000));
+
+        award.findViewById(R.id.btn_duihuanjiangping).performClick();
+        assertTrue(UserPath.waitFor(() -> dialogView() != null && withText(dialogView(), "奖品已兑换，不能重复兑换") != null, 10000));
     }
 }
