@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obtevo.VendingMachinesUI.VendIngMachinesTheFirstUIActivity;
@@ -24,9 +25,15 @@ import com.obtevo.VendingMachinesUI.VendingMachineDetailActivity;
 import com.obtevo.VendingMachinesUI.VendingMachineGrideActivity;
 import com.obtevo.VendingMachinesUI.VendingMachineListActivity;
 import com.obtevo.features.buy.MlPayActivity;
+import com.obtevo.features.juice.JuiceCupsActivity;
+import com.obtevo.features.home.model.CellItem;
+import com.obtevo.features.prize.PrizeDrawActivity;
+import com.obtevo.features.prize.PrizeRuleActivity;
+import com.syvovio.bigdata.mllife.ui.home.Util;
 import com.obtevo.features.home.QuickAccessAdapter;
 import com.obtevo.features.home.model.QuickAccessItem;
 import com.syvovio.bigdata.mllife.common.MyApp;
+import com.syvovio.bigdata.mllife.activitys.home_prize.PrizeActivity;
 import com.syvovio.bigdata.mllife.qr.CaptureActivity;
 import com.syvovio.bigdata.mllife.ui.cart.OrderDetailActivity;
 import com.syvovio.bigdata.mllife.ui.mystore.OldLoginActivity;
@@ -36,6 +43,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -46,7 +58,16 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = VendingJobsTest.DeviceScanner.class, instrumentedPackages = "com.yanzhenjie.zbar")
 public class VendingJobsTest {
+
+    /** The device's code scanner (native code for Android devices only): here it finds no code in a frame. */
+    @Implements(className = "com.yanzhenjie.zbar.ImageScanner")
+    public static class DeviceScanner {
+        @Implementation
+        protected static void __staticInitializer__() {
+        }
+    }
 
     /** Signs the given member in from the start screen and opens the tab host's home tab. */
     private static Activity home(String mobile, String password) {
@@ -59,8 +80,9 @@ public class VendingJobsTest {
         return UserPath.currentTab(main);
     }
 
-    /** The store's member, who has draw chances and a small balance. */
+    /** The store's member, who has draw chances and a small balance; the device is online (Android's sticky connectivity broadcast). */
     private static Activity home() {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         return home("13800000002", "kf123456");
     }
 
@@ -151,5 +173,250 @@ public class VendingJobsTest {
         VendingMachineDetailActivity detail = (VendingMachineDetailActivity) UserPath.followStart(grid);
         assertTrue(UserPath.waitFor(() -> texts(detail.getWindow().getDecorView()).contains("冰镇可乐"), 10000));
         assertTrue(texts(detail.getWindow().getDecorView()).stream().anyMatch(t -> t.matches("库存: \\d+个")));
+    }
+
+    /** The device has the payment app that handles the password-free agreement's links. */
+    private static void installPaymentApp() {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.eg.android.AlipayGphone";
+        info.activityInfo.name = "com.eg.android.AlipayGphone.AlipayLogin";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp")), info);
+    }
+
+    /** The payment service, where the member signs the agreement: it tells the shop's server (test code signs). */
+    private static void signAgreement(Uri signPage) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(
+                "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_vend&op=alipay_sign_notify").openConnection();
+        conn.setDoOutput(true);
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(("sign_user_id_key=" + signPage.getQueryParameter("sign_user_id_key")).getBytes("UTF-8"));
+        }
+        assertEquals(200, conn.getResponseCode());
+    }
+
+    /** Scans the machine's code from the home page's scan button. */
+    private static CaptureActivity scan(Activity home, String imei) {
+        home.findViewById(R.id.scan).performClick();
+        CaptureActivity capture = (CaptureActivity) UserPath.followStart(home);
+        capture.scanFinish("https://m.shop.example/app/automat/index.html?act=vend&op=scan_open&device_imei=" + imei);
+        assertTrue(UserPath.waitFor(() -> shadowOf(capture).peekNextStartedActivity() != null, 10000));
+        return capture;
+    }
+
+    /** IsOpening: agreeing opens the machine; the lock-and-door screen polls until the door closes and the order is made. */
+    private static Activity openAndClose(Activity from, String machineName, Class<?> next) {
+        VendIngMachinesTheFirstUIIsOpeningActivity opening = open(started(from, VendIngMachinesTheFirstUIIsOpeningActivity.class));
+        assertTrue(UserPath.waitFor(() -> texts(opening.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(machineName)), 10000));
+        opening.findViewById(R.id.agree).performClick();
+        assertTrue(UserPath.waitFor(() -> shadowOf(opening).peekNextStartedActivity() != null, 10000));
+        VendIngMachinesTheFirstUILockAndDoorActivity door = open(started(opening, VendIngMachinesTheFirstUILockAndDoorActivity.class));
+        assertTrue(within(15, () -> shadowOf(door).peekNextStartedActivity() != null));
+        return open(started(door, next));
+    }
+
+    /**
+     * Scans the machine's code; unless the member signed the password-free agreement before, signs it in the payment
+     * app from the signing screen. Returns the screen that goes on to the opening screen.
+     */
+    private static Activity scanSigned(String imei) throws Exception {
+        installPaymentApp();
+        CaptureActivity capture = scan(home(), imei);
+        if (!shadowOf(capture).peekNextStartedActivity().getComponent().getClassName()
+                .equals(VendIngMachinesTheFirstUIActivity.class.getName())) {
+            return capture;
+        }
+        Intent signing = shadowOf(capture).getNextStartedActivity();
+        ActivityController<VendIngMachinesTheFirstUIActivity> c =
+                Robolectric.buildActivity(VendIngMachinesTheFirstUIActivity.class, signing).setup();
+        c.get().findViewById(R.id.open).performClick();
+        Intent payApp = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, payApp.getAction());
+        signAgreement(payApp.getData());
+        c.pause().resume();
+        assertTrue(UserPath.waitFor(() -> shadowOf(c.get()).peekNextStartedActivity() != null, 10000));
+        return c.get();
+    }
+
+    /** J8-J13: a machine's code: the agreement is signed, the machine opens, closing the door makes the order to pay. */
+    @Test
+    public void scannedMachineOpensAndItsOrderGoesToPay() throws Exception {
+        Activity from = scanSigned("861000000000001");
+        VendIngMachinesTheFirstUIWaitPayActivity wait =
+                (VendIngMachinesTheFirstUIWaitPayActivity) openAndClose(from, "涪城万达售卖机", VendIngMachinesTheFirstUIWaitPayActivity.class);
+        assertTrue(texts(wait.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("9.5")));
+        wait.findViewById(R.id.gotopay).performClick();
+        assertTrue(UserPath.waitFor(() -> shadowOf(wait).peekNextStartedActivity() != null, 10000));
+        Intent pay = started(wait, MlPayActivity.class);
+        assertNotNull(pay);
+        assertEquals("9.50", pay.getStringExtra("price"));
+        assertEquals("0", pay.getStringExtra("is_virtual"));
+        assertTrue(pay.getStringExtra("pay_sn").length() > 0);
+    }
+
+    /** J14: an order that the balance covers is paid when the door closes; its order opens from the paid screen. */
+    @Test
+    public void orderPaidByBalanceShowsComplete() throws Exception {
+        Activity from = scanSigned("861000000000002");
+        VendIngMachinesTheFirstUICompletePayActivity paid =
+                (VendIngMachinesTheFirstUICompletePayActivity) openAndClose(from, "科创园售卖机", VendIngMachinesTheFirstUICompletePayActivity.class);
+        assertTrue(texts(paid.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("2.0")));
+        paid.findViewById(R.id.watch_order).performClick();
+        Intent order = started(paid, OrderDetailActivity.class);
+        assertEquals("4", order.getStringExtra("order_type"));
+        assertTrue(order.getStringExtra("orderId").length() > 0);
+    }
+
+    /** J11 fault: the door screen of a machine with no transaction going on tells why it failed. */
+    @Test
+    public void doorScreenWithoutTransactionFails() {
+        home();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VendIngMachinesTheFirstUILockAndDoorActivity.class)
+                .putExtra("imei", "861000000000009").putExtra("sign_user_id_key", "vend-sign-2");
+        VendIngMachinesTheFirstUILockAndDoorActivity door = open(intent);
+        assertTrue(within(5, () -> shadowOf(door).peekNextStartedActivity() != null));
+        VendIngMachinesTheFirstUIFailOpenedActivity failed = open(started(door, VendIngMachinesTheFirstUIFailOpenedActivity.class));
+        assertEquals("失败原因:没有进行中的交易", ((TextView) failed.findViewById(R.id.failReason)).getText().toString());
+    }
+
+    /** J15/J16: a juice machine's code opens the cups; six cups cost more than the balance, so they go to the pay screen. */
+    @Test
+    public void juiceCupsGoToPay() {
+        Activity home = home();
+        home.findViewById(R.id.scan).performClick();
+        Intent scanning = shadowOf(home).getNextStartedActivity();
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scanning).setup().get();
+        capture.scanFinish("https://m.shop.example/app/juice.html?id=JC0001");
+        shadowOf(home).receiveResult(scanning, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        JuiceCupsActivity cups = open(started(home, JuiceCupsActivity.class));
+        View root = cups.getWindow().getDecorView();
+        assertTrue(UserPath.waitFor(() -> texts(root).stream().anyMatch(t -> t.contains("25.00")), 10000));
+        for (int i = 0; i < 6; i++) {
+            cups.findViewById(R.id.img_btn_cup_add).performClick();
+            UserPath.idle();
+        }
+        assertEquals("6", ((TextView) cups.findViewById(R.id.txt_cup_num)).getText().toString());
+        assertEquals("￥150.00", ((TextView) cups.findViewById(R.id.txt_all_price)).getText().toString());
+        cups.findViewById(R.id.btn_ok).performClick();
+        assertTrue(UserPath.waitFor(() -> shadowOf(cups).peekNextStartedActivity() != null, 10000));
+        Intent pay = started(cups, MlPayActivity.class);
+        assertEquals("150.00", pay.getStringExtra("price"));
+        assertEquals("3", pay.getStringExtra("is_virtual"));
+        assertEquals(900, pay.getIntExtra("order_lock_time", 0));
+        assertTrue(cups.isFinishing());
+    }
+
+    /** The view that shows the text, or null. */
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = withText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View dialogView() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d.getWindow().getDecorView() : null;
+    }
+
+    private static int chances(PrizeDrawActivity prize) {
+        String t = ((TextView) prize.findViewById(R.id.tv_count)).getText().toString();
+        return Integer.parseInt(t.replaceAll("\\D", ""));
+    }
+
+    /** The draw page, opened from a home page item (type "other", data "2"). */
+    private static PrizeDrawActivity prizePage(Activity home) {
+        CellItem item = new CellItem();
+        item.setType("other");
+        item.setData("2");
+        Util.startActivity(home, item);
+        return (PrizeDrawActivity) UserPath.followStart(home);
+    }
+
+    /** J17-J21: the home page offers the draw; a draw uses a chance and the prize shows in my prizes, where it is claimed. */
+    @Test
+    public void drawUsesAChanceAndThePrizeIsClaimed() {
+        PrizeDrawActivity prize = prizePage(home());
+        View root = prize.getWindow().getDecorView();
+        assertTrue(UserPath.waitFor(() -> withText(root, "幸运大转盘") != null
+                && ((TextView) prize.findViewById(R.id.tv_count)).getText().toString().contains("次抽奖机会"), 10000));
+        int before = chances(prize);
+        assertTrue(before > 0);
+
+        prize.findViewById(R.id.iv_draw).performClick();
+        assertTrue(within(12, () -> dialogView() != null && withText(dialogView(), "分享小伙伴") != null));
+        assertEquals(before - 1, chances(prize));
+        String won = UserPath.visibleTexts(dialogView()).stream().filter(t -> t.startsWith("恭喜您")).findFirst().get();
+        withText(dialogView(), "取消").performClick();
+        assertTrue(UserPath.waitFor(() -> dialogView() != null && UserPath.visibleTexts(dialogView()).stream()
+                .anyMatch(t -> t.startsWith("恭喜您抽中")), 10000));
+
+        // my prizes: the prize waits to be claimed; claiming marks it claimed
+        withText(root, "我的奖品").performClick();
+        ListView records = prize.findViewById(R.id.lv_record);
+        assertTrue(UserPath.waitFor(() -> records.getChildCount() > 1, 10000));
+        View row = records.getChildAt(1);
+        assertTrue(won.contains(((TextView) row.findViewById(R.id.tv_name)).getText().toString()));
+        assertTrue(row.findViewById(R.id.iv_right).isEnabled());
+        row.findViewById(R.id.iv_right).performClick();
+        assertTrue(UserPath.waitFor(() -> !records.getChildAt(1).findViewById(R.id.iv_right).isEnabled(), 10000));
+
+        prize.findViewById(R.id.tv_rule).performClick();
+        Intent rules = started(prize, PrizeRuleActivity.class);
+        assertTrue(rules.getStringExtra("ruleContent").contains("抽奖机会"));
+    }
+
+    /** J18 fault: with no chance left the wheel does not turn. */
+    @Test
+    public void drawWithNoChanceLeft() {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        PrizeDrawActivity prize = prizePage(home("13800000001", "shop123456"));
+        assertTrue(UserPath.waitFor(() -> ((TextView) prize.findViewById(R.id.tv_count)).getText().toString().contains("0次"), 10000));
+        prize.findViewById(R.id.iv_draw).performClick();
+        UserPath.idle();
+        assertEquals("没有抽奖机会了", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv)).getText().toString());
+        assertEquals(null, dialogView() == null ? null : withText(dialogView(), "分享小伙伴"));
+    }
+
+    /** J22: the employees' award: a wrong number is refused with its reason; the right one is exchanged, once. */
+    @Test
+    public void employeeAwardIsExchangedOnce() {
+        Activity home = home("13800000001", "shop123456");
+        CellItem item = new CellItem();
+        item.setType("other");
+        item.setData("1");
+        Util.startActivity(home, item);
+        Activity current = MyApp.getIntance().currAct;
+        assertTrue(UserPath.waitFor(() -> shadowOf(current).peekNextStartedActivity() != null, 10000));
+        PrizeActivity award = open(started(current, PrizeActivity.class));
+        assertTrue(UserPath.waitFor(() -> ((TextView) award.findViewById(R.id.tv_notice)).getText().toString()
+                .contains("每位员工限兑换一次"), 10000));
+        assertEquals(View.VISIBLE, award.findViewById(R.id.re_duijiang).getVisibility());
+
+        ((android.widget.EditText) award.findViewById(R.id.et_yuangonghao)).setText("E1001");
+        ((android.widget.EditText) award.findViewById(R.id.et_shengfenzhenghao)).setText("510703199001019999");
+        award.findViewById(R.id.btn_duihuanjiangping).performClick();
+        assertTrue(UserPath.waitFor(() -> dialogView() != null && withText(dialogView(), "工号或身份证号不正确") != null, 10000));
+        withText(dialogView(), "重新填写").performClick();
+
+        ((android.widget.EditText) award.findViewById(R.id.et_shengfenzhenghao)).setText("510703199001011234");
+        award.findViewById(R.id.btn_duihuanjiangping).performClick();
+        assertTrue(UserPath.waitFor(() -> dialogView() != null && dialogView().findViewById(R.id.imgv_success) != null, 10000));
+
+        award.findViewById(R.id.btn_duihuanjiangping).performClick();
+        assertTrue(UserPath.waitFor(() -> dialogView() != null && withText(dialogView(), "奖品已兑换，不能重复兑换") != null, 10000));
     }
 }
