@@ -23,10 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The member's orders (issue 10), from the my-store tab as the user reaches them. */
+/** The member's orders (issue 10), from the my-store tab as the user reaches them; a tall screen shows all the rows. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h6000dp")
 public class OrderJobsTest {
 
     /**
@@ -80,18 +82,126 @@ public class OrderJobsTest {
         return shown(a.getWindow().getDecorView(), id);
     }
 
-    /** The list: all orders with their states; the tabs filter them (to receive: shipped; to evaluate: finished). */
+    /** The order rows that show ("共N件商品" under each). */
+    static int rows(Activity a) {
+        int n = 0;
+        for (String t : UserPath.visibleTexts(a.getWindow().getDecorView())) {
+            if (t.startsWith("共") && t.endsWith("件商品")) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The list: all the member's orders with their states; the tabs show those to receive and to evaluate. */
     @Test
     public void orderListAndTabs() {
         OrderListActivity list = orderList();
-        String all = texts(list);
-        assertTrue(all, all.contains("五常大米 5kg") && all.contains("海南香蕉 1kg") && all.contains("已取消"));
+        assertTrue(UserPath.waitFor(() -> rows(list) == count("-1"), 10000));
         list.findViewById(R.id.order_list_pay_radiobtn).performClick();
         UserPath.pass(500); // the list scrolls to the top before it reloads
-        assertTrue(UserPath.waitFor(() -> !texts(list).contains("海南香蕉 1kg"), 10000));
-        assertTrue(texts(list), texts(list).contains("五常大米 5kg"));
+        assertTrue(UserPath.waitFor(() -> rows(list) == count("1"), 10000));
         list.findViewById(R.id.order_list_no_evaluate_radiobtn).performClick();
         UserPath.pass(500);
-        assertTrue(UserPath.waitFor(() -> !texts(list).contains("五常大米 5kg"), 10000));
+        assertTrue(UserPath.waitFor(() -> rows(list) == count("3"), 10000));
+    }
+
+    /** How many orders of the member a list tab holds (-1 all, 0 unpaid, 1 to receive, 3 to evaluate). */
+    static int count(String type) {
+        int n = 0;
+        for (com.google.gson.JsonElement g : call("act=member_order&op=order_list&curpage=1&page=100", "key",
+                MyApp.getIntance().getLoginKey(), "type", type).getAsJsonObject().getAsJsonArray("order_group_list")) {
+            n += g.getAsJsonObject().getAsJsonArray("order_list").size();
+        }
+        return n;
+    }
+
+    static void confirm() {
+        assertTrue(UserPath.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btu_on).performClick();
+    }
+
+    /** Cancel: an unpaid order is cancelled after choosing the reason; it leaves the unpaid tab. */
+    @Test
+    public void cancelUnpaidOrder() {
+        unpaidOrder("102", "1");
+        int unpaid = count("0");
+        OrderListActivity list = orderList();
+        shown(list, R.id.btn_cancel).performClick();
+        confirm();
+        assertTrue(toast("操作成功"));
+        assertEquals(unpaid - 1, count("0"));
+    }
+
+    /** Pay: the unpaid order's pay button opens the pay screen for what is left to pay, with its time to pay. */
+    @Test
+    public void payUnpaidOrderFromList() {
+        unpaidOrder("102", "1");
+        OrderListActivity list = orderList();
+        View pay = shown(list, R.id.buttonFuKuan);
+        assertEquals("支付:￥ 17.90", ((android.widget.TextView) pay).getText().toString());
+        pay.performClick();
+        assertTrue(UserPath.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null, 10000));
+        Activity payScreen = UserPath.followStart(list);
+        assertTrue(payScreen instanceof MlPayActivity);
+        assertTrue(shows(payScreen, "￥ 17.90"));
+    }
+
+    /** Receive: a shipped order is received after the confirmation and moves to the to-evaluate tab. */
+    @Test
+    public void receiveShippedOrder() {
+        OrderListActivity list = orderList();
+        int toEvaluate = count("3");
+        shown(list, R.id.btn_buy_receive).performClick();
+        confirm();
+        assertTrue(toast("操作成功"));
+        assertEquals(toEvaluate + 1, count("3"));
+    }
+
+    /** Delete: a cancelled order is deleted after the confirmation and leaves the list. */
+    @Test
+    public void deleteCancelledOrder() {
+        OrderListActivity list = orderList();
+        int all = count("-1");
+        shown(list, R.id.iv_del).performClick();
+        confirm();
+        assertTrue(toast("操作成功"));
+        assertEquals(all - 1, count("-1"));
+    }
+
+    /** Tracking: 查看物流 shows the courier, the waybill and the parcel's steps. */
+    @Test
+    public void trackingShowsParcelSteps() {
+        OrderListActivity list = orderList();
+        shown(list, R.id.btn_buy_search).performClick();
+        Activity tracking = UserPath.followStart(list);
+        assertTrue(shows(tracking, "ZT7730012345"));
+        String t = texts(tracking);
+        assertTrue(t, t.contains("中通快递") && t.contains("快递员正在派送"));
+    }
+
+    /** Evaluate: stars and text for each goods (no text is refused), then a follow-up evaluation. */
+    @Test
+    public void evaluateThenFollowUp() {
+        OrderListActivity list = orderList();
+        shown(list, R.id.btn_buy_evaluate).performClick();
+        Activity eva = UserPath.followStart(list);
+        ((RatingBar) eva.findViewById(R.id.score_ratingbar_1)).setRating(5);
+        ((RatingBar) eva.findViewById(R.id.score_ratingbar_2)).setRating(4);
+        eva.findViewById(R.id.order_evaluate_btn).performClick();
+        assertTrue(UserPath.waitFor(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).endsWith("的评价内容"), 10000));
+        ((EditText) eva.findViewById(R.id.edit_text_content)).setText("很新鲜，送得也快");
+        eva.findViewById(R.id.order_evaluate_btn).performClick();
+        assertTrue(toast("评价成功"));
+        assertTrue(eva.isFinishing());
+
+        OrderListActivity again = orderList();
+        View followUp = shown(again, R.id.btn_buy_evaluate);
+        assertEquals("追加评价", ((android.widget.TextView) followUp).getText().toString());
+        followUp.performClick();
+        Activity eva2 = UserPath.followStart(again);
+        ((EditText) eva2.findViewById(R.id.edit_text_content)).setText("吃完了再来买");
+        eva2.findViewById(R.id.order_evaluate_btn).performClick();
+        assertTrue(toast("追加评价成功"));
     }
 }
