@@ -75,6 +75,8 @@ final class OrdersEndpoints {
         String express_name = "";
         String shipping_code = "";
         List<String> deliver_info = new ArrayList<>();
+        /** the member's refund request for the whole order, or null */
+        Refund refund;
         /** goods_id -> the member's evaluations of it (first, then the follow-up) */
         final Map<String, List<Map<String, String>>> evaluations = new LinkedHashMap<>();
 
@@ -89,8 +91,26 @@ final class OrdersEndpoints {
         }
     }
 
+    /** A refund request: the amount, the buyer's reason and message, the photos sent with it, and the seller's answer. */
+    static final class Refund {
+        String refund_id;
+        String refund_sn;
+        BigDecimal amount;
+        String reason_info = "";
+        String buyer_message;
+        /** 1 waiting for the seller, 2 agreed, 3 refused */
+        int seller_state = 1;
+        long add_time;
+        final List<String> pics = new ArrayList<>();
+    }
+
+    private static final String[][] REFUND_REASONS = {{"1", "不想买了"}, {"2", "商品信息拍错"}, {"3", "地址/电话填错了"}, {"4", "其他"}};
+
     private final Endpoints e;
     private final List<Order> orders = new ArrayList<>();
+    /** uploaded photos: name -> bytes, served at /upload/<name> */
+    final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
+    private int nextRefundId = 1;
     private int nextOrderId = 1001;
 
     /** The "orders" block of shop-data.json: orders a member already has, in each state. */
@@ -149,6 +169,9 @@ final class OrdersEndpoints {
         e.plain("member_order", "show_order", this::showOrder);
         e.plain("member_order", "search_deliver", this::searchDeliver);
         e.plain("member_evaluate", "add", this::evaluate);
+        e.plain("member_refund", "refund_reason", this::refundReasons);
+        e.plain("member_refund", "add_refund_all", this::refundOrder);
+        e.plain("member_refund", "view", this::refundView);
     }
 
     /** Stores a new order of the member, numbering it; returns it. */
@@ -248,9 +271,11 @@ final class OrdersEndpoints {
                 "shipping_fee", money(o.shipping_fee), "freeforfirst", "0", "order_goods_num", String.valueOf(goodsNum),
                 "evaluation_state", String.valueOf(Math.min(o.evaluation_state, 1)),
                 "if_cancel", String.valueOf(UNPAID.equals(o.state)), "if_receive", String.valueOf(SHIPPED.equals(o.state)),
-                "if_lock", "false", "if_finnished", done && o.evaluation_state == 2 ? 1 : 0,
+                "if_lock", String.valueOf(o.refund != null && o.refund.seller_state == 1), "if_finnished", done && o.evaluation_state == 2 ? 1 : 0,
                 "is_normal", "1", "is_picking", "0", "is_arrived", "0", "is_vr_order", "0", "is_delay", "0",
-                "is_exchange", "0", "is_voucher", o.voucher_price.signum() > 0 ? "1" : "0", "refund_id", "",
+                "is_exchange", "0", "is_voucher", o.voucher_price.signum() > 0 ? "1" : "0",
+                // a paid order not yet shipped can be refunded: "0" until a refund is asked for, then its id
+                "refund_id", o.refund != null ? o.refund.refund_id : PAID.equals(o.state) ? "0" : "",
                 "extend_store", obj("store_id", o.store_id, "store_name", o.store_name), "extend_order_goods", goodsOf(o));
     }
 
@@ -473,5 +498,91 @@ final class OrdersEndpoints {
             o.evaluation_state = again ? 2 : 1;
         }
         return rdh(r, again ? "追加评价成功" : "评价成功");
+    }
+
+    // ---- refunds ----
+
+    /** member_refund&op=refund_reason -> datas {reason_list[{reason_id, reason_info}]}. */
+    private Object refundReasons(Req r) {
+        if (e.member(r) == null) {
+            return rdhError(r, "请重新登录");
+        }
+        List<Object> list = new ArrayList<>();
+        for (String[] reason : REFUND_REASONS) {
+            list.add(obj("reason_id", reason[0], "reason_info", reason[1]));
+        }
+        return rdh(r, obj("reason_list", list));
+    }
+
+    /**
+     * member_refund&op=add_refund_all (multipart) {order_id, buyer_message, refund_amount, refund_pic1..3}: a refund
+     * of a paid, not yet shipped order is asked for; the photos are kept -> datas "1" or {error}.
+     */
+    private Object refundOrder(Req r) {
+        Member m = e.member(r);
+        if (m == null) {
+            return rdhError(r, "请重新登录");
+        }
+        synchronized (e.data) {
+            Order o = order(m, r.param("order_id", ""));
+            if (o == null || !PAID.equals(o.state) || (o.refund != null && o.refund.seller_state != 3)) {
+                return rdhError(r, "该订单不能申请退款");
+            }
+            BigDecimal amount;
+            try {
+                amount = new BigDecimal(r.param("refund_amount", ""));
+            } catch (NumberFormatException ex) {
+                return rdhError(r, "退款金额不正确");
+            }
+            if (amount.signum() <= 0 || amount.compareTo(o.amount()) > 0) {
+                return rdhError(r, "退款金额不能超过" + money(o.amount()) + "元");
+            }
+            String message = r.param("buyer_message", "").trim();
+            if (message.isEmpty()) {
+                return rdhError(r, "请填写退款说明");
+            }
+            Refund refund = new Refund();
+            refund.refund_id = String.valueOf(nextRefundId++);
+            refund.refund_sn = "6000" + o.order_sn;
+            refund.amount = amount;
+            refund.buyer_message = message;
+            refund.add_time = System.currentTimeMillis() / 1000;
+            for (int i = 1; i <= 3; i++) {
+                Map.Entry<String, byte[]> pic = r.files.get("refund_pic" + i);
+                if (pic != null) {
+                    String name = "refund_" + refund.refund_id + "_" + i + ".jpg";
+                    uploads.put(name, pic.getValue());
+                    refund.pics.add(name);
+                }
+            }
+            o.refund = refund;
+        }
+        return rdh(r, "1");
+    }
+
+    /** member_refund&op=view {refund_id} -> datas {refund{...}, pic_list[]}: the refund's progress. */
+    private Object refundView(Req r) {
+        Member m = e.member(r);
+        if (m == null) {
+            return rdhError(r, "请重新登录");
+        }
+        synchronized (e.data) {
+            for (Order o : orders) {
+                Refund f = o.refund;
+                if (o.member_id.equals(m.member_id) && f != null && f.refund_id.equals(r.param("refund_id"))) {
+                    List<Object> pics = new ArrayList<>();
+                    for (String p : f.pics) {
+                        pics.add("http://www.shop.example/upload/" + p);
+                    }
+                    String[] titles = {"", "待审核", "同意", "不同意"};
+                    return rdh(r, obj("refund", obj("order_id", o.order_id, "refund_sn", f.refund_sn,
+                            "refund_amount", money(f.amount), "seller_state", String.valueOf(f.seller_state),
+                            "refund_state", "1", "buyer_message", f.buyer_message, "seller_message", "",
+                            "admin_message", "", "reason_info", f.reason_info, "title_seller_state", titles[f.seller_state],
+                            "title_admin_state", "", "admin_time", "", "seller_time", ""), "pic_list", pics));
+                }
+            }
+        }
+        return rdhError(r, "退款记录不存在");
     }
 }

@@ -192,6 +192,8 @@ public final class ShopServer {
         String encodingError;
         /** the login state to report in the reply: 1 signed in, 0 key missing or expired, null not asked */
         Integer login;
+        /** files of a multipart/form-data request: field name -> file name and content */
+        final Map<String, Map.Entry<String, byte[]>> files = new HashMap<>();
 
         Req(String method, String host, String path, Map<String, String> query, Map<String, String> form) {
             this.method = method;
@@ -288,11 +290,16 @@ public final class ShopServer {
             byte[] body = readAll(ex.getRequestBody());
             String contentType = ex.getRequestHeaders().getFirst("Content-Type");
             Map<String, String> form = Collections.emptyMap();
+            Map<String, Map.Entry<String, byte[]>> files = new HashMap<>();
             if (body.length > 0 && (contentType == null || contentType.startsWith("application/x-www-form-urlencoded"))) {
                 form = parseQuery(new String(body, StandardCharsets.UTF_8));
+            } else if (contentType != null && contentType.startsWith("multipart/form-data")) {
+                form = new LinkedHashMap<>();
+                parseMultipart(body, contentType.substring(contentType.indexOf("boundary=") + 9), form, files);
             }
             Req r = new Req(ex.getRequestMethod(), host(ex), ex.getRequestURI().getPath(),
                     parseQuery(ex.getRequestURI().getRawQuery()), form);
+            r.files.putAll(files);
             decode(r);
 
             String act = r.query.containsKey("act") ? r.query.get("act") : r.param("act", "");
@@ -400,6 +407,31 @@ public final class ShopServer {
             return map;
         } catch (RuntimeException ex) {
             return null;
+        }
+    }
+
+    /** Splits a multipart/form-data body into its text fields and its files (field -> file name, bytes). */
+    static void parseMultipart(byte[] body, String boundary, Map<String, String> form,
+                               Map<String, Map.Entry<String, byte[]>> files) {
+        String text = new String(body, StandardCharsets.ISO_8859_1); // one char per byte
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            if (headEnd < 0) {
+                continue;
+            }
+            String head = part.substring(0, headEnd);
+            String content = part.substring(headEnd + 4, Math.max(headEnd + 4, part.length() - 2)); // drops the closing CRLF
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            if (!name.find()) {
+                continue;
+            }
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (file.find()) {
+                files.put(name.group(1), new java.util.AbstractMap.SimpleEntry<>(file.group(1), bytes));
+            } else {
+                form.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+            }
         }
     }
 

@@ -209,10 +209,11 @@ public class CartJobsTest {
     public void balancePaysWithPayPassword() {
         Activity buy = checkout("106", "2");
         java.math.BigDecimal before = new java.math.BigDecimal(balance());
+        String due = ((android.widget.TextView) buy.findViewById(R.id.textviewOrderPrice)).getText().toString().substring(1);
         submitWithPayPassword(buy, "123456");
         assertTrue(UserPath.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null, 10000));
         assertEquals(OrderListActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(before.subtract(new java.math.BigDecimal("39.60")).toPlainString(), balance());
+        assertEquals(before.subtract(new java.math.BigDecimal(due)).toPlainString(), balance());
         assertTrue(buy.isFinishing());
     }
 

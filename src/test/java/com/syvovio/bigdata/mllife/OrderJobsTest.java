@@ -58,6 +58,19 @@ public class OrderJobsTest {
         call("act=member_buy&op=buy_step2", "key", key, "cart_id", cartId + "|" + num, "ifcart", "1", "address_id", "1");
     }
 
+    /** A paid, not yet shipped order of the member, paid from the balance at checkout. */
+    static void paidOrder(String goodsId, String num) {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).create().get();
+        UserPath.signIn(start);
+        cartHolds(goodsId, num);
+        String key = MyApp.getIntance().getLoginKey();
+        String cartId = call("act=member_cart&op=cart_list_v3", "key", key).getAsJsonObject().getAsJsonArray("cart_list")
+                .get(0).getAsJsonObject().getAsJsonArray("activity").get(0).getAsJsonObject().getAsJsonArray("goods_list")
+                .get(0).getAsJsonObject().get("cart_id").getAsString();
+        call("act=member_buy&op=buy_step2", "key", key, "cart_id", cartId + "|" + num, "ifcart", "1", "address_id", "1",
+                "pd_pay", "1", "password", com.syvovio.bigdata.mllife.utils.CommonCH.updatePwd("123456"));
+    }
+
     /** The first shown view with the given id under the root, in layout order. */
     static View shown(View root, int id) {
         if (root.getVisibility() != View.VISIBLE) {
@@ -203,5 +216,23 @@ public class OrderJobsTest {
         ((EditText) eva2.findViewById(R.id.edit_text_content)).setText("吃完了再来买");
         eva2.findViewById(R.id.order_evaluate_btn).performClick();
         assertTrue(toast("追加评价成功"));
+    }
+
+    /** Refund: a paid order not yet shipped is refunded whole (轻松退款) with a message; the order is then locked. */
+    @Test
+    public void refundPaidOrder() {
+        paidOrder("102", "1");
+        OrderListActivity list = orderList();
+        View button = shown(list, R.id.btn_return);
+        assertEquals("轻松退款", ((android.widget.TextView) button).getText().toString());
+        button.performClick();
+        Activity refund = UserPath.followStart(list);
+        assertTrue(shows(refund, "17.9"));
+        ((EditText) refund.findViewById(R.id.et_cause)).setText("不想要了");
+        refund.findViewById(R.id.btn_submit).performClick();
+        assertTrue(toast("您的申请已提交，请耐心等待！"));
+        assertTrue(refund.isFinishing());
+        OrderListActivity after = orderList();
+        assertTrue(shows(after, "订单锁定中"));
     }
 }

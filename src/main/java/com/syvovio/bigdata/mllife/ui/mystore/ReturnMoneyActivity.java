@@ -445,7 +445,8 @@ public class ReturnMoneyActivity extends BaseActivity implements View.OnClickLis
 	
 	//try post to server
 	private void refundSubmit(){
-		try {
+		// the quantity applies to one goods returned (flag 1); a whole-order refund has none
+		if (goods != null) try {
 			int goodsNum = Integer.parseInt(textCartNumber.getText().toString());
 			int goodsNumMax = Integer.parseInt(goods.getGoods_num());
 			if(goodsNum > goodsNumMax){
