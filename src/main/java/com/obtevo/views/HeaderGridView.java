@@ -22,6 +22,7 @@ import java.util.List;
 public class HeaderGridView extends GridView {
 
     private final List<View> headerViews = new ArrayList<>();
+    private final java.util.Map<View, FullWidthFrame> frames = new java.util.HashMap<>();
     private boolean scrollable = true;
     /** 要求的列数(setNumColumns; 布局里的值在父类构造时写入, 所以不设初值) */
     private int numColumns;
@@ -197,13 +198,19 @@ public class HeaderGridView extends GridView {
             if (position < cells) {
                 View header = headerViews.get(position / columns());
                 if (position % columns() == 0) {
-                    FullWidthFrame frame = new FullWidthFrame(parent.getContext());
-                    if (header.getParent() instanceof ViewGroup) {
-                        ((ViewGroup) header.getParent()).removeView(header);
+                    // one frame per header, handed out again on each call (measure and layout both ask for it),
+                    // so the header stays in the frame the grid shows
+                    FullWidthFrame frame = frames.get(header);
+                    if (frame == null) {
+                        frame = new FullWidthFrame(parent.getContext());
+                        if (header.getParent() instanceof ViewGroup) {
+                            ((ViewGroup) header.getParent()).removeView(header);
+                        }
+                        frame.addView(header);
+                        frame.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+                                AbsListView.LayoutParams.WRAP_CONTENT));
+                        frames.put(header, frame);
                     }
-                    frame.addView(header);
-                    frame.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-                            AbsListView.LayoutParams.WRAP_CONTENT));
                     return frame;
                 }
                 return new PlaceholderView(parent.getContext(), header);

@@ -235,4 +235,19 @@ public class OrderJobsTest {
         OrderListActivity after = orderList();
         assertTrue(shows(after, "订单锁定中"));
     }
+
+    /** Detail: a row opens the order's detail: its number, state, goods and delivery address. */
+    @Test
+    public void rowOpensOrderDetail() {
+        paidOrder("106", "1");
+        OrderListActivity list = orderList();
+        com.google.gson.JsonObject first = call("act=member_order&op=order_list&curpage=1&page=10", "key",
+                MyApp.getIntance().getLoginKey(), "type", "-1").getAsJsonObject().getAsJsonArray("order_group_list")
+                .get(0).getAsJsonObject().getAsJsonArray("order_list").get(0).getAsJsonObject();
+        ((View) shown(list, R.id.auto_scroll).getParent()).performClick();
+        Activity detail = UserPath.followStart(list);
+        assertTrue(shows(detail, first.get("order_sn").getAsString()));
+        String t = texts(detail);
+        assertTrue(t, t.contains("绵阳米粉 500g") && t.contains("临园路东段 88 号") && t.contains("待发货"));
+    }
 }
