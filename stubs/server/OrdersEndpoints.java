@@ -276,10 +276,13 @@ final class OrdersEndpoints {
                 "is_exchange", "0", "is_voucher", o.voucher_price.signum() > 0 ? "1" : "0",
                 // a paid order not yet shipped can be refunded: "0" until a refund is asked for, then its id
                 "refund_id", o.refund != null ? o.refund.refund_id : PAID.equals(o.state) ? "0" : "",
+                // after-sales: 1 the money back (before shipping), 2 the goods returned
+                "refund_return_type", PAID.equals(o.state) ? "1" : "2",
+                "seller_state", o.refund == null ? "" : String.valueOf(o.refund.seller_state),
                 "extend_store", obj("store_id", o.store_id, "store_name", o.store_name), "extend_order_goods", goodsOf(o));
     }
 
-    /** Which list tab an order shows in: -1 all, 0 unpaid, 1 paid and not yet received, 3 to evaluate. */
+    /** Which list tab an order shows in: -1 all, 0 unpaid, 1 paid and not yet received, 3 to evaluate, 5/6 after-sales. */
     private static boolean inTab(Order o, int type) {
         switch (type) {
             case 0:
@@ -288,6 +291,10 @@ final class OrdersEndpoints {
                 return PAID.equals(o.state) || SHIPPED.equals(o.state);
             case 3:
                 return DONE.equals(o.state) && o.evaluation_state == 0;
+            case 5: // after-sales: refund can be asked for
+                return PAID.equals(o.state);
+            case 6: // after-sales: refunds asked for
+                return o.refund != null;
             default:
                 return true;
         }

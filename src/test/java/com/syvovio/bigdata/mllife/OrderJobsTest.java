@@ -250,4 +250,26 @@ public class OrderJobsTest {
         String t = texts(detail);
         assertTrue(t, t.contains("绵阳米粉 500g") && t.contains("临园路东段 88 号") && t.contains("待发货"));
     }
+
+    /** After-sales (退换/售后): the refund asked for is among the records; its progress shows the amount and the seller's state. */
+    @Test
+    public void afterSalesShowsRefundProgress() {
+        paidOrder("106", "1");
+        String key = MyApp.getIntance().getLoginKey();
+        String orderId = call("act=member_order&op=order_list&curpage=1&page=10", "key", key, "type", "5").getAsJsonObject()
+                .getAsJsonArray("order_group_list").get(0).getAsJsonObject().getAsJsonArray("order_list").get(0)
+                .getAsJsonObject().get("order_id").getAsString();
+        call("act=member_refund&op=add_refund_all", "key", key, "order_id", orderId, "refund_amount", "15.80",
+                "buyer_message", "买多了");
+        // the my-store tab's 退换/售后 entry (see orderList)
+        Activity after = Robolectric.buildActivity(com.obtevo.features.order.ReturnActivity.class,
+                new android.content.Intent(MyApp.getIntance(), com.obtevo.features.order.ReturnActivity.class))
+                .setup().windowFocusChanged(true).get();
+        after.findViewById(R.id.mApplyRecord).performClick();
+        UserPath.pass(500);
+        shown(after, R.id.btn_progress).performClick();
+        Activity watch = UserPath.followStart(after);
+        assertTrue(shows(watch, "15.80"));
+        assertTrue(texts(watch), texts(watch).contains("待审核"));
+    }
 }
