@@ -168,6 +168,7 @@ final class OrdersEndpoints {
         e.aes("member_order", "payment_order_time", this::paymentTime);
         e.plain("member_order", "show_order", this::showOrder);
         e.plain("member_order", "search_deliver", this::searchDeliver);
+        e.aes("member_order", "order_deliver_state", this::deliverState);
         e.plain("member_evaluate", "add", this::evaluate);
         e.plain("member_refund", "refund_reason", this::refundReasons);
         e.plain("member_refund", "add_refund_all", this::refundOrder);
@@ -467,6 +468,25 @@ final class OrdersEndpoints {
             }
             return rdh(r, obj("express_name", o.express_name, "shipping_code", o.shipping_code,
                     "deliver_info", o.deliver_info));
+        }
+    }
+
+    /** member_order&op=order_deliver_state {order_id} -> datas {payment_time, shipping_time, finnshed_time, evaluation_time} ("0" = not yet). */
+    private Object deliverState(Req r) {
+        Member m = e.member(r);
+        if (m == null) {
+            return Endpoints.nwLoginExpired();
+        }
+        synchronized (e.data) {
+            Order o = order(m, r.param("order_id", ""));
+            if (o == null) {
+                return Endpoints.nwError(400, "订单不存在");
+            }
+            boolean shipped = SHIPPED.equals(o.state) || DONE.equals(o.state);
+            return Endpoints.nw(r, "datas", obj("evaluation_time", o.evaluation_state > 0 ? String.valueOf(o.payment_time + 3 * 86400L) : "0",
+                    "finnshed_time", DONE.equals(o.state) ? String.valueOf(o.payment_time + 2 * 86400L) : "0",
+                    "shipping_time", shipped ? String.valueOf(o.payment_time + 3600) : "0",
+                    "payment_time", String.valueOf(o.payment_time)));
         }
     }
 

@@ -272,4 +272,26 @@ public class OrderJobsTest {
         assertTrue(shows(watch, "15.80"));
         assertTrue(texts(watch), texts(watch).contains("待审核"));
     }
+
+    /** OrderSelfCarryDetailsActivity (nothing starts it; run with the extras it reads): a shipped order's stages, latest first. */
+    @Test
+    public void deliveryStagesOfShippedOrder() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).create().get();
+        UserPath.signIn(start);
+        String shipped = null;
+        for (com.google.gson.JsonElement g : call("act=member_order&op=order_list&curpage=1&page=100", "key",
+                MyApp.getIntance().getLoginKey(), "type", "-1").getAsJsonObject().getAsJsonArray("order_group_list")) {
+            for (com.google.gson.JsonElement o : g.getAsJsonObject().getAsJsonArray("order_list")) {
+                String state = o.getAsJsonObject().get("order_state").getAsString();
+                if ("30".equals(state) || "40".equals(state)) {
+                    shipped = o.getAsJsonObject().get("order_id").getAsString();
+                }
+            }
+        }
+        android.content.Intent i = new android.content.Intent(start, com.obtevo.features.order.OrderSelfCarryDetailsActivity.class)
+                .putExtra("store_name", "购食汇自营").putExtra("order_id", shipped);
+        Activity stages = Robolectric.buildActivity(com.obtevo.features.order.OrderSelfCarryDetailsActivity.class, i).setup().get();
+        assertTrue(shows(stages, "商品已发货"));
+        assertTrue(texts(stages), texts(stages).contains("商品待发货") && texts(stages).contains("购食汇自营"));
+    }
 }
