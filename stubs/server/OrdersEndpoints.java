@@ -170,6 +170,7 @@ final class OrdersEndpoints {
         e.plain("member_order", "search_deliver", this::searchDeliver);
         e.aes("member_order", "order_deliver_state", this::deliverState);
         e.plain("member_evaluate", "add", this::evaluate);
+        e.plain("member_evaluate", "swfupload", this::uploadPhoto);
         e.plain("member_refund", "refund_reason", this::refundReasons);
         e.plain("member_refund", "add_refund_all", this::refundOrder);
         e.plain("member_refund", "view", this::refundView);
@@ -525,6 +526,20 @@ final class OrdersEndpoints {
             o.evaluation_state = again ? 2 : 1;
         }
         return rdh(r, again ? "追加评价成功" : "评价成功");
+    }
+
+    /** member_evaluate&op=swfupload (multipart file): the photo is kept -> datas {state "true", file_name} or {state, message}. */
+    private Object uploadPhoto(Req r) {
+        if (e.member(r) == null) {
+            return rdhError(r, "请重新登录");
+        }
+        Map.Entry<String, byte[]> file = r.files.get("file");
+        if (file == null || file.getValue().length == 0) {
+            return rdh(r, obj("state", "false", "message", "请选择图片"));
+        }
+        String name = "evaluate_" + System.nanoTime() + ".jpg";
+        uploads.put(name, file.getValue());
+        return rdh(r, obj("state", "true", "file_name", name));
     }
 
     // ---- refunds ----

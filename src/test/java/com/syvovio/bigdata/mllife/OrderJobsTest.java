@@ -193,7 +193,22 @@ public class OrderJobsTest {
         assertTrue(t, t.contains("中通快递") && t.contains("快递员正在派送"));
     }
 
-    /** Evaluate: stars and text for each goods (no text is refused), then a follow-up evaluation. */
+    /** A photo in the device's gallery. */
+    static android.net.Uri photo() {
+        try {
+            java.io.File f = java.io.File.createTempFile("gallery", ".jpg");
+            android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+            b.eraseColor(0xff43a047);
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+                b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            return android.net.Uri.fromFile(f);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Evaluate: stars, a gallery photo and text for each goods (no text is refused), then a follow-up evaluation. */
     @Test
     public void evaluateThenFollowUp() {
         OrderListActivity list = orderList();
@@ -203,6 +218,16 @@ public class OrderJobsTest {
         ((RatingBar) eva.findViewById(R.id.score_ratingbar_2)).setRating(4);
         eva.findViewById(R.id.order_evaluate_btn).performClick();
         assertTrue(UserPath.waitFor(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).endsWith("的评价内容"), 10000));
+        // a photo picked from the gallery: compressed and uploaded, then shown in the goods' photos
+        View cell = shown(eva, R.id.img_eva);
+        while (!(cell.getParent() instanceof android.widget.GridView)) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick(); // the + cell
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // 从相册选择
+        android.content.Intent pick = shadowOf(eva).getNextStartedActivityForResult().intent;
+        shadowOf(eva).receiveResult(pick, Activity.RESULT_OK, new android.content.Intent().setData(photo()));
+        assertTrue(UserPath.waitFor(() -> shown(eva.getWindow().getDecorView(), R.id.img_eva_delete) != null, 10000));
         ((EditText) eva.findViewById(R.id.edit_text_content)).setText("很新鲜，送得也快");
         eva.findViewById(R.id.order_evaluate_btn).performClick();
         assertTrue(toast("评价成功"));
