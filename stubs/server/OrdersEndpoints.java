@@ -108,8 +108,6 @@ final class OrdersEndpoints {
 
     private final Endpoints e;
     private final List<Order> orders = new ArrayList<>();
-    /** uploaded photos: name -> bytes, served at /upload/<name> */
-    final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
     private int nextRefundId = 1;
     private int nextOrderId = 1001;
 
@@ -538,7 +536,7 @@ final class OrdersEndpoints {
             return rdh(r, obj("state", "false", "message", "请选择图片"));
         }
         String name = "evaluate_" + System.nanoTime() + ".jpg";
-        uploads.put(name, file.getValue());
+        e.data.uploads.put(name, file.getValue());
         return rdh(r, obj("state", "true", "file_name", name));
     }
 
@@ -593,7 +591,7 @@ final class OrdersEndpoints {
                 Map.Entry<String, byte[]> pic = r.files.get("refund_pic" + i);
                 if (pic != null) {
                     String name = "refund_" + refund.refund_id + "_" + i + ".jpg";
-                    uploads.put(name, pic.getValue());
+                    e.data.uploads.put(name, pic.getValue());
                     refund.pics.add(name);
                 }
             }

@@ -196,6 +196,8 @@ final class ShopData {
     /** owner ("m:" + member_id or "t:" + mobile_id) -> cart lines in the order added */
     private final Map<String, List<CartItem>> carts = new HashMap<>();
     private int nextCartId = 1;
+    /** photos the members uploaded (evaluations, refunds): name -> bytes, served at /upload/<name> */
+    final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
 
     private ShopData(Seed seed) {
         this.seed = seed;

@@ -268,6 +268,8 @@ public final class ShopServer {
                     api(ex);
                 } else if (path.startsWith("/img/") && path.endsWith(".png")) {
                     image(ex, path.substring(5, path.length() - 4));
+                } else if (path.startsWith("/upload/") && data.uploads.containsKey(path.substring(8))) {
+                    send(ex, 200, "image/jpeg", data.uploads.get(path.substring(8)));
                 } else if (data.seed.pages.containsKey(path)) {
                     send(ex, 200, "text/html; charset=UTF-8", data.seed.pages.get(path).getBytes(StandardCharsets.UTF_8));
                 } else {

@@ -179,6 +179,14 @@ public class CartJobsTest {
         return buy;
     }
 
+    /** Pays online: the balance unticked (it is ticked when the member has one). */
+    static void untickBalance(Activity buy) {
+        android.widget.CheckBox balance = buy.findViewById(R.id.checkboxPredeposit);
+        if (balance.isChecked()) {
+            balance.performClick();
+        }
+    }
+
     /** The member's balance as the member centre shows it. */
     static String balance() {
         return call("act=member_center&op=index", "key", MyApp.getIntance().getLoginKey())
@@ -232,7 +240,7 @@ public class CartJobsTest {
     @Test
     public void onlinePayLeavesOrderUnpaid() {
         Activity buy = checkout("101", "1");
-        buy.findViewById(R.id.checkboxPredeposit).performClick();
+        untickBalance(buy);
         buy.findViewById(R.id.buttonSendBuyStep).performClick();
         assertTrue(UserPath.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null, 10000));
         Activity pay = UserPath.followStart(buy);
@@ -280,7 +288,7 @@ public class CartJobsTest {
     /** The pay screen for an order made at checkout without the balance. */
     static MlPayActivity payScreen(String... goodsNum) {
         Activity buy = checkout(goodsNum);
-        buy.findViewById(R.id.checkboxPredeposit).performClick();
+        untickBalance(buy);
         buy.findViewById(R.id.buttonSendBuyStep).performClick();
         assertTrue(UserPath.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null, 10000));
         return (MlPayActivity) UserPath.followStart(buy);
