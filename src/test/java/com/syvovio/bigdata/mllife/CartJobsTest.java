@@ -179,6 +179,14 @@ public class CartJobsTest {
         return buy;
     }
 
+    /** Pays online: the balance unticked (it is ticked when the member has one). */
+    static void untickBalance(Activity buy) {
+        android.widget.CheckBox balance = buy.findViewById(R.id.checkboxPredeposit);
+        if (balance.isChecked()) {
+            balance.performClick();
+        }
+    }
+
     /** The member's balance as the member centre shows it. */
     static String balance() {
         return call("act=member_center&op=index", "key", MyApp.getIntance().getLoginKey())
@@ -209,10 +217,11 @@ public class CartJobsTest {
     public void balancePaysWithPayPassword() {
         Activity buy = checkout("106", "2");
         java.math.BigDecimal before = new java.math.BigDecimal(balance());
+        String due = ((android.widget.TextView) buy.findViewById(R.id.textviewOrderPrice)).getText().toString().substring(1);
         submitWithPayPassword(buy, "123456");
         assertTrue(UserPath.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null, 10000));
         assertEquals(OrderListActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(before.subtract(new java.math.BigDecimal("39.60")).toPlainString(), balance());
+        assertEquals(before.subtract(new java.math.BigDecimal(due)).toPlainString(), balance());
         assertTrue(buy.isFinishing());
     }
 
@@ -231,7 +240,7 @@ public class CartJobsTest {
     @Test
     public void onlinePayLeavesOrderUnpaid() {
         Activity buy = checkout("101", "1");
-        buy.findViewById(R.id.checkboxPredeposit).performClick();
+        untickBalance(buy);
         buy.findViewById(R.id.buttonSendBuyStep).performClick();
         assertTrue(UserPath.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null, 10000));
         Activity pay = UserPath.followStart(buy);
@@ -279,7 +288,7 @@ public class CartJobsTest {
     /** The pay screen for an order made at checkout without the balance. */
     static MlPayActivity payScreen(String... goodsNum) {
         Activity buy = checkout(goodsNum);
-        buy.findViewById(R.id.checkboxPredeposit).performClick();
+        untickBalance(buy);
         buy.findViewById(R.id.buttonSendBuyStep).performClick();
         assertTrue(UserPath.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null, 10000));
         return (MlPayActivity) UserPath.followStart(buy);

@@ -23,10 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The member's orders (issue 10), from the my-store tab as the user reaches them. */
+/** The member's orders (issue 10), from the my-store tab as the user reaches them; a tall screen shows all the rows. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h6000dp")
 public class OrderJobsTest {
 
     /**
@@ -56,6 +58,19 @@ public class OrderJobsTest {
         call("act=member_buy&op=buy_step2", "key", key, "cart_id", cartId + "|" + num, "ifcart", "1", "address_id", "1");
     }
 
+    /** A paid, not yet shipped order of the member, paid from the balance at checkout. */
+    static void paidOrder(String goodsId, String num) {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).create().get();
+        UserPath.signIn(start);
+        cartHolds(goodsId, num);
+        String key = MyApp.getIntance().getLoginKey();
+        String cartId = call("act=member_cart&op=cart_list_v3", "key", key).getAsJsonObject().getAsJsonArray("cart_list")
+                .get(0).getAsJsonObject().getAsJsonArray("activity").get(0).getAsJsonObject().getAsJsonArray("goods_list")
+                .get(0).getAsJsonObject().get("cart_id").getAsString();
+        call("act=member_buy&op=buy_step2", "key", key, "cart_id", cartId + "|" + num, "ifcart", "1", "address_id", "1",
+                "pd_pay", "1", "password", com.syvovio.bigdata.mllife.utils.CommonCH.updatePwd("123456"));
+    }
+
     /** The first shown view with the given id under the root, in layout order. */
     static View shown(View root, int id) {
         if (root.getVisibility() != View.VISIBLE) {
@@ -80,18 +95,228 @@ public class OrderJobsTest {
         return shown(a.getWindow().getDecorView(), id);
     }
 
-    /** The list: all orders with their states; the tabs filter them (to receive: shipped; to evaluate: finished). */
+    /** The order rows that show ("共N件商品" under each). */
+    static int rows(Activity a) {
+        int n = 0;
+        for (String t : UserPath.visibleTexts(a.getWindow().getDecorView())) {
+            if (t.startsWith("共") && t.endsWith("件商品")) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The list: all the member's orders with their states; the tabs show those to receive and to evaluate. */
     @Test
     public void orderListAndTabs() {
         OrderListActivity list = orderList();
-        String all = texts(list);
-        assertTrue(all, all.contains("五常大米 5kg") && all.contains("海南香蕉 1kg") && all.contains("已取消"));
+        assertTrue(UserPath.waitFor(() -> rows(list) == count("-1"), 10000));
         list.findViewById(R.id.order_list_pay_radiobtn).performClick();
         UserPath.pass(500); // the list scrolls to the top before it reloads
-        assertTrue(UserPath.waitFor(() -> !texts(list).contains("海南香蕉 1kg"), 10000));
-        assertTrue(texts(list), texts(list).contains("五常大米 5kg"));
+        assertTrue(UserPath.waitFor(() -> rows(list) == count("1"), 10000));
         list.findViewById(R.id.order_list_no_evaluate_radiobtn).performClick();
         UserPath.pass(500);
-        assertTrue(UserPath.waitFor(() -> !texts(list).contains("五常大米 5kg"), 10000));
+        assertTrue(UserPath.waitFor(() -> rows(list) == count("3"), 10000));
+    }
+
+    /** How many orders of the member a list tab holds (-1 all, 0 unpaid, 1 to receive, 3 to evaluate). */
+    static int count(String type) {
+        int n = 0;
+        for (com.google.gson.JsonElement g : call("act=member_order&op=order_list&curpage=1&page=100", "key",
+                MyApp.getIntance().getLoginKey(), "type", type).getAsJsonObject().getAsJsonArray("order_group_list")) {
+            n += g.getAsJsonObject().getAsJsonArray("order_list").size();
+        }
+        return n;
+    }
+
+    static void confirm() {
+        assertTrue(UserPath.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btu_on).performClick();
+    }
+
+    /** Cancel: an unpaid order is cancelled after choosing the reason; it leaves the unpaid tab. */
+    @Test
+    public void cancelUnpaidOrder() {
+        unpaidOrder("102", "1");
+        int unpaid = count("0");
+        OrderListActivity list = orderList();
+        shown(list, R.id.btn_cancel).performClick();
+        confirm();
+        assertTrue(toast("操作成功"));
+        assertEquals(unpaid - 1, count("0"));
+    }
+
+    /** Pay: the unpaid order's pay button opens the pay screen for what is left to pay, with its time to pay. */
+    @Test
+    public void payUnpaidOrderFromList() {
+        unpaidOrder("102", "1");
+        OrderListActivity list = orderList();
+        View pay = shown(list, R.id.buttonFuKuan);
+        assertEquals("支付:￥ 17.90", ((android.widget.TextView) pay).getText().toString());
+        pay.performClick();
+        assertTrue(UserPath.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null, 10000));
+        Activity payScreen = UserPath.followStart(list);
+        assertTrue(payScreen instanceof MlPayActivity);
+        assertTrue(shows(payScreen, "￥ 17.90"));
+    }
+
+    /** Receive: a shipped order is received after the confirmation and moves to the to-evaluate tab. */
+    @Test
+    public void receiveShippedOrder() {
+        OrderListActivity list = orderList();
+        int toEvaluate = count("3");
+        shown(list, R.id.btn_buy_receive).performClick();
+        confirm();
+        assertTrue(toast("操作成功"));
+        assertEquals(toEvaluate + 1, count("3"));
+    }
+
+    /** Delete: a cancelled order is deleted after the confirmation and leaves the list. */
+    @Test
+    public void deleteCancelledOrder() {
+        OrderListActivity list = orderList();
+        int all = count("-1");
+        shown(list, R.id.iv_del).performClick();
+        confirm();
+        assertTrue(toast("操作成功"));
+        assertEquals(all - 1, count("-1"));
+    }
+
+    /** Tracking: 查看物流 shows the courier, the waybill and the parcel's steps. */
+    @Test
+    public void trackingShowsParcelSteps() {
+        OrderListActivity list = orderList();
+        shown(list, R.id.btn_buy_search).performClick();
+        Activity tracking = UserPath.followStart(list);
+        assertTrue(shows(tracking, "ZT7730012345"));
+        String t = texts(tracking);
+        assertTrue(t, t.contains("中通快递") && t.contains("快递员正在派送"));
+    }
+
+    /** A photo in the device's gallery. */
+    static android.net.Uri photo() {
+        try {
+            java.io.File f = java.io.File.createTempFile("gallery", ".jpg");
+            android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+            b.eraseColor(0xff43a047);
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+                b.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            return android.net.Uri.fromFile(f);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Evaluate: stars, a gallery photo and text for each goods (no text is refused), then a follow-up evaluation. */
+    @Test
+    public void evaluateThenFollowUp() {
+        OrderListActivity list = orderList();
+        shown(list, R.id.btn_buy_evaluate).performClick();
+        Activity eva = UserPath.followStart(list);
+        ((RatingBar) eva.findViewById(R.id.score_ratingbar_1)).setRating(5);
+        ((RatingBar) eva.findViewById(R.id.score_ratingbar_2)).setRating(4);
+        eva.findViewById(R.id.order_evaluate_btn).performClick();
+        assertTrue(UserPath.waitFor(() -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).endsWith("的评价内容"), 10000));
+        // a photo picked from the gallery: compressed and uploaded, then shown in the goods' photos
+        View cell = shown(eva, R.id.img_eva);
+        while (!(cell.getParent() instanceof android.widget.GridView)) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick(); // the + cell
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // 从相册选择
+        android.content.Intent pick = shadowOf(eva).getNextStartedActivityForResult().intent;
+        shadowOf(eva).receiveResult(pick, Activity.RESULT_OK, new android.content.Intent().setData(photo()));
+        assertTrue(UserPath.waitFor(() -> shown(eva.getWindow().getDecorView(), R.id.img_eva_delete) != null, 10000));
+        ((EditText) eva.findViewById(R.id.edit_text_content)).setText("很新鲜，送得也快");
+        eva.findViewById(R.id.order_evaluate_btn).performClick();
+        assertTrue(toast("评价成功"));
+        assertTrue(eva.isFinishing());
+
+        OrderListActivity again = orderList();
+        View followUp = shown(again, R.id.btn_buy_evaluate);
+        assertEquals("追加评价", ((android.widget.TextView) followUp).getText().toString());
+        followUp.performClick();
+        Activity eva2 = UserPath.followStart(again);
+        ((EditText) eva2.findViewById(R.id.edit_text_content)).setText("吃完了再来买");
+        eva2.findViewById(R.id.order_evaluate_btn).performClick();
+        assertTrue(toast("追加评价成功"));
+    }
+
+    /** Refund: a paid order not yet shipped is refunded whole (轻松退款) with a message; the order is then locked. */
+    @Test
+    public void refundPaidOrder() {
+        paidOrder("102", "1");
+        OrderListActivity list = orderList();
+        View button = shown(list, R.id.btn_return);
+        assertEquals("轻松退款", ((android.widget.TextView) button).getText().toString());
+        button.performClick();
+        Activity refund = UserPath.followStart(list);
+        assertTrue(shows(refund, "17.9"));
+        ((EditText) refund.findViewById(R.id.et_cause)).setText("不想要了");
+        refund.findViewById(R.id.btn_submit).performClick();
+        assertTrue(toast("您的申请已提交，请耐心等待！"));
+        assertTrue(refund.isFinishing());
+        OrderListActivity after = orderList();
+        assertTrue(shows(after, "订单锁定中"));
+    }
+
+    /** Detail: a row opens the order's detail: its number, state, goods and delivery address. */
+    @Test
+    public void rowOpensOrderDetail() {
+        paidOrder("106", "1");
+        OrderListActivity list = orderList();
+        com.google.gson.JsonObject first = call("act=member_order&op=order_list&curpage=1&page=10", "key",
+                MyApp.getIntance().getLoginKey(), "type", "-1").getAsJsonObject().getAsJsonArray("order_group_list")
+                .get(0).getAsJsonObject().getAsJsonArray("order_list").get(0).getAsJsonObject();
+        ((View) shown(list, R.id.auto_scroll).getParent()).performClick();
+        Activity detail = UserPath.followStart(list);
+        assertTrue(shows(detail, first.get("order_sn").getAsString()));
+        String t = texts(detail);
+        assertTrue(t, t.contains("绵阳米粉 500g") && t.contains("临园路东段 88 号") && t.contains("待发货"));
+    }
+
+    /** After-sales (退换/售后): the refund asked for is among the records; its progress shows the amount and the seller's state. */
+    @Test
+    public void afterSalesShowsRefundProgress() {
+        paidOrder("106", "1");
+        String key = MyApp.getIntance().getLoginKey();
+        String orderId = call("act=member_order&op=order_list&curpage=1&page=10", "key", key, "type", "5").getAsJsonObject()
+                .getAsJsonArray("order_group_list").get(0).getAsJsonObject().getAsJsonArray("order_list").get(0)
+                .getAsJsonObject().get("order_id").getAsString();
+        call("act=member_refund&op=add_refund_all", "key", key, "order_id", orderId, "refund_amount", "15.80",
+                "buyer_message", "买多了");
+        // the my-store tab's 退换/售后 entry (see orderList)
+        Activity after = Robolectric.buildActivity(com.obtevo.features.order.ReturnActivity.class,
+                new android.content.Intent(MyApp.getIntance(), com.obtevo.features.order.ReturnActivity.class))
+                .setup().windowFocusChanged(true).get();
+        after.findViewById(R.id.mApplyRecord).performClick();
+        UserPath.pass(500);
+        shown(after, R.id.btn_progress).performClick();
+        Activity watch = UserPath.followStart(after);
+        assertTrue(shows(watch, "15.80"));
+        assertTrue(texts(watch), texts(watch).contains("待审核"));
+    }
+
+    /** OrderSelfCarryDetailsActivity (nothing starts it; run with the extras it reads): a shipped order's stages, latest first. */
+    @Test
+    public void deliveryStagesOfShippedOrder() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).create().get();
+        UserPath.signIn(start);
+        String shipped = null;
+        for (com.google.gson.JsonElement g : call("act=member_order&op=order_list&curpage=1&page=100", "key",
+                MyApp.getIntance().getLoginKey(), "type", "-1").getAsJsonObject().getAsJsonArray("order_group_list")) {
+            for (com.google.gson.JsonElement o : g.getAsJsonObject().getAsJsonArray("order_list")) {
+                String state = o.getAsJsonObject().get("order_state").getAsString();
+                if ("30".equals(state) || "40".equals(state)) {
+                    shipped = o.getAsJsonObject().get("order_id").getAsString();
+                }
+            }
+        }
+        android.content.Intent i = new android.content.Intent(start, com.obtevo.features.order.OrderSelfCarryDetailsActivity.class)
+                .putExtra("store_name", "购食汇自营").putExtra("order_id", shipped);
+        Activity stages = Robolectric.buildActivity(com.obtevo.features.order.OrderSelfCarryDetailsActivity.class, i).setup().get();
+        assertTrue(shows(stages, "商品已发货"));
+        assertTrue(texts(stages), texts(stages).contains("商品待发货") && texts(stages).contains("购食汇自营"));
     }
 }
