@@ -168,6 +168,7 @@ final class OrdersEndpoints {
         e.plain("member_order", "search_deliver", this::searchDeliver);
         e.aes("member_order", "order_deliver_state", this::deliverState);
         e.plain("member_evaluate", "add", this::evaluate);
+        e.plain("member_cart", "cart_add_repeat", this::buyAgain);
         e.plain("member_evaluate", "swfupload", this::uploadPhoto);
         e.plain("member_refund", "refund_reason", this::refundReasons);
         e.plain("member_refund", "add_refund_all", this::refundOrder);
@@ -468,6 +469,29 @@ final class OrdersEndpoints {
             return rdh(r, obj("express_name", o.express_name, "shipping_code", o.shipping_code,
                     "deliver_info", o.deliver_info));
         }
+    }
+
+    /** member_cart&op=cart_add_repeat {order_id}: the order's goods go into the cart again -> datas {} or {error}. */
+    private Object buyAgain(Req r) {
+        Member m = e.member(r);
+        if (m == null) {
+            return rdhError(r, "请登录");
+        }
+        List<OrderGoods> goods;
+        synchronized (e.data) {
+            Order o = order(m, r.param("order_id", ""));
+            if (o == null) {
+                return rdhError(r, "订单不存在");
+            }
+            goods = new ArrayList<>(o.goods);
+        }
+        for (OrderGoods g : goods) {
+            String error = e.data.addToCart(ShopData.memberOwner(m), g.goods.goods_id, g.num);
+            if (error != null) {
+                return rdhError(r, g.goods.goods_name + error);
+            }
+        }
+        return rdh(r, obj());
     }
 
     /** member_order&op=order_deliver_state {order_id} -> datas {payment_time, shipping_time, finnshed_time, evaluation_time} ("0" = not yet). */

@@ -176,6 +176,10 @@ public class CartJobsTest {
         assertTrue(UserPath.waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null, 10000));
         Activity buy = UserPath.followStart(cart);
         assertTrue(shows(buy, "实付"));
+        // the address check (delivery times) and the freight for the address have answered
+        assertTrue(shows(buy, "今天 18:00-20:00"));
+        assertTrue(UserPath.waitFor(() -> buy.findViewById(R.id.buttonSendBuyStep).isEnabled()
+                && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()), 10000));
         return buy;
     }
 

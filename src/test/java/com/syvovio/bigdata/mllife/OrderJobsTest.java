@@ -319,4 +319,16 @@ public class OrderJobsTest {
         assertTrue(shows(stages, "商品已发货"));
         assertTrue(texts(stages), texts(stages).contains("商品待发货") && texts(stages).contains("购食汇自营"));
     }
+
+    /** Buy again: the order's goods go into the cart again and the cart opens (with its back arrow). */
+    @Test
+    public void buyAgainFillsCart() {
+        paidOrder("102", "1");
+        OrderListActivity list = orderList();
+        shown(list, R.id.btn_buy_again).performClick();
+        assertTrue(UserPath.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null, 10000));
+        Activity cart = UserPath.followStart(list);
+        assertTrue(cart instanceof com.syvovio.bigdata.mllife.ui.cart.CartActivity);
+        assertTrue(shows(cart, "海南香蕉 1kg"));
+    }
 }
