@@ -37,7 +37,6 @@ final class CartEndpoints {
         /** member_id -> the member's delivery address */
         Map<String, Map<String, String>> addresses = new HashMap<>();
         /** member_id -> pay password */
-        Map<String, String> pay_passwords = new HashMap<>();
         /** store_id -> free_price (free delivery from this goods total), freight */
         Map<String, Map<String, String>> freight = new HashMap<>();
         /** the delivery times offered at checkout */
@@ -354,7 +353,7 @@ final class CartEndpoints {
                     "store_voucher_list", vouchers, "store_mansong_rule_list", ""));
         }
         Map<String, String> address = address(m);
-        String paypwd = seed.pay_passwords.get(m.member_id);
+        String paypwd = m.pay_password;
         String balance;
         synchronized (e.data) {
             balance = m.balance;
@@ -475,7 +474,7 @@ final class CartEndpoints {
 
     /** The pay password check: null when the AES-encrypted password matches, else the reason. */
     private String passwordError(Member m, String encrypted) {
-        String stored = seed.pay_passwords.get(m.member_id);
+        String stored = m.pay_password;
         if (stored == null) {
             return "支付密码未设置！";
         }
