@@ -22,6 +22,7 @@ import server.ShopData.Goods;
 import server.ShopData.Member;
 import server.ShopData.Store;
 import server.ShopData.Voucher;
+import server.ShopData.VoucherTemplate;
 import server.ShopServer.Req;
 
 import static server.Endpoints.money;
@@ -44,8 +45,8 @@ final class CartEndpoints {
         List<String> send_times = new ArrayList<>();
         /** seconds an unpaid order stays open */
         int pay_lock_seconds = 1800;
-        /** vouchers offered for points in the activity zone */
-        List<PointsVoucher> points_vouchers = new ArrayList<>();
+        /** vouchers offered for points in the activity zone (claimed through the member area's voucherExchange) */
+        List<VoucherTemplate> points_vouchers = new ArrayList<>();
         /** exchange code -> the voucher it gives (activity zone, 优惠码) */
         Map<String, PointsVoucher> exchange_codes = new HashMap<>();
     }
@@ -71,16 +72,18 @@ final class CartEndpoints {
         }
     }
 
-    /** One line being bought: goods, quantity and the cart line it comes from (null = bought at once). */
+    /** One line being bought: goods, quantity, price and the cart line it comes from (null = bought at once). */
     private static final class Line {
         final Goods goods;
         final int num;
         final String cart_id;
+        final BigDecimal price;
 
-        Line(Goods goods, int num, String cartId) {
+        Line(Goods goods, int num, String cartId, BigDecimal price) {
             this.goods = goods;
             this.num = num;
             this.cart_id = cartId;
+            this.price = price;
         }
     }
 
@@ -96,6 +99,7 @@ final class CartEndpoints {
         JsonObject block = e.data.seed.areas.get("cart");
         Seed s = block == null ? null : new Gson().fromJson(block, Seed.class);
         this.seed = s == null ? new Seed() : s;
+        e.data.addVoucherTemplates(seed.points_vouchers);
 
         for (String act : new String[]{"member_cart", "member_cart_temp"}) {
             e.plain(act, "cart_edit_select_v2", this::cartSelect);
@@ -111,7 +115,6 @@ final class CartEndpoints {
         e.aes("member_payment", "app_sign", this::appSign);
         // activity zone
         e.plain("member_voucher", "points_exchange_voucher_list", this::pointsVoucherList);
-        e.plain("member_points", "voucherExchange", this::pointsVoucherExchange);
         e.plain("member_exchange", "exchange_list", this::exchangeList);
         e.plain("member_exchange", "exchange", this::exchange);
     }
@@ -212,7 +215,7 @@ final class CartEndpoints {
 
     /**
      * The lines of cart_id: "cart_id|quantity,..." from the member's cart (ifcart=1), else "goods_id|quantity"
-     * bought at once. Throws with the reason when a line can't be bought.
+     * bought at once (at the goods area's buy-now price). Throws with the reason when a line can't be bought.
      */
     private List<Line> lines(Req r, Member m) {
         List<Line> lines = new ArrayList<>();
@@ -233,11 +236,12 @@ final class CartEndpoints {
             if (fromCart) {
                 for (CartItem item : cart) {
                     if (item.cart_id.equals(idNum[0])) {
-                        line = new Line(item.goods, num, item.cart_id);
+                        line = new Line(item.goods, num, item.cart_id, item.goods.payPrice());
                     }
                 }
-            } else if (e.data.goods(idNum[0]) != null) {
-                line = new Line(e.data.goods(idNum[0]), num, null);
+            } else {
+                Goods g = e.data.goods(idNum[0]);
+                line = g == null ? null : new Line(g, num, null, e.goods.buyNowPrice(r, g, num));
             }
             if (line == null) {
                 throw new IllegalArgumentException("商品已失效，请返回购物车重新结算");
@@ -267,7 +271,7 @@ final class CartEndpoints {
     private static BigDecimal total(List<Line> lines) {
         BigDecimal sum = BigDecimal.ZERO;
         for (Line l : lines) {
-            sum = sum.add(l.goods.payPrice().multiply(BigDecimal.valueOf(l.num)));
+            sum = sum.add(l.price.multiply(BigDecimal.valueOf(l.num)));
         }
         return sum;
     }
@@ -329,9 +333,9 @@ final class CartEndpoints {
             List<Object> goods = new ArrayList<>();
             for (Line l : en.getValue()) {
                 goods.add(obj("cart_id", l.cart_id == null ? l.goods.goods_id : l.cart_id, "goods_id", l.goods.goods_id,
-                        "goods_name", l.goods.goods_name, "goods_price", money(l.goods.payPrice()),
+                        "goods_name", l.goods.goods_name, "goods_price", money(l.price),
                         "goods_num", String.valueOf(l.num),
-                        "goods_total", money(l.goods.payPrice().multiply(BigDecimal.valueOf(l.num))),
+                        "goods_total", money(l.price.multiply(BigDecimal.valueOf(l.num))),
                         "goods_image_url", e.data.imageUrl(l.goods.image), "icon_image_url", "",
                         "goods_storage", String.valueOf(l.goods.storage), "bl_id", "0"));
             }
@@ -584,15 +588,6 @@ final class CartEndpoints {
         return v;
     }
 
-    private boolean hasVoucher(Member m, String voucherTId) {
-        for (Voucher v : m.vouchers) {
-            if (v.voucher_t_id.equals(voucherTId)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** member_voucher&op=points_exchange_voucher_list -> datas {status "1", msg, voucher_list[]} (fields voucher_t_*): those the member hasn't got. */
     private Object pointsVoucherList(Req r) {
         Member m = e.member(r);
@@ -601,8 +596,8 @@ final class CartEndpoints {
         }
         List<Object> list = new ArrayList<>();
         synchronized (e.data) {
-            for (PointsVoucher p : seed.points_vouchers) {
-                if (hasVoucher(m, p.voucher_t_id)) {
+            for (VoucherTemplate p : seed.points_vouchers) {
+                if (e.data.vouchersHeld(m, p.voucher_t_id) > 0) {
                     continue;
                 }
                 Store s = e.data.store("1");
@@ -616,36 +611,6 @@ final class CartEndpoints {
         }
         return rdh(r, obj("status", list.isEmpty() ? "0" : "1", "msg", list.isEmpty() ? "暂无可兑换的优惠券" : "",
                 "voucher_list", list));
-    }
-
-    /** member_points&op=voucherExchange {vid} -> datas {code "1", can} (points taken, voucher given) or {error}. */
-    private Object pointsVoucherExchange(Req r) {
-        Member m = e.member(r);
-        if (m == null) {
-            return rdhError(r, "请登录");
-        }
-        synchronized (e.data) {
-            for (PointsVoucher p : seed.points_vouchers) {
-                if (!p.voucher_t_id.equals(r.param("vid", ""))) {
-                    continue;
-                }
-                if (hasVoucher(m, p.voucher_t_id)) {
-                    return rdhError(r, "您已领取过该优惠券");
-                }
-                if (e.data.points(m) < p.points) {
-                    return rdhError(r, "积分不足");
-                }
-                ShopData.PointLog log = new ShopData.PointLog();
-                log.points = -p.points;
-                log.stage = "exchange";
-                log.desc = "兑换" + p.title;
-                log.add_time = System.currentTimeMillis() / 1000;
-                m.points_log.add(log);
-                giveVoucher(m, p);
-                return rdh(r, obj("code", "1", "can", "1"));
-            }
-        }
-        return rdhError(r, "优惠券不存在");
     }
 
     /** member_exchange&op=exchange_list -> datas {gift_list[]}: the vouchers the member got for exchange codes. */

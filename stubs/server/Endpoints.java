@@ -41,6 +41,8 @@ final class Endpoints {
     final ShopData data;
     /** the members' orders (checkout makes them) */
     final OrdersEndpoints orders;
+    /** the goods area's buy-now price rules (checkout asks them) */
+    final GoodsEndpoints goods;
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final MessagesEndpoints messages;
 
@@ -91,7 +93,7 @@ final class Endpoints {
 
         // the areas' endpoints, each in its own class
         new HomeEndpoints(this);
-        new GoodsEndpoints(this);
+        goods = new GoodsEndpoints(this);
         new CartEndpoints(this);
         new AccountEndpoints(this);
         orders = new OrdersEndpoints(this);

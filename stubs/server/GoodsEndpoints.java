@@ -16,6 +16,7 @@ import server.ShopData.CartItem;
 import server.ShopData.Goods;
 import server.ShopData.Member;
 import server.ShopData.Store;
+import server.ShopData.VoucherTemplate;
 import server.ShopServer.Req;
 
 import static server.Endpoints.money;
@@ -45,7 +46,8 @@ final class GoodsEndpoints {
         Map<String, List<String>> images = new LinkedHashMap<>();
         List<SpecFamily> specs = new ArrayList<>();
         List<Evaluation> evaluations = new ArrayList<>();
-        List<StoreVoucher> vouchers = new ArrayList<>();
+        /** the stores' vouchers (claimed through the member area's voucherExchange) */
+        List<VoucherTemplate> vouchers = new ArrayList<>();
         List<Bundle> bundles = new ArrayList<>();
         Map<String, StorePage> stores = new LinkedHashMap<>();
         Sale sale;
@@ -103,16 +105,6 @@ final class GoodsEndpoints {
         transient long add_time;
     }
 
-    static final class StoreVoucher {
-        String voucher_t_id;
-        String store_id;
-        String title;
-        String price;
-        String limit;
-        int valid_days;
-        int limit_num = 1;
-    }
-
     static final class Bundle {
         String bl_id;
         String name;
@@ -161,8 +153,6 @@ final class GoodsEndpoints {
     private final Map<String, Set<String>> alarms = new LinkedHashMap<>();
     /** arrival notices: goods_id -> mobiles to tell */
     private final Map<String, Set<String>> arrivalNotices = new LinkedHashMap<>();
-    /** member_id -> voucher_t_ids taken */
-    private final Map<String, List<String>> vouchersTaken = new LinkedHashMap<>();
 
     GoodsEndpoints(Endpoints e) {
         this.e = e;
@@ -181,6 +171,7 @@ final class GoodsEndpoints {
                 sg.end_time = data.startTime + sg.remain_hours * 3600L;
             }
         }
+        data.addVoucherTemplates(seed.vouchers);
         if (seed.sale != null) {
             long hour = data.startTime - data.startTime % 3600;
             for (Slot slot : seed.sale.slots) {
@@ -197,11 +188,9 @@ final class GoodsEndpoints {
         e.plain("goods", "evaluate", this::evaluations);
         e.aes("goods", "goods_list", this::goodsList);
         e.plain("goods", "getVoucherInGoodsDetail", this::storeVouchers);
-        e.plain("member_points", "voucherExchange", this::takeVoucher);
         e.plain("member_favorites", "favorites_add", this::favoriteAdd);
         e.plain("member_favorites", "favorites_del", this::favoriteDelete);
         e.plain("member_index", "arrival_notice_city_submit", this::arrivalNotice);
-        e.plain("member_buy", "buy_step1", this::buyNow);
         e.plain("member_evaluate", "evaluate_list", this::myEvaluations);
         e.aes("member_cart", "cart_add_bunding", this::bundleAdd);
         e.aes("member_cart_temp", "cart_add_bunding", this::bundleAdd);
@@ -439,7 +428,7 @@ final class GoodsEndpoints {
             return rdhError(r, "商品不存在");
         }
         List<String> titles = new ArrayList<>();
-        for (StoreVoucher v : seed.vouchers) {
+        for (VoucherTemplate v : seed.vouchers) {
             if (v.store_id.equals(g.store_id)) {
                 titles.add(v.title);
             }
@@ -539,73 +528,34 @@ final class GoodsEndpoints {
     }
 
     /**
-     * member_buy&op=buy_step1 {key, cart_id "goods_id|quantity", ifcart=0} (buy now): checks each goods'
-     * stock and sale limit and answers the order's first step: store_cart_list{store_id:{store_name,
-     * goods_list, store_goods_total}}, sum, address_info. The checkout area's own buy_step1 (CartEndpoints,
-     * registered after this class) takes the route over when it has one.
+     * The price of goods bought at once (member_buy buy_step1/buy_step2 with ifcart=0, answered by the
+     * checkout area): the hourly sale's price within its limit, the group price (spell_activity_id, and
+     * spell_id to join an open group) within its limit, else the goods' own. Throws with the reason when refused.
      */
-    private Object buyNow(Req r) {
-        if (e.member(r) == null) {
-            return rdhError(r, "请登录");
+    BigDecimal buyNowPrice(Req r, Goods g, int quantity) {
+        Slot slot = saleSlotOf(g);
+        SaleGoods sg = slot == null || slot.start_time > System.currentTimeMillis() / 1000 ? null : saleGoods(slot, g);
+        if (sg != null && sg.upper_limit > 0 && quantity > sg.upper_limit) {
+            throw new IllegalArgumentException("该商品每人限购" + sg.upper_limit + "件");
         }
-        Map<String, List<Object>> byStore = new LinkedHashMap<>();
-        Map<String, BigDecimal> totals = new LinkedHashMap<>();
-        BigDecimal sum = BigDecimal.ZERO;
-        for (String line : r.param("cart_id", "").split(",")) {
-            String[] parts = line.split("\\|");
-            Goods g = data.goods(parts[0]);
-            int quantity;
-            try {
-                quantity = Integer.parseInt(parts.length > 1 ? parts[1] : "");
-            } catch (NumberFormatException ex) {
-                quantity = 0;
+        BigDecimal price = sg != null ? new BigDecimal(sg.price) : g.payPrice();
+        String spellActivity = r.param("spell_activity_id", "");
+        if (!spellActivity.isEmpty()) {
+            Spell sp = spellOf(g.goods_id);
+            if (sp == null || !sp.spell_activity_id.equals(spellActivity)) {
+                throw new IllegalArgumentException("拼团活动已结束");
             }
-            if (g == null) {
-                return rdhError(r, "商品不存在");
+            if (sp.limit_quantity > 0 && quantity > sp.limit_quantity) {
+                throw new IllegalArgumentException("该商品每人限购" + sp.limit_quantity + "件");
             }
-            if (quantity <= 0) {
-                return rdhError(r, "购买数量不正确");
+            String spellId = r.param("spell_id", "");
+            if (!spellId.isEmpty() && sp.groups.stream().noneMatch(x -> x.spell_id.equals(spellId)
+                    && x.remain_num > 0 && x.end_time > System.currentTimeMillis() / 1000)) {
+                throw new IllegalArgumentException("该团已结束");
             }
-            if (quantity > g.storage) {
-                return rdhError(r, "库存不足");
-            }
-            Slot slot = saleSlotOf(g);
-            SaleGoods sg = slot == null || slot.start_time > System.currentTimeMillis() / 1000 ? null : saleGoods(slot, g);
-            if (sg != null && sg.upper_limit > 0 && quantity > sg.upper_limit) {
-                return rdhError(r, "该商品每人限购" + sg.upper_limit + "件");
-            }
-            BigDecimal price = sg != null ? new BigDecimal(sg.price) : g.payPrice();
-            String spellActivity = r.param("spell_activity_id", "");
-            if (!spellActivity.isEmpty()) {
-                Spell sp = spellOf(g.goods_id);
-                if (sp == null || !sp.spell_activity_id.equals(spellActivity)) {
-                    return rdhError(r, "拼团活动已结束");
-                }
-                if (sp.limit_quantity > 0 && quantity > sp.limit_quantity) {
-                    return rdhError(r, "该商品每人限购" + sp.limit_quantity + "件");
-                }
-                String spellId = r.param("spell_id", "");
-                if (!spellId.isEmpty() && sp.groups.stream().noneMatch(x -> x.spell_id.equals(spellId)
-                        && x.remain_num > 0 && x.end_time > System.currentTimeMillis() / 1000)) {
-                    return rdhError(r, "该团已结束");
-                }
-                price = new BigDecimal(sp.spell_price);
-            }
-            BigDecimal total = price.multiply(BigDecimal.valueOf(quantity));
-            byStore.computeIfAbsent(g.store_id, k -> new ArrayList<>()).add(obj("goods_id", g.goods_id,
-                    "goods_name", g.goods_name, "goods_price", money(price), "goods_num", String.valueOf(quantity),
-                    "goods_image_url", data.imageUrl(g.image), "goods_total", money(total), "goods_storage", g.storage));
-            totals.merge(g.store_id, total, BigDecimal::add);
-            sum = sum.add(total);
+            price = new BigDecimal(sp.spell_price);
         }
-        Map<String, Object> stores = new LinkedHashMap<>();
-        for (Map.Entry<String, List<Object>> en : byStore.entrySet()) {
-            Store st = data.store(en.getKey());
-            stores.put(en.getKey(), obj("store_id", en.getKey(), "store_name", st == null ? "" : st.store_name,
-                    "goods_list", en.getValue(), "store_goods_total", money(totals.get(en.getKey()))));
-        }
-        return rdh(r, obj("store_cart_list", stores, "sum", money(sum), "address_info", new ArrayList<>(),
-                "freight_hash", "", "vat_hash", "", "ifshow_offpay", false));
+        return price;
     }
 
     private Map<String, Object> bundleItem(Bundle b) {
@@ -822,7 +772,7 @@ final class GoodsEndpoints {
         String storeId = r.param("store_id", "");
         Store s = data.store(storeId);
         List<Object> list = new ArrayList<>();
-        for (StoreVoucher v : seed.vouchers) {
+        for (VoucherTemplate v : seed.vouchers) {
             if (v.store_id.equals(storeId)) {
                 list.add(obj("voucher_t_id", v.voucher_t_id, "voucher_t_title", v.title,
                         "voucher_t_price", v.price, "voucher_t_limit", v.limit, "store_name", s == null ? "" : s.store_name,
@@ -832,28 +782,6 @@ final class GoodsEndpoints {
             }
         }
         return rdh(r, list);
-    }
-
-    /** member_points&op=voucherExchange {key, vid} -> datas {code "1"} or {error} (at most limit_num each). */
-    private Object takeVoucher(Req r) {
-        Member m = e.member(r);
-        if (m == null) {
-            return rdhError(r, "请登录");
-        }
-        String vid = r.param("vid", "");
-        for (StoreVoucher v : seed.vouchers) {
-            if (v.voucher_t_id.equals(vid)) {
-                synchronized (vouchersTaken) {
-                    List<String> taken = vouchersTaken.computeIfAbsent(m.member_id, k -> new ArrayList<>());
-                    if (taken.stream().filter(vid::equals).count() >= v.limit_num) {
-                        return rdhError(r, "您已领取过该代金券");
-                    }
-                    taken.add(vid);
-                }
-                return rdh(r, obj("code", "1"));
-            }
-        }
-        return rdhError(r, "代金券不存在");
     }
 
     // ---- bundles ----
@@ -907,7 +835,7 @@ final class GoodsEndpoints {
             popularItems.add(goodsItem(g));
         }
         int vouchers = 0;
-        for (StoreVoucher v : seed.vouchers) {
+        for (VoucherTemplate v : seed.vouchers) {
             vouchers += v.store_id.equals(storeId) ? 1 : 0;
         }
         return nw(r, "store_name", s.store_name, "store_label", data.imageUrl(page.label),

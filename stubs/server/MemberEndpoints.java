@@ -20,6 +20,7 @@ import server.ShopData.Level;
 import server.ShopData.Member;
 import server.ShopData.PointLog;
 import server.ShopData.Voucher;
+import server.ShopData.VoucherTemplate;
 import server.ShopServer.Req;
 
 import static server.Endpoints.money;
@@ -41,7 +42,8 @@ final class MemberEndpoints {
     /** The "member" seed block's shape. */
     static final class Seed {
         List<GiftCard> gift_cards = new ArrayList<>();
-        List<Template> voucher_templates = new ArrayList<>();
+        /** the member centre's vouchers to claim */
+        List<VoucherTemplate> voucher_templates = new ArrayList<>();
         List<Template> spent_vouchers = new ArrayList<>();
         List<Entry> ledger = new ArrayList<>();
         List<Entry> exp_log = new ArrayList<>();
@@ -60,13 +62,12 @@ final class MemberEndpoints {
         String amount;
     }
 
-    /** A voucher template (to claim) or a voucher once used or expired (state "2" / "3"). */
+    /** A voucher once used or expired (state "2" / "3"). */
     static final class Template {
         String voucher_t_id;
         String title;
         String price;
         String limit;
-        int points;
         int valid_days;
         String state;
     }
@@ -112,6 +113,7 @@ final class MemberEndpoints {
         this.e = e;
         JsonObject block = e.data.seed.areas.get("member");
         this.seed = block == null ? new Seed() : new Gson().fromJson(block, Seed.class);
+        e.data.addVoucherTemplates(seed.voucher_templates);
 
         e.aes("member_index", "edit", this::edit);
         e.plain("member_index", "uploadForAndriod", this::uploadAvatar);
@@ -138,9 +140,7 @@ final class MemberEndpoints {
         e.aes("member_online_rcb", "record_list", this::rechargeRecords);
         e.plain("member_predeposit", "balance_change_list_android", this::ledger);
         e.plain("member_voucher", "voucher_list", this::voucherList);
-        // vouchers of other areas' templates are claimed through the same call: those go on to their endpoint
-        ShopServer.Route otherVouchers = e.routes().get("member_points/voucherExchange");
-        e.plain("member_points", "voucherExchange", r -> voucherExchange(r, otherVouchers));
+        e.plain("member_points", "voucherExchange", this::voucherExchange);
         e.plain("promotion", "promotion_list_v1", this::promotion);
         e.plain("member_award", "check_exchange_award", this::checkAward);
         e.plain("member_award", "convert_award", this::convertAward);
@@ -549,7 +549,7 @@ final class MemberEndpoints {
                 for (Voucher v : m.vouchers) {
                     held.add(v.voucher_t_id);
                 }
-                for (Template t : seed.voucher_templates) {
+                for (VoucherTemplate t : seed.voucher_templates) {
                     if (!held.contains(t.voucher_t_id)) {
                         all.add(voucherRow(t.voucher_t_id, t.title, t.price, t.limit, t.points, now,
                                 now + t.valid_days * 86400L));
@@ -576,27 +576,23 @@ final class MemberEndpoints {
         return reply;
     }
 
-    /** member_points&op=voucherExchange {vid}: claims a voucher (paying its points) -> datas {code:"1", can} or {error}. */
-    private Object voucherExchange(Req r, ShopServer.Route others) {
+    /**
+     * member_points&op=voucherExchange {vid}: claims any area's voucher (goods page, activity zone, member
+     * centre, promotion page), paying its points, at most limit_num each -> datas {code:"1", can: "3" when
+     * the member may claim no more, else "1"} or {error}; the voucher goes into the member's vouchers.
+     */
+    private Object voucherExchange(Req r) {
         Member m = e.member(r);
         if (m == null) {
             return rdhError(r, "请登录");
         }
-        String vid = r.param("vid", "");
         synchronized (e.data) {
-            Template t = null;
-            for (Template x : seed.voucher_templates) {
-                if (x.voucher_t_id.equals(vid)) {
-                    t = x;
-                }
-            }
+            VoucherTemplate t = e.data.voucherTemplates.get(r.param("vid", ""));
             if (t == null) {
-                return others != null ? others.endpoint.handle(r) : rdhError(r, "优惠券不存在");
+                return rdhError(r, "代金券不存在");
             }
-            for (Voucher v : m.vouchers) {
-                if (v.voucher_t_id.equals(vid)) {
-                    return rdhError(r, "您已领取过该优惠券");
-                }
+            if (e.data.vouchersHeld(m, t.voucher_t_id) >= t.limit_num) {
+                return rdhError(r, "您已领取过该代金券");
             }
             if (t.points > e.data.points(m)) {
                 return rdhError(r, "积分不足");
@@ -610,16 +606,9 @@ final class MemberEndpoints {
                 p.id = m.points_log.size() + 1;
                 m.points_log.add(p);
             }
-            Voucher v = new Voucher();
-            v.voucher_t_id = t.voucher_t_id;
-            v.title = t.title;
-            v.price = t.price;
-            v.limit = t.limit;
-            v.valid_days = t.valid_days;
-            v.end_time = System.currentTimeMillis() / 1000 + t.valid_days * 86400L;
-            m.vouchers.add(v);
+            e.data.giveVoucher(m, t);
+            return rdh(r, obj("code", "1", "can", e.data.vouchersHeld(m, t.voucher_t_id) >= t.limit_num ? "3" : "1"));
         }
-        return rdh(r, obj("code", "1", "can", "3"));
     }
 
     // ---- promotion page ----

@@ -153,6 +153,23 @@ final class ShopData {
         transient long end_time;
     }
 
+    /**
+     * A voucher to be claimed (member_points&op=voucherExchange): a store's voucher on the goods page, the
+     * activity zone's and the member centre's offers. Each area adds its seeded ones to voucherTemplates.
+     */
+    static final class VoucherTemplate {
+        String voucher_t_id;
+        String store_id;
+        String title;
+        String price;
+        String limit;
+        /** points it costs */
+        int points;
+        int valid_days;
+        /** most each member may hold */
+        int limit_num = 1;
+    }
+
     static final class Message {
         String body;
         boolean read;
@@ -206,6 +223,8 @@ final class ShopData {
     /** owner ("m:" + member_id or "t:" + mobile_id) -> cart lines in the order added */
     private final Map<String, List<CartItem>> carts = new HashMap<>();
     private int nextCartId = 1;
+    /** voucher_t_id -> the voucher to be claimed, of every area */
+    final Map<String, VoucherTemplate> voucherTemplates = new LinkedHashMap<>();
 
     private ShopData(Seed seed) {
         this.seed = seed;
@@ -393,6 +412,37 @@ final class ShopData {
             }
         }
         return n;
+    }
+
+    /** An area's vouchers to be claimed. */
+    synchronized void addVoucherTemplates(List<VoucherTemplate> templates) {
+        for (VoucherTemplate t : templates) {
+            voucherTemplates.put(t.voucher_t_id, t);
+        }
+    }
+
+    /** How many vouchers of the template the member holds. */
+    synchronized int vouchersHeld(Member m, String voucherTId) {
+        int n = 0;
+        for (Voucher v : m.vouchers) {
+            if (v.voucher_t_id.equals(voucherTId)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** Gives the member a voucher of the template, valid for its days from now. */
+    synchronized Voucher giveVoucher(Member m, VoucherTemplate t) {
+        Voucher v = new Voucher();
+        v.voucher_t_id = t.voucher_t_id;
+        v.title = t.title;
+        v.price = t.price;
+        v.limit = t.limit;
+        v.valid_days = t.valid_days;
+        v.end_time = System.currentTimeMillis() / 1000 + t.valid_days * 86400L;
+        m.vouchers.add(v);
+        return v;
     }
 
     /** Vouchers not yet expired. */
