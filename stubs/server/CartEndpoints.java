@@ -311,7 +311,10 @@ final class CartEndpoints {
         return new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date(seconds * 1000));
     }
 
-    /** member_buy&op=buy_step1 {cart_id, ifcart} -> datas: the confirmation (stores, goods, vouchers, address, balance). */
+    /**
+     * member_buy&op=buy_step1 {cart_id, ifcart[, spell_activity_id, spell_id]} (from the cart, or bought at once from
+     * a goods) -> datas: the confirmation (stores, goods, vouchers, address, balance).
+     */
     private Object buyStep1(Req r) {
         Member m = e.member(r);
         if (m == null) {
