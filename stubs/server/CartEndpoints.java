@@ -114,6 +114,17 @@ final class CartEndpoints {
         e.plain("member_points", "voucherExchange", this::pointsVoucherExchange);
         e.plain("member_exchange", "exchange_list", this::exchangeList);
         e.plain("member_exchange", "exchange", this::exchange);
+        // invoices
+        JsonObject cart = e.data.seed.areas.get("cart");
+        if (cart != null && cart.has("invoice_contents")) {
+            for (JsonElement c : cart.getAsJsonArray("invoice_contents")) {
+                invoiceContents.add(c.getAsString());
+            }
+        }
+        e.plain("member_invoice", "invoice_list", this::invoiceList);
+        e.plain("member_invoice", "invoice_content_list", this::invoiceContentList);
+        e.plain("member_invoice", "invoice_add", this::invoiceAdd);
+        e.plain("member_invoice", "invoice_del", this::invoiceDel);
     }
 
     /** The cart's owner: the member (member_cart, key) or the device (member_cart_temp, mobile_id); null = not signed in. */
@@ -689,6 +700,74 @@ final class CartEndpoints {
                 }
             }
             exchanged.computeIfAbsent(m.member_id, k -> new ArrayList<>()).add(new Exchanged(code, giveVoucher(m, p)));
+        }
+        return rdh(r, "1");
+    }
+
+    // ---- invoices ----
+
+    /** the invoice contents a member can choose (the "cart" block's invoice_contents) */
+    private final List<String> invoiceContents = new ArrayList<>();
+    /** member_id -> the member's saved invoices: inv_id, inv_title, inv_content */
+    private final Map<String, List<Map<String, Object>>> invoices = new HashMap<>();
+    private int nextInvId = 1;
+
+    /** member_invoice&op=invoice_list -> datas {invoice_list[{inv_id, inv_title, inv_content}]}. */
+    private Object invoiceList(Req r) {
+        Member m = e.member(r);
+        if (m == null) {
+            return rdhError(r, "请登录");
+        }
+        synchronized (e.data) {
+            return rdh(r, obj("invoice_list", new ArrayList<>(invoices.getOrDefault(m.member_id, new ArrayList<>()))));
+        }
+    }
+
+    /** member_invoice&op=invoice_content_list -> datas {invoice_content_list[names]}. */
+    private Object invoiceContentList(Req r) {
+        if (e.member(r) == null) {
+            return rdhError(r, "请登录");
+        }
+        return rdh(r, obj("invoice_content_list", invoiceContents));
+    }
+
+    /** member_invoice&op=invoice_add {inv_title_select person|company, inv_title (company), inv_content} -> datas {inv_id} or {error}. */
+    private Object invoiceAdd(Req r) {
+        Member m = e.member(r);
+        if (m == null) {
+            return rdhError(r, "请登录");
+        }
+        String select = r.param("inv_title_select", "");
+        String title = "company".equals(select) ? r.param("inv_title", "").trim() : "个人";
+        String content = r.param("inv_content", "").trim();
+        if (!"person".equals(select) && !"company".equals(select)) {
+            return rdhError(r, "请选择发票抬头类型");
+        }
+        if (title.isEmpty()) {
+            return rdhError(r, "请填写单位名称");
+        }
+        if (!invoiceContents.contains(content)) {
+            return rdhError(r, "请选择发票内容");
+        }
+        synchronized (e.data) {
+            String id = String.valueOf(nextInvId++);
+            invoices.computeIfAbsent(m.member_id, k -> new ArrayList<>()).add(obj("inv_id", id, "inv_title", title, "inv_content", content));
+            return rdh(r, obj("inv_id", id));
+        }
+    }
+
+    /** member_invoice&op=invoice_del {inv_id} -> datas "1" or {error}. */
+    private Object invoiceDel(Req r) {
+        Member m = e.member(r);
+        if (m == null) {
+            return rdhError(r, "请登录");
+        }
+        String id = r.param("inv_id", "");
+        synchronized (e.data) {
+            List<Map<String, Object>> list = invoices.getOrDefault(m.member_id, new ArrayList<>());
+            if (!list.removeIf(inv -> id.equals(inv.get("inv_id")))) {
+                return rdhError(r, "发票不存在");
+            }
         }
         return rdh(r, "1");
     }

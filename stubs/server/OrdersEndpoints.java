@@ -173,6 +173,22 @@ final class OrdersEndpoints {
         e.plain("member_refund", "refund_reason", this::refundReasons);
         e.plain("member_refund", "add_refund_all", this::refundOrder);
         e.plain("member_refund", "view", this::refundView);
+        // virtual orders
+        VrSeed vrSeed = block == null ? null : new Gson().fromJson(block, VrSeed.class);
+        if (vrSeed != null) {
+            for (SeedVrOrder so : vrSeed.vr_orders) {
+                VrOrder o = new VrOrder();
+                o.order_id = String.valueOf(nextOrderId++);
+                o.order_sn = "8000" + (e.data.startTime % 100000) + o.order_id;
+                o.member_id = so.member_id;
+                o.goods = e.data.goods(so.goods_id);
+                o.num = so.num;
+                o.state = so.state;
+                o.add_time = System.currentTimeMillis() / 1000 - so.days_ago * 86400L;
+                vrOrders.add(o);
+            }
+        }
+        e.plain("member_vr_order", "order_list", this::vrOrderList);
     }
 
     /** Stores a new order of the member, numbering it; returns it. */
@@ -648,5 +664,85 @@ final class OrdersEndpoints {
             }
         }
         return rdhError(r, "退款记录不存在");
+    }
+
+    // ---- virtual orders ----
+
+    /** The "orders" block's vr_orders: virtual goods orders a member already has. */
+    static final class VrSeed {
+        List<SeedVrOrder> vr_orders = new ArrayList<>();
+    }
+
+    static final class SeedVrOrder {
+        String member_id;
+        String state;
+        int days_ago;
+        String goods_id;
+        int num;
+    }
+
+    /** A virtual goods order: one goods, its codes used in the store. */
+    static final class VrOrder {
+        String order_id;
+        String order_sn;
+        String member_id;
+        Goods goods;
+        int num;
+        String state;
+        long add_time;
+
+        BigDecimal amount() {
+            return goods.payPrice().multiply(BigDecimal.valueOf(num));
+        }
+    }
+
+    private final List<VrOrder> vrOrders = new ArrayList<>();
+
+    /** Which tab a virtual order shows in: 10 unpaid, 20 paid, 50 refund (paid, so a refund can be asked for), 1 all. */
+    private static boolean inVrTab(VrOrder o, int type) {
+        switch (type) {
+            case 10:
+                return UNPAID.equals(o.state);
+            case 20:
+            case 50:
+                return PAID.equals(o.state);
+            default:
+                return true;
+        }
+    }
+
+    /** member_vr_order&op=order_list {type, curpage, page} -> datas {order_list[VirtualList]}, hasmore. */
+    private Object vrOrderList(Req r) {
+        Member m = e.member(r);
+        if (m == null) {
+            return rdhError(r, "请登录");
+        }
+        int type = r.intParam("type", 1);
+        List<VrOrder> all = new ArrayList<>();
+        synchronized (e.data) {
+            for (int i = vrOrders.size() - 1; i >= 0; i--) {
+                VrOrder o = vrOrders.get(i);
+                if (o.member_id.equals(m.member_id) && inVrTab(o, type)) {
+                    all.add(o);
+                }
+            }
+        }
+        int size = Math.max(1, r.intParam("page", 10));
+        int page = Math.max(1, r.intParam("curpage", 1));
+        int from = Math.min((page - 1) * size, all.size());
+        int to = Math.min(from + size, all.size());
+        List<Object> list = new ArrayList<>();
+        for (VrOrder o : all.subList(from, to)) {
+            list.add(obj("order_id", o.order_id, "order_sn", o.order_sn, "store_name", e.data.store(o.goods.store_id).store_name,
+                    "add_time", String.valueOf(o.add_time), "order_amount", money(o.amount()), "order_state", o.state,
+                    "pd_amount", "0.00", "rcb_amount", "0.00", "refund_id", "", "admin_state", "", "evaluation_state", "0",
+                    "use_state", "0", "goods_id", o.goods.goods_id, "goods_name", o.goods.goods_name,
+                    "goods_num", String.valueOf(o.num), "goods_price", money(o.goods.payPrice()),
+                    "goods_image_url", e.data.imageUrl(o.goods.image), "icon_image_url", ""));
+        }
+        Map<String, Object> reply = rdh(r, obj("order_list", list));
+        reply.put("hasmore", to < all.size());
+        reply.put("page_now", page);
+        return reply;
     }
 }

@@ -80,6 +80,7 @@ public class InvoiceListActivity extends BaseActivity {
         myAddInvoiceDialog.btu_on.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                loadingSaveInvoiceData(inv_title_select_srt, myAddInvoiceDialog.add_invoice_edit_danwei_name.getText().toString(), inv_content_str);
             }
         });
         //用Spinner的getItemAtPosition()获取，对应的key保存在所以一下面定义一个变量保存
