@@ -4,9 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,10 +21,6 @@ final class HomeEndpoints {
         List<String> hot_search = new ArrayList<>();
         /** member_id -> the member's past search keywords, newest first */
         Map<String, List<String>> search_history = new LinkedHashMap<>();
-        /** redeem code -> what it gives */
-        Map<String, String> exchange_codes = new LinkedHashMap<>();
-        /** device imei -> juice machine */
-        Map<String, JuiceDevice> juice_devices = new LinkedHashMap<>();
         /** special_id -> special zone page */
         Map<String, Special> specials = new LinkedHashMap<>();
         /** award_id -> award form */
@@ -59,11 +53,6 @@ final class HomeEndpoints {
         String cover;
     }
 
-    static final class JuiceDevice {
-        String name;
-        String cup_price;
-    }
-
     static final class Special {
         String name;
         List<JsonObject> sections = new ArrayList<>();
@@ -78,21 +67,8 @@ final class HomeEndpoints {
         String msg;
     }
 
-    /** A juice order made by scanning a machine; it waits for payment. */
-    static final class JuiceOrder {
-        String order_id;
-        String pay_sn;
-        String member_id;
-        BigDecimal amount;
-        long add_time;
-        boolean paid;
-    }
-
     private final Endpoints e;
     private final Seed seed;
-    /** code -> member_id of who redeemed it */
-    private final Map<String, String> redeemed = new HashMap<>();
-    private final Map<String, JuiceOrder> juiceOrders = new LinkedHashMap<>();
     /** stored award forms: each one's fields, award_id and member */
     final List<Map<String, String>> awardForms = new ArrayList<>();
     /** pictures uploaded for posts, not yet deleted */
@@ -106,8 +82,6 @@ final class HomeEndpoints {
 
         e.aes("goods", "goods_search", this::searchLists);
         e.aes("goods", "del_search_keyword", this::deleteSearchHistory);
-        e.plain("member_exchange", "exchange", this::redeem);
-        e.plain("member_juice_buy", "buy_step_two", this::juiceBuy);
         e.plain("index", "specialV1", this::special);
         e.aes("member_award_activity", "award_info", this::awardInfo);
         e.aes("member_award_activity", "award_exchange_ver", this::awardExchange);
@@ -143,64 +117,6 @@ final class HomeEndpoints {
         }
         seed.search_history.remove(m.member_id);
         return Endpoints.nw(r);
-    }
-
-    /** member_exchange&op=exchange {key, code} -> datas "1", or {error}: a code is redeemed once. */
-    private synchronized Object redeem(Req r) {
-        Member m = e.member(r);
-        if (m == null) {
-            return Endpoints.rdhError(r, "请登录");
-        }
-        String code = r.param("code", "");
-        if (!seed.exchange_codes.containsKey(code)) {
-            return Endpoints.rdhError(r, "兑换码无效");
-        }
-        if (redeemed.containsKey(code)) {
-            return Endpoints.rdhError(r, "兑换码已被使用");
-        }
-        redeemed.put(code, m.member_id);
-        return Endpoints.rdh(r, "1");
-    }
-
-    /**
-     * member_juice_buy&op=buy_step_two {device_imei, cups, key} makes an order that waits for payment;
-     * {pay_sn} looks that order up -> datas {is_success, wait_pay_amount, payed_amount, voucher_price,
-     * order_id, pay_sn, system_time, end_time} or {error}.
-     */
-    private synchronized Object juiceBuy(Req r) {
-        JuiceOrder o;
-        String paySn = r.param("pay_sn", "");
-        if (!paySn.isEmpty()) {
-            o = juiceOrders.get(paySn);
-            if (o == null) {
-                return Endpoints.rdhError(r, "支付单不存在");
-            }
-        } else {
-            Member m = e.member(r);
-            if (m == null) {
-                return Endpoints.rdhError(r, "请登录");
-            }
-            JuiceDevice d = seed.juice_devices.get(r.param("device_imei", ""));
-            if (d == null) {
-                return Endpoints.rdhError(r, "设备不存在");
-            }
-            int cups = r.intParam("cups", 0);
-            if (cups <= 0) {
-                return Endpoints.rdhError(r, "请选择杯数");
-            }
-            o = new JuiceOrder();
-            o.order_id = String.valueOf(9000 + juiceOrders.size() + 1);
-            o.pay_sn = "J" + System.currentTimeMillis() + o.order_id;
-            o.member_id = m.member_id;
-            o.amount = new BigDecimal(d.cup_price).multiply(BigDecimal.valueOf(cups));
-            o.add_time = System.currentTimeMillis() / 1000;
-            juiceOrders.put(o.pay_sn, o);
-        }
-        long now = System.currentTimeMillis() / 1000;
-        return Endpoints.rdh(r, Endpoints.obj("is_success", o.paid ? "1" : "0",
-                "wait_pay_amount", Endpoints.money(o.paid ? BigDecimal.ZERO : o.amount),
-                "payed_amount", Endpoints.money(o.paid ? o.amount : BigDecimal.ZERO), "voucher_price", "0.00",
-                "order_id", o.order_id, "pay_sn", o.pay_sn, "system_time", now, "end_time", o.add_time + 15 * 60));
     }
 
     /** index&op=specialV1 {special_id, city_id, page_now} (SubjectPage) -> datas: the special zone's sections. */

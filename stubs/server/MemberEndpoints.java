@@ -32,7 +32,7 @@ import static server.Endpoints.rdhError;
 
 /**
  * The member area's endpoints: profile edits, experience, browse history, favourites, the wallet
- * (recharge orders, gift cards, the balance ledger), vouchers and the employee prize exchange.
+ * (recharge orders, gift cards, the balance ledger), and vouchers.
  * Registered on the shared table through Endpoints' plain/aes, replies built with its helpers; the
  * area's state (per member) lives here, seeded from the "member" block of shop-data.json.
  */
@@ -44,13 +44,9 @@ final class MemberEndpoints {
         List<Template> voucher_templates = new ArrayList<>();
         List<Template> spent_vouchers = new ArrayList<>();
         List<Entry> ledger = new ArrayList<>();
-        List<Entry> exp_log = new ArrayList<>();
-        Map<String, String> exp_stages = new LinkedHashMap<>();
         Map<String, String> exp_rule = new LinkedHashMap<>();
         List<Entry> browse = new ArrayList<>();
         List<String> favorites = new ArrayList<>();
-        List<Employee> employees = new ArrayList<>();
-        String award_notice;
         /** p_id -> the promotion page's sections (as the home page's: image names, goods_ids) */
         Map<String, JsonArray> promotions = new LinkedHashMap<>();
     }
@@ -71,31 +67,22 @@ final class MemberEndpoints {
         String state;
     }
 
-    /** A dated line: balance ledger, exp log or browse history. */
+    /** A dated line: balance ledger or browse history. */
     static final class Entry {
         String type;
         String amount;
-        int points;
-        String stage;
         String goods_id;
         String description;
         int days_ago;
         transient long add_time;
     }
 
-    static final class Employee {
-        String employee_number;
-        String card_number;
-    }
-
     /** The member's own part of this area. */
     private static final class State {
         final List<Entry> ledger = new ArrayList<>();
-        final List<Entry> expLog = new ArrayList<>();
         final List<Entry> browse = new ArrayList<>();
         final List<Template> spent = new ArrayList<>();
         final Map<String, String> rechargeOrders = new HashMap<>();
-        boolean awardExchanged;
     }
 
     private static final Set<String> RECHARGE_TYPES = Set.of("recharge", "pure_recharge", "present_recharge");
@@ -116,11 +103,6 @@ final class MemberEndpoints {
         e.aes("member_index", "edit", this::edit);
         e.plain("member_index", "uploadForAndriod", this::uploadAvatar);
         e.aes("index", "exppoints_rule", this::expRule);
-        // the member centre's exp screens are other areas' too: answered by the area registered first (one state)
-        if (!e.routes().containsKey("member_center/user_exppoints")) {
-            e.aes("member_center", "user_exppoints", this::userExp);
-            e.aes("member_index", "exppointlog", this::expLog);
-        }
         // a goods page that a signed-in member opens (the goods area's endpoint) goes into the browse history
         ShopServer.Route goodsPage = e.routes().get("goods/goods_detail_v1");
         if (goodsPage != null) {
@@ -142,16 +124,12 @@ final class MemberEndpoints {
         ShopServer.Route otherVouchers = e.routes().get("member_points/voucherExchange");
         e.plain("member_points", "voucherExchange", r -> voucherExchange(r, otherVouchers));
         e.plain("promotion", "promotion_list_v1", this::promotion);
-        e.plain("member_award", "check_exchange_award", this::checkAward);
-        e.plain("member_award", "convert_award", this::convertAward);
-        e.plain("index", "getawardnotice", this::awardNotice);
     }
 
     private synchronized State state(Member m) {
         return states.computeIfAbsent(m.member_id, id -> {
             State s = new State();
             copy(seed.ledger, s.ledger);
-            copy(seed.exp_log, s.expLog);
             copy(seed.browse, s.browse);
             for (String goodsId : seed.favorites) {
                 if (!m.favorites.contains(goodsId)) {
@@ -258,50 +236,6 @@ final class MemberEndpoints {
         Map<String, Object> datas = obj("member_grade", grades);
         datas.putAll(seed.exp_rule);
         return nw(r, "datas", datas);
-    }
-
-    /** member_center&op=user_exppoints -> MyHistoryModle datas {member_info{member_exppoints, level_describe}, exp_info[]}. */
-    private Object userExp(Req r) {
-        Member m = e.member(r);
-        if (m == null) {
-            return nwLoginExpired();
-        }
-        Map<String, Integer> byStage = new LinkedHashMap<>();
-        synchronized (this) {
-            for (Entry en : state(m).expLog) {
-                byStage.merge(en.stage, en.points, Integer::sum);
-            }
-        }
-        List<Object> info = new ArrayList<>();
-        for (Map.Entry<String, Integer> s : byStage.entrySet()) {
-            info.add(obj("sum_exp", String.valueOf(s.getValue()), "exp_stage", s.getKey(),
-                    "stage_name", seed.exp_stages.getOrDefault(s.getKey(), s.getKey())));
-        }
-        Level level = e.data.levelOf(m.exppoints);
-        Level next = e.data.nextLevel(m.exppoints);
-        String describe = (level == null ? "" : "当前等级:" + level.level_name)
-                + (next == null ? "" : "，再获得" + (next.exppoints - m.exppoints) + "经验值升级为" + next.level_name);
-        return nw(r, "datas", obj("member_info", obj("member_exppoints", String.valueOf(m.exppoints),
-                "level_describe", describe), "exp_info", info));
-    }
-
-    /** member_index&op=exppointlog {curpage, page} -> ExperienceModel {exppoints_log[]}, hasmore (newest first). */
-    private Object expLog(Req r) {
-        Member m = e.member(r);
-        if (m == null) {
-            return nwLoginExpired();
-        }
-        List<Entry> all;
-        synchronized (this) {
-            all = new ArrayList<>(state(m).expLog);
-        }
-        all.sort((a, b) -> Long.compare(b.add_time, a.add_time));
-        List<Object> rows = new ArrayList<>();
-        boolean more = page(all, r, rows, en -> obj("exp_id", String.valueOf(all.indexOf(en) + 1),
-                "exp_memberid", m.member_id, "exp_membername", m.member_name, "exp_points", String.valueOf(en.points),
-                "exp_addtime", date(en.add_time), "exp_stage", seed.exp_stages.getOrDefault(en.stage, en.stage),
-                "exp_desc", en.description));
-        return nw(r, "hasmore", more, "page_now", r.intParam("curpage", 1), "exppoints_log", rows);
     }
 
     // ---- browse history and favourites ----
@@ -650,47 +584,6 @@ final class MemberEndpoints {
             }
         }
         return rdh(r, sections);
-    }
-
-    // ---- employee prize exchange ----
-
-    /** member_award&op=check_exchange_award -> {code, msg, is_exchange}. */
-    private Object checkAward(Req r) {
-        Member m = e.member(r);
-        if (m == null) {
-            return nwLoginExpired();
-        }
-        synchronized (this) {
-            return state(m).awardExchanged ? nw(r, "msg", "您已兑换过奖品", "is_exchange", "1")
-                    : nw(r, "is_exchange", "0");
-        }
-    }
-
-    /** member_award&op=convert_award {employee_number, card_number} -> {code, msg, btn_msg}. */
-    private Object convertAward(Req r) {
-        Member m = e.member(r);
-        if (m == null) {
-            return nwLoginExpired();
-        }
-        String number = r.param("employee_number", "").trim();
-        String card = r.param("card_number", "").trim();
-        synchronized (this) {
-            if (state(m).awardExchanged) {
-                return obj("code", 400, "msg", "您已兑换过奖品", "btn_msg", "知道了");
-            }
-            for (Employee emp : seed.employees) {
-                if (emp.employee_number.equals(number) && emp.card_number.equalsIgnoreCase(card)) {
-                    state(m).awardExchanged = true;
-                    return nw(r, "msg", "兑换成功", "btn_msg", "去看看");
-                }
-            }
-        }
-        return obj("code", 400, "msg", "工号与身份证号不匹配", "btn_msg", "重新输入");
-    }
-
-    /** index&op=getawardnotice -> {code, msg}. */
-    private Object awardNotice(Req r) {
-        return nw(r, "msg", seed.award_notice == null ? "" : seed.award_notice);
     }
 
     // ---- helpers ----

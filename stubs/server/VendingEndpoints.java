@@ -510,10 +510,18 @@ final class VendingEndpoints {
     }
 
     /**
-     * member_juice_buy&op=buy_step_two {device_imei, cups} -> datas {is_success "1": paid from the balance,
-     * payed_amount} or {is_success "0", wait_pay_amount, order_id, pay_sn, system_time, end_time}, or {error}.
+     * member_juice_buy&op=buy_step_two {device_imei, cups} (or {pay_sn}: a machine's payment code, that order again)
+     * -> datas {is_success "1": paid from the balance, payed_amount} or {is_success "0", wait_pay_amount, order_id,
+     * pay_sn, system_time, end_time}, or {error}.
      */
     private Object juiceStepTwo(Req r) {
+        String paySn = r.param("pay_sn", "");
+        if (!paySn.isEmpty()) {
+            synchronized (e.data) {
+                Order o = ordersBySn.get(paySn);
+                return o == null ? rdhError(r, "支付单不存在") : juiceOrder(r, o);
+            }
+        }
         Member m = e.member(r);
         if (m == null) {
             return rdhError(r, "请登录");
@@ -527,14 +535,17 @@ final class VendingEndpoints {
             return rdhError(r, "杯数不正确");
         }
         synchronized (e.data) {
-            Order o = newOrder(m, new BigDecimal(j.unit_price).multiply(BigDecimal.valueOf(cups)));
-            if (o.state == 20) {
-                return rdh(r, obj("is_success", "1", "payed_amount", money(o.balance_pay)));
-            }
-            return rdh(r, obj("is_success", "0", "payed_amount", "0", "wait_pay_amount", money(o.amount),
-                    "order_id", String.valueOf(o.order_id), "pay_sn", o.pay_sn, "system_time", o.add_time,
-                    "end_time", o.add_time + 900));
+            return juiceOrder(r, newOrder(m, new BigDecimal(j.unit_price).multiply(BigDecimal.valueOf(cups))));
         }
+    }
+
+    private static Object juiceOrder(Req r, Order o) {
+        if (o.state == 20) {
+            return rdh(r, obj("is_success", "1", "payed_amount", money(o.balance_pay)));
+        }
+        return rdh(r, obj("is_success", "0", "payed_amount", "0", "wait_pay_amount", money(o.amount),
+                "order_id", String.valueOf(o.order_id), "pay_sn", o.pay_sn, "system_time", o.add_time,
+                "end_time", o.add_time + 900));
     }
 
     // ---- prize draws ----

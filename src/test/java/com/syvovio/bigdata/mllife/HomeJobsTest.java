@@ -256,7 +256,7 @@ public class HomeJobsTest {
         assertTrue(UserPath.waitFor(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals("com.syvovio.bigdata.mllife.ui.huodongzhuanqu.HuoDongTabActivity", screenOf(started(home)));
         scan(home, "y20261217");
-        assertTrue(UserPath.waitFor(() -> "兑换码已被使用".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(UserPath.waitFor(() -> "该兑换码已被使用".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(null, started(home));
         scan(home, "d0000");
         assertTrue(UserPath.waitFor(() -> "兑换码无效".equals(ShadowToast.getTextOfLatestToast()), 10000));
@@ -270,28 +270,28 @@ public class HomeJobsTest {
         assertEquals(null, started(home));
     }
 
-    /** H5: a juice machine's code with cups makes an order that waits for payment (its payment code finds it); without cups it asks for them. */
+    /** H5: a juice machine's code with more cups than the balance pays makes an order that waits for payment (its payment code finds it); without cups it asks for them. */
     @Test
     @Config(shadows = {UserPath.DeviceGeocoder.class, DeviceScanner.class}, qualifiers = "w360dp-h1600dp")
     public void scanBuysJuice() {
         HomeActivity home = home(true);
-        scan(home, "http://juice.example/buy?id=JM0816%cup=2");
+        scan(home, "http://juice.example/buy?id=JC0001%cup=6");
         assertTrue(UserPath.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null, 10000));
         Intent pay = started(home);
         assertEquals("com.obtevo.features.buy.MlPayActivity", screenOf(pay));
-        assertEquals("16.00", pay.getStringExtra("price"));
+        assertEquals("150.00", pay.getStringExtra("price"));
         assertEquals("3", pay.getStringExtra("is_virtual"));
         assertTrue(pay.getStringExtra("pay_sn").length() > 0);
         // the machine's payment code of that order finds it again, still unpaid
-        scan(home, "http://juice.example/pay?pay_sn=" + pay.getStringExtra("pay_sn") + "&amount=16.00&time=1");
+        scan(home, "http://juice.example/pay?pay_sn=" + pay.getStringExtra("pay_sn") + "&amount=150.00&time=1");
         assertTrue(UserPath.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null, 10000));
         Intent again = started(home);
         assertEquals("com.obtevo.features.buy.MlPayActivity", screenOf(again));
         assertEquals(pay.getStringExtra("pay_sn"), again.getStringExtra("pay_sn"));
-        scan(home, "http://juice.example/buy?id=JM0816");
+        scan(home, "http://juice.example/buy?id=JC0001");
         Intent cups = started(home);
         assertEquals("com.obtevo.features.juice.JuiceCupsActivity", screenOf(cups));
-        assertEquals("JM0816", cups.getStringExtra("device_imei"));
+        assertEquals("JC0001", cups.getStringExtra("device_imei"));
     }
 
     /** H6: signed in, the message and circle badges count what is unread; the message button opens the messages. */
@@ -300,7 +300,7 @@ public class HomeJobsTest {
         HomeActivity home = home(true);
         TextView messages = home.findViewById(R.id.message_count);
         assertTrue(UserPath.waitFor(() -> messages.getVisibility() == View.VISIBLE, 10000));
-        assertEquals("1", messages.getText().toString());
+        assertEquals("2", messages.getText().toString());
         assertTrue(UserPath.waitFor(() -> MainActivity.circle_num_txt.getVisibility() == View.VISIBLE, 10000));
         assertEquals("2", MainActivity.circle_num_txt.getText().toString());
         home.findViewById(R.id.message).performClick();

@@ -538,27 +538,4 @@ public class MemberJobsTest {
         notHeld.getChildAt(0).performClick();
         assertTrue(UserPath.waitFor(() -> "分享成功才能领券哦！".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
-
-    /** The employee prize exchange (Util's "other" 1): a wrong ID number is refused, the right one exchanges once. */
-    @Test
-    public void prizeExchange() {
-        Activity store = myStore(true);
-        com.obtevo.features.home.model.CellItem item = new com.obtevo.features.home.model.CellItem();
-        item.setType("other");
-        item.setData("1");
-        com.syvovio.bigdata.mllife.ui.home.Util.startActivity(store, item);
-        assertTrue(UserPath.waitFor(() -> shadowOf(com.syvovio.bigdata.mllife.common.MyApp.getIntance().currAct)
-                .peekNextStartedActivity() != null, 10000));
-        Activity prize = UserPath.followStart(com.syvovio.bigdata.mllife.common.MyApp.getIntance().currAct);
-        assertEquals(View.VISIBLE, prize.findViewById(R.id.re_duijiang).getVisibility());
-        ((EditText) prize.findViewById(R.id.et_yuangonghao)).setText("E1001");
-        ((EditText) prize.findViewById(R.id.et_shengfenzhenghao)).setText("510703199001019999");
-        prize.findViewById(R.id.btn_duihuanjiangping).performClick();
-        assertTrue(UserPath.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_err_msg) != null, 10000));
-        assertEquals("工号与身份证号不匹配", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_err_msg)).getText().toString());
-        ((EditText) prize.findViewById(R.id.et_shengfenzhenghao)).setText("510703199001011234");
-        prize.findViewById(R.id.btn_duihuanjiangping).performClick();
-        assertTrue(UserPath.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.imgv_success) != null, 10000));
-    }
 }

@@ -395,13 +395,13 @@ public class WebJobsTest {
         assertEquals(PhotoPickerActivity.class.getName(), pick.intent.getComponent().getClassName());
         assertEquals(233, pick.requestCode);
         shadowOf(mine).receiveResult(pick.intent, Activity.RESULT_OK, picked);
-        String failed = mine.getString(R.string.datas_loading_fail_prompt);
+        String failed = mine.getString(R.string.head_upload_fail);
         assertTrue(UserPath.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 10000));
 
         UserPath.signIn(Robolectric.buildActivity(StartActivity.class).create().get());
         bridge(mine).changeAvatar("");
         shadowOf(mine).receiveResult(shadowOf(mine).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
-        assertTrue(UserPath.waitFor(() -> app().getMember_avatar().contains("avatar-"), 10000));
+        assertTrue(UserPath.waitFor(() -> app().getMember_avatar().contains("/img/avatar_1_"), 10000));
         assertEquals(mine.getString(R.string.head_upload_success), ShadowToast.getTextOfLatestToast());
         java.net.HttpURLConnection kept = (java.net.HttpURLConnection) new java.net.URL(app().getMember_avatar()).openConnection();
         assertEquals(200, kept.getResponseCode());
