@@ -349,6 +349,10 @@ public class MemberJobsTest {
         Activity store = myStore(true);
         java.io.File cached = new java.io.File(com.syvovio.bigdata.mllife.common.Constants.CACHE_DIR_IMAGE, "cached.png");
         cached.getParentFile().mkdirs();
+        // the cache lies on this machine's disk, where other tests' pictures stay: it starts empty here
+        for (java.io.File old : cached.getParentFile().listFiles()) {
+            old.delete();
+        }
         java.nio.file.Files.write(cached.toPath(), new byte[1024 * 1024]);
         Activity setting = open(store, R.id.setting_img_2);
         setting.findViewById(R.id.pay_reset_txt).performClick();
