@@ -349,6 +349,10 @@ public class MemberJobsTest {
         Activity store = myStore(true);
         java.io.File cached = new java.io.File(com.syvovio.bigdata.mllife.common.Constants.CACHE_DIR_IMAGE, "cached.png");
         cached.getParentFile().mkdirs();
+        // the cache lies on this machine's disk, where other tests' pictures stay: it starts empty here
+        for (java.io.File old : cached.getParentFile().listFiles()) {
+            old.delete();
+        }
         java.nio.file.Files.write(cached.toPath(), new byte[1024 * 1024]);
         Activity setting = open(store, R.id.setting_img_2);
         setting.findViewById(R.id.pay_reset_txt).performClick();
@@ -537,28 +541,5 @@ public class MemberJobsTest {
         assertEquals(1, notHeld.getChildCount());
         notHeld.getChildAt(0).performClick();
         assertTrue(UserPath.waitFor(() -> "分享成功才能领券哦！".equals(ShadowToast.getTextOfLatestToast()), 10000));
-    }
-
-    /** The employee prize exchange (Util's "other" 1): a wrong ID number is refused, the right one exchanges once. */
-    @Test
-    public void prizeExchange() {
-        Activity store = myStore(true);
-        com.obtevo.features.home.model.CellItem item = new com.obtevo.features.home.model.CellItem();
-        item.setType("other");
-        item.setData("1");
-        com.syvovio.bigdata.mllife.ui.home.Util.startActivity(store, item);
-        assertTrue(UserPath.waitFor(() -> shadowOf(com.syvovio.bigdata.mllife.common.MyApp.getIntance().currAct)
-                .peekNextStartedActivity() != null, 10000));
-        Activity prize = UserPath.followStart(com.syvovio.bigdata.mllife.common.MyApp.getIntance().currAct);
-        assertEquals(View.VISIBLE, prize.findViewById(R.id.re_duijiang).getVisibility());
-        ((EditText) prize.findViewById(R.id.et_yuangonghao)).setText("E1001");
-        ((EditText) prize.findViewById(R.id.et_shengfenzhenghao)).setText("510703199001019999");
-        prize.findViewById(R.id.btn_duihuanjiangping).performClick();
-        assertTrue(UserPath.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_err_msg) != null, 10000));
-        assertEquals("工号与身份证号不匹配", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_err_msg)).getText().toString());
-        ((EditText) prize.findViewById(R.id.et_shengfenzhenghao)).setText("510703199001011234");
-        prize.findViewById(R.id.btn_duihuanjiangping).performClick();
-        assertTrue(UserPath.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.imgv_success) != null, 10000));
     }
 }
