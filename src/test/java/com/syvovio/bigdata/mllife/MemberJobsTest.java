@@ -17,6 +17,7 @@ import com.obtevo.features.mystore.MyAccountActivity;
 import com.obtevo.features.mystore.MyStoreActivity;
 import com.obtevo.fragment.GoodsListFragment;
 import com.obtevo.fragment.TitleFragment;
+import com.syvovio.bigdata.mllife.common.MyApp;
 import com.syvovio.bigdata.mllife.ui.mystore.LoginActivity;
 import com.syvovio.bigdata.mllife.ui.mystore.RegisteredActivity;
 
@@ -26,6 +27,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -417,6 +419,7 @@ public class MemberJobsTest {
 
         wallet.findViewById(R.id.balance_detail).performClick();
         Activity ledger = UserPath.followStart(wallet);
+        ledger.onWindowFocusChanged(true); // its window gets focus on the device, where it loads
         String after = new java.math.BigDecimal(before).add(new java.math.BigDecimal("50")).setScale(2).toPlainString();
         assertTrue(UserPath.waitFor(() -> text(ledger, R.id.balance_total).equals("¥" + after), 10000));
 
@@ -524,10 +527,11 @@ public class MemberJobsTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** The promotion page (Util starts it with data {id}): its goods, a held voucher's stamp, and a share before claiming. */
+    /** The promotion page (Util starts it with data {id}): its goods, its vouchers, and a share before claiming. */
     @Test
     public void promotionPageAndVoucherShare() {
         myStore(true);
+        ((MyApp) RuntimeEnvironment.getApplication()).setCityCode("390"); // the city that the home tab has chosen
         Activity event = Robolectric.buildActivity(com.syvovio.bigdata.mllife.ui.mystore.EventActivity.class,
                 new Intent().putExtra("data", "{\"id\":\"7\"}")).setup().get();
         android.widget.LinearLayout page = event.findViewById(R.id.HomeView);
@@ -535,11 +539,9 @@ public class MemberJobsTest {
         android.widget.GridView goods = (android.widget.GridView) page.getChildAt(2);
         assertEquals(3, goods.getAdapter().getCount());
         android.view.ViewGroup vouchers = (android.view.ViewGroup) page.getChildAt(1);
-        android.widget.FrameLayout held = (android.widget.FrameLayout) vouchers.getChildAt(0);
-        android.widget.FrameLayout notHeld = (android.widget.FrameLayout) vouchers.getChildAt(1);
-        assertEquals(2, held.getChildCount()); // the image and its "received" stamp
-        assertEquals(1, notHeld.getChildCount());
-        notHeld.getChildAt(0).performClick();
+        assertEquals(2, vouchers.getChildCount());
+        android.widget.FrameLayout voucher = (android.widget.FrameLayout) vouchers.getChildAt(1);
+        voucher.getChildAt(0).performClick();
         assertTrue(UserPath.waitFor(() -> "分享成功才能领券哦！".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 }

@@ -34,6 +34,7 @@ import com.ta.utdid2.android.utils.StringUtils;
 
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -139,7 +140,7 @@ public class EventActivity extends BaseActivity implements View.OnClickListener{
 
                                     if("voucher".equals(subjectList.get(y).getSquare_type())){
                                         String dataString = null;
-                                        LinkedHashMap<String,String> map = (LinkedHashMap<String, String>) subjectList.get(y).getSquare_data();
+                                        Map<String,String> map = (Map<String, String>) subjectList.get(y).getSquare_data();
                                         if (!map.containsKey("can")){
                                             PicassoLoader.ImageLoder(EventActivity.this, subjectList.get(y).getSquare_image(), imageView);
                                         }else{
