@@ -437,6 +437,7 @@ public class MemberJobsTest {
         String before = text(wallet, R.id.current_blance);
         View card = walletPage(wallet, 1);
         ((EditText) card.findViewById(R.id.card_pwd_etxt)).setText("GC2026-0000-0000");
+        UserPath.waitFor(() -> false, 1100); // the button takes one tap a second
         card.findViewById(R.id.ok_btn).performClick();
         assertTrue(UserPath.waitFor(() -> "礼品卡密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(null, shadowOf(wallet).getNextStartedActivity());
