@@ -553,25 +553,7 @@ final class MemberEndpoints {
         if (p == null) {
             return rdhError(r, "活动不存在");
         }
-        // a voucher square the member already holds says so: can "3"
-        Member m = e.optionalMember(r);
-        Set<String> held = new HashSet<>();
-        synchronized (e.data) {
-            for (Voucher v : m == null ? new ArrayList<Voucher>() : m.vouchers) {
-                held.add(v.voucher_t_id);
-            }
-        }
         Object sections = e.expand(p);
-        for (Object section : (List<?>) sections) {
-            Object subjects = ((Map<?, ?>) section).get("subject");
-            for (Object sq : subjects instanceof List ? (List<?>) subjects : new ArrayList<>()) {
-                @SuppressWarnings("unchecked")
-                Map<String, Object> data = (Map<String, Object>) ((Map<?, ?>) sq).get("square_data");
-                if ("voucher".equals(str(((Map<?, ?>) sq).get("square_type"))) && held.contains(str(data.get("id")))) {
-                    data.put("can", "3");
-                }
-            }
-        }
         return rdh(r, sections);
     }
 
@@ -591,11 +573,6 @@ final class MemberEndpoints {
             }
         }
         return to < all.size();
-    }
-
-    /** A value of an expanded seed section as text. */
-    private static String str(Object v) {
-        return v instanceof com.google.gson.JsonElement ? ((com.google.gson.JsonElement) v).getAsString() : String.valueOf(v);
     }
 
     private static String date(long seconds) {
