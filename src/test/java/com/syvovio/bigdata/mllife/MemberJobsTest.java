@@ -407,6 +407,7 @@ public class MemberJobsTest {
         String before = text(wallet, R.id.current_blance).substring(1);
         View card = walletPage(wallet, 1);
         ((EditText) card.findViewById(R.id.card_pwd_etxt)).setText("GC2026-8888-6666");
+        assertTrue(UserPath.waitFor(() -> tokenOf(wallet) != null, 10000));
         card.findViewById(R.id.ok_btn).performClick();
         assertTrue(UserPath.waitFor(() -> shadowOf(wallet).peekNextStartedActivity() != null, 10000));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("充值成功"));
@@ -425,8 +426,11 @@ public class MemberJobsTest {
 
         UserPath.waitFor(() -> false, 1100); // the button takes one tap a second
         ((EditText) card.findViewById(R.id.card_pwd_etxt)).setText("GC2026-8888-6666");
+        Object used = tokenOf(wallet);
         card.findViewById(R.id.ok_btn).performClick();
         assertTrue(UserPath.waitFor(() -> "该礼品卡已被使用".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        // a refusal fetches a new token; its answer comes before the test ends, as Volley holds later token requests behind it
+        assertTrue(UserPath.waitFor(() -> !used.equals(tokenOf(wallet)), 10000));
     }
 
     /** J29 fault: a wrong gift-card password is refused; the balance stays. */
@@ -437,12 +441,23 @@ public class MemberJobsTest {
         String before = text(wallet, R.id.current_blance);
         View card = walletPage(wallet, 1);
         ((EditText) card.findViewById(R.id.card_pwd_etxt)).setText("GC2026-0000-0000");
-        UserPath.waitFor(() -> false, 1100); // the button takes one tap a second
+        assertTrue(UserPath.waitFor(() -> tokenOf(wallet) != null, 10000));
         card.findViewById(R.id.ok_btn).performClick();
         assertTrue(UserPath.waitFor(() -> "礼品卡密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(null, shadowOf(wallet).getNextStartedActivity());
         Activity again = open(myStore(true), R.id.my_balance_layout);
         assertTrue(UserPath.waitFor(() -> before.equals(text(again, R.id.current_blance)), 10000));
+    }
+
+    /** The wallet's token for the gift card (a user taps after the page has loaded it). */
+    private static Object tokenOf(Activity wallet) {
+        try {
+            java.lang.reflect.Field f = com.obtevo.base.BaseActivity.class.getDeclaredField("token");
+            f.setAccessible(true);
+            return f.get(wallet);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The rows that a list shows, as views, with the texts of each. */
