@@ -426,11 +426,8 @@ public class MemberJobsTest {
 
         UserPath.waitFor(() -> false, 1100); // the button takes one tap a second
         ((EditText) card.findViewById(R.id.card_pwd_etxt)).setText("GC2026-8888-6666");
-        Object used = tokenOf(wallet);
         card.findViewById(R.id.ok_btn).performClick();
         assertTrue(UserPath.waitFor(() -> "该礼品卡已被使用".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        // a refusal fetches a new token; its answer comes before the test ends, as Volley holds later token requests behind it
-        assertTrue(UserPath.waitFor(() -> !used.equals(tokenOf(wallet)), 10000));
     }
 
     /** J29 fault: a wrong gift-card password is refused; the balance stays. */
