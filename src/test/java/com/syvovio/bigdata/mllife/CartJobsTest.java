@@ -178,6 +178,9 @@ public class CartJobsTest {
         assertTrue(shows(buy, "实付"));
         // the address check (delivery times) and the freight for the address have answered
         assertTrue(shows(buy, "今天 18:00-20:00"));
+        // the bound store rows send their voucher choice, which loads the page once more (the balance is ticked again)
+        assertTrue(UserPath.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "www.obtevo2.com".equals(i.getAction())), 10000));
         assertTrue(UserPath.waitFor(() -> buy.findViewById(R.id.buttonSendBuyStep).isEnabled()
                 && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()), 10000));
         return buy;
