@@ -1,14 +1,25 @@
 package com.syvovio.bigdata.mllife.common;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.obtevo.network.volley.HttpClient;
+import com.syvovio.bigdata.mllife.UserPath;
+import com.syvovio.bigdata.mllife.handler.RemoteDataHandler;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Collection;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.robolectric.TestLifecycleApplication;
 
 /**
  * The app as each test starts it. On a device every start is a new process; under Robolectric the
  * HttpClient singleton outlives a test, and a request whose answer a finished test dropped would
- * hold back later requests for the same URL in its Volley queue. So each test gets a new queue.
+ * hold back later requests for the same URL in its Volley queue. So each test gets a new queue, and
+ * a test ends once the answers to its requests have come, rather than landing in the next test.
  */
-public class TestMyApp extends MyApp {
+public class TestMyApp extends MyApp implements TestLifecycleApplication {
 
     @Override
     public void onCreate() {
@@ -18,5 +29,37 @@ public class TestMyApp extends MyApp {
             client.setmRequestQueue(Volley.newRequestQueue(this));
         }
         super.onCreate();
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    @Override
+    public void afterTest(Method method) {
+        UserPath.waitFor(() -> idle(RemoteDataHandler.class, "executor") && idle(RequestQueue.class, "mCurrentRequests"), 10000);
+        UserPath.idle();
+    }
+
+    /** Whether RemoteDataHandler's pool, or the Volley queue's requests, have nothing left to answer. */
+    private static boolean idle(Class<?> owner, String field) {
+        try {
+            Field f = owner.getDeclaredField(field);
+            f.setAccessible(true);
+            if (owner == RemoteDataHandler.class) {
+                ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(null);
+                return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+            }
+            Collection<?> current = (Collection<?>) f.get(HttpClient.getInstance().getmRequestQueue());
+            synchronized (current) {
+                return current.isEmpty();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
