@@ -45,17 +45,7 @@ final class CartEndpoints {
         /** vouchers offered for points in the activity zone (claimed through the member area's voucherExchange) */
         List<VoucherTemplate> points_vouchers = new ArrayList<>();
         /** exchange code -> the voucher it gives (activity zone, 优惠码) */
-        Map<String, PointsVoucher> exchange_codes = new HashMap<>();
-    }
-
-    /** A voucher to be had in the activity zone: for points, or for an exchange code. */
-    static final class PointsVoucher {
-        String voucher_t_id;
-        String title;
-        String price;
-        String limit;
-        int points;
-        int valid_days;
+        Map<String, VoucherTemplate> exchange_codes = new HashMap<>();
     }
 
     /** A code the member has exchanged, with the voucher it gave. */
@@ -586,19 +576,6 @@ final class CartEndpoints {
 
     // ---- activity zone ----
 
-    /** The member's new voucher from an activity-zone offer. */
-    private Voucher giveVoucher(Member m, PointsVoucher p) {
-        Voucher v = new Voucher();
-        v.voucher_t_id = p.voucher_t_id;
-        v.title = p.title;
-        v.price = p.price;
-        v.limit = p.limit;
-        v.valid_days = p.valid_days;
-        v.end_time = System.currentTimeMillis() / 1000 + p.valid_days * 86400L;
-        m.vouchers.add(v);
-        return v;
-    }
-
     /** member_voucher&op=points_exchange_voucher_list -> datas {status "1", msg, voucher_list[]} (fields voucher_t_*): those the member hasn't got. */
     private Object pointsVoucherList(Req r) {
         Member m = e.member(r);
@@ -652,7 +629,7 @@ final class CartEndpoints {
             return rdhError(r, "请登录");
         }
         String code = r.param("code", "").trim();
-        PointsVoucher p = seed.exchange_codes.get(code);
+        VoucherTemplate p = seed.exchange_codes.get(code);
         if (p == null) {
             return rdhError(r, "兑换码无效");
         }
@@ -664,7 +641,7 @@ final class CartEndpoints {
                     }
                 }
             }
-            exchanged.computeIfAbsent(m.member_id, k -> new ArrayList<>()).add(new Exchanged(code, giveVoucher(m, p)));
+            exchanged.computeIfAbsent(m.member_id, k -> new ArrayList<>()).add(new Exchanged(code, e.data.giveVoucher(m, p)));
         }
         return rdh(r, "1");
     }
