@@ -181,22 +181,11 @@ public class CartJobsTest {
         // the bound store rows send their voucher choice, which loads the page once more (the balance is ticked again)
         assertTrue(UserPath.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "www.obtevo2.com".equals(i.getAction())), 10000));
-        assertTrue(UserPath.waitFor(() -> buy.findViewById(R.id.buttonSendBuyStep).isEnabled() && requestsAnswered()
+        assertTrue(UserPath.waitFor(() -> buy.findViewById(R.id.buttonSendBuyStep).isEnabled()
+                && UserPath.remoteRequestsAnswered() // the page's loads share one progress dialog, which the first answer closes
                 && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()), 10000));
         UserPath.idle(); // the last answer's callback
         return buy;
-    }
-
-    /** Whether RemoteDataHandler's requests have all answered (the page's loads share one progress dialog, which the first answer closes). */
-    static boolean requestsAnswered() {
-        try {
-            java.lang.reflect.Field f = com.syvovio.bigdata.mllife.handler.RemoteDataHandler.class.getDeclaredField("executor");
-            f.setAccessible(true);
-            java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) f.get(null);
-            return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Pays online: the balance unticked (it is ticked when the member has one). */

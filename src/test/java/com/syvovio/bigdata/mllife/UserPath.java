@@ -123,6 +123,18 @@ public final class UserPath {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
+    /** Whether RemoteDataHandler's requests have all answered (their callbacks are then posted to the main looper). */
+    public static boolean remoteRequestsAnswered() {
+        try {
+            java.lang.reflect.Field f = com.syvovio.bigdata.mllife.handler.RemoteDataHandler.class.getDeclaredField("executor");
+            f.setAccessible(true);
+            java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) f.get(null);
+            return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static void idle() {
         ShadowLooper.idleMainLooper();
     }

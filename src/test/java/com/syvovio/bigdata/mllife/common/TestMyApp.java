@@ -4,12 +4,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.obtevo.network.volley.HttpClient;
 import com.syvovio.bigdata.mllife.UserPath;
-import com.syvovio.bigdata.mllife.handler.RemoteDataHandler;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Collection;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.TestLifecycleApplication;
 
@@ -41,19 +39,15 @@ public class TestMyApp extends MyApp implements TestLifecycleApplication {
 
     @Override
     public void afterTest(Method method) {
-        UserPath.waitFor(() -> idle(RemoteDataHandler.class, "executor") && idle(RequestQueue.class, "mCurrentRequests"), 10000);
+        UserPath.waitFor(() -> UserPath.remoteRequestsAnswered() && volleyRequestsAnswered(), 10000);
         UserPath.idle();
     }
 
-    /** Whether RemoteDataHandler's pool, or the Volley queue's requests, have nothing left to answer. */
-    private static boolean idle(Class<?> owner, String field) {
+    /** Whether the Volley queue has no request left to answer. */
+    private static boolean volleyRequestsAnswered() {
         try {
-            Field f = owner.getDeclaredField(field);
+            Field f = RequestQueue.class.getDeclaredField("mCurrentRequests");
             f.setAccessible(true);
-            if (owner == RemoteDataHandler.class) {
-                ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(null);
-                return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
-            }
             Collection<?> current = (Collection<?>) f.get(HttpClient.getInstance().getmRequestQueue());
             synchronized (current) {
                 return current.isEmpty();
