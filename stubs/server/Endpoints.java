@@ -116,6 +116,11 @@ final class Endpoints {
         routes.put(act + "/" + op, new Route(true, e));
     }
 
+    /** A page or a call at its own path (not index.php); a page's endpoint replies with an Html. */
+    void page(String path, Endpoint e) {
+        routes.put(path, new Route(false, e));
+    }
+
     // ---- reply helpers ----
 
     /** An ordered JSON object from key, value pairs. */

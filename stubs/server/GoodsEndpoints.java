@@ -463,7 +463,7 @@ final class GoodsEndpoints {
     }
 
     /** The goods' group buy with its open groups, or "" when none. */
-    private Object groupspell(Goods g) {
+    Object groupspell(Goods g) {
         Spell sp = spellOf(g.goods_id);
         if (sp == null) {
             return "";

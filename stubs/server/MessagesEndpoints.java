@@ -123,6 +123,12 @@ final class MessagesEndpoints {
         e.plain("member_chat", "send_msg", this::sendMessage);
         e.plain("member_chat", "ImgUploadForChat", this::sendImage);          // multipart
         e.plain("member_chat", "get_chat_log_mobile", this::chatLog);
+        // the chat server (the app's hidden page assets/im/im.html), at the address that get_node_info names
+        e.plain("member_chat", "get_node_info", this::nodeInfo);
+        String node = java.net.URI.create(e.data.seed.chat_node_url).getPath();
+        e.page(node + "/get_msg", this::nodeMessages);
+        e.page(node + "/send_msg", this::nodeSend);
+        e.page(node + "/del_msg", this::nodeDelete);
         e.plain("member_feedback", "feedback_add", this::addFeedback);
     }
 
@@ -400,6 +406,75 @@ final class MessagesEndpoints {
             reply.put("hasmore", from > 0);
             return reply;
         }
+    }
+
+    // ---- the chat server ----
+
+    /** member_chat&op=get_node_info -> datas {node_chat, node_site_url}: where the chat page connects. */
+    private Object nodeInfo(Req r) {
+        return rdh(r, obj("node_chat", true, "node_site_url", e.data.seed.chat_node_url));
+    }
+
+    /**
+     * node/get_msg {u_id, after} -> the unread messages to u_id newer than after, keyed by m_id ({} when none).
+     * Without after (the page connecting) it answers at once; with it, it holds the request up to 20 seconds
+     * until a message is pushed (node/send_msg).
+     */
+    private Object nodeMessages(Req r) {
+        String uid = r.param("u_id", "");
+        boolean hold = r.param("after") != null;
+        int after = r.intParam("after", 0);
+        long until = System.currentTimeMillis() + 20000;
+        synchronized (e.data) {
+            while (true) {
+                Map<String, Object> list = new LinkedHashMap<>();
+                for (Chat c : chats) {
+                    if (c.t_id.equals(uid) && !c.read && c.m_id > after) {
+                        list.put(String.valueOf(c.m_id), chatJson(c));
+                    }
+                }
+                long left = until - System.currentTimeMillis();
+                if (!list.isEmpty() || !hold || left <= 0) {
+                    return list;
+                }
+                try {
+                    e.data.wait(left);
+                } catch (InterruptedException ex) {
+                    return list;
+                }
+            }
+        }
+    }
+
+    /** node/send_msg {msg: the stored message as send_msg gave it} -> datas "1": pushed to its receiver's page. */
+    private Object nodeSend(Req r) {
+        Map<String, String> msg = ShopServer.jsonToMap(r.param("msg"));
+        synchronized (e.data) {
+            for (Chat c : chats) {
+                if (msg != null && String.valueOf(c.m_id).equals(msg.get("m_id")) && c.f_id.equals(msg.get("f_id"))) {
+                    e.data.notifyAll();
+                    return rdh(r, "1");
+                }
+            }
+        }
+        return rdhError(r, "消息不存在");
+    }
+
+    /** node/del_msg {u_id, f_id, max_id} -> datas: how many of f_id's messages to u_id up to max_id it marked read. */
+    private Object nodeDelete(Req r) {
+        String uid = r.param("u_id", "");
+        String fid = r.param("f_id", "");
+        int max = r.intParam("max_id", 0);
+        int n = 0;
+        synchronized (e.data) {
+            for (Chat c : chats) {
+                if (c.t_id.equals(uid) && c.f_id.equals(fid) && c.m_id <= max && !c.read) {
+                    c.read = true;
+                    n++;
+                }
+            }
+        }
+        return rdh(r, n);
     }
 
     // ---- feedback ----

@@ -178,6 +178,15 @@ public final class ShopServer {
         }
     }
 
+    /** An endpoint's reply that is a web page. */
+    static final class Html {
+        final String text;
+
+        Html(String text) {
+            this.text = text;
+        }
+    }
+
     /** One request: query, form and decrypted operation_json parameters, and the decrypted base_json. */
     static final class Req {
         final String method;
@@ -187,6 +196,8 @@ public final class ShopServer {
         final Map<String, String> form;
         final Map<String, String> operation = new HashMap<>();
         final Map<String, String> base = new HashMap<>();
+        /** the body of a JSON request (Content-Type application/json), else "" */
+        String body = "";
         /** the files of a multipart request, by field name */
         final Map<String, byte[]> files = new HashMap<>();
         /** the request carried base_json (NetWork / HttpRequestCH) */
@@ -265,7 +276,7 @@ public final class ShopServer {
                 if (verbose) {
                     log(ex.getRequestMethod() + " " + host(ex) + ex.getRequestURI());
                 }
-                if (path.endsWith("/index.php")) {
+                if (path.endsWith("/index.php") || routes.containsKey(path)) {
                     api(ex);
                 } else if (path.startsWith("/img/") && path.endsWith(".png")) {
                     image(ex, path.substring(5, path.length() - 4));
@@ -304,11 +315,14 @@ public final class ShopServer {
             Req r = new Req(ex.getRequestMethod(), host(ex), ex.getRequestURI().getPath(),
                     parseQuery(ex.getRequestURI().getRawQuery()), form);
             r.files.putAll(files);
+            if (contentType != null && contentType.startsWith("application/json")) {
+                r.body = new String(body, StandardCharsets.UTF_8);
+            }
             decode(r);
 
             String act = r.query.containsKey("act") ? r.query.get("act") : r.param("act", "");
             String op = r.query.containsKey("op") ? r.query.get("op") : r.param("op", "");
-            Route route = routes.get(act + "/" + op);
+            Route route = routes.get(r.path.endsWith("/index.php") ? act + "/" + op : r.path);
             if (route == null) {
                 log("unknown endpoint act=" + act + "&op=" + op + " (" + r.method + " " + r.host + ", "
                         + (r.encoded ? "encoded " + r.operation.keySet() : "params " + keys(r)) + ")");
@@ -327,7 +341,9 @@ public final class ShopServer {
             if (verbose) {
                 log("  -> " + json);
             }
-            if (route.aes && r.encoded) {
+            if (reply instanceof Html) {
+                send(ex, 200, "text/html; charset=UTF-8", ((Html) reply).text.getBytes(StandardCharsets.UTF_8));
+            } else if (route.aes && r.encoded) {
                 send(ex, 200, "text/plain; charset=UTF-8", Codec.aesEncrypt(json).getBytes(StandardCharsets.UTF_8));
             } else {
                 send(ex, 200, "application/json; charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
@@ -482,6 +498,7 @@ public final class ShopServer {
 
     private static void send(HttpExchange ex, int status, String contentType, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", contentType);
+        ex.getResponseHeaders().set("Access-Control-Allow-Origin", "*"); // the app's local pages (file://) read the answers
         if ("HEAD".equals(ex.getRequestMethod())) {
             ex.sendResponseHeaders(status, -1);
             return;

@@ -135,6 +135,13 @@ public final class UserPath {
         }
     }
 
+    /** What a web view that loads the address is served (the page's text), as its engine fetches it. */
+    public static String served(String url) throws IOException {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     public static void idle() {
         ShadowLooper.idleMainLooper();
     }

@@ -176,9 +176,10 @@ public class WebJobsTest {
         QuanziBaseActivity screen = Robolectric.buildActivity(QuanziBaseActivity.class, noUrl).create().get();
         assertTrue(screen.isFinishing());
     }
-    /** WebActivity: the agreement link of the start's consent dialog opens the titled agreement page. */
+    /** WebActivity: the agreement link of the start's consent dialog opens the titled agreement page; the help centre's articles too. */
     @Test
-    public void agreementPageFromTheStart() {
+    public void agreementPageFromTheStart() throws Exception {
+        server.ShopServer.start();
         StartActivity start = UserPath.launch();
         TextView text = spanned(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
@@ -186,6 +187,47 @@ public class WebJobsTest {
         assertTrue(agreement instanceof WebActivity);
         assertEquals("用户协议", title(agreement));
         assertEquals("http://www.shop-portal.example/m/tmpl/service/article.html?article_id=8", loaded(agreement));
+        String page = UserPath.served(loaded(agreement));
+        assertTrue(page, page.contains("<title>用户协议</title>") && page.contains("注册即表示您同意本协议"));
+
+        Activity help = Robolectric.buildActivity(com.obtevo.features.mystore.HelpActivity.class).setup().get();
+        help.findViewById(R.id.buy_process_txt).performClick();
+        Activity article = UserPath.followStart(help);
+        assertEquals("购物流程", title(article));
+        assertTrue(UserPath.served(loaded(article)).contains("提交订单并付款"));
+    }
+
+    /** The titled pages show what their addresses name: my circles, the circle search, the member centre, invite, guide, a vending machine. */
+    @Test
+    public void titledPagesShowTheShopsData() throws Exception {
+        server.ShopServer.start();
+        QuanziWebActivity circles = circlesTab();
+        circles.findViewById(R.id.back_person).performClick();
+        assertTrue(UserPath.served(loaded(UserPath.followStart(circles))).contains("<li>美食分享</li>"));
+        circles.findViewById(R.id.serch).performClick();
+        String search = loaded(UserPath.followStart(circles));
+        assertTrue(UserPath.served(search).contains("name=\"keyword\""));
+        String found = UserPath.served(search + "&keyword=" + java.net.URLEncoder.encode("随拍", "UTF-8"));
+        assertTrue(found, found.contains("<li>生活随拍</li>") && !found.contains("美食分享"));
+        assertTrue(UserPath.served(com.obtevo.network.NetAction.VIP_CENTER_HTML).contains("金卡会员：经验值 2000"));
+        assertTrue(UserPath.served(com.obtevo.network.NetAction.INVITE_CODE + "1").contains("shopper 邀请您注册购食汇"));
+        assertTrue(UserPath.served(com.obtevo.network.NetAction.GUIDE).contains("售后服务"));
+        String machine = UserPath.served(com.obtevo.network.NetAction.SHOU_MAI_JI + "861000000000001");
+        assertTrue(machine, machine.contains("涪城万达售卖机") && machine.contains("冰镇可乐 ￥3.50"));
+    }
+
+    /** X5BaseActivity: a titled page uploads ten cached logs to topmobi.properties' log address; the shop's success empties the cache. */
+    @Test
+    public void cachedLogsAreUploaded() {
+        server.ShopServer.start();
+        android.content.SharedPreferences cache = app().getSharedPreferences("topMobiLogCache", android.content.Context.MODE_PRIVATE);
+        android.content.SharedPreferences.Editor edit = cache.edit();
+        for (int i = 0; i < 10; i++) {
+            edit.putString("log" + i, "{\"page\":\"myCircles\",\"n\":" + i + "}");
+        }
+        edit.commit();
+        myCircles();
+        assertTrue(UserPath.waitFor(() -> cache.getAll().isEmpty(), 10000));
     }
 
     private static TextView spanned(View v) {

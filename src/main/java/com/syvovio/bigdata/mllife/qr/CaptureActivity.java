@@ -1,6 +1,9 @@
 package com.syvovio.bigdata.mllife.qr;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.hardware.Camera;
 import android.hardware.camera2.CameraManager;
 import android.os.Bundle;
@@ -19,6 +22,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
 import com.syvovio.bigdata.mllife.R;
 import com.syvovio.bigdata.mllife.common.MyApp;
 import com.obtevo.VendingMachinesUI.VendIngMachinesTheFirstUIActivity;
@@ -30,8 +39,11 @@ import com.obtevo.base.BaseActivity;
 import com.yanzhenjie.zbar.camera.CameraPreview;
 import com.yanzhenjie.zbar.camera.ScanCallback;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 扫描二维码界面
@@ -197,6 +209,58 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
             this.startActivityForResult(wrapperIntent, REQUEST_CODE);
         }
 
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            final Uri uri = data.getData();
+            // The chosen picture is read off the main thread; its code comes back as PARSE_BARCODE_SUC.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    String code = decodePicture(uri);
+                    if (code != null) {
+                        mHandler.obtainMessage(PARSE_BARCODE_SUC, code).sendToTarget();
+                    } else {
+                        mHandler.obtainMessage(PARSE_BARCODE_FAIL, "图片中没有找到二维码").sendToTarget();
+                    }
+                }
+            }).start();
+        }
+    }
+
+    /** The code in the picture (QR or bar code, read with zxing), or null when it holds none or can't be read. */
+    private String decodePicture(Uri uri) {
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            InputStream in = getContentResolver().openInputStream(uri);
+            BitmapFactory.decodeStream(in, null, options);
+            in.close();
+            // a camera photo is scaled down to about 1000 px a side, enough for a code
+            options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 1000);
+            options.inJustDecodeBounds = false;
+            in = getContentResolver().openInputStream(uri);
+            Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
+            if (bitmap == null) {
+                return null;
+            }
+            int width = bitmap.getWidth();
+            int height = bitmap.getHeight();
+            int[] pixels = new int[width * height];
+            bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+            Map<DecodeHintType, Object> hints = new HashMap<DecodeHintType, Object>();
+            hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+            hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
+            BinaryBitmap binary = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
+            return new MultiFormatReader().decode(binary, hints).getText();
+        } catch (IOException | ReaderException | SecurityException e) {
+            Log.e("CaptureActivity", "no code in " + uri + ": " + e);
+            return null;
+        }
     }
 
     @Override
