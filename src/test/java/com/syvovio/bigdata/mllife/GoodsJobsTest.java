@@ -424,9 +424,44 @@ public class GoodsJobsTest {
         waitForText(other, "五常大米 5kg");
     }
 
+    /** J3: the 详情 tab loads the goods' graphic detail (its text and pictures); a page that fails to load shows the error page. */
+    @Test
+    public void detailTabShowsGoodsBody() throws Exception {
+        GoodsDetailsActivity detail = openDetail(appleList(main()), "红富士苹果 2.5kg");
+        detail.findViewById(R.id.tv_detail).performClick();
+        UserPath.idle();
+        android.webkit.WebView web = bodyView(detail.getWindow().getDecorView());
+        String url = shadowOf(web).getLastLoadedUrl();
+        String body = UserPath.served(url);
+        assertTrue(body, body.contains("产地：陕西洛川") && body.contains("/img/banner_spring.png"));
+
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", url);
+        assertEquals("file:///android_asset/error.html", shadowOf(web).getLastLoadedUrl());
+        try (java.io.InputStream in = detail.getAssets().open("error.html")) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("页面加载失败"));
+        }
+    }
+
+    /** The web view under root that loaded the goods' body. */
+    private static android.webkit.WebView bodyView(View root) {
+        if (root instanceof android.webkit.WebView
+                && String.valueOf(shadowOf((android.webkit.WebView) root).getLastLoadedUrl()).contains("op=goods_body")) {
+            return (android.webkit.WebView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                android.webkit.WebView w = bodyView(((ViewGroup) root).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
     /** J5/J17: a group buy shows its open group; joining it reaches checkout at the group price; its page gets the prices to share; two pieces are refused. */
     @Test
-    public void groupBuyJoinsAnOpenGroup() {
+    public void groupBuyJoinsAnOpenGroup() throws Exception {
         GoodsDetailsActivity detail = openDetail(classList(signedInMain(), "粮油米面", "米面粮油", "食用油", "菜籽油 5L"), "菜籽油 5L");
         assertEquals("￥59.90\n一键开团", ((TextView) detail.findViewById(R.id.btnPingTuanBuy)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.lyTuanBtns).getVisibility());
@@ -437,6 +472,8 @@ public class GoodsJobsTest {
         assertEquals(com.obtevo.features.goods.PingTuanDetailActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").contains("spell_sn=PT0071&goods_id=104"));
         assertEquals("59.90", page.getStringExtra("goods_price"));
+        String group = UserPath.served(page.getStringExtra("url"));
+        assertTrue(group, group.contains("团长 小李") && group.contains("还差 1 人成团"));
         assertEquals("69.90", page.getStringExtra("original_price"));
 
         detail.findViewById(R.id.textGoPingTuan1).performClick();
