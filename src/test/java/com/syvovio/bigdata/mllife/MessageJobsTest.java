@@ -193,7 +193,7 @@ public class MessageJobsTest {
 
     /** J27: the chat list shows customer service first, then the member's chats; customer service opens its screen. */
     @Test
-    public void chatListShowsCustomerServiceFirst() {
+    public void chatListShowsCustomerServiceFirst() throws Exception {
         ActivityController<IMGetUserListActivity> c = chatList();
         ListView users = c.get().findViewById(R.id.listViewGetUserList);
         assertEquals("购食汇客服", ((TextView) users.getChildAt(0).findViewById(R.id.textMemberName)).getText().toString());
@@ -211,6 +211,70 @@ public class MessageJobsTest {
         assertTrue(service.getStringExtra("userExtends").contains("userId:\"1\""));
         CustomerActivity screen = Robolectric.buildActivity(CustomerActivity.class, service).setup().get();
         assertFalse(screen.isFinishing());
+        // its page: the form that the app's submit fills, the order number's box, the back link that closes the screen
+        android.webkit.WebView page = ((com.tencent.smtt.sdk.WebView) screen.findViewById(R.id.customer_view)).getView();
+        assertEquals("file:///android_asset/im/customer.html", shadowOf(page).getLastLoadedUrl());
+        String html = asset(screen, "im/customer.html");
+        assertTrue(html.contains("function submit(url, data)") && html.contains("id=\"zw_goback\"") && html.contains("id=\"message\""));
+        ((CustomerActivity) shadowOf(page).getJavascriptInterface("android")).kill();
+        assertTrue(screen.isFinishing());
+    }
+
+    private static String asset(Context c, String name) throws java.io.IOException {
+        try (java.io.InputStream in = c.getAssets().open(name)) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    /** A form POST to the chat server, as the chat page sends it; its answer. */
+    private static String post(String url, String form) throws java.io.IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        conn.setDoOutput(true);
+        conn.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        try (java.io.InputStream in = conn.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    /**
+     * J8/J28: the hidden chat page (assets/im/im.html), its part played as it does it, since Robolectric's WebView runs
+     * no script: it asks the shop where the chat server is and connects there; a message that the other member sends is
+     * pushed to the request it holds open and shows in the open chat; the messages shown are deleted on the server.
+     */
+    @Test
+    public void chatPageConnectsThroughTheChatServer() throws Exception {
+        IMSendMsgActivity chat = chat();
+        assertEquals("file:///android_asset/im/im.html", shadowOf(main.SokectIOWebViewID).getLastLoadedUrl());
+        assertTrue(asset(main, "im/im.html").contains("function connect_im(u_id, u_name)"));
+        String shop = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_chat&op=";
+        String node = new org.json.JSONObject(UserPath.served(shop + "get_node_info&u_id=1")).getJSONObject("datas").getString("node_site_url");
+        org.json.JSONObject waiting = new org.json.JSONObject(post(node + "/get_msg", "u_id=1"));
+        int after = 0;
+        for (java.util.Iterator<String> ids = waiting.keys(); ids.hasNext(); ) {
+            after = Math.max(after, Integer.parseInt(ids.next()));
+        }
+        String held = "u_id=1&after=" + after;
+        java.util.concurrent.Future<String> pushed = java.util.concurrent.Executors.newSingleThreadExecutor()
+                .submit(() -> post(node + "/get_msg", held));
+
+        // the other member sends through the shop; their page pushes the stored message to the chat server
+        String key = new org.json.JSONObject(post(shop.replace("member_chat", "member_login") + "index",
+                "username=13800000002&password=kf123456")).getString("key");
+        String text = "下午三点送到" + System.nanoTime();
+        String msg = new org.json.JSONObject(post(shop + "send_msg", "key=" + key + "&t_id=1&t_msg=" + java.net.URLEncoder.encode(text, "UTF-8")))
+                .getJSONObject("datas").getString("msg");
+        post(node + "/send_msg", "msg=" + java.net.URLEncoder.encode(msg, "UTF-8"));
+        String arrived = pushed.get(5, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(arrived, arrived.contains(text));
+        chatPage().get_msg(arrived);
+        ListView msgs = chat.findViewById(R.id.listViewGetUserList);
+        assertTrue(UserPath.waitFor(() -> row(msgs, text) != null, 5000));
+
+        String del = shadowOf(main.SokectIOWebViewID).getLastLoadedUrl();
+        assertTrue(del, del.startsWith("javascript:node_del_msg("));
+        org.json.JSONObject shown = new org.json.JSONObject(del.substring(del.indexOf('(') + 1, del.lastIndexOf(')')));
+        post(node + "/del_msg", "u_id=1&f_id=" + shown.get("f_id") + "&max_id=" + shown.get("max_id"));
+        assertFalse(post(node + "/get_msg", "u_id=1").contains(text));
     }
 
     /** J28/J29: a text sent in the chat is stored and shows in the history of both members. */
