@@ -194,6 +194,38 @@ public class HomeJobsTest {
         serverGet("act=member_cart&op=cart_batchDel&key=" + app().getLoginKey() + "&json=%7B%22cart_ids%22:%5B" + line + "%5D%7D");
     }
 
+    /** H5: a code picture picked from the album is read as a scanned code and handed back; a picture with none says so. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @Config(shadows = {UserPath.DeviceGeocoder.class, DeviceScanner.class}, qualifiers = "w360dp-h1600dp")
+    public void albumPictureIsScanned() throws Exception {
+        HomeActivity home = home(true);
+        home.findViewById(R.id.scan).performClick();
+        CaptureActivity capture = (CaptureActivity) UserPath.followStart(home);
+        capture.findViewById(R.id.tv_camera).performClick();
+        Intent pick = shadowOf(capture).peekNextStartedActivityForResult().intent;
+
+        android.graphics.Bitmap blank = android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888);
+        blank.eraseColor(android.graphics.Color.WHITE);
+        shadowOf(capture).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture(capture, "blank.png", blank)));
+        assertTrue(UserPath.waitFor(() -> "图片中没有找到二维码".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(!capture.isFinishing());
+
+        android.graphics.Bitmap code = com.syvovio.bigdata.mllife.qr.QRUtils.createQRImage("g104");
+        shadowOf(capture).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture(capture, "code.png", code)));
+        assertTrue(UserPath.waitFor(capture::isFinishing, 10000));
+        assertEquals("g104", shadowOf(capture).getResultIntent().getStringExtra("scanStr"));
+    }
+
+    /** A picture saved as the album holds it. */
+    private static android.net.Uri picture(Activity a, String name, android.graphics.Bitmap bitmap) throws Exception {
+        java.io.File file = new java.io.File(a.getCacheDir(), name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return android.net.Uri.fromFile(file);
+    }
+
     /** Scans a code on the home tab: the scanner screen, the code typed there, its result handed back. */
     private static void scan(HomeActivity home, String code) {
         home.findViewById(R.id.scan).performClick();
