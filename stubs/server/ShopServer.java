@@ -29,7 +29,8 @@
  * reply AES-encrypted JSON mapped by Gson onto a Response subclass), HttpRequestCH (same request
  * encoding, plain JSON reply), RemoteDataHandler's file upload (multipart/form-data: fields as form parameters,
  * files in Req.files; ShopData keeps uploads and serves them at /upload/). Unknown act/op: HTTP 404 with {"code":400,"datas":{"error":"unknown"}},
- * logged to stderr.
+ * logged to stderr. Pages and calls at their own paths (Endpoints.page: the web pages, the chat server, the topmobi
+ * uploads) take the same parameters; a page's endpoint replies with an Html.
  */
 package server;
 
