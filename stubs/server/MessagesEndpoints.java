@@ -27,8 +27,9 @@ import server.ShopServer.Req;
 
 /**
  * The messages area's endpoints: message categories and their messages (member_message), the chat
- * between members (member_chat) and feedback (member_feedback). A member's messages are the shared
- * Member.messages (message_new counts them); chats, deleted categories and feedback are kept here.
+ * between members (member_chat, and the chat server that pushes it to the app's chat page) and feedback
+ * (member_feedback). A member's messages are the shared Member.messages (message_new counts them); chats,
+ * deleted categories and feedback are kept here.
  */
 final class MessagesEndpoints {
 

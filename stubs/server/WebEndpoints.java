@@ -26,8 +26,8 @@ final class WebEndpoints {
     private final Endpoints e;
     private final JsonObject seed;
     /** what the app uploaded to the log and the app-state addresses, as sent (JSON text) */
-    final List<String> logs = Collections.synchronizedList(new ArrayList<>());
-    final List<String> states = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> logs = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> states = Collections.synchronizedList(new ArrayList<>());
 
     WebEndpoints(Endpoints e) {
         this.e = e;
