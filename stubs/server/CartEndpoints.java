@@ -479,7 +479,7 @@ final class CartEndpoints {
     }
 
     /** The pay password check: null when the AES-encrypted password matches, else the reason. */
-    private String passwordError(Member m, String encrypted) {
+    static String passwordError(Member m, String encrypted) {
         String stored = m.pay_password;
         if (stored == null) {
             return "支付密码未设置！";

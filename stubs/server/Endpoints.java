@@ -102,6 +102,7 @@ final class Endpoints {
         messages = new MessagesEndpoints(this);
         new VendingEndpoints(this);
         new WebEndpoints(this);
+        new VirtualEndpoints(this);
     }
 
     Map<String, Route> routes() {
@@ -342,7 +343,7 @@ final class Endpoints {
                 "goods_image_url", image, "icon_image_url", "", "goods_price", g.price,
                 "goods_promotion_price", money(g.payPrice()),
                 "goods_marketprice", g.marketprice == null ? g.price : g.marketprice,
-                "is_presell", 0, "is_virtual", 0);
+                "is_presell", 0, "is_virtual", Integer.parseInt(g.is_virtual));
     }
 
     /**
@@ -396,7 +397,7 @@ final class Endpoints {
         return obj("goods_id", g.goods_id, "goods_image", data.imageUrl(g.image), "goods_name", g.goods_name,
                 "goods_jingle", g.goods_jingle, "goods_price", g.price, "goods_promotion_price", money(g.payPrice()),
                 "goods_salenum", String.valueOf(g.salenum), "evaluation_count", String.valueOf(g.evaluation_count),
-                "goods_storage", g.storage, "is_virtual", "0", "is_presell", "0",
+                "goods_storage", g.storage, "is_virtual", g.is_virtual, "is_presell", "0",
                 "cart_num", line == null ? 0 : line.num, "cart_id", line == null ? "" : line.cart_id,
                 "icon_image_url", "", "promotions", new ArrayList<>());
     }

@@ -354,7 +354,7 @@ final class GoodsEndpoints {
                 "goods_price", g.price, "goods_promotion_price", money(g.payPrice()),
                 "goods_image_url", data.imageUrl(g.image), "icon_image_url", "",
                 "goods_salenum", String.valueOf(g.salenum), "evaluation_count", String.valueOf(evaluationsOf(g.goods_id).size()),
-                "evaluation_good_star", "5", "is_virtual", "0", "is_presell", "0", "is_new_user_pri", "0",
+                "evaluation_good_star", "5", "is_virtual", g.is_virtual, "is_presell", "0", "is_new_user_pri", "0",
                 "goods_storage", g.storage, "cart_id", line == null ? "" : line.cart_id,
                 "cart_num", line == null ? "0" : String.valueOf(line.num), "promotions", new ArrayList<>());
     }
@@ -363,7 +363,7 @@ final class GoodsEndpoints {
         String image = data.imageUrl(g.image);
         return obj("goods_id", g.goods_id, "goods_name", g.goods_name, "goods_image", image,
                 "goods_image_url", image, "icon_image_url", "", "goods_price", g.price,
-                "goods_promotion_price", money(g.payPrice()), "is_presell", 0, "is_virtual", 0);
+                "goods_promotion_price", money(g.payPrice()), "is_presell", 0, "is_virtual", Integer.parseInt(g.is_virtual));
     }
 
     // ---- goods detail ----
@@ -382,10 +382,11 @@ final class GoodsEndpoints {
         Map<String, Object> info = obj("goods_id", g.goods_id, "goods_name", g.goods_name,
                 "goods_jingle", g.goods_jingle, "goods_price", g.price, "goods_promotion_price", money(g.payPrice()),
                 "promotion_price", "", "goods_stock", String.valueOf(g.storage), "goods_salenum", String.valueOf(g.salenum),
-                "is_virtual", "0", "is_presell", "0", "is_normal", "1", "is_collected", collected(m, g) ? 1 : 0,
+                "is_virtual", g.is_virtual, "is_presell", "0", "is_normal", "1", "is_collected", collected(m, g) ? 1 : 0,
                 "goods_url", "", "share_goods_image", data.imageUrl(g.image), "mobile_body", "",
                 "evaluation_count", String.valueOf(evaluationsOf(g.goods_id).size()),
                 "last_three_evaluate", lastThree(g.goods_id));
+        VirtualEndpoints.describe(data, g, info);
         Slot slot = saleSlotOf(g);
         if (slot != null) {
             SaleGoods sg = saleGoods(slot, g);

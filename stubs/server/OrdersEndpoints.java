@@ -282,7 +282,7 @@ final class OrdersEndpoints {
             goodsNum += g.num;
         }
         boolean done = DONE.equals(o.state);
-        return obj("order_id", o.order_id, "order_sn", o.order_sn, "order_type", "1", "order_state", o.state,
+        return obj("order_id", o.order_id, "order_sn", o.order_sn, "order_type", "0", "order_state", o.state,
                 "state_desc", done && o.evaluation_state == 0 ? "待评价" : stateDesc(o.state),
                 "order_amount", money(o.amount()), "order_actual_price", money(o.amount()),
                 "shipping_fee", money(o.shipping_fee), "freeforfirst", "0", "order_goods_num", String.valueOf(goodsNum),
@@ -334,13 +334,8 @@ final class OrdersEndpoints {
                 }
             }
         }
-        List<List<Order>> all = new ArrayList<>(groups.values());
-        int size = Math.max(1, r.intParam("page", 10));
-        int page = Math.max(1, r.intParam("curpage", 1));
-        int from = Math.min((page - 1) * size, all.size());
-        int to = Math.min(from + size, all.size());
-        List<Object> list = new ArrayList<>();
-        for (List<Order> group : all.subList(from, to)) {
+        List<Map<String, Object>> all = new ArrayList<>();
+        for (List<Order> group : groups.values()) {
             BigDecimal due = BigDecimal.ZERO;
             List<Object> items = new ArrayList<>();
             for (Order o : group) {
@@ -351,11 +346,20 @@ final class OrdersEndpoints {
             }
             Order first = group.get(0);
             boolean unpaid = UNPAID.equals(first.state);
-            list.add(obj("pay_sn", first.pay_sn, "pay_amount", unpaid ? money(due) : "", "add_time", String.valueOf(first.add_time),
+            all.add(obj("pay_sn", first.pay_sn, "pay_amount", unpaid ? money(due) : "", "add_time", String.valueOf(first.add_time),
                     "is_vr_order", "0", "freeforfirst", "0", "credit_debt", "0",
                     "order_lock_time", unpaid ? lockLeft(first) : -1, "order_list", items));
         }
-        Map<String, Object> reply = rdh(r, obj("order_group_list", list));
+        // the virtual orders among them, newest first
+        synchronized (e.data) {
+            all.addAll(virtual.orderGroups(m, type));
+        }
+        all.sort((a, b) -> Long.compare(Long.parseLong((String) b.get("add_time")), Long.parseLong((String) a.get("add_time"))));
+        int size = Math.max(1, r.intParam("page", 10));
+        int page = Math.max(1, r.intParam("curpage", 1));
+        int from = Math.min((page - 1) * size, all.size());
+        int to = Math.min(from + size, all.size());
+        Map<String, Object> reply = rdh(r, obj("order_group_list", new ArrayList<>(all.subList(from, to))));
         reply.put("hasmore", to < all.size());
         reply.put("page_now", page);
         return reply;
@@ -449,7 +453,7 @@ final class OrdersEndpoints {
             }
             Map<String, String> a = o.address == null ? new LinkedHashMap<>() : o.address;
             java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            return rdh(r, obj("order_id", o.order_id, "order_sn", o.order_sn, "order_type", "1",
+            return rdh(r, obj("order_id", o.order_id, "order_sn", o.order_sn, "order_type", "0",
                     "order_amount", money(o.amount()), "goods_total", money(o.goods_amount),
                     "shipping_fee", money(o.shipping_fee), "voucher_price", money(o.voucher_price), "mansong_amount", "0",
                     "order_state", o.state, "state_desc", listItem(o).get("state_desc"), "is_exchange", "0",
@@ -690,20 +694,32 @@ final class OrdersEndpoints {
         int num;
         String state;
         long add_time;
+        String buyer_phone = "";
+        /** the pick-up point chosen ("" = none) */
+        String dlyp_address_name = "";
+        /** paid from the member's balance */
+        BigDecimal pd_amount = BigDecimal.ZERO;
+        /** given once the order is paid */
+        final List<VirtualEndpoints.Code> codes = new ArrayList<>();
+        /** the member's refund request, or null */
+        VirtualEndpoints.VrRefund refund;
 
         BigDecimal amount() {
             return goods.payPrice().multiply(BigDecimal.valueOf(num));
         }
     }
 
-    private final List<VrOrder> vrOrders = new ArrayList<>();
+    final List<VrOrder> vrOrders = new ArrayList<>();
+    /** buying virtual goods and their refunds; its orders show in the order list too */
+    VirtualEndpoints virtual;
 
-    /** Which tab a virtual order shows in: 10 unpaid, 20 paid, 50 refund (paid, so a refund can be asked for), 1 all. */
+    /** Which tab a virtual order shows in: 10 unpaid, 20 paid, 50 refund (paid: a refund can be asked for, or was), 1 all. */
     private static boolean inVrTab(VrOrder o, int type) {
         switch (type) {
             case 10:
                 return UNPAID.equals(o.state);
             case 20:
+                return PAID.equals(o.state) && o.refund == null;
             case 50:
                 return PAID.equals(o.state);
             default:
@@ -735,7 +751,9 @@ final class OrdersEndpoints {
         for (VrOrder o : all.subList(from, to)) {
             list.add(obj("order_id", o.order_id, "order_sn", o.order_sn, "store_name", e.data.store(o.goods.store_id).store_name,
                     "add_time", String.valueOf(o.add_time), "order_amount", money(o.amount()), "order_state", o.state,
-                    "pd_amount", "0.00", "rcb_amount", "0.00", "refund_id", "", "admin_state", "", "evaluation_state", "0",
+                    "pd_amount", money(o.pd_amount), "rcb_amount", "0.00",
+                    "refund_id", o.refund == null ? "" : o.refund.refund_id,
+                    "admin_state", o.refund == null ? "" : String.valueOf(o.refund.admin_state), "evaluation_state", "0",
                     "use_state", "0", "goods_id", o.goods.goods_id, "goods_name", o.goods.goods_name,
                     "goods_num", String.valueOf(o.num), "goods_price", money(o.goods.payPrice()),
                     "goods_image_url", e.data.imageUrl(o.goods.image), "icon_image_url", ""));

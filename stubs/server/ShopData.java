@@ -108,6 +108,11 @@ final class ShopData {
         int salenum;
         int evaluation_count;
         boolean commend;
+        /** "1" for virtual goods (a service or a top-up: codes instead of delivery) */
+        String is_virtual = "0";
+        /** a virtual goods' buy limit per order (0 = none) and how many days its codes stay valid */
+        int virtual_limit;
+        int virtual_days;
 
         /** the price a buyer pays now */
         BigDecimal payPrice() {

@@ -36,7 +36,7 @@ public class GoodsJobsTest {
     }
 
     /** The first view under root (or any shown dialog) whose text is the given one, or null. */
-    private static View find(View root, String text) {
+    static View find(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -55,7 +55,7 @@ public class GoodsJobsTest {
         return null;
     }
 
-    private static View waitForText(Activity a, String text) {
+    static View waitForText(Activity a, String text) {
         View[] found = new View[1];
         UserPath.waitFor(() -> (found[0] = find(a.getWindow().getDecorView(), text)) != null, 10000);
         assertNotNull("shows " + text + " in " + UserPath.visibleTexts(a.getWindow().getDecorView()), found[0]);
@@ -70,7 +70,7 @@ public class GoodsJobsTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static MainActivity signedInMain() {
+    static MainActivity signedInMain() {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).create().get();
         UserPath.signIn(start);
         return main();
@@ -82,7 +82,7 @@ public class GoodsJobsTest {
     }
 
     /** The goods list of a third-level class, through the categories screen: first level, then the class's icon. */
-    private static GoodsTabActivity classList(MainActivity main, String first, String second, String third, String shows) {
+    static GoodsTabActivity classList(MainActivity main, String first, String second, String third, String shows) {
         main.sendBroadcast(new Intent("main_goods_type"));
         UserPath.idle();
         GoodsTypeTabActivity types = (GoodsTypeTabActivity) UserPath.followStart(main);

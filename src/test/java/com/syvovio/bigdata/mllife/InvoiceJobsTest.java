@@ -94,18 +94,22 @@ public class InvoiceJobsTest {
         assertTrue(invoices().toString().contains("\"inv_title\":\"涪城区办公服务中心\",\"inv_content\":\"办公用品\""));
     }
 
-    /** The virtual orders, opened on the paid tab as go() opens them; the unpaid tab has none. */
+    /** The virtual orders, opened on the paid tab as go() opens them; the unpaid tab has none; the refund tab offers its refund. */
     @Test
     public void virtualOrderList() {
         StartActivity start = signedIn();
         VirtualListActivity.go(VirtualListActivity.VirtualOrderListType.order_list_pay_radiobtn);
         Activity list = UserPath.followStart(start);
         list.onWindowFocusChanged(true);
-        assertTrue(shows(list, "纯牛奶 250ml×12"));
+        assertTrue(shows(list, "精致洗车服务券"));
         assertTrue(texts(list).contains("订单号："));
         list.findViewById(R.id.order_list_no_pay_radiobtn).performClick();
         UserPath.pass(500); // the list scrolls to the top before it reloads
         assertTrue(shows(list, "暂无数据"));
-        assertFalse(texts(list).contains("纯牛奶 250ml×12"));
+        assertFalse(texts(list).contains("精致洗车服务券"));
+        list.findViewById(R.id.order_list_refund_radiobtn).performClick();
+        UserPath.pass(500);
+        assertTrue(shows(list, "申请退款"));
+        assertTrue(texts(list).contains("精致洗车服务券"));
     }
 }

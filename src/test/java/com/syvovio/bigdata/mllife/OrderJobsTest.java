@@ -243,7 +243,7 @@ public class OrderJobsTest {
         assertTrue(toast("追加评价成功"));
     }
 
-    /** Refund: a paid order not yet shipped is refunded whole (轻松退款) with a message; the order is then locked. */
+    /** Refund: a paid order not yet shipped is refunded whole (轻松退款) with a message; the order is then locked, with no refund offered. */
     @Test
     public void refundPaidOrder() {
         paidOrder("102", "1");
@@ -259,6 +259,12 @@ public class OrderJobsTest {
         assertTrue(refund.isFinishing());
         OrderListActivity after = orderList();
         assertTrue(shows(after, "订单锁定中"));
+        // the locked order offers no second refund (nor the virtual orders' refund screen)
+        View row = GoodsJobsTest.find(after.getWindow().getDecorView(), "订单锁定中");
+        while (row.findViewById(R.id.btn_return) == null) {
+            row = (View) row.getParent();
+        }
+        assertEquals(View.GONE, row.findViewById(R.id.btn_return).getVisibility());
     }
 
     /** Detail: a row opens the order's detail: its number, state, goods and delivery address. */
