@@ -203,7 +203,7 @@ final class VirtualEndpoints {
         return null;
     }
 
-    /** member_vr_buy&op=check_buy_step: the order could be made as submitted -> datas "1" or {error}. */
+    /** member_vr_buy&op=check_buy_step: the order could be made as submitted -> datas {} or {error}. */
     private Object checkBuyStep(Req r) {
         Member m = e.member(r);
         if (m == null) {
@@ -211,7 +211,7 @@ final class VirtualEndpoints {
         }
         synchronized (e.data) {
             String error = orderError(r, m, e.data.goods(r.param("goods_id", "")), r.intParam("quantity", 1));
-            return error == null ? rdh(r, "1") : rdhError(r, error);
+            return error == null ? rdh(r, obj()) : rdhError(r, error);
         }
     }
 

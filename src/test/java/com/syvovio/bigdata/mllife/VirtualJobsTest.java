@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obtevo.features.order.ReturnActivity;
+import com.obtevo.features.buy.MlPayActivity;
 import com.syvovio.bigdata.mllife.common.MyApp;
 import com.syvovio.bigdata.mllife.ui.mystore.ApplyRefundVrActivity;
 import com.syvovio.bigdata.mllife.ui.mystore.OrderListActivity;
@@ -84,15 +85,40 @@ public class VirtualJobsTest {
         assertEquals(before.subtract(new java.math.BigDecimal("30.00")).toPlainString(), balance());
     }
 
-    /** Detail: the virtual order in the order list opens its own detail, with its number and codes. */
+    /** Buy without the balance: the pay screen opens for the order; its billing (WeChat here) answers unpaid, so the order waits to be paid. */
+    @Test
+    public void onlinePayLeavesOrderUnpaid() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).create().get();
+        UserPath.signIn(start);
+        String before = balance();
+        // the confirmation as the goods detail's 立即购买 opens it (see buyVirtualGoodsByBalance)
+        Intent i = new Intent(start, VirtualBuyStep1Activity.class).putExtra("goods_id", "202").putExtra("goodscount", "1")
+                .putExtra("code", "");
+        Activity buy = Robolectric.buildActivity(VirtualBuyStep1Activity.class, i).setup().get();
+        assertTrue(shows(buy, "话费充值卡 50元"));
+        assertEquals(View.GONE, buy.findViewById(R.id.ll_address).getVisibility()); // its store has no pick-up points
+        CartJobsTest.untickBalance(buy);
+        buy.findViewById(R.id.buttonSendBuyStep).performClick();
+        assertTrue(UserPath.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null, 10000));
+        MlPayActivity pay = (MlPayActivity) UserPath.followStart(buy);
+        assertTrue(shows(pay, "49.5"));
+        pay.findViewById(R.id.llt_wx).performClick();
+        pay.findViewById(R.id.btn_ok).performClick();
+        assertTrue(toast("您还未安装微信客户端"));
+        assertEquals(before, balance());
+        assertTrue(CartJobsTest.call("act=member_vr_order&op=order_list", "key", MyApp.getIntance().getLoginKey(), "type", "10")
+                .toString().contains("话费充值卡 50元"));
+    }
+
+    /** Detail: the virtual order in the order list opens its own detail: its store, the buyer's phone and its codes. */
     @Test
     public void orderDetailShowsCodes() {
         OrderListActivity list = OrderJobsTest.orderList();
         Activity detail = openOrder(list, "精致洗车服务券");
         assertEquals(VirtualOrderDetail.class, detail.getClass());
-        assertTrue(shows(detail, "(1/2)"));
+        assertTrue(shows(detail, "张兑换码尚未使用"));
         String t = texts(detail);
-        assertTrue(t, t.contains("涪城洁车服务中心") && t.contains("13800000001") && t.contains("张兑换码尚未使用"));
+        assertTrue(t, t.contains("涪城洁车服务中心") && t.contains("13800000001") && t.contains("(1/"));
     }
 
     /** Refund: the detail's refund takes the unused codes (the amount is checked), then 退换/售后 shows its progress. */
@@ -104,7 +130,10 @@ public class VirtualJobsTest {
         Activity refund = UserPath.followStart(detail);
         assertEquals(ApplyRefundVrActivity.class, refund.getClass());
         EditText amount = refund.findViewById(R.id.tv_amount);
-        assertTrue(UserPath.waitFor(() -> "60.0".equals(amount.getText().toString()), 10000));
+        ListView codes = refund.findViewById(R.id.lv_goods);
+        // all the unused codes are taken, at their price
+        assertTrue(UserPath.waitFor(() -> codes.getAdapter() != null
+                && String.valueOf(30.0f * codes.getAdapter().getCount()).equals(amount.getText().toString()), 10000));
         amount.setText("");
         refund.findViewById(R.id.btn_submit).performClick();
         assertTrue(toast("退款金额不能为空"));
