@@ -44,7 +44,7 @@ final class VirtualEndpoints {
         final List<String> codes = new ArrayList<>();
     }
 
-    /** The "virtual" block of shop-data.json: each store's pick-up points (dlyp_id, dlyp_address_name). */
+    /** The "virtual" block of shop-data.json: the pick-up points (dlyp_id, dlyp_address_name) where a goods' codes are taken. */
     static final class Seed {
         Map<String, List<Map<String, String>>> pickup_points = new LinkedHashMap<>();
     }
@@ -110,7 +110,7 @@ final class VirtualEndpoints {
     }
 
     private List<Map<String, String>> pickupPoints(Goods g) {
-        return seed.pickup_points.getOrDefault(g.store_id, new ArrayList<>());
+        return seed.pickup_points.getOrDefault(g.goods_id, new ArrayList<>());
     }
 
     /** Why the member can't buy the quantity of the goods, or null: virtual goods, in stock, within the member's limit. */

@@ -99,7 +99,7 @@ public class HomeJobsTest {
     public void categoryTabs() {
         HomeActivity home = home(false);
         TabLayout tabs = home.findViewById(R.id.mTabLayout);
-        assertEquals(4, tabs.getTabCount());
+        assertEquals(5, tabs.getTabCount());
         ImageView icon = (ImageView) tabs.getTabAt(0).getCustomView();
         assertTrue(UserPath.waitFor(() -> icon.getDrawable() != null, 10000));
         selectTab(home, 1);

@@ -65,7 +65,7 @@ public class VirtualJobsTest {
         assertTrue(UserPath.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null, 10000));
         Activity buy = UserPath.followStart(detail);
         assertEquals(VirtualBuyStep1Activity.class, buy.getClass());
-        assertTrue(shows(buy, "涪城洁车服务中心"));
+        assertTrue(shows(buy, "绵阳便民服务中心"));
         TextView point = buy.findViewById(R.id.tv_address);
         assertEquals("涪城区临园路东段 66 号洗车点", point.getText().toString());
 
@@ -96,7 +96,7 @@ public class VirtualJobsTest {
                 .putExtra("code", "");
         Activity buy = Robolectric.buildActivity(VirtualBuyStep1Activity.class, i).setup().get();
         assertTrue(shows(buy, "话费充值卡 50元"));
-        assertEquals(View.GONE, buy.findViewById(R.id.ll_address).getVisibility()); // its store has no pick-up points
+        assertEquals(View.GONE, buy.findViewById(R.id.ll_address).getVisibility()); // its codes need no pick-up point
         CartJobsTest.untickBalance(buy);
         buy.findViewById(R.id.buttonSendBuyStep).performClick();
         assertTrue(UserPath.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null, 10000));
@@ -118,7 +118,7 @@ public class VirtualJobsTest {
         assertEquals(VirtualOrderDetail.class, detail.getClass());
         assertTrue(shows(detail, "张兑换码尚未使用"));
         String t = texts(detail);
-        assertTrue(t, t.contains("涪城洁车服务中心") && t.contains("13800000001") && t.contains("(1/"));
+        assertTrue(t, t.contains("绵阳便民服务中心") && t.contains("13800000001") && t.contains("(1/"));
     }
 
     /** Refund: the detail's refund takes the unused codes (the amount is checked), then 退换/售后 shows its progress. */
