@@ -436,7 +436,7 @@ final class OrdersEndpoints {
             return Endpoints.nwError(400, "订单已取消或已支付");
         }
         return Endpoints.nw(r, "pay_sn", r.param("pay_sn"), "pay_amount", money(due), "pay_credit_debt", "0",
-                "is_vr_order", "0", "order_lock_time", lock, "order_type", "1");
+                "is_vr_order", "0", "order_lock_time", lock, "order_type", "0");
     }
 
     /** member_order&op=show_order {order_id} -> datas: the order's detail (OrderDetailData). */
