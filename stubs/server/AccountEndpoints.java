@@ -54,6 +54,8 @@ final class AccountEndpoints {
         e.plain("member_login", "setNewPwdStep1", this::setNewPwdStep1);
         e.plain("member_login", "setNewPwdStep2", this::setNewPwdStep2);
         e.plain("member_login", "bindOpenidAndLogin", this::bindOpenidAndLogin);
+        e.plain("member_login", "bef_quick_loginV1", this::quickLoginCode);
+        e.plain("member_login", "quickLogin", this::quickLogin);
         e.plain("member_index", "sendCaptcha2", this::sendCaptcha2);
         e.plain("member_index", "bindNewPhoneBypayPwdStep1", this::checkPayPassword);
         e.plain("member_index", "bindNewPhoneBypayPwdStep2", this::bindNewPhone);
@@ -219,6 +221,40 @@ final class AccountEndpoints {
         reserved.remove(s.mobile);
         sms.remove(s.mobile);
         return m;
+    }
+
+    // ---- quick login (RegisteredActivity with the express extra) ----
+
+    /** member_login&op=bef_quick_loginV1 {member_mobile}: texts a code to sign in by; member_id: the mobile's member, or the one it will create. */
+    private Object quickLoginCode(Req r) {
+        String mobile = r.param("member_mobile", "");
+        if (!isMobile(mobile)) {
+            return error("请输入正确的手机号码");
+        }
+        synchronized (e.data) {
+            Member m = memberByMobile(mobile);
+            String id = m != null ? m.member_id : reserved.computeIfAbsent(mobile, k -> nextMemberId());
+            return Endpoints.nw(r, "msg", "验证码已发送", "member_id", send(mobile, id).member_id);
+        }
+    }
+
+    /** member_login&op=quickLogin {mobile, code}: signs in the mobile's member by the texted code; a new mobile becomes a new member. */
+    private Object quickLogin(Req r) {
+        String mobile = r.param("mobile", "");
+        synchronized (e.data) {
+            Sms s = check(mobile, null, r.param("code", ""));
+            if (s == null) {
+                return error("验证码错误");
+            }
+            Member m = memberByMobile(mobile);
+            int isNew = 0;
+            if (m == null) {
+                m = newMember(s);
+                isNew = 1;
+            }
+            sms.remove(mobile);
+            return signedIn(r, e.data.startSession(m), m, isNew);
+        }
     }
 
     // ---- passwords ----

@@ -5,8 +5,14 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
+import java.util.function.IntFunction;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -16,7 +22,7 @@ import javax.crypto.spec.SecretKeySpec;
  * AES (base_json / operation_json / NetWork replies: AES/ECB/PKCS5Padding, 16-byte key, Base64),
  * TEA (the super-app login's json field: 32 rounds, big-endian blocks, PKCS#5 padding, Base64),
  * Blowfish (the super-app password: Blowfish/ECB/PKCS5Padding, lower-case hex),
- * MD5 (sign = md5(imei + "_" + timestamp)), and a plain solid-colour PNG writer for the images.
+ * MD5 (sign = md5(imei + "_" + timestamp)), and a PNG writer for the images (solid colour, or a QR code).
  */
 final class Codec {
 
@@ -135,11 +141,33 @@ final class Codec {
             row[2 + 3 * x] = (byte) (rgb >> 8);
             row[3 + 3 * x] = (byte) rgb;
         }
+        return png(width, height, 2, y -> row);
+    }
+
+    /** A size x size PNG of a QR code (zxing core) of the text, black on white. */
+    static byte[] qrPng(String text, int size) {
+        BitMatrix m;
+        try {
+            m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+        } catch (WriterException e) {
+            throw new IllegalArgumentException("cannot encode " + text, e);
+        }
+        return png(m.getWidth(), m.getHeight(), 0, y -> {
+            byte[] row = new byte[1 + m.getWidth()];
+            for (int x = 0; x < m.getWidth(); x++) {
+                row[1 + x] = m.get(x, y) ? 0 : (byte) 0xff;
+            }
+            return row;
+        });
+    }
+
+    /** A PNG of 8-bit samples, colour type 0 (grey) or 2 (RGB); each row starts with its filter byte 0. */
+    private static byte[] png(int width, int height, int colorType, IntFunction<byte[]> rows) {
         Deflater deflater = new Deflater();
         ByteArrayOutputStream idat = new ByteArrayOutputStream();
         byte[] chunk = new byte[8192];
         for (int y = 0; y < height; y++) {
-            deflater.setInput(row);
+            deflater.setInput(rows.apply(y));
             while (!deflater.needsInput()) {
                 idat.write(chunk, 0, deflater.deflate(chunk));
             }
@@ -151,7 +179,7 @@ final class Codec {
         deflater.end();
 
         ByteBuffer ihdr = ByteBuffer.allocate(13);
-        ihdr.putInt(width).putInt(height).put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0);
+        ihdr.putInt(width).putInt(height).put((byte) 8).put((byte) colorType).put((byte) 0).put((byte) 0).put((byte) 0);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, 0, 8);
         pngChunk(png, "IHDR", ihdr.array());

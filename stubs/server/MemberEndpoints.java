@@ -152,7 +152,7 @@ final class MemberEndpoints {
     }
 
     private static String sexLabel(String code) {
-        return "1".equals(code) ? "男" : "2".equals(code) ? "女" : "3".equals(code) ? "保密" : code;
+        return "1".equals(code) ? "男" : "2".equals(code) ? "女" : "保密";
     }
 
     /** The sex as the app shows it (member_center&op=index). */
@@ -354,7 +354,7 @@ final class MemberEndpoints {
             paySn = "R" + (System.currentTimeMillis() / 1000) + (nextPaySn++);
             state(m).rechargeOrders.put(paySn, amount);
         }
-        return nw(r, "pay_sn", paySn, "pay_amount", amount, "is_paypwd", 0);
+        return nw(r, "pay_sn", paySn, "pay_amount", amount, "is_paypwd", m.pay_password == null ? 0 : 1);
     }
 
     /** member_online_rcb&op=rechargecard_add {rc_c_pwd: AES(pwd), token}: a gift card tops up the balance once. */

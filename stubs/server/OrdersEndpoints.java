@@ -47,6 +47,8 @@ final class OrdersEndpoints {
     static final class Order {
         String order_id;
         String order_sn;
+        /** "1" goods ordered from the shop, "4" a vending machine's or a juice machine's (the vending area makes them) */
+        String order_type = "1";
         String pay_sn;
         String member_id;
         String store_id;
@@ -282,7 +284,7 @@ final class OrdersEndpoints {
             goodsNum += g.num;
         }
         boolean done = DONE.equals(o.state);
-        return obj("order_id", o.order_id, "order_sn", o.order_sn, "order_type", "1", "order_state", o.state,
+        return obj("order_id", o.order_id, "order_sn", o.order_sn, "order_type", o.order_type, "order_state", o.state,
                 "state_desc", done && o.evaluation_state == 0 ? "待评价" : stateDesc(o.state),
                 "order_amount", money(o.amount()), "order_actual_price", money(o.amount()),
                 "shipping_fee", money(o.shipping_fee), "freeforfirst", "0", "order_goods_num", String.valueOf(goodsNum),

@@ -70,6 +70,8 @@ import javax.net.ssl.SSLContext;
 public final class ShopServer {
 
     static final String HOST = "127.0.0.1";
+    /** the settings' QR page image (TwoDimensionActivity): a QR code of the app's download address */
+    static final String APP_QR_CODE = "/data/upload/mobile/app_qrcode.png";
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     /**
@@ -271,6 +273,8 @@ public final class ShopServer {
                     image(ex, path.substring(5, path.length() - 4));
                 } else if (path.startsWith("/upload/") && data.upload(path.substring(8)) != null) {
                     send(ex, 200, "image/jpeg", data.upload(path.substring(8)));
+                } else if (path.equals(APP_QR_CODE)) {
+                    send(ex, 200, "image/png", images.computeIfAbsent(path, p -> Codec.qrPng(data.seed.app.url, 300)));
                 } else if (data.seed.pages.containsKey(path)) {
                     send(ex, 200, "text/html; charset=UTF-8", data.seed.pages.get(path).getBytes(StandardCharsets.UTF_8));
                 } else {

@@ -66,6 +66,10 @@ final class VendingEndpoints {
     static final class JuiceMachine {
         String device_imei;
         String unit_price;
+        String store_id;
+        /** the cup's goods name and image, as the member's order lists it */
+        String goods_name;
+        String goods_image;
     }
 
     static final class Reward {
@@ -86,6 +90,9 @@ final class VendingEndpoints {
         String reward_grade_name;
         String reward_type_code;
         String voucher_t_price;
+        /** a voucher prize's spending threshold and days it stays valid */
+        String voucher_limit;
+        int valid_days;
         String points;
         int weight;
     }
@@ -95,24 +102,14 @@ final class VendingEndpoints {
         final Member member;
         final Machine machine;
         int step;
-        Order order;
+        /** the door closed again: the machine is free for the next member */
+        boolean ended;
+        OrdersEndpoints.Order order;
 
         Transaction(Member member, Machine machine) {
             this.member = member;
             this.machine = machine;
         }
-    }
-
-    /** A vending order (or a juice order): made when the machine's door closes. */
-    static final class Order {
-        int order_id;
-        String pay_sn;
-        Member member;
-        BigDecimal amount;
-        BigDecimal balance_pay = BigDecimal.ZERO;
-        /** 10 waiting for payment, 20 paid */
-        int state = 10;
-        long add_time;
     }
 
     /** A prize won in a draw ("我的奖品"); state "0" to claim, "2" claimed. */
@@ -146,11 +143,11 @@ final class VendingEndpoints {
     private final Set<String> signed = new HashSet<>();
     /** device_imei -> the machine's running (or last) transaction */
     private final Map<String, Transaction> transactions = new HashMap<>();
-    private final Map<String, Order> ordersBySn = new HashMap<>();
-    private final Map<Integer, Order> orders = new HashMap<>();
+    /** the vending and juice orders (the members' orders, kept with the orders area's), by pay_sn and order_id */
+    private final Map<String, OrdersEndpoints.Order> ordersBySn = new HashMap<>();
+    private final Map<String, OrdersEndpoints.Order> orders = new HashMap<>();
     private final List<Win> wins = new ArrayList<>();
     private final Random random = new Random();
-    private int nextOrderId = 9001;
     private int nextWinId = 1;
 
     VendingEndpoints(Endpoints e) {
@@ -387,7 +384,7 @@ final class VendingEndpoints {
                 return nw(r, "datas", obj("open_door", -99, "msg", "请先开通免密支付", "error", ""));
             }
             Transaction t = transactions.get(vm.device_imei);
-            if (t != null && t.order == null && t.member != m) {
+            if (t != null && !t.ended && t.member != m) {
                 return nw(r, "datas", obj("open_door", 0, "msg", "售卖机正在使用中，请稍后再试", "error", ""));
             }
             transactions.put(vm.device_imei, new Transaction(m, vm));
@@ -420,16 +417,18 @@ final class VendingEndpoints {
             } else if (step == 2) {
                 return state(r, imei, 1, 1, 1, 0);
             }
-            if (t.order == null && !t.machine.taken.isEmpty()) {
-                BigDecimal amount = BigDecimal.ZERO;
+            if (!t.ended && !t.machine.taken.isEmpty()) {
+                List<OrdersEndpoints.OrderGoods> lines = new ArrayList<>();
                 for (String id : t.machine.taken) {
                     VmGoods g = goods(t.machine, id);
                     g.storage--;
-                    amount = amount.add(new BigDecimal(g.goods_price));
+                    lines.add(new OrdersEndpoints.OrderGoods(String.valueOf(lines.size() + 1),
+                            catalogueGoods(g.goods_id, g.goods_name, g.goods_image, g.goods_price, t.machine.store_id), 1));
                 }
-                t.order = newOrder(m, amount);
+                t.order = newOrder(m, t.machine.store_id, lines);
             }
-            return state(r, imei, 0, 1, 1, t.order == null ? 0 : t.order.order_id);
+            t.ended = true;
+            return state(r, imei, 0, 1, 1, t.order == null ? 0 : Integer.parseInt(t.order.order_id));
         }
     }
 
@@ -438,19 +437,42 @@ final class VendingEndpoints {
                 "transaction_state", transaction, "order_id", orderId, "error", ""));
     }
 
-    /** An order of the member: paid from the balance when it covers the amount, else waiting for payment. */
-    private Order newOrder(Member m, BigDecimal amount) {
-        Order o = new Order();
-        o.order_id = nextOrderId++;
-        o.pay_sn = "8" + System.currentTimeMillis() + o.order_id;
-        o.member = m;
-        o.amount = amount;
-        o.add_time = System.currentTimeMillis() / 1000;
+    /** A machine's goods as an order line reads it. */
+    private static ShopData.Goods catalogueGoods(String id, String name, String image, String price, String storeId) {
+        ShopData.Goods g = new ShopData.Goods();
+        g.goods_id = id;
+        g.goods_name = name;
+        g.image = image;
+        g.price = price;
+        g.store_id = storeId;
+        return g;
+    }
+
+    /**
+     * A new order of the member, listed with the member's orders: the balance pays what it can; paid in full it is done
+     * (machine goods are not evaluated), else the rest waits for payment for 15 minutes.
+     */
+    private OrdersEndpoints.Order newOrder(Member m, String storeId, List<OrdersEndpoints.OrderGoods> lines) {
+        OrdersEndpoints.Order o = new OrdersEndpoints.Order();
+        ShopData.Store store = e.data.store(storeId);
+        o.store_id = storeId;
+        o.store_name = store == null ? "" : store.store_name;
+        o.order_type = "4";
+        o.goods.addAll(lines);
+        for (OrdersEndpoints.OrderGoods g : lines) {
+            o.goods_amount = o.goods_amount.add(g.price.multiply(BigDecimal.valueOf(g.num)));
+        }
+        o.pay_sn = "8" + System.currentTimeMillis() + ordersBySn.size();
+        o.lock_seconds = 900;
+        e.orders.add(m, o);
         BigDecimal balance = new BigDecimal(m.balance);
-        if (balance.compareTo(amount) >= 0) {
-            m.balance = money(balance.subtract(amount));
-            o.balance_pay = amount;
-            o.state = 20;
+        o.pd_amount = balance.min(o.amount()).max(BigDecimal.ZERO);
+        m.balance = money(balance.subtract(o.pd_amount));
+        if (o.due().signum() == 0) {
+            o.state = OrdersEndpoints.DONE;
+            o.evaluation_state = 1;
+            o.payment_time = o.add_time;
+            o.payment_name = "余额支付";
         }
         orders.put(o.order_id, o);
         ordersBySn.put(o.pay_sn, o);
@@ -460,33 +482,36 @@ final class VendingEndpoints {
     /** member_vend&op=show_order {order_id} -> datas {error, order_state, voucher_price, balance_pay, user_sign_pay, order_amount, pay_sn}. */
     private Object showOrder(Req r) {
         synchronized (e.data) {
-            Order o = orders.get(r.intParam("order_id", 0));
-            if (o == null) {
+            OrdersEndpoints.Order o = orders.get(r.param("order_id", ""));
+            if (o == null || o.member_id == null || e.optionalMember(r) == null
+                    || !o.member_id.equals(e.optionalMember(r).member_id)) {
                 return nw(r, "datas", obj("error", "订单不存在"));
             }
-            return nw(r, "datas", obj("error", "", "order_state", String.valueOf(o.state), "voucher_price", "0.00",
-                    "balance_pay", money(o.balance_pay), "user_sign_pay", "0.00", "order_amount", money(o.amount),
+            return nw(r, "datas", obj("error", "", "order_state", o.state, "voucher_price", money(o.voucher_price),
+                    "balance_pay", money(o.pd_amount), "user_sign_pay", money(o.due()), "order_amount", money(o.amount()),
                     "pay_sn", o.pay_sn));
         }
     }
 
     /** member_order&op=payment_order_time {pay_sn} -> OrderLockTime for a vending order; other orders go on to the orders' endpoint. */
     private Object paymentTime(Req r, Route orders) {
-        Order o;
+        OrdersEndpoints.Order o;
         synchronized (e.data) {
             o = ordersBySn.get(r.param("pay_sn", ""));
         }
         if (o == null) {
             return orders != null ? orders.endpoint.handle(r) : nwError(400, "订单不存在");
         }
-        if (e.member(r) != o.member) {
+        Member m = e.member(r);
+        if (m == null || !m.member_id.equals(o.member_id)) {
             return nwLoginExpired();
         }
-        if (o.state != 10) {
-            return nwError(400, "订单已支付");
+        long left = o.add_time + o.lock_seconds - System.currentTimeMillis() / 1000;
+        if (!OrdersEndpoints.UNPAID.equals(o.state) || left <= 0) {
+            return nwError(400, "订单已取消或已支付");
         }
-        return nw(r, "order_type", "4", "pay_sn", o.pay_sn, "pay_amount", money(o.amount.subtract(o.balance_pay)),
-                "pay_credit_debt", "0", "is_vr_order", "0", "order_lock_time", 900);
+        return nw(r, "order_type", "4", "pay_sn", o.pay_sn, "pay_amount", money(o.due()),
+                "pay_credit_debt", "0", "is_vr_order", "0", "order_lock_time", left);
     }
 
     // ---- juice ----
@@ -518,7 +543,7 @@ final class VendingEndpoints {
         String paySn = r.param("pay_sn", "");
         if (!paySn.isEmpty()) {
             synchronized (e.data) {
-                Order o = ordersBySn.get(paySn);
+                OrdersEndpoints.Order o = ordersBySn.get(paySn);
                 return o == null ? rdhError(r, "支付单不存在") : juiceOrder(r, o);
             }
         }
@@ -535,17 +560,18 @@ final class VendingEndpoints {
             return rdhError(r, "杯数不正确");
         }
         synchronized (e.data) {
-            return juiceOrder(r, newOrder(m, new BigDecimal(j.unit_price).multiply(BigDecimal.valueOf(cups))));
+            ShopData.Goods cup = catalogueGoods(j.device_imei, j.goods_name, j.goods_image, j.unit_price, j.store_id);
+            return juiceOrder(r, newOrder(m, j.store_id, List.of(new OrdersEndpoints.OrderGoods("1", cup, cups))));
         }
     }
 
-    private static Object juiceOrder(Req r, Order o) {
-        if (o.state == 20) {
-            return rdh(r, obj("is_success", "1", "payed_amount", money(o.balance_pay)));
+    private static Object juiceOrder(Req r, OrdersEndpoints.Order o) {
+        if (o.due().signum() == 0) {
+            return rdh(r, obj("is_success", "1", "payed_amount", money(o.pd_amount)));
         }
-        return rdh(r, obj("is_success", "0", "payed_amount", "0", "wait_pay_amount", money(o.amount),
-                "order_id", String.valueOf(o.order_id), "pay_sn", o.pay_sn, "system_time", o.add_time,
-                "end_time", o.add_time + 900));
+        return rdh(r, obj("is_success", "0", "payed_amount", money(o.pd_amount), "wait_pay_amount", money(o.due()),
+                "order_id", o.order_id, "pay_sn", o.pay_sn, "system_time", o.add_time,
+                "end_time", o.add_time + o.lock_seconds));
     }
 
     // ---- prize draws ----
@@ -642,6 +668,7 @@ final class VendingEndpoints {
                 }
                 pick -= g.weight;
             }
+            credit(m, w, won);
             Win win = new Win();
             win.reward_log_id = nextWinId++;
             win.member = m;
@@ -653,6 +680,27 @@ final class VendingEndpoints {
                     "reward_grade_name", won.reward_grade_name, "reward_share", "0", "reward_code", win.code,
                     "reward_no", win.code, "reward_storage_id", won.reward_slave_id,
                     "reward_type_code", won.reward_type_code, "reward_share_data", null);
+        }
+    }
+
+    /** A prize of points or a voucher goes into the member's account as it is drawn. */
+    private void credit(Member m, Reward w, Grade g) {
+        if ("jifen".equals(g.reward_type_code)) {
+            ShopData.PointLog p = new ShopData.PointLog();
+            p.points = Integer.parseInt(g.points);
+            p.stage = "reward";
+            p.desc = w.reward_alias_name + "抽中" + g.reward_grade_name;
+            p.add_time = System.currentTimeMillis() / 1000;
+            p.id = m.points_log.size() + 1;
+            m.points_log.add(p);
+        } else if ("youhuiquan".equals(g.reward_type_code)) {
+            ShopData.VoucherTemplate t = new ShopData.VoucherTemplate();
+            t.voucher_t_id = "R" + g.reward_slave_id;
+            t.title = g.reward_grade_name;
+            t.price = g.voucher_t_price;
+            t.limit = g.voucher_limit;
+            t.valid_days = g.valid_days;
+            e.data.giveVoucher(m, t);
         }
     }
 

@@ -156,6 +156,40 @@ public class AccountJobsTest {
         assertTrue(signsIn("13900000010", "pear2024"));
     }
 
+    /**
+     * 快捷登录 (RegisteredActivity with its express extra): a code texted to the mobile signs its member in; a new mobile
+     * becomes a new member, whose account shows its sex as a word.
+     */
+    @Test
+    public void quickLoginWithSmsCode() {
+        server.ShopServer.start();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (String mobile : new String[]{"13800000001", "13900000021"}) {
+            app().setLoginKey("");
+            Intent i = new Intent(app(), RegisteredActivity.class).putExtra(RegisteredActivity.EXPRESS, "express");
+            RegisteredActivity quick = Robolectric.buildActivity(RegisteredActivity.class, i).setup().get();
+            type(quick, R.id.editUserName, mobile);
+            assertEquals("验证码已发送", toastAfter(() -> tap(quick, R.id.getCode)));
+            type(quick, R.id.code, ShopState.smsCode(mobile));
+            tap(quick, R.id.buttonSend);
+            assertTrue(UserPath.waitFor(quick::isFinishing, WAIT));
+            assertTrue(app().isLogin());
+            assertEquals(mobile, app().getMember_mobile());
+            // the sign-in's broadcasts (cart merge, message count) are answered before the key changes
+            UserPath.idle();
+            assertTrue(UserPath.waitFor(UserPath::remoteRequestsAnswered, WAIT));
+            UserPath.idle();
+        }
+        assertEquals(null, ShopState.smsCode("13900000021"));
+        main.findViewById(R.id.main_tab_mystore).performClick();
+        Activity store = UserPath.currentTab(main);
+        TextView name = store.findViewById(R.id.username_txt);
+        assertTrue(UserPath.waitFor(() -> "13900000021".equals(name.getText().toString()), WAIT));
+        name.performClick();
+        Activity account = Robolectric.buildActivity(MyAccountActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
+        assertEquals("保密", text(account, R.id.sex_txt));
+    }
+
     /** OldLoginActivity's 忘记密码？ -> a code to the mobile -> a new password on the next screen: it replaces the old one. */
     @Test
     public void forgottenPasswordIsReplaced() {

@@ -126,7 +126,10 @@ public class MemberJobsTest {
         assertEquals(LoginActivity.class.getName(), next(store));
     }
 
-    /** J2 and J5: quick recharge opens payment for the recharge order; once paid, the pay-password step follows. */
+    /**
+     * J2 and J5: quick recharge opens payment for the recharge order; once paid, a member who has a pay password goes on
+     * to the wallet, one who has none to the pay-password step.
+     */
     @Test
     public void quickRechargeThenPayPasswordStep() {
         Activity store = myStore(true);
@@ -142,9 +145,23 @@ public class MemberJobsTest {
         EventBus.getDefault().post(new EventBusModel.PayModel("wxpay")); // test code sets paid
         ((MyStoreActivity) store).getMemberInfo();
         assertTrue(UserPath.waitFor(() -> shadowOf(store).peekNextStartedActivity() != null, 10000));
-        Intent next = shadowOf(store).getNextStartedActivity();
-        assertEquals(RegisteredActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.hasExtra(RegisteredActivity.CHANGEPAYWD));
+        assertEquals(com.obtevo.features.recharge.RechargeActivity.class.getName(), next(store));
+
+        // the store's member has no pay password
+        com.syvovio.bigdata.mllife.ui.mystore.OldLoginActivity.infoLoginCheck(true, Robolectric.buildActivity(StartActivity.class).create().get(),
+                "13800000002", "kf123456", true, null);
+        assertTrue(UserPath.waitFor(() -> "13800000002".equals(com.syvovio.bigdata.mllife.common.MyApp.getIntance().getMember_mobile()), 10000));
+        ((MyStoreActivity) store).getMemberInfo();
+        UserPath.idle();
+        view(store, R.id.onLineRecharge).performClick();
+        UserPath.waitFor(() -> shadowOf(store).peekNextStartedActivity() != null, 10000);
+        assertEquals(MlPayActivity.class.getName(), next(store));
+        EventBus.getDefault().post(new EventBusModel.PayModel("wxpay"));
+        ((MyStoreActivity) store).getMemberInfo();
+        assertTrue(UserPath.waitFor(() -> shadowOf(store).peekNextStartedActivity() != null, 10000));
+        Intent setPwd = shadowOf(store).getNextStartedActivity();
+        assertEquals(RegisteredActivity.class.getName(), setPwd.getComponent().getClassName());
+        assertTrue(setPwd.hasExtra(RegisteredActivity.CHANGEPAYWD));
     }
 
     /** J4: a web page's "getMemberInfo()" reloads the member; an expired session shows the signed-out layout and opens sign-in. */
@@ -362,6 +379,10 @@ public class MemberJobsTest {
         assertTrue(pay.hasExtra(RegisteredActivity.CHANGEPAYWD));
         Activity qr = open(setting, R.id.two_code_txt);
         assertEquals("mllife5.7.3", ((TextView) qr.findViewById(R.id.version)).getText().toString());
+        android.widget.ImageView code = qr.findViewById(R.id.detail_two_dimension);
+        assertTrue(UserPath.waitFor(() -> code.getDrawable() instanceof android.graphics.drawable.BitmapDrawable, 10000));
+        assertEquals("http://www.shop.example/apk/shop-5.7.3.apk", qrText(new java.net.URL("http://www.shop.example"
+                + qr.getString(R.string.system_two_dimension_address))));
         TextView cache = setting.findViewById(R.id.clear_cache_txt);
         assertTrue(UserPath.waitFor(() -> "清除缓存(1.00M)".equals(cache.getText().toString()), 10000));
         cache.performClick();
@@ -370,6 +391,18 @@ public class MemberJobsTest {
         assertTrue(UserPath.waitFor(() -> "清除缓存(0.00M)".equals(cache.getText().toString()), 10000));
         setting.findViewById(R.id.check_update_txt).performClick();
         assertTrue(UserPath.waitFor(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+
+    /** The text of the QR code in the image at the address. */
+    private static String qrText(java.net.URL image) throws java.io.IOException {
+        java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(image);
+        int[] pixels = img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
+        try {
+            return new com.google.zxing.MultiFormatReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                    new com.google.zxing.RGBLuminanceSource(img.getWidth(), img.getHeight(), pixels)))).getText();
+        } catch (com.google.zxing.NotFoundException e) {
+            return null;
+        }
     }
 
     /** The wallet's pages (online recharge, gift card), once the pager has made them. */
@@ -496,6 +529,16 @@ public class MemberJobsTest {
         assertTrue(UserPath.waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         android.widget.ListView unused = voucherTab(tabs, R.id.vouchers_index_weishiyong, "满30减3元");
         assertTrue(rowWith(unused, "满50减5元") != null);
+
+        // one bought with points: the points page labels its stage
+        toClaim = voucherTab(tabs, R.id.vouchers_index_dailingqu, "满88减10元");
+        ShadowToast.reset();
+        rowWith(toClaim, "满88减10元").findViewById(R.id.mLinearLayout).performClick();
+        OrderJobsTest.confirm();
+        assertTrue(UserPath.waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        Activity points = Robolectric.buildActivity(com.obtevo.homeui.activity.NewVipCenterActivity.class,
+                new Intent().putExtra("from", "points")).setup().get();
+        assertTrue(UserPath.waitFor(() -> UserPath.visibleTexts(points.getWindow().getDecorView()).contains("兑换"), 10000));
     }
 
     /** Points (nothing in the app starts CreditActivity: started with the extra it reads): the total and the ledger. */

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.obtevo.VendingMachinesUI.VendIngMachinesTheFirstUIActivity;
 import com.obtevo.VendingMachinesUI.VendIngMachinesTheFirstUICompletePayActivity;
 import com.obtevo.VendingMachinesUI.VendIngMachinesTheFirstUIFailOpenedActivity;
+import com.obtevo.VendingMachinesUI.VendIngMachinesTheFirstUIHasOpenedActivity;
 import com.obtevo.VendingMachinesUI.VendIngMachinesTheFirstUIIsOpeningActivity;
 import com.obtevo.VendingMachinesUI.VendIngMachinesTheFirstUILockAndDoorActivity;
 import com.obtevo.VendingMachinesUI.VendIngMachinesTheFirstUIWaitPayActivity;
@@ -26,17 +27,17 @@ import com.obtevo.VendingMachinesUI.VendingMachineGrideActivity;
 import com.obtevo.VendingMachinesUI.VendingMachineListActivity;
 import com.obtevo.features.buy.MlPayActivity;
 import com.obtevo.features.juice.JuiceCupsActivity;
+import com.obtevo.features.home.TemplateModel;
 import com.obtevo.features.home.model.CellItem;
 import com.obtevo.features.prize.PrizeDrawActivity;
 import com.obtevo.features.prize.PrizeRuleActivity;
 import com.syvovio.bigdata.mllife.ui.home.Util;
-import com.obtevo.features.home.QuickAccessAdapter;
-import com.obtevo.features.home.model.QuickAccessItem;
 import com.syvovio.bigdata.mllife.common.MyApp;
 import com.syvovio.bigdata.mllife.activitys.home_prize.PrizeActivity;
 import com.syvovio.bigdata.mllife.qr.CaptureActivity;
 import com.syvovio.bigdata.mllife.ui.cart.OrderDetailActivity;
 import com.syvovio.bigdata.mllife.ui.mystore.OldLoginActivity;
+import com.syvovio.bigdata.mllife.ui.mystore.OrderListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,9 +52,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -73,9 +74,13 @@ public class VendingJobsTest {
     private static Activity home(String mobile, String password) {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).create().get();
         server.ShopServer.start();
+        UserPath.placeDeviceInMianyang();
+        MyApp.getIntance().setLoginKey("");
         OldLoginActivity.infoLoginCheck(true, start, mobile, password, true, null);
         assertTrue(UserPath.waitFor(() -> MyApp.getIntance().getLoginKey() != null
                 && MyApp.getIntance().getLoginKey().length() > 0, 10000));
+        MyApp.getIntance().setCityCode("390");
+        MyApp.getIntance().setCityName("绵阳");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         return UserPath.currentTab(main);
     }
@@ -126,18 +131,11 @@ public class VendingJobsTest {
         }
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    /** The machine list, opened from the home page's quick access entry (type 11). */
+    /** The machine list, opened from the home page's quick access entry 售卖机. */
     private static VendingMachineListActivity machineList(Activity home) {
-        QuickAccessAdapter quick = new QuickAccessAdapter(home);
-        QuickAccessItem item = new QuickAccessItem();
-        item.setType_id("11");
-        item.setQuick_title("售卖机");
-        quick.setItemList(Collections.singletonList(item));
-        RecyclerView.Adapter adapter = quick;
-        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new android.widget.FrameLayout(home), 0);
-        adapter.onBindViewHolder(holder, 0);
-        holder.itemView.findViewById(R.id.icon_textview_img).performClick();
+        View root = home.getWindow().getDecorView();
+        assertTrue(UserPath.waitFor(() -> withText(root, "售卖机") != null, 10000));
+        ((View) withText(root, "售卖机").getParent()).findViewById(R.id.icon_textview_img).performClick();
         return (VendingMachineListActivity) UserPath.followStart(home);
     }
 
@@ -150,18 +148,18 @@ public class VendingJobsTest {
         View near = page(list, 0);
         RecyclerView machines = near.findViewById(R.id.recyclerview);
         View row = machines.getChildAt(0);
-        assertTrue(texts(row).contains("涪城万达售卖机"));
+        assertTrue(texts(row).contains("涪城万达"));
         row.findViewById(R.id.collection_layout).performClick();
         assertTrue(UserPath.waitFor(() -> "已收藏".equals(ShadowToast.getTextOfLatestToast()), 10000));
 
                 ((android.support.v4.view.ViewPager) page(list, 1).getParent()).setCurrentItem(1);
         View collection = page(list, 1);
         assertTrue(UserPath.waitFor(() -> texts(collection).contains("已收藏1个售卖机")
-                && texts(collection).contains("涪城万达售卖机"), 10000));
+                && texts(collection).contains("涪城万达"), 10000));
         RecyclerView mine = collection.findViewById(R.id.recyclerview);
         mine.getChildAt(0).findViewById(R.id.collection_layout).performClick();
         assertTrue(UserPath.waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        assertTrue(UserPath.waitFor(() -> !texts(collection).contains("涪城万达售卖机"), 10000));
+        assertTrue(UserPath.waitFor(() -> !texts(collection).contains("涪城万达"), 10000));
 
         // J4-J6: a machine's goods by category, and one goods item
         machines.getChildAt(0).findViewById(R.id.look_tv).performClick();
@@ -205,13 +203,20 @@ public class VendingJobsTest {
         return capture;
     }
 
-    /** IsOpening: agreeing opens the machine; the lock-and-door screen polls until the door closes and the order is made. */
+    /**
+     * IsOpening (until the member agreed once): agreeing opens the machine; the lock-and-door screen polls until the door
+     * closes and the order is made.
+     */
     private static Activity openAndClose(Activity from, String machineName, Class<?> next) {
-        VendIngMachinesTheFirstUIIsOpeningActivity opening = open(started(from, VendIngMachinesTheFirstUIIsOpeningActivity.class));
-        assertTrue(UserPath.waitFor(() -> texts(opening.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(machineName)), 10000));
-        opening.findViewById(R.id.agree).performClick();
-        assertTrue(UserPath.waitFor(() -> shadowOf(opening).peekNextStartedActivity() != null, 10000));
-        VendIngMachinesTheFirstUILockAndDoorActivity door = open(started(opening, VendIngMachinesTheFirstUILockAndDoorActivity.class));
+        Intent opens = shadowOf(from).getNextStartedActivity();
+        if (opens.getComponent().getClassName().equals(VendIngMachinesTheFirstUIIsOpeningActivity.class.getName())) {
+            VendIngMachinesTheFirstUIIsOpeningActivity opening = open(opens);
+            assertTrue(UserPath.waitFor(() -> texts(opening.getWindow().getDecorView()).contains("您正在打开" + machineName + "售卖机"), 10000));
+            opening.findViewById(R.id.agree).performClick();
+            assertTrue(UserPath.waitFor(() -> shadowOf(opening).peekNextStartedActivity() != null, 10000));
+            opens = started(opening, VendIngMachinesTheFirstUILockAndDoorActivity.class);
+        }
+        VendIngMachinesTheFirstUILockAndDoorActivity door = open(opens);
         assertTrue(within(15, () -> shadowOf(door).peekNextStartedActivity() != null));
         return open(started(door, next));
     }
@@ -220,9 +225,9 @@ public class VendingJobsTest {
      * Scans the machine's code; unless the member signed the password-free agreement before, signs it in the payment
      * app from the signing screen. Returns the screen that goes on to the opening screen.
      */
-    private static Activity scanSigned(String imei) throws Exception {
+    private static Activity scanSigned(Activity home, String imei) throws Exception {
         installPaymentApp();
-        CaptureActivity capture = scan(home(), imei);
+        CaptureActivity capture = scan(home, imei);
         if (!shadowOf(capture).peekNextStartedActivity().getComponent().getClassName()
                 .equals(VendIngMachinesTheFirstUIActivity.class.getName())) {
             return capture;
@@ -239,33 +244,75 @@ public class VendingJobsTest {
         return c.get();
     }
 
-    /** J8-J13: a machine's code: the agreement is signed, the machine opens, closing the door makes the order to pay. */
+    /** The signed-in member's balance, as the wallet's ledger gives it. */
+    private static BigDecimal balance() {
+        return new BigDecimal(CartJobsTest.call("act=member_predeposit&op=balance_change_list_android",
+                "key", MyApp.getIntance().getLoginKey()).getAsJsonObject().get("current_total_amount").getAsString());
+    }
+
+    /** What is still to pay of the amount once the balance paid what it could. */
+    private static String due(BigDecimal balance, String amount) {
+        return new BigDecimal(amount).subtract(balance.min(new BigDecimal(amount))).setScale(2).toPlainString();
+    }
+
+    /** The order opens from the screen's 查看订单 and shows the goods. */
+    private static void orderOpens(Activity from, String goods) {
+        from.findViewById(R.id.watch_order).performClick();
+        Intent order = started(from, OrderDetailActivity.class);
+        assertEquals("4", order.getStringExtra("order_type"));
+        Activity detail = open(order);
+        assertTrue(UserPath.waitFor(() -> texts(detail.getWindow().getDecorView()).contains(goods), 10000));
+    }
+
+    /**
+     * J8-J13: a machine's code: the agreement is signed, the machine opens, closing the door makes the order; the balance
+     * pays what it can and the rest waits: the order opens, shows in my orders and is paid from there later.
+     */
     @Test
     public void scannedMachineOpensAndItsOrderGoesToPay() throws Exception {
-        Activity from = scanSigned("861000000000001");
+        Activity home = home();
+        String due = due(balance(), "9.50");
+        Activity from = scanSigned(home, "861000000000001");
         VendIngMachinesTheFirstUIWaitPayActivity wait =
-                (VendIngMachinesTheFirstUIWaitPayActivity) openAndClose(from, "涪城万达售卖机", VendIngMachinesTheFirstUIWaitPayActivity.class);
-        assertTrue(texts(wait.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("9.5")));
+                (VendIngMachinesTheFirstUIWaitPayActivity) openAndClose(from, "涪城万达", VendIngMachinesTheFirstUIWaitPayActivity.class);
+        assertTrue(((TextView) wait.findViewById(R.id.balance_and_no_password)).getText().toString().endsWith("还需支付 ￥" + due));
+        orderOpens(wait, "冰镇可乐");
         wait.findViewById(R.id.gotopay).performClick();
         assertTrue(UserPath.waitFor(() -> shadowOf(wait).peekNextStartedActivity() != null, 10000));
         Intent pay = started(wait, MlPayActivity.class);
         assertNotNull(pay);
-        assertEquals("9.50", pay.getStringExtra("price"));
+        assertEquals(due, pay.getStringExtra("price"));
         assertEquals("0", pay.getStringExtra("is_virtual"));
         assertTrue(pay.getStringExtra("pay_sn").length() > 0);
+
+        // my orders' unpaid tab: the order, paid later
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class,
+                new Intent(home, OrderListActivity.class).putExtra("type", "0")).setup().windowFocusChanged(true).get();
+        View payLater = OrderJobsTest.shown(list, R.id.buttonFuKuan);
+        assertEquals("支付:￥ " + due, ((TextView) payLater).getText().toString());
+        payLater.performClick();
+        assertTrue(UserPath.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null, 10000));
+        assertEquals(due, started(list, MlPayActivity.class).getStringExtra("price"));
     }
 
     /** J14: an order that the balance covers is paid when the door closes; its order opens from the paid screen. */
     @Test
     public void orderPaidByBalanceShowsComplete() throws Exception {
-        Activity from = scanSigned("861000000000002");
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        Activity from = scanSigned(home("13800000001", "shop123456"), "861000000000002");
         VendIngMachinesTheFirstUICompletePayActivity paid =
-                (VendIngMachinesTheFirstUICompletePayActivity) openAndClose(from, "科创园售卖机", VendIngMachinesTheFirstUICompletePayActivity.class);
-        assertTrue(texts(paid.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("2.0")));
-        paid.findViewById(R.id.watch_order).performClick();
-        Intent order = started(paid, OrderDetailActivity.class);
-        assertEquals("4", order.getStringExtra("order_type"));
-        assertTrue(order.getStringExtra("orderId").length() > 0);
+                (VendIngMachinesTheFirstUICompletePayActivity) openAndClose(from, "科创园", VendIngMachinesTheFirstUICompletePayActivity.class);
+        assertTrue(((TextView) paid.findViewById(R.id.balance_and_no_password)).getText().toString().endsWith("免密支付 ￥0.00"));
+        orderOpens(paid, "矿泉水");
+    }
+
+    /** A visit where nothing is taken ends when the door closes: the next member opens the machine. */
+    @Test
+    public void visitWithNothingTakenEndsIt() throws Exception {
+        openAndClose(scanSigned(home(), "861000000000003"), "春熙路", VendIngMachinesTheFirstUIHasOpenedActivity.class);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        openAndClose(scanSigned(home("13800000001", "shop123456"), "861000000000003"), "春熙路",
+                VendIngMachinesTheFirstUIHasOpenedActivity.class);
     }
 
     /** J11 fault: the door screen of a machine with no transaction going on tells why it failed. */
@@ -280,10 +327,11 @@ public class VendingJobsTest {
         assertEquals("失败原因:没有进行中的交易", ((TextView) failed.findViewById(R.id.failReason)).getText().toString());
     }
 
-    /** J15/J16: a juice machine's code opens the cups; six cups cost more than the balance, so they go to the pay screen. */
+    /** J15/J16: a juice machine's code opens the cups; six cups cost more than the balance, so the rest goes to the pay screen. */
     @Test
     public void juiceCupsGoToPay() {
         Activity home = home();
+        String due = due(balance(), "150.00");
         home.findViewById(R.id.scan).performClick();
         Intent scanning = shadowOf(home).getNextStartedActivity();
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scanning).setup().get();
@@ -301,7 +349,7 @@ public class VendingJobsTest {
         cups.findViewById(R.id.btn_ok).performClick();
         assertTrue(UserPath.waitFor(() -> shadowOf(cups).peekNextStartedActivity() != null, 10000));
         Intent pay = started(cups, MlPayActivity.class);
-        assertEquals("150.00", pay.getStringExtra("price"));
+        assertEquals(due, pay.getStringExtra("price"));
         assertEquals("3", pay.getStringExtra("is_virtual"));
         assertEquals(900, pay.getIntExtra("order_lock_time", 0));
         assertTrue(cups.isFinishing());
@@ -335,6 +383,13 @@ public class VendingJobsTest {
     private static int chances(PrizeDrawActivity prize) {
         String t = ((TextView) prize.findViewById(R.id.tv_count)).getText().toString();
         return Integer.parseInt(t.replaceAll("\\D", ""));
+    }
+
+    /** The signed-in member's my store tab. */
+    private static Activity myStore() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_mystore).performClick();
+        return UserPath.currentTab(main);
     }
 
     /** The draw page, opened from a home page item (type "other", data "2"). */
@@ -377,6 +432,16 @@ public class VendingJobsTest {
         prize.findViewById(R.id.tv_rule).performClick();
         Intent rules = started(prize, PrizeRuleActivity.class);
         assertTrue(rules.getStringExtra("ruleContent").contains("抽奖机会"));
+
+        // the prize is in the member's account: the points, or the voucher
+        Activity store = myStore();
+        if (won.contains("积分")) {
+            String points = won.replaceAll("\\D", "");
+            assertTrue(UserPath.waitFor(() -> points.equals(((TextView) store.findViewById(R.id.my_points_txt)).getText().toString()), 10000));
+        } else {
+            assertTrue(won, won.contains("优惠券"));
+            assertTrue(UserPath.waitFor(() -> "1张".equals(((TextView) store.findViewById(R.id.my_coupon_txt)).getText().toString()), 10000));
+        }
     }
 
     /** J18 fault: with no chance left the wheel does not turn. */
@@ -391,14 +456,49 @@ public class VendingJobsTest {
         assertEquals(null, dialogView() == null ? null : withText(dialogView(), "分享小伙伴"));
     }
 
+    /** The home list's row of the picture cell of the given type and data, tapped, as its list makes the row. */
+    private static void tapHomeCell(Activity home, String type, String data) {
+        android.widget.ListView[] list = {null};
+        assertTrue(UserPath.waitFor(() -> (list[0] = homeList(home.getWindow().getDecorView())) != null, 10000));
+        android.widget.ListAdapter a = list[0].getAdapter();
+        for (int i = 0; i < a.getCount(); i++) {
+            if (a.getItem(i) instanceof TemplateModel.TemplateAModel) {
+                CellItem c = ((TemplateModel.TemplateAModel) a.getItem(i)).getCellItem();
+                if (type.equals(c.getType()) && data.equals(c.getData())) {
+                    a.getView(i, null, list[0]).findViewById(R.id.ImageViewHome1Imagepic01).performClick();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no home cell " + type + "/" + data);
+    }
+
+    /** The home page's list (its rows are the page's sections), once it has rows. */
+    private static android.widget.ListView homeList(View v) {
+        if (v instanceof android.widget.ListView && ((android.widget.ListView) v).getAdapter() != null) {
+            android.widget.ListAdapter a = ((android.widget.ListView) v).getAdapter();
+            for (int i = 0; i < a.getCount(); i++) {
+                if (a.getItem(i) instanceof TemplateModel.TemplateAModel) {
+                    return (android.widget.ListView) v;
+                }
+            }
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.ListView found = homeList(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** J22: the employees' award: a wrong number is refused with its reason; the right one is exchanged, once. */
     @Test
     public void employeeAwardIsExchangedOnce() {
         Activity home = home("13800000001", "shop123456");
-        CellItem item = new CellItem();
-        item.setType("other");
-        item.setData("1");
-        Util.startActivity(home, item);
+        tapHomeCell(home, "other", "1");
         Activity current = MyApp.getIntance().currAct;
         assertTrue(UserPath.waitFor(() -> shadowOf(current).peekNextStartedActivity() != null, 10000));
         PrizeActivity award = open(started(current, PrizeActivity.class));
