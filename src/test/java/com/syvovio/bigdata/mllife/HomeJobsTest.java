@@ -270,16 +270,22 @@ public class HomeJobsTest {
         assertEquals(null, started(home));
     }
 
-    /** H5: a juice machine's code with more cups than the balance pays makes an order that waits for payment (its payment code finds it); without cups it asks for them. */
+    /**
+     * H5: a juice machine's code with more cups than the balance pays makes an order whose rest waits for payment (its
+     * payment code finds it); without cups it asks for them.
+     */
     @Test
     @Config(shadows = {UserPath.DeviceGeocoder.class, DeviceScanner.class}, qualifiers = "w360dp-h1600dp")
     public void scanBuysJuice() {
         HomeActivity home = home(true);
+        java.math.BigDecimal balance = new java.math.BigDecimal(CartJobsTest.call("act=member_predeposit&op=balance_change_list_android",
+                "key", app().getLoginKey()).getAsJsonObject().get("current_total_amount").getAsString());
         scan(home, "http://juice.example/buy?id=JC0001%cup=6");
         assertTrue(UserPath.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null, 10000));
         Intent pay = started(home);
         assertEquals("com.obtevo.features.buy.MlPayActivity", screenOf(pay));
-        assertEquals("150.00", pay.getStringExtra("price"));
+        assertEquals(new java.math.BigDecimal("150.00").subtract(balance.min(new java.math.BigDecimal("150.00"))).toPlainString(),
+                pay.getStringExtra("price"));
         assertEquals("3", pay.getStringExtra("is_virtual"));
         assertTrue(pay.getStringExtra("pay_sn").length() > 0);
         // the machine's payment code of that order finds it again, still unpaid
