@@ -219,7 +219,23 @@ final class AddressEndpoints {
         }
     }
 
-    private Address find(Member m, String id) {
+    /** The member's default address, else the first one, else null: checkout starts on it. */
+    Address defaultOf(Member m) {
+        Address first = null;
+        synchronized (addresses) {
+            for (Address a : addresses) {
+                if (a.member_id.equals(m.member_id)) {
+                    if ("1".equals(a.is_default)) {
+                        return a;
+                    }
+                    first = first == null ? a : first;
+                }
+            }
+        }
+        return first;
+    }
+
+    Address find(Member m, String id) {
         synchronized (addresses) {
             for (Address a : addresses) {
                 if (a.member_id.equals(m.member_id) && a.address_id.equals(id)) {
@@ -230,7 +246,7 @@ final class AddressEndpoints {
         return null;
     }
 
-    private static Map<String, Object> json(Address a) {
+    static Map<String, Object> json(Address a) {
         return obj("address_id", a.address_id, "member_id", a.member_id, "true_name", a.true_name,
                 "mob_phone", a.mob_phone, "tel_phone", "", "city_id", a.city_id, "area_id", a.area_id,
                 "area_info", a.area_info, "address", a.address, "is_default", a.is_default,

@@ -33,8 +33,6 @@ final class CartEndpoints {
 
     /** The "cart" block of shop-data.json. */
     static final class Seed {
-        /** member_id -> the member's delivery address */
-        Map<String, Map<String, String>> addresses = new HashMap<>();
         /** member_id -> pay password */
         /** store_id -> free_price (free delivery from this goods total), freight */
         Map<String, Map<String, String>> freight = new HashMap<>();
@@ -301,8 +299,17 @@ final class CartEndpoints {
         return list;
     }
 
-    private Map<String, String> address(Member m) {
-        return seed.addresses.get(m.member_id);
+    /** The member's address of that id, as an order keeps it (a copy), or null when the member has none such. */
+    private Map<String, String> address(Member m, String addressId) {
+        AddressEndpoints.Address a = e.addresses.find(m, addressId);
+        if (a == null) {
+            return null;
+        }
+        Map<String, String> copy = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> en : AddressEndpoints.json(a).entrySet()) {
+            copy.put(en.getKey(), String.valueOf(en.getValue()));
+        }
+        return copy;
     }
 
     private static String date(long seconds) {
@@ -326,11 +333,14 @@ final class CartEndpoints {
         }
         Map<String, Object> stores = new LinkedHashMap<>();
         BigDecimal sum = BigDecimal.ZERO;
+        // freight_hash: the goods total of each store bought, "store_id:total,...", which change_address prices
+        StringBuilder freightHash = new StringBuilder();
         for (Map.Entry<String, List<Line>> en : byStore(lines).entrySet()) {
             Store s = e.data.store(en.getKey());
             String storeName = s == null ? "" : s.store_name;
             BigDecimal storeTotal = total(en.getValue());
             sum = sum.add(storeTotal);
+            freightHash.append(freightHash.length() == 0 ? "" : ",").append(en.getKey()).append(':').append(money(storeTotal));
             List<Object> goods = new ArrayList<>();
             for (Line l : en.getValue()) {
                 goods.add(obj("cart_id", l.cart_id == null ? l.goods.goods_id : l.cart_id, "goods_id", l.goods.goods_id,
@@ -358,13 +368,14 @@ final class CartEndpoints {
                     "store_freight_info", s == null ? "" : s.freight_info, "goods_list", goods,
                     "store_voucher_list", vouchers, "store_mansong_rule_list", ""));
         }
-        Map<String, String> address = address(m);
+        AddressEndpoints.Address home = e.addresses.defaultOf(m);
+        Object address = home == null ? "" : AddressEndpoints.json(home);
         String paypwd = m.pay_password;
         String balance;
         synchronized (e.data) {
             balance = m.balance;
         }
-        return rdh(r, obj("store_cart_list", stores, "freight_hash", "freight", "own_freight_hash", "own_freight",
+        return rdh(r, obj("store_cart_list", stores, "freight_hash", freightHash.toString(), "own_freight_hash", "own_freight",
                 "vat_hash", "vat", "freight_total_hash", "", "address_info", address, "ifshow_offpay", "0",
                 "available_predeposit", balance, "available_rc_balance", "0", "last_dlyp_info", "",
                 "freeforfirst", "0", "is_city_allStoraged", "1", "pure_avaliable_card", "0", "present_card", "0",
@@ -382,22 +393,23 @@ final class CartEndpoints {
         return rdh(r, obj("status", 2, "time_list", ShopServer.GSON.toJson(seed.send_times), "default_time", first));
     }
 
-    /** member_buy&op=change_address {cart lines of the last buy_step1} -> datas {content{store_id: freight}, offpay_hash, ...}. */
+    /** member_buy&op=change_address {freight_hash of buy_step1, address_id} -> datas {content{store_id: freight}, offpay_hash, ...}. */
     private Object changeAddress(Req r) {
         Member m = e.member(r);
         if (m == null) {
             return rdhError(r, "请登录");
         }
-        // the freight follows the goods of each store that the member is buying: the cart's checked lines
-        Map<String, BigDecimal> totals = new LinkedHashMap<>();
-        for (CartItem item : e.data.cart(ShopData.memberOwner(m))) {
-            if (item.selected) {
-                totals.merge(item.goods.store_id, item.total(), BigDecimal::add);
-            }
-        }
+        // the freight follows the goods of each store that the member is buying, as buy_step1 summed them
         Map<String, Object> content = new LinkedHashMap<>();
-        for (Map.Entry<String, BigDecimal> en : totals.entrySet()) {
-            content.put(en.getKey(), money(freight(en.getKey(), en.getValue())));
+        try {
+            for (String part : r.param("freight_hash", "").split(",")) {
+                String[] storeTotal = part.split(":");
+                if (storeTotal.length == 2) {
+                    content.put(storeTotal[0], money(freight(storeTotal[0], new BigDecimal(storeTotal[1]))));
+                }
+            }
+        } catch (NumberFormatException ex) {
+            return rdhError(r, "参数错误");
         }
         return rdh(r, obj("content", content, "offpay_hash", "offpay", "offpay_hash_batch", "offpay_batch",
                 "freeforfirst", "0"));
@@ -427,11 +439,9 @@ final class CartEndpoints {
             }
             chosen.put(p[1], found);
         }
-        Map<String, String> address = address(m);
-        String addressId = r.param("address_id", "");
-        if (address == null || !addressId.equals(address.get("address_id"))) {
-            address = new HashMap<>();
-            address.put("address_id", addressId);
+        Map<String, String> address = address(m, r.param("address_id", ""));
+        if (address == null) {
+            throw new IllegalArgumentException("请选择收货地址");
         }
         List<Order> list = new ArrayList<>();
         for (Map.Entry<String, List<Line>> en : byStore(lines).entrySet()) {
@@ -441,7 +451,7 @@ final class CartEndpoints {
             o.store_name = s == null ? "" : s.store_name;
             int rec = 1;
             for (Line l : en.getValue()) {
-                o.goods.add(new OrderGoods(String.valueOf(rec++), l.goods, l.num));
+                o.goods.add(new OrderGoods(String.valueOf(rec++), l.goods, l.num, l.price));
             }
             o.goods_amount = total(en.getValue());
             o.shipping_fee = freight(en.getKey(), o.goods_amount);
@@ -451,7 +461,7 @@ final class CartEndpoints {
                     throw new IllegalArgumentException("代金券" + v.title + "不满足使用条件");
                 }
                 o.voucher_price = new BigDecimal(v.price);
-                o.voucher_t_id = v.voucher_t_id;
+                o.voucher = v;
             }
             o.address = address;
             o.sendtimed = r.param("sendtimed", "");
@@ -537,7 +547,7 @@ final class CartEndpoints {
             BigDecimal balance = new BigDecimal(m.balance);
             for (Order o : made) {
                 o.pay_sn = paySn;
-                m.vouchers.removeIf(v -> v.voucher_t_id.equals(o.voucher_t_id));
+                m.vouchers.remove(o.voucher);
                 if (balancePay && balance.signum() > 0) {
                     o.pd_amount = balance.min(o.amount());
                     balance = balance.subtract(o.pd_amount);

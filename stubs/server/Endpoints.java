@@ -43,6 +43,8 @@ final class Endpoints {
     final OrdersEndpoints orders;
     /** the goods area's buy-now price rules (checkout asks them) */
     final GoodsEndpoints goods;
+    /** the members' address books (checkout delivers to one) */
+    final AddressEndpoints addresses;
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final MessagesEndpoints messages;
 
@@ -97,7 +99,7 @@ final class Endpoints {
         new CartEndpoints(this);
         new AccountEndpoints(this);
         orders = new OrdersEndpoints(this);
-        new AddressEndpoints(this);
+        addresses = new AddressEndpoints(this);
         new MemberEndpoints(this);
         messages = new MessagesEndpoints(this);
         new VendingEndpoints(this);
@@ -611,7 +613,8 @@ final class Endpoints {
                 "point", String.valueOf(data.points(m)), "balance", m.balance,
                 "voucher_unused", String.valueOf(data.vouchersUnused(m)),
                 "member_exppoints", String.valueOf(m.exppoints), "member_id", m.member_id, "level", levelInfo,
-                "order_state_count", obj("un_pay", "0", "un_recive", "0", "un_evaluation", "0"));
+                "order_state_count", obj("un_pay", String.valueOf(orders.count(m, 0)),
+                        "un_recive", String.valueOf(orders.count(m, 1)), "un_evaluation", String.valueOf(orders.count(m, 3))));
         List<Object> goods = new ArrayList<>();
         for (Goods g : data.commendGoods()) {
             goods.add(goodsItem(g));

@@ -34,12 +34,14 @@ final class OrdersEndpoints {
         final Goods goods;
         final int num;
         final BigDecimal price;
+        /** the member's return of this goods, or null */
+        Refund refund;
 
-        OrderGoods(String recId, Goods goods, int num) {
+        OrderGoods(String recId, Goods goods, int num, BigDecimal price) {
             this.rec_id = recId;
             this.goods = goods;
             this.num = num;
-            this.price = goods.payPrice();
+            this.price = price;
         }
     }
 
@@ -56,7 +58,7 @@ final class OrdersEndpoints {
         BigDecimal shipping_fee = BigDecimal.ZERO;
         BigDecimal voucher_price = BigDecimal.ZERO;
         /** the member's voucher used, or null */
-        String voucher_t_id;
+        ShopData.Voucher voucher;
         /** paid from the member's balance */
         BigDecimal pd_amount = BigDecimal.ZERO;
         String state = UNPAID;
@@ -96,6 +98,8 @@ final class OrdersEndpoints {
         String refund_id;
         String refund_sn;
         BigDecimal amount;
+        /** goods returned (a return of one goods; 0 for the whole order's refund) */
+        int goods_num;
         String reason_info = "";
         String buyer_message;
         /** 1 waiting for the seller, 2 agreed, 3 refused */
@@ -137,7 +141,7 @@ final class OrdersEndpoints {
                 int rec = 1;
                 for (ShopData.CartLine line : so.goods) {
                     Goods g = e.data.goods(line.goods_id);
-                    o.goods.add(new OrderGoods(String.valueOf(rec++), g, line.num));
+                    o.goods.add(new OrderGoods(String.valueOf(rec++), g, line.num, g.payPrice()));
                     o.goods_amount = o.goods_amount.add(g.payPrice().multiply(BigDecimal.valueOf(line.num)));
                 }
                 ShopData.Store s = e.data.store(o.goods.get(0).goods.store_id);
@@ -173,6 +177,9 @@ final class OrdersEndpoints {
         e.plain("member_refund", "refund_reason", this::refundReasons);
         e.plain("member_refund", "add_refund_all", this::refundOrder);
         e.plain("member_refund", "view", this::refundView);
+        e.plain("member_refund", "refund_goods_list", this::refundGoodsList);
+        e.plain("member_refund", "add_refund", this::returnGoods);
+        e.plain("member_return", "view", this::refundView);
         // virtual orders
         VrSeed vrSeed = block == null ? null : new Gson().fromJson(block, VrSeed.class);
         if (vrSeed != null) {
@@ -231,12 +238,16 @@ final class OrdersEndpoints {
         return (int) Math.max(0, left);
     }
 
-    /** Unpaid orders whose time to pay ran out are cancelled, and the balance they used goes back. */
+    /** Unpaid orders whose time to pay ran out are cancelled, and the balance and vouchers they used go back. */
     private void expire(Member m) {
         synchronized (e.data) {
             for (Order o : orders) {
                 if (o.member_id.equals(m.member_id) && UNPAID.equals(o.state) && lockLeft(o) == 0) {
                     cancelOrder(m, o, "支付超时");
+                    if (o.voucher != null) {
+                        m.vouchers.add(o.voucher);
+                        o.voucher = null;
+                    }
                 }
             }
         }
@@ -262,15 +273,32 @@ final class OrdersEndpoints {
         return null;
     }
 
+    private static boolean shippedOrDone(Order o) {
+        return SHIPPED.equals(o.state) || DONE.equals(o.state);
+    }
+
+    /** A goods can be returned once its order is shipped, unless the whole order is refunded or the goods' return stands. */
+    private static boolean returnable(Order o, OrderGoods g) {
+        return shippedOrDone(o) && o.refund == null && (g.refund == null || g.refund.seller_state == 3);
+    }
+
     private List<Object> goodsOf(Order o) {
         List<Object> list = new ArrayList<>();
         for (OrderGoods g : o.goods) {
             String image = e.data.imageUrl(g.goods.image);
-            list.add(obj("rec_id", g.rec_id, "order_id", o.order_id, "goods_id", g.goods.goods_id,
+            Map<String, Object> item = obj("rec_id", g.rec_id, "order_id", o.order_id, "goods_id", g.goods.goods_id,
                     "goods_name", g.goods.goods_name, "goods_price", money(g.price), "goods_num", String.valueOf(g.num),
                     "goods_pay_price", money(g.price), "original_price", g.goods.price, "goods_image_url", image,
                     "image_url", image, "icon_image_url", "", "share_goods_image", image, "goods_type", "1",
-                    "is_presell", "0", "is_normal", "1", "refund", "0"));
+                    "is_presell", "0", "is_normal", "1", "refund", returnable(o, g) ? "1" : "0");
+            // the goods' return (no refund_id: none yet); if_log 1 once the buyer has sent the goods back
+            if (g.refund != null) {
+                item.put("refund_list", obj("refund_id", g.refund.refund_id, "seller_state", String.valueOf(g.refund.seller_state),
+                        "refund_state", "1", "if_log", 0));
+            } else if (shippedOrDone(o)) {
+                item.put("refund_list", obj());
+            }
+            list.add(item);
         }
         return list;
     }
@@ -293,8 +321,8 @@ final class OrdersEndpoints {
                 "is_exchange", "0", "is_voucher", o.voucher_price.signum() > 0 ? "1" : "0",
                 // a paid order not yet shipped can be refunded: "0" until a refund is asked for, then its id
                 "refund_id", o.refund != null ? o.refund.refund_id : PAID.equals(o.state) ? "0" : "",
-                // after-sales: 1 the money back (before shipping), 2 the goods returned
-                "refund_return_type", PAID.equals(o.state) ? "1" : "2",
+                // after-sales: 1 the order takes refunds (paid: the whole order) and returns (shipped: each goods)
+                "refund_return_type", PAID.equals(o.state) || shippedOrDone(o) ? "1" : "2",
                 "seller_state", o.refund == null ? "" : String.valueOf(o.refund.seller_state),
                 "extend_store", obj("store_id", o.store_id, "store_name", o.store_name), "extend_order_goods", goodsOf(o));
     }
@@ -308,10 +336,10 @@ final class OrdersEndpoints {
                 return PAID.equals(o.state) || SHIPPED.equals(o.state);
             case 3:
                 return DONE.equals(o.state) && o.evaluation_state == 0;
-            case 5: // after-sales: refund can be asked for
-                return PAID.equals(o.state);
-            case 6: // after-sales: refunds asked for
-                return o.refund != null;
+            case 5: // after-sales: a refund or a return can be asked for
+                return PAID.equals(o.state) || o.goods.stream().anyMatch(g -> returnable(o, g));
+            case 6: // after-sales: refunds and returns asked for
+                return o.refund != null || o.goods.stream().anyMatch(g -> g.refund != null);
             default:
                 return true;
         }
@@ -355,10 +383,25 @@ final class OrdersEndpoints {
                     "is_vr_order", "0", "freeforfirst", "0", "credit_debt", "0",
                     "order_lock_time", unpaid ? lockLeft(first) : -1, "order_list", items));
         }
-        Map<String, Object> reply = rdh(r, obj("order_group_list", list));
+        // no orders: "", as the list screens test it for empty
+        Map<String, Object> reply = rdh(r, obj("order_group_list", list.isEmpty() ? "" : list));
         reply.put("hasmore", to < all.size());
         reply.put("page_now", page);
         return reply;
+    }
+
+    /** How many of the member's orders a list tab holds (my store's badges). */
+    int count(Member m, int type) {
+        expire(m);
+        int n = 0;
+        synchronized (e.data) {
+            for (Order o : orders) {
+                if (o.member_id.equals(m.member_id) && !o.deleted && inTab(o, type)) {
+                    n++;
+                }
+            }
+        }
+        return n;
     }
 
     /** member_order&op=order_cancel {order_id, reason_id}: an unpaid order is cancelled -> datas "1" or {error}. */
@@ -460,7 +503,7 @@ final class OrdersEndpoints {
                     "other_service_id", "", "less_more_repair_desc", "", "delivery_code", "", "dlyo_pickup_code", "",
                     "order_send_voucher_desc", "", "is_normal", "1", "packet_sn", "", "packet_desc", "",
                     "packet_hover_url", "", "share_title", "", "share_content", "", "share_main_img", "",
-                    "refund_id", "",
+                    "refund_id", o.refund == null ? "0" : o.refund.refund_id,
                     "reciver_info", obj("re_true_name", a.getOrDefault("true_name", ""),
                             "re_address", a.getOrDefault("area_info", "") + a.getOrDefault("address", ""),
                             "re_phone", a.getOrDefault("mob_phone", ""), "reciver_name", a.getOrDefault("true_name", ""),
@@ -621,45 +664,146 @@ final class OrdersEndpoints {
             if (message.isEmpty()) {
                 return rdhError(r, "请填写退款说明");
             }
-            Refund refund = new Refund();
-            refund.refund_id = String.valueOf(nextRefundId++);
-            refund.refund_sn = "6000" + o.order_sn;
-            refund.amount = amount;
-            refund.buyer_message = message;
-            refund.add_time = System.currentTimeMillis() / 1000;
-            for (int i = 1; i <= 3; i++) {
-                byte[] pic = r.files.get("refund_pic" + i);
-                if (pic != null) {
-                    String name = "refund_" + refund.refund_id + "_" + i + ".jpg";
-                    e.data.uploads.put(name, pic);
-                    refund.pics.add(name);
-                }
-            }
-            o.refund = refund;
+            o.refund = newRefund(r, o, amount, message);
         }
         return rdh(r, "1");
     }
 
-    /** member_refund&op=view {refund_id} -> datas {refund{...}, pic_list[]}: the refund's progress. */
-    private Object refundView(Req r) {
+    /** A new refund of the order (the request's photos kept), numbered. */
+    private Refund newRefund(Req r, Order o, BigDecimal amount, String message) {
+        Refund refund = new Refund();
+        refund.refund_id = String.valueOf(nextRefundId++);
+        refund.refund_sn = "6000" + o.order_sn;
+        refund.amount = amount;
+        refund.buyer_message = message;
+        refund.add_time = System.currentTimeMillis() / 1000;
+        for (int i = 1; i <= 3; i++) {
+            byte[] pic = r.files.get("refund_pic" + i);
+            if (pic != null) {
+                String name = "refund_" + refund.refund_id + "_" + i + ".jpg";
+                e.data.uploads.put(name, pic);
+                refund.pics.add(name);
+            }
+        }
+        return refund;
+    }
+
+    /** The member's goods of the order by rec_id, or null. */
+    private OrderGoods orderGoods(Member m, String orderId, String recId) {
+        Order o = order(m, orderId);
+        for (OrderGoods g : o == null ? new ArrayList<OrderGoods>() : o.goods) {
+            if (g.rec_id.equals(recId)) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    /** member_refund&op=refund_goods_list {order_id, goods_id (the rec_id)} -> datas {refund_goods_list[the goods, what it may refund]} or {error}. */
+    private Object refundGoodsList(Req r) {
         Member m = e.member(r);
         if (m == null) {
             return rdhError(r, "请重新登录");
         }
         synchronized (e.data) {
+            Order o = order(m, r.param("order_id", ""));
+            OrderGoods g = orderGoods(m, r.param("order_id", ""), r.param("goods_id", ""));
+            if (g == null || !returnable(o, g)) {
+                return rdhError(r, "该商品不能退货");
+            }
+            return rdh(r, obj("refund_goods_list", List.of(obj("goods_id", g.goods.goods_id, "goods_name", g.goods.goods_name,
+                    "goods_price", money(g.price), "goods_num", String.valueOf(g.num),
+                    "refund_amount", money(g.price.multiply(BigDecimal.valueOf(g.num))), "order_state", o.state,
+                    "goods_image", e.data.imageUrl(g.goods.image)))));
+        }
+    }
+
+    /**
+     * member_refund&op=add_refund (multipart) {order_id, rec_id, reason_id, goods_num, refund_amount, buyer_message,
+     * refund_pic1..3}: a return of one goods of a shipped order is asked for -> datas "1" or {error}.
+     */
+    private Object returnGoods(Req r) {
+        Member m = e.member(r);
+        if (m == null) {
+            return rdhError(r, "请重新登录");
+        }
+        synchronized (e.data) {
+            Order o = order(m, r.param("order_id", ""));
+            OrderGoods g = orderGoods(m, r.param("order_id", ""), r.param("rec_id", ""));
+            if (g == null || !returnable(o, g)) {
+                return rdhError(r, "该商品不能退货");
+            }
+            int num;
+            BigDecimal amount;
+            try {
+                num = Integer.parseInt(r.param("goods_num", ""));
+                amount = new BigDecimal(r.param("refund_amount", ""));
+            } catch (NumberFormatException ex) {
+                return rdhError(r, "退货数量或金额不正确");
+            }
+            if (num <= 0 || num > g.num) {
+                return rdhError(r, "退货数量不能大于" + g.num);
+            }
+            BigDecimal most = g.price.multiply(BigDecimal.valueOf(num));
+            if (amount.signum() <= 0 || amount.compareTo(most) > 0) {
+                return rdhError(r, "退款金额不能超过" + money(most) + "元");
+            }
+            String message = r.param("buyer_message", "").trim();
+            if (message.isEmpty()) {
+                return rdhError(r, "请填写退货说明");
+            }
+            Refund refund = newRefund(r, o, amount, message);
+            refund.refund_sn = refund.refund_sn + g.rec_id;
+            refund.goods_num = num;
+            for (String[] reason : REFUND_REASONS) {
+                if (reason[0].equals(r.param("reason_id"))) {
+                    refund.reason_info = reason[1];
+                }
+            }
+            g.refund = refund;
+        }
+        return rdh(r, "1");
+    }
+
+    /**
+     * member_refund&op=view / member_return&op=view {refund_id} -> datas {refund (return: return, return_e_name){...},
+     * pic_list[]}: the progress of a refund or of a goods' return.
+     */
+    private Object refundView(Req r) {
+        Member m = e.member(r);
+        if (m == null) {
+            return rdhError(r, "请重新登录");
+        }
+        boolean isReturn = "member_return".equals(r.query.get("act"));
+        synchronized (e.data) {
             for (Order o : orders) {
-                Refund f = o.refund;
-                if (o.member_id.equals(m.member_id) && f != null && f.refund_id.equals(r.param("refund_id"))) {
+                List<Refund> refunds = new ArrayList<>();
+                if (!isReturn && o.refund != null) {
+                    refunds.add(o.refund);
+                }
+                for (OrderGoods g : o.goods) {
+                    if (isReturn && g.refund != null) {
+                        refunds.add(g.refund);
+                    }
+                }
+                for (Refund f : refunds) {
+                    if (!o.member_id.equals(m.member_id) || !f.refund_id.equals(r.param("refund_id"))) {
+                        continue;
+                    }
                     List<Object> pics = new ArrayList<>();
                     for (String p : f.pics) {
                         pics.add("http://www.shop.example/upload/" + p);
                     }
-                    String[] titles = {"", "待审核", "同意", "不同意"};
-                    return rdh(r, obj("refund", obj("order_id", o.order_id, "refund_sn", f.refund_sn,
-                            "refund_amount", money(f.amount), "seller_state", String.valueOf(f.seller_state),
+                    // title_seller_state "1" once the seller has answered
+                    Map<String, Object> view = obj("order_id", o.order_id, "refund_sn", f.refund_sn,
+                            "refund_amount", money(f.amount), "goods_num", String.valueOf(f.goods_num),
+                            "seller_state", String.valueOf(f.seller_state),
                             "refund_state", "1", "buyer_message", f.buyer_message, "seller_message", "",
-                            "admin_message", "", "reason_info", f.reason_info, "title_seller_state", titles[f.seller_state],
-                            "title_admin_state", "", "admin_time", "", "seller_time", ""), "pic_list", pics));
+                            "admin_message", "", "reason_info", f.reason_info,
+                            "title_seller_state", f.seller_state > 1 ? "1" : "0", "title_ship_state", "0",
+                            "title_admin_state", "", "invoice_no", "", "admin_time", "", "seller_time", "");
+                    return isReturn ? rdh(r, obj("return", view, "return_e_name", null, "pic_list", pics))
+                            : rdh(r, obj("refund", view, "pic_list", pics));
                 }
             }
         }

@@ -173,8 +173,13 @@ public class CartJobsTest {
     static Activity checkout(String... goodsNum) {
         CartActivity cart = cartTab(goodsNum);
         cart.findViewById(R.id.buttonSendCart).performClick();
-        assertTrue(UserPath.waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null, 10000));
-        Activity buy = UserPath.followStart(cart);
+        return confirmation(cart);
+    }
+
+    /** The order confirmation that the screen starts, once its loads have answered. */
+    static Activity confirmation(Activity from) {
+        assertTrue(UserPath.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, 10000));
+        Activity buy = UserPath.followStart(from);
         assertTrue(shows(buy, "实付"));
         // the address check (delivery times) and the freight for the address have answered
         assertTrue(shows(buy, "今天 18:00-20:00"));
@@ -219,6 +224,67 @@ public class CartJobsTest {
         String t = texts(buy);
         assertTrue(t, t.contains("王小明") && t.contains("今天 18:00-20:00") && t.contains("纯牛奶 250ml×12"));
         assertTrue(t, t.contains("运费, ￥8.00") && t.contains("已减5元") && t.contains("实付：, ￥74.80"));
+    }
+
+    /** B2: the confirmation starts on the member's default address; another one chosen from the address book is where the order goes. */
+    @Test
+    public void orderGoesToChosenAddress() {
+        Activity buy = checkout("106", "1");
+        assertTrue(texts(buy), texts(buy).contains("四川绵阳涪城区临园路东段58号"));
+        call("act=member_address&op=address_add", "key", MyApp.getIntance().getLoginKey(), "true_name", "赵六",
+                "mob_phone", "13900000006", "area_id", "3902", "city_id", "390", "area_info", "四川绵阳游仙区",
+                "address", "剑南路西段6号", "is_default", "0");
+        buy.findViewById(R.id.linearlayoutYesAddress).performClick();
+        Activity book = UserPath.followStart(buy);
+        book.onWindowFocusChanged(true); // the list loads once the window shows
+        android.widget.ListView rows = book.findViewById(R.id.pull_refresh_list);
+        assertTrue(UserPath.waitFor(() -> texts(book).contains("赵六"), 10000));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (UserPath.visibleTexts(rows.getChildAt(i)).contains("赵六")) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(book.isFinishing());
+        assertTrue(shows(buy, "四川绵阳游仙区剑南路西段6号"));
+        assertTrue(UserPath.waitFor(() -> UserPath.remoteRequestsAnswered() && buy.findViewById(R.id.buttonSendBuyStep).isEnabled(), 10000));
+        UserPath.idle();
+        untickBalance(buy);
+        buy.findViewById(R.id.buttonSendBuyStep).performClick();
+        assertTrue(UserPath.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null, 10000));
+        String key = MyApp.getIntance().getLoginKey();
+        String orderId = call("act=member_order&op=order_list&curpage=1&page=10", "key", key, "type", "0").getAsJsonObject()
+                .getAsJsonArray("order_group_list").get(0).getAsJsonObject().getAsJsonArray("order_list").get(0)
+                .getAsJsonObject().get("order_id").getAsString();
+        JsonObject receiver = call("act=member_order&op=show_order", "key", key, "order_id", orderId).getAsJsonObject()
+                .getAsJsonObject("reciver_info");
+        assertEquals("赵六", receiver.get("re_true_name").getAsString());
+        assertEquals("四川绵阳游仙区剑南路西段6号", receiver.get("re_address").getAsString());
+    }
+
+    /** Buy now: the freight and the total are the bought line's, not the cart's ticked lines'; the order is made at what was shown. */
+    @Test
+    public void buyNowPricesTheLineBought() {
+        cartTab("105", "2"); // ticked in the cart: ￥71.80, under the store's free-freight line (￥88)
+        android.content.Intent goods = new android.content.Intent(RuntimeEnvironment.getApplication(),
+                com.syvovio.bigdata.mllife.ui.type.GoodsDetailsActivity.class).putExtra("goods_id", "105");
+        Activity detail = Robolectric.buildActivity(com.syvovio.bigdata.mllife.ui.type.GoodsDetailsActivity.class, goods).setup().get();
+        assertTrue(shows(detail, "纯牛奶 250ml×12"));
+        detail.findViewById(R.id.layoutGoodsSpec).performClick();
+        UserPath.idle();
+        for (int i = 0; i < 2; i++) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.buttonGoodsNumberADD).performClick();
+        }
+        ShadowDialog.getLatestDialog().dismiss();
+        detail.findViewById(R.id.buttonNowBuy).performClick();
+        Activity buy = confirmation(detail);
+        String t = texts(buy);
+        assertTrue(t, t.contains("x3") && t.contains("运费, ￥0.00"));
+        untickBalance(buy);
+        String shown = ((android.widget.TextView) buy.findViewById(R.id.textviewOrderPrice)).getText().toString().substring(1);
+        buy.findViewById(R.id.buttonSendBuyStep).performClick();
+        assertTrue(UserPath.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null, 10000));
+        Activity pay = UserPath.followStart(buy);
+        assertTrue(shows(pay, "￥ " + shown));
     }
 
     /** B6: with the balance ticked and the right pay password the order is paid from the balance; the order list opens. */

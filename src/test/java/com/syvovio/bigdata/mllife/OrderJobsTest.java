@@ -122,8 +122,9 @@ public class OrderJobsTest {
     /** How many orders of the member a list tab holds (-1 all, 0 unpaid, 1 to receive, 3 to evaluate). */
     static int count(String type) {
         int n = 0;
-        for (com.google.gson.JsonElement g : call("act=member_order&op=order_list&curpage=1&page=100", "key",
-                MyApp.getIntance().getLoginKey(), "type", type).getAsJsonObject().getAsJsonArray("order_group_list")) {
+        com.google.gson.JsonElement groups = call("act=member_order&op=order_list&curpage=1&page=100", "key",
+                MyApp.getIntance().getLoginKey(), "type", type).getAsJsonObject().get("order_group_list");
+        for (com.google.gson.JsonElement g : groups.isJsonArray() ? groups.getAsJsonArray() : new com.google.gson.JsonArray()) {
             n += g.getAsJsonObject().getAsJsonArray("order_list").size();
         }
         return n;
@@ -273,7 +274,7 @@ public class OrderJobsTest {
         Activity detail = UserPath.followStart(list);
         assertTrue(shows(detail, first.get("order_sn").getAsString()));
         String t = texts(detail);
-        assertTrue(t, t.contains("绵阳米粉 500g") && t.contains("临园路东段 88 号") && t.contains("待发货"));
+        assertTrue(t, t.contains("绵阳米粉 500g") && t.contains("临园路东段58号") && t.contains("待发货"));
     }
 
     /** After-sales (退换/售后): the refund asked for is among the records; its progress shows the amount and the seller's state. */
