@@ -112,6 +112,14 @@ public class MemberJobsTest {
                 && text(store, R.id.left_vip).length() > 0, 10000));
         assertEquals("银卡会员", text(store, R.id.left_vip));
         assertEquals("金卡会员", text(store, R.id.right_vip));
+        // the order badges: the member's orders to pay, to receive and to evaluate, as the order list's tabs hold them
+        int[] badges = {R.id.my_order_dfk_num_txt, R.id.my_order_dsh_num_txt, R.id.my_order_dpj_num_txt};
+        String[] tabs = {"0", "1", "3"};
+        for (int i = 0; i < badges.length; i++) {
+            int n = OrderJobsTest.count(tabs[i]);
+            assertEquals(n > 0 ? View.VISIBLE : View.GONE, view(store, badges[i]).getVisibility());
+            assertTrue(n == 0 || text(store, badges[i]).equals(String.valueOf(n)));
+        }
     }
 
     /** J1 and J3: signed out, my store shows the sign-in layout; a member entry opens sign-in instead. */

@@ -95,6 +95,50 @@ public class OrderJobsTest {
         return shown(a.getWindow().getDecorView(), id);
     }
 
+    private static int shownCount(View root, int id) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return 0;
+        }
+        int n = root.getId() == id ? 1 : 0;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            n += shownCount(((ViewGroup) root).getChildAt(i), id);
+        }
+        return n;
+    }
+
+    private static void shownAll(View root, int id, java.util.List<View> out) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (root.getId() == id) {
+            out.add(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            shownAll(((ViewGroup) root).getChildAt(i), id, out);
+        }
+    }
+
+    /** The shown view with the id in the row (the largest part of the screen holding no other such view) that shows the text. */
+    static View inRow(Activity a, int id, String text) {
+        View[] found = new View[1];
+        assertTrue(text, UserPath.waitFor(() -> {
+            java.util.List<View> all = new java.util.ArrayList<>();
+            shownAll(a.getWindow().getDecorView(), id, all);
+            for (View v : all) {
+                View row = v;
+                while (row.getParent() instanceof View && shownCount((View) row.getParent(), id) == 1) {
+                    row = (View) row.getParent();
+                }
+                if (UserPath.visibleTexts(row).contains(text)) {
+                    found[0] = v;
+                    return true;
+                }
+            }
+            return false;
+        }, 10000));
+        return found[0];
+    }
+
     /** The order rows that show ("共N件商品" under each). */
     static int rows(Activity a) {
         int n = 0;
@@ -262,6 +306,62 @@ public class OrderJobsTest {
         assertTrue(shows(after, "订单锁定中"));
     }
 
+    /** No orders in a tab: the list shows its own empty block with recommended goods. */
+    @Test
+    public void emptyTabShowsEmptyBlock() {
+        OrderListActivity list = orderList();
+        String key = MyApp.getIntance().getLoginKey();
+        com.google.gson.JsonElement unpaid = call("act=member_order&op=order_list&curpage=1&page=100", "key", key, "type", "0")
+                .getAsJsonObject().get("order_group_list");
+        for (com.google.gson.JsonElement g : unpaid.isJsonArray() ? unpaid.getAsJsonArray() : new com.google.gson.JsonArray()) {
+            for (com.google.gson.JsonElement o : g.getAsJsonObject().getAsJsonArray("order_list")) {
+                call("act=member_order&op=order_cancel", "key", key, "order_id", o.getAsJsonObject().get("order_id").getAsString());
+            }
+        }
+        list.findViewById(R.id.order_list_no_pay_radiobtn).performClick();
+        UserPath.pass(500); // the list scrolls to the top before it reloads
+        assertTrue(texts(list), UserPath.waitFor(() -> list.findViewById(R.id.ll_fragment).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(shows(list, "红富士苹果 2.5kg"));
+        assertEquals(0, rows(list));
+    }
+
+    /**
+     * Return one goods of a shipped order: 轻松退货 on the order opens its detail (no progress of a whole-order refund),
+     * where the goods' own 轻松退货 opens the return form; the return is then in 售后's records, with its progress.
+     */
+    @Test
+    public void returnOneGoodsOfShippedOrder() {
+        OrderListActivity list = orderList();
+        inRow(list, R.id.btn_return, "共3件商品").performClick();
+        Activity detail = UserPath.followStart(list);
+        assertTrue(shows(detail, "绵阳米粉 500g"));
+        assertEquals(null, shown(detail.getWindow().getDecorView(), R.id.check_pro));
+        android.widget.Button goodsReturn = (android.widget.Button) inRow(detail, R.id.btn_return, "绵阳米粉 500g");
+        assertEquals("轻松退货", goodsReturn.getText().toString());
+        goodsReturn.performClick();
+        Activity form = UserPath.followStart(detail);
+        assertTrue(shows(form, "31.60"));
+        ((EditText) form.findViewById(R.id.et_cause)).setText("包装破了");
+        form.findViewById(R.id.btn_submit).performClick();
+        assertTrue(toast("您的申请已提交，请耐心等待！"));
+        assertTrue(form.isFinishing());
+
+        Activity after = afterSales();
+        after.findViewById(R.id.mApplyRecord).performClick();
+        UserPath.pass(500);
+        inRow(after, R.id.btn_progress, "红富士苹果 5kg").performClick();
+        Activity watch = UserPath.followStart(after);
+        assertTrue(shows(watch, "31.60"));
+        assertTrue(texts(watch), texts(watch).contains("待审核") && texts(watch).contains("退货数量：, 2"));
+    }
+
+    /** The my-store tab's 退换/售后 entry (see orderList). */
+    static Activity afterSales() {
+        return Robolectric.buildActivity(com.obtevo.features.order.ReturnActivity.class,
+                new android.content.Intent(MyApp.getIntance(), com.obtevo.features.order.ReturnActivity.class))
+                .setup().windowFocusChanged(true).get();
+    }
+
     /** Detail: a row opens the order's detail: its number, state, goods and delivery address. */
     @Test
     public void rowOpensOrderDetail() {
@@ -275,6 +375,7 @@ public class OrderJobsTest {
         assertTrue(shows(detail, first.get("order_sn").getAsString()));
         String t = texts(detail);
         assertTrue(t, t.contains("绵阳米粉 500g") && t.contains("临园路东段58号") && t.contains("待发货"));
+        assertEquals(null, shown(detail.getWindow().getDecorView(), R.id.check_pro)); // 查看进度: no refund asked for
     }
 
     /** After-sales (退换/售后): the refund asked for is among the records; its progress shows the amount and the seller's state. */
@@ -287,10 +388,7 @@ public class OrderJobsTest {
                 .getAsJsonObject().get("order_id").getAsString();
         call("act=member_refund&op=add_refund_all", "key", key, "order_id", orderId, "refund_amount", "15.80",
                 "buyer_message", "买多了");
-        // the my-store tab's 退换/售后 entry (see orderList)
-        Activity after = Robolectric.buildActivity(com.obtevo.features.order.ReturnActivity.class,
-                new android.content.Intent(MyApp.getIntance(), com.obtevo.features.order.ReturnActivity.class))
-                .setup().windowFocusChanged(true).get();
+        Activity after = afterSales();
         after.findViewById(R.id.mApplyRecord).performClick();
         UserPath.pass(500);
         shown(after, R.id.btn_progress).performClick();
