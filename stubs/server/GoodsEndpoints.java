@@ -128,8 +128,9 @@ final class GoodsEndpoints {
     }
 
     static final class Slot {
+        /** a slot lasts a day: the sale screen counts its end as its start + 24 h (PromotionActivity) */
+        static final long SECONDS = 24 * 3600L;
         int start_hours;
-        int hours = 1;
         List<SaleGoods> goods = new ArrayList<>();
         transient long start_time;
     }
@@ -214,8 +215,10 @@ final class GoodsEndpoints {
         return list;
     }
 
+    /** A class as the categories read it: gc_pattern "1" when classes stand below it (its title then lists its own goods). */
     Map<String, Object> classItem(GoodsClass c) {
-        return obj("gc_id", c.gc_id, "gc_name", c.gc_name, "gc_thumb", data.imageUrl(c.thumb), "gc_pattern", "0");
+        return obj("gc_id", c.gc_id, "gc_name", c.gc_name, "gc_thumb", data.imageUrl(c.thumb),
+                "gc_pattern", children(c.gc_id).isEmpty() ? "0" : "1");
     }
 
     /** goods_class&op=class_index [gc_id] -> GoodsTypeModel: without gc_id the first level, else the classes below gc_id. */
@@ -492,7 +495,7 @@ final class GoodsEndpoints {
         long now = System.currentTimeMillis() / 1000;
         boolean on = now >= slot.start_time;
         return obj("state_flag", on ? "buy-now" : "not-start",
-                "count_down", String.valueOf(on ? slot.start_time + slot.hours * 3600L - now : slot.start_time - now),
+                "count_down", String.valueOf(on ? slot.start_time + Slot.SECONDS - now : slot.start_time - now),
                 "upper_limit", String.valueOf(sg.upper_limit), "sale_empty", sg.sold >= sg.stock ? "1" : "0",
                 "is_new_user_pri", "0");
     }
@@ -505,7 +508,7 @@ final class GoodsEndpoints {
         long now = System.currentTimeMillis() / 1000;
         Slot next = null;
         for (Slot slot : seed.sale.slots) {
-            if (saleGoods(slot, g) == null || now >= slot.start_time + slot.hours * 3600L) {
+            if (saleGoods(slot, g) == null || now >= slot.start_time + Slot.SECONDS) {
                 continue;
             }
             if (now >= slot.start_time) {
@@ -859,7 +862,7 @@ final class GoodsEndpoints {
         Slot shown = null;
         List<Object> times = new ArrayList<>();
         for (Slot slot : sale.slots) {
-            boolean on = now >= slot.start_time && now < slot.start_time + slot.hours * 3600L;
+            boolean on = now >= slot.start_time && now < slot.start_time + Slot.SECONDS;
             times.add(obj("start_time", String.valueOf(slot.start_time), "time_zone",
                     new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(slot.start_time * 1000)),
                     "is_on", on ? 1 : 0));
@@ -879,7 +882,7 @@ final class GoodsEndpoints {
                         "promotion_stock", String.valueOf(sg.stock), "sale_out", String.valueOf(sg.sold),
                         "on_clock", clocks.contains(sg.promotion_id + "|" + g.goods_id) ? "1" : "",
                         "start_time", String.valueOf(shown.start_time),
-                        "end_time", String.valueOf(shown.start_time + shown.hours * 3600L), "promotion_id", sg.promotion_id));
+                        "end_time", String.valueOf(shown.start_time + Slot.SECONDS), "promotion_id", sg.promotion_id));
             }
         }
         return nw(r, "datas", obj("adv_list", new ArrayList<>(), "curr_time", now, "time_arr", times, "goods_info", goods));

@@ -116,6 +116,51 @@ public class GoodsJobsTest {
         assertEquals(null, find(lv, "海南香蕉 1kg"));
     }
 
+    /** J27: a second-level class's title lists the goods of the classes below it, and no others. */
+    @Test
+    public void secondLevelClassListsItsGoods() {
+        MainActivity main = main();
+        main.sendBroadcast(new Intent("main_goods_type"));
+        UserPath.idle();
+        GoodsTypeTabActivity types = (GoodsTypeTabActivity) UserPath.followStart(main);
+        waitForText(types, "粮油米面").performClick();
+        View title = waitForText(types, "米面粮油");
+        while (title.getId() != R.id.title_layout) {
+            title = (View) title.getParent();
+        }
+        title.performClick();
+        GoodsTabActivity list = (GoodsTabActivity) UserPath.followStart(types);
+        waitForText(list, "菜籽油 5L");
+        ListView lv = list.findViewById(R.id.pull_refresh_list);
+        assertNotNull(find(lv, "五常大米 5kg"));
+        assertEquals(null, find(lv, "红富士苹果 2.5kg"));
+        assertEquals(null, find(lv, "纯牛奶 250ml×12"));
+    }
+
+    /** Contact seller: the detail's 客服 opens the chat with the store's service member; a message to it is sent. */
+    @Test
+    public void contactSellerSendsMessage() {
+        MainActivity main = signedInMain();
+        assertTrue(UserPath.waitFor(() -> "1".equals(com.syvovio.bigdata.mllife.common.MyApp.getIntance().getMember_id()), 10000));
+        // the tab host's hidden chat page has connected: its bridge hears the first (no) messages
+        ((MainActivity.AndroidJavaScriptInterface) shadowOf(main.SokectIOWebViewID).getJavascriptInterface("Android")).get_msg("{}");
+        GoodsDetailsActivity detail = openDetail(appleList(main), "红富士苹果 2.5kg");
+        detail.findViewById(R.id.cb).performClick(); // the bottom bar's 客服
+        assertTrue(String.valueOf(latestToast()), UserPath.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null, 10000));
+        Activity chat = UserPath.followStart(detail);
+        ((TextView) chat.findViewById(R.id.chat_editmessage)).setText("苹果还有货吗");
+        chat.findViewById(R.id.chat_send).performClick();
+        ListView msgs = chat.findViewById(R.id.listViewGetUserList);
+        assertTrue(UserPath.waitFor(() -> {
+            View row = find(msgs, "苹果还有货吗");
+            while (row != null && row.getParent() != msgs) {
+                row = (View) row.getParent();
+            }
+            return row != null && row.findViewById(R.id.send_progressbar).getVisibility() != View.VISIBLE
+                    && row.findViewById(R.id.img_send_fail).getVisibility() != View.VISIBLE;
+        }, 10000));
+    }
+
     /** J1/J2: the detail shows the goods, its images and store; choosing another spec shows that goods' price and stock. */
     @Test
     public void detailShowsGoodsAndSpecChoiceSwitchesGoods() {

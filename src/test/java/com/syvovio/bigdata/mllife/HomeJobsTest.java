@@ -418,8 +418,9 @@ public class HomeJobsTest {
         assertEquals("103", goods.getStringExtra("goods_id"));
         assertEquals("31", goods.getStringExtra("visited_id"));
         assertEquals("5", goods.getStringExtra("visited_content"));
+        Intent sale = null;
         // its quick-access cells route by type; the orders cell asks a guest to sign in
-        String[][] quick = {{"限时抢购", "com.obtevo.features.promotion.PromotionActivity", "special_id", "3"},
+        String[][] quick = {{"限时抢购", "com.obtevo.features.promotion.PromotionActivity", "special_id", "1"},
                 {"粮油专区", "com.obtevo.features.home.SubjectActivity", "subject_id", "6"},
                 {"我的订单", "com.syvovio.bigdata.mllife.ui.mystore.LoginActivity", null, null}};
         for (String[] q : quick) {
@@ -429,7 +430,30 @@ public class HomeJobsTest {
             if (q[2] != null) {
                 assertEquals(q[3], i.getStringExtra(q[2]));
             }
+            if ("限时抢购".equals(q[0])) {
+                sale = i;
+            }
         }
+        // the hourly sale opens on the slot on now; its countdown is the time that the goods keep the sale's price
+        Activity saleScreen = Robolectric.buildActivity(com.obtevo.features.promotion.PromotionActivity.class, sale).setup().get();
+        assertTrue(shows(saleScreen, "海南香蕉 1kg"));
+        long left = CartJobsTest.call("act=goods&op=goods_detail_v1_2", "goods_id", "102").getAsJsonObject()
+                .getAsJsonObject("groupbuy").get("count_down").getAsLong();
+        assertTrue(texts(saleScreen) + " for " + left,
+                UserPath.waitFor(() -> texts(saleScreen).contains(String.format("距结束, %02d, :", left / 3600)), 5000));
+    }
+
+    /** A home voucher cell claimed at once (one that costs no points): the voucher is the member's. */
+    @Test
+    public void voucherCellClaimsForPoints() {
+        HomeActivity home = home(true);
+        com.syvovio.bigdata.mllife.ui.home.Util.startActivity(home, cell("voucher", "{\"id\":\"31\",\"is_share\":\"0\"}"));
+        assertTrue(UserPath.waitFor(() -> dialogShows("领取成功，优惠券存入您的账户管理，请尽快使用哦！"), 10000));
+    }
+
+    private static boolean dialogShows(String text) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && UserPath.visibleTexts(d.getWindow().getDecorView()).contains(text);
     }
 
     /** C1: the award form refuses an empty field, then a filled form is stored and leads to the award's goods. */
