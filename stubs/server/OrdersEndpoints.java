@@ -128,6 +128,8 @@ final class OrdersEndpoints {
         String express_name = "";
         String shipping_code = "";
         List<String> deliver_info = new ArrayList<>();
+        /** the member's voucher that the order used, or null */
+        ShopData.Voucher voucher;
     }
 
     OrdersEndpoints(Endpoints e) {
@@ -152,6 +154,11 @@ final class OrdersEndpoints {
                 o.express_name = so.express_name;
                 o.shipping_code = so.shipping_code;
                 o.deliver_info = so.deliver_info;
+                if (so.voucher != null) {
+                    o.voucher = so.voucher;
+                    o.voucher.end_time = e.data.startTime + so.voucher.valid_days * 86400L;
+                    o.voucher_price = new BigDecimal(so.voucher.price);
+                }
                 for (Member m : e.data.seed.members) {
                     if (m.member_id.equals(so.member_id)) {
                         add(m, o);

@@ -191,6 +191,15 @@ public class OrderJobsTest {
         assertEquals(unpaid - 1, count("0"));
     }
 
+    /** An unpaid order whose time to pay has run out is cancelled, and the voucher that it used is the member's again. */
+    @Test
+    public void payLockGivesVoucherBack() {
+        orderList();
+        String unused = call("act=member_voucher&op=voucher_list&curpage=1&page=100", "key", MyApp.getIntance().getLoginKey(),
+                "voucher_state", "1").toString();
+        assertTrue(unused, unused.contains("满200减20元"));
+    }
+
     /** Pay: the unpaid order's pay button opens the pay screen for what is left to pay, with its time to pay. */
     @Test
     public void payUnpaidOrderFromList() {
