@@ -423,7 +423,8 @@ final class VendingEndpoints {
                     VmGoods g = goods(t.machine, id);
                     g.storage--;
                     lines.add(new OrdersEndpoints.OrderGoods(String.valueOf(lines.size() + 1),
-                            catalogueGoods(g.goods_id, g.goods_name, g.goods_image, g.goods_price, t.machine.store_id), 1));
+                            catalogueGoods(g.goods_id, g.goods_name, g.goods_image, g.goods_price, t.machine.store_id), 1,
+                            new BigDecimal(g.goods_price)));
                 }
                 t.order = newOrder(m, t.machine.store_id, lines);
             }
@@ -561,7 +562,7 @@ final class VendingEndpoints {
         }
         synchronized (e.data) {
             ShopData.Goods cup = catalogueGoods(j.device_imei, j.goods_name, j.goods_image, j.unit_price, j.store_id);
-            return juiceOrder(r, newOrder(m, j.store_id, List.of(new OrdersEndpoints.OrderGoods("1", cup, cups))));
+            return juiceOrder(r, newOrder(m, j.store_id, List.of(new OrdersEndpoints.OrderGoods("1", cup, cups, new BigDecimal(j.unit_price)))));
         }
     }
 

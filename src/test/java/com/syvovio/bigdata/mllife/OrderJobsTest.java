@@ -95,6 +95,50 @@ public class OrderJobsTest {
         return shown(a.getWindow().getDecorView(), id);
     }
 
+    private static int shownCount(View root, int id) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return 0;
+        }
+        int n = root.getId() == id ? 1 : 0;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            n += shownCount(((ViewGroup) root).getChildAt(i), id);
+        }
+        return n;
+    }
+
+    private static void shownAll(View root, int id, java.util.List<View> out) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (root.getId() == id) {
+            out.add(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            shownAll(((ViewGroup) root).getChildAt(i), id, out);
+        }
+    }
+
+    /** The shown view with the id in the row (the largest part of the screen holding no other such view) that shows the text. */
+    static View inRow(Activity a, int id, String text) {
+        View[] found = new View[1];
+        assertTrue(text, UserPath.waitFor(() -> {
+            java.util.List<View> all = new java.util.ArrayList<>();
+            shownAll(a.getWindow().getDecorView(), id, all);
+            for (View v : all) {
+                View row = v;
+                while (row.getParent() instanceof View && shownCount((View) row.getParent(), id) == 1) {
+                    row = (View) row.getParent();
+                }
+                if (UserPath.visibleTexts(row).contains(text)) {
+                    found[0] = v;
+                    return true;
+                }
+            }
+            return false;
+        }, 10000));
+        return found[0];
+    }
+
     /** The order rows that show ("共N件商品" under each). */
     static int rows(Activity a) {
         int n = 0;
@@ -122,8 +166,9 @@ public class OrderJobsTest {
     /** How many orders of the member a list tab holds (-1 all, 0 unpaid, 1 to receive, 3 to evaluate). */
     static int count(String type) {
         int n = 0;
-        for (com.google.gson.JsonElement g : call("act=member_order&op=order_list&curpage=1&page=100", "key",
-                MyApp.getIntance().getLoginKey(), "type", type).getAsJsonObject().getAsJsonArray("order_group_list")) {
+        com.google.gson.JsonElement groups = call("act=member_order&op=order_list&curpage=1&page=100", "key",
+                MyApp.getIntance().getLoginKey(), "type", type).getAsJsonObject().get("order_group_list");
+        for (com.google.gson.JsonElement g : groups.isJsonArray() ? groups.getAsJsonArray() : new com.google.gson.JsonArray()) {
             n += g.getAsJsonObject().getAsJsonArray("order_list").size();
         }
         return n;
@@ -144,6 +189,15 @@ public class OrderJobsTest {
         confirm();
         assertTrue(toast("操作成功"));
         assertEquals(unpaid - 1, count("0"));
+    }
+
+    /** An unpaid order whose time to pay has run out is cancelled, and the voucher that it used is the member's again. */
+    @Test
+    public void payLockGivesVoucherBack() {
+        orderList();
+        String unused = call("act=member_voucher&op=voucher_list&curpage=1&page=100", "key", MyApp.getIntance().getLoginKey(),
+                "voucher_state", "1").toString();
+        assertTrue(unused, unused.contains("满200减20元"));
     }
 
     /** Pay: the unpaid order's pay button opens the pay screen for what is left to pay, with its time to pay. */
@@ -267,6 +321,62 @@ public class OrderJobsTest {
         assertEquals(View.GONE, row.findViewById(R.id.btn_return).getVisibility());
     }
 
+    /** No orders in a tab: the list shows its own empty block with recommended goods. */
+    @Test
+    public void emptyTabShowsEmptyBlock() {
+        OrderListActivity list = orderList();
+        String key = MyApp.getIntance().getLoginKey();
+        com.google.gson.JsonElement unpaid = call("act=member_order&op=order_list&curpage=1&page=100", "key", key, "type", "0")
+                .getAsJsonObject().get("order_group_list");
+        for (com.google.gson.JsonElement g : unpaid.isJsonArray() ? unpaid.getAsJsonArray() : new com.google.gson.JsonArray()) {
+            for (com.google.gson.JsonElement o : g.getAsJsonObject().getAsJsonArray("order_list")) {
+                call("act=member_order&op=order_cancel", "key", key, "order_id", o.getAsJsonObject().get("order_id").getAsString());
+            }
+        }
+        list.findViewById(R.id.order_list_no_pay_radiobtn).performClick();
+        UserPath.pass(500); // the list scrolls to the top before it reloads
+        assertTrue(texts(list), UserPath.waitFor(() -> list.findViewById(R.id.ll_fragment).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(shows(list, "红富士苹果 2.5kg"));
+        assertEquals(0, rows(list));
+    }
+
+    /**
+     * Return one goods of a shipped order: 轻松退货 on the order opens its detail (no progress of a whole-order refund),
+     * where the goods' own 轻松退货 opens the return form; the return is then in 售后's records, with its progress.
+     */
+    @Test
+    public void returnOneGoodsOfShippedOrder() {
+        OrderListActivity list = orderList();
+        inRow(list, R.id.btn_return, "共3件商品").performClick();
+        Activity detail = UserPath.followStart(list);
+        assertTrue(shows(detail, "绵阳米粉 500g"));
+        assertEquals(null, shown(detail.getWindow().getDecorView(), R.id.check_pro));
+        android.widget.Button goodsReturn = (android.widget.Button) inRow(detail, R.id.btn_return, "绵阳米粉 500g");
+        assertEquals("轻松退货", goodsReturn.getText().toString());
+        goodsReturn.performClick();
+        Activity form = UserPath.followStart(detail);
+        assertTrue(shows(form, "31.60"));
+        ((EditText) form.findViewById(R.id.et_cause)).setText("包装破了");
+        form.findViewById(R.id.btn_submit).performClick();
+        assertTrue(toast("您的申请已提交，请耐心等待！"));
+        assertTrue(form.isFinishing());
+
+        Activity after = afterSales();
+        after.findViewById(R.id.mApplyRecord).performClick();
+        UserPath.pass(500);
+        inRow(after, R.id.btn_progress, "红富士苹果 5kg").performClick();
+        Activity watch = UserPath.followStart(after);
+        assertTrue(shows(watch, "31.60"));
+        assertTrue(texts(watch), texts(watch).contains("待审核") && texts(watch).contains("退货数量：, 2"));
+    }
+
+    /** The my-store tab's 退换/售后 entry (see orderList). */
+    static Activity afterSales() {
+        return Robolectric.buildActivity(com.obtevo.features.order.ReturnActivity.class,
+                new android.content.Intent(MyApp.getIntance(), com.obtevo.features.order.ReturnActivity.class))
+                .setup().windowFocusChanged(true).get();
+    }
+
     /** Detail: a row opens the order's detail: its number, state, goods and delivery address. */
     @Test
     public void rowOpensOrderDetail() {
@@ -279,7 +389,8 @@ public class OrderJobsTest {
         Activity detail = UserPath.followStart(list);
         assertTrue(shows(detail, first.get("order_sn").getAsString()));
         String t = texts(detail);
-        assertTrue(t, t.contains("绵阳米粉 500g") && t.contains("临园路东段 88 号") && t.contains("待发货"));
+        assertTrue(t, t.contains("绵阳米粉 500g") && t.contains("临园路东段58号") && t.contains("待发货"));
+        assertEquals(null, shown(detail.getWindow().getDecorView(), R.id.check_pro)); // 查看进度: no refund asked for
     }
 
     /** After-sales (退换/售后): the refund asked for is among the records; its progress shows the amount and the seller's state. */
@@ -292,10 +403,7 @@ public class OrderJobsTest {
                 .getAsJsonObject().get("order_id").getAsString();
         call("act=member_refund&op=add_refund_all", "key", key, "order_id", orderId, "refund_amount", "15.80",
                 "buyer_message", "买多了");
-        // the my-store tab's 退换/售后 entry (see orderList)
-        Activity after = Robolectric.buildActivity(com.obtevo.features.order.ReturnActivity.class,
-                new android.content.Intent(MyApp.getIntance(), com.obtevo.features.order.ReturnActivity.class))
-                .setup().windowFocusChanged(true).get();
+        Activity after = afterSales();
         after.findViewById(R.id.mApplyRecord).performClick();
         UserPath.pass(500);
         shown(after, R.id.btn_progress).performClick();

@@ -213,7 +213,7 @@ public class WebJobsTest {
         assertTrue(UserPath.served(com.obtevo.network.NetAction.INVITE_CODE + "1").contains("shopper 邀请您注册购食汇"));
         assertTrue(UserPath.served(com.obtevo.network.NetAction.GUIDE).contains("售后服务"));
         String machine = UserPath.served(com.obtevo.network.NetAction.SHOU_MAI_JI + "861000000000001");
-        assertTrue(machine, machine.contains("涪城万达售卖机") && machine.contains("冰镇可乐 ￥3.50"));
+        assertTrue(machine, machine.contains("<title>涪城万达</title>") && machine.contains("冰镇可乐 ￥3.50"));
     }
 
     /** X5BaseActivity: a titled page uploads ten cached logs to topmobi.properties' log address; the shop's success empties the cache. */
