@@ -334,7 +334,7 @@ public class HomeJobsTest {
         assertEquals("105", goods.getStringExtra("goods_id"));
     }
 
-    /** F3: on a category page "+" adds one to the cart line (the row and the cart badge count it), "−" takes one off; a tap opens the goods. */
+    /** F3: on a category page "+" adds one to the cart line (the row and the cart badge count it), "−" takes one off and at 1 deletes the line; a tap opens the goods. */
     @Test
     public void categoryRowActions() throws Exception {
         HomeActivity home = home(true);
@@ -358,6 +358,13 @@ public class HomeJobsTest {
         item.findViewById(R.id.image_btu_jian).performClick();
         assertTrue(until(() -> "2".equals(count.getText().toString())));
         assertTrue(serverGet("act=member_cart&op=cart_list_v3&key=" + app().getLoginKey()).contains("\"goods_num\":\"2\""));
+        // at 1, "−" deletes the line (cart_del sends json={"cart_ids":[..]} in the address)
+        item.findViewById(R.id.image_btu_jian).performClick();
+        assertTrue(until(() -> "1".equals(count.getText().toString())));
+        item.findViewById(R.id.image_btu_jian).performClick();
+        assertTrue(until(() -> "已从购物车删除".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(!serverGet("act=member_cart&op=cart_list_v3&key=" + app().getLoginKey()).contains("\"goods_id\":\"105\""));
+        serverGet("act=member_cart&op=cart_add2&key=" + app().getLoginKey() + "&goods_id=105&quantity=2");
         item.findViewById(R.id.click).performClick();
         Intent goods = started(home);
         assertEquals("com.syvovio.bigdata.mllife.ui.type.GoodsDetailsActivity", screenOf(goods));

@@ -282,7 +282,13 @@ public class RemoteDataHandler {
 		try {
 			url = new java.net.URI(url).toASCIIString();
 		} catch (java.net.URISyntaxException e) {
-			// 不是合法 URI 的地址原样发送
+			// 含引号、花括号(如 json 参数)的地址逐段百分号编码后再发送
+			URL u = new URL(url);
+			try {
+				url = new java.net.URI(u.getProtocol(), u.getAuthority(), u.getPath(), u.getQuery(), u.getRef()).toASCIIString();
+			} catch (java.net.URISyntaxException bad) {
+				throw new IOException(bad);
+			}
 		}
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(CONNECT_TIMEOUT);
