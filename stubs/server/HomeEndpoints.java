@@ -83,6 +83,7 @@ final class HomeEndpoints {
         e.aes("goods", "goods_search", this::searchLists);
         e.aes("goods", "del_search_keyword", this::deleteSearchHistory);
         e.plain("index", "specialV1", this::special);
+        e.plain("index", "getVoucherInfo", this::voucherInfo);
         e.aes("member_award_activity", "award_info", this::awardInfo);
         e.aes("member_award_activity", "award_exchange_ver", this::awardExchange);
         e.aes("member_center", "user_exppoints", this::userExppoints);
@@ -133,6 +134,19 @@ final class HomeEndpoints {
         m.put("hasmore", false);
         m.put("page_now", page);
         return m;
+    }
+
+    /**
+     * index&op=getVoucherInfo {voucher_t_id} (a home voucher cell) -> datas {voucher_t_index, voucher_t_title,
+     * voucher_t_points, allow_points_exchange}: every template is claimed through member_points voucherExchange.
+     */
+    private Object voucherInfo(Req r) {
+        ShopData.VoucherTemplate t = e.data.voucherTemplates.get(r.param("voucher_t_id", ""));
+        if (t == null) {
+            return Endpoints.rdhError(r, "代金券不存在");
+        }
+        return Endpoints.rdh(r, Endpoints.obj("voucher_t_index", t.voucher_t_id, "voucher_t_title", t.title,
+                "voucher_t_points", String.valueOf(t.points), "allow_points_exchange", "1"));
     }
 
     /** member_award_activity&op=award_info {id} -> CampaignModel {image_url, setting_info[{key, value}]}. */

@@ -378,6 +378,16 @@ public class HomeJobsTest {
         return c;
     }
 
+    /** J13 signed in: a voucher cell that needs no share (is_share "0") claims the voucher on the home tab. */
+    @Test
+    public void voucherCellClaims() {
+        HomeActivity home = home(true);
+        com.syvovio.bigdata.mllife.ui.home.Util.startActivity(home, cell("voucher", "{\"id\":\"31\",\"is_share\":\"0\"}"));
+        assertTrue(until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && UserPath.visibleTexts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                        .toString().contains("领取成功，优惠券存入您的账户管理，请尽快使用哦！")));
+    }
+
     /** J13: the home router opens the screen of each cell type with its extras; member-only cells ask a guest to sign in. */
     @Test
     public void routerOpensEachCellType() {

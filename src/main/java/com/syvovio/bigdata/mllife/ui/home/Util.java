@@ -23,6 +23,7 @@ import com.syvovio.bigdata.mllife.ui.mystore.VoucherTabActivity;
 import com.syvovio.bigdata.mllife.ui.type.GoodsDetailsActivity;
 import com.syvovio.bigdata.mllife.ui.type.GoodsTabActivity;
 import com.syvovio.bigdata.mllife.ui.widget.ConfirmDialog;
+import com.obtevo.base.ActivityHandle;
 import com.obtevo.base.QuanziBaseActivity;
 import com.obtevo.features.home.CampaignActivity;
 import com.obtevo.features.home.SubjectActivity;
@@ -293,7 +294,7 @@ public class Util {
     }
     /**
      * Looks up the voucher by the "vid" key in the item's data, then decides whether to claim at
-     * once, ask to spend points, or refuse. context must be a BaseActivity for the request call.
+     * once, ask to spend points, or refuse. context must be an ActivityHandle for the request call.
      */
     private static void getVoucherInfo(final Context context,String id, final CellItem item){
         String vid = "";
@@ -305,7 +306,7 @@ public class Util {
 
         String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=index&op=getVoucherInfo&voucher_t_id="+vid;
         Log.e("url----->",url);
-        RemoteDataHandler.asyncStringGet((BaseActivity) context, url, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncStringGet((ActivityHandle) context, url, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                 String json = data.getJson();
@@ -372,14 +373,14 @@ public class Util {
         confirmdialog.show();
     }
     /**
-     * Claims the voucher with the stored login key. context must be a BaseActivity.
+     * Claims the voucher with the stored login key. context must be an ActivityHandle.
      */
     private static void getVoucher(final Context context, String id, final CellItem cellItem) {
         String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_points&op=voucherExchange";
         HashMap<String, String> params = new HashMap<>();
         params.put("key", ((MyApp) context.getApplicationContext()).getLoginKey());
         params.put("vid", id);
-        RemoteDataHandler.asyncPost2((BaseActivity) context, url, params, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncPost2((ActivityHandle) context, url, params, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                 // Only an HTTP-level 200 reads the body. Anything else shows the generic
