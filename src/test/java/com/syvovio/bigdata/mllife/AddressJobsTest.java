@@ -445,16 +445,22 @@ public class AddressJobsTest {
         assertEquals("成都", centre(city));
         tapBelowCentre(district);
         assertTrue(until(() -> "武侯区".equals(centre(district))));
+        // back to 绵阳 and on to 成都 again: the cached districts, each city's first chosen
+        tap(city, -1);
+        assertTrue(until(() -> "涪城区".equals(centre(district))));
+        UserPath.pass(300); // the wheel comes to rest before the next tap
+        tapBelowCentre(city);
+        assertTrue(until(() -> "锦江区".equals(centre(district))));
         wheels.findViewById(R.id.bt_choose).performClick();
         assertTrue(wheels.isFinishing());
         UserPath.idle();
-        assertEquals("四川\u00a0成都\u00a0武侯区", ((EditText) form.findViewById(R.id.et_canton)).getText().toString());
+        assertEquals("四川\u00a0成都\u00a0锦江区", ((EditText) form.findViewById(R.id.et_canton)).getText().toString());
         type(form, R.id.et_street, "科华北路88号");
         type(form, R.id.et_name, "卫十三");
         form.findViewById(R.id.btn).performClick();
         assertTrue(until(form::isFinishing));
         String held = serverAddresses();
-        assertTrue(held, held.contains("\"true_name\":\"卫十三\",\"mob_phone\":\"13800000001\",\"tel_phone\":\"\",\"city_id\":\"385\",\"area_id\":\"3852\""));
+        assertTrue(held, held.contains("\"true_name\":\"卫十三\",\"mob_phone\":\"13800000001\",\"tel_phone\":\"\",\"city_id\":\"385\",\"area_id\":\"3851\""));
     }
 
     /** The wheel's centre item, between its lines. */
@@ -464,7 +470,12 @@ public class AddressJobsTest {
 
     /** A tap on the item below the wheel's centre, as a finger does. */
     private static void tapBelowCentre(WheelView wheel) {
-        View below = wheel.getChildAt(wheel.getChildCount() / 2 + 1);
+        tap(wheel, 1);
+    }
+
+    /** A tap on the item the given steps below (or above) the wheel's centre. */
+    private static void tap(WheelView wheel, int steps) {
+        View below = wheel.getChildAt(wheel.getChildCount() / 2 + steps);
         float y = below.getTop() + below.getHeight() / 2f;
         long now = android.os.SystemClock.uptimeMillis();
         wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, y, 0));

@@ -169,6 +169,8 @@ public class SelectCityPopupWindow extends BaseActivity implements
 			// reads it by the wheel index newValue.
 			mAreaDatasList = areaMap.get(mCurrentCityID);
 			updateAreaUI(areaMap.get(mCurrentCityID));
+			mCurrentAreaName = mAreaDatasList.get(0).getArea_name();
+			mCurrentAreaID = mAreaDatasList.get(0).getArea_id();
 		}else {
 			loadAddressData(3, bean.getArea_id());
 		}
