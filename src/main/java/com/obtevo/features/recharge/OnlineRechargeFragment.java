@@ -122,6 +122,10 @@ public class OnlineRechargeFragment extends Fragment implements AdapterView.OnIt
                 }
             }
         });
+        // Amounts that answered before the pager made this page show now.
+        if (rechargeActivity != null && rechargeActivity.list != null) {
+            setOnlineRcbData();
+        }
         return view;
     }
 
@@ -200,6 +204,9 @@ public class OnlineRechargeFragment extends Fragment implements AdapterView.OnIt
 
     //设置在线充值数据
     public void setOnlineRcbData() {
+        if (rechargeActivity == null) {
+            return; // the page is not made yet: onCreateView shows the data
+        }
 
         // The views exist only after onCreateView, so this check skips layout work when data
         // arrives earlier.

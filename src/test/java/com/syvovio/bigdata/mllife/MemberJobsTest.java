@@ -15,6 +15,7 @@ import com.obtevo.common.EventBusModel;
 import com.obtevo.features.buy.MlPayActivity;
 import com.obtevo.features.mystore.MyAccountActivity;
 import com.obtevo.features.mystore.MyStoreActivity;
+import com.obtevo.features.recharge.RechargeActivity;
 import com.obtevo.fragment.GoodsListFragment;
 import com.obtevo.fragment.TitleFragment;
 import com.syvovio.bigdata.mllife.common.MyApp;
@@ -383,10 +384,20 @@ public class MemberJobsTest {
         return ((android.support.v13.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
     }
 
-    /** J27 and J28: the wallet shows the balance and the amounts; recharging opens payment for the chosen amount. */
+    /**
+     * J27 and J28: the wallet shows the balance and the amounts (also when they answer before the pager has made its
+     * pages); recharging opens payment for the chosen amount.
+     */
     @Test
     public void walletOnlineRecharge() {
-        Activity wallet = open(myStore(true), R.id.my_balance_layout);
+        Activity store = myStore(true);
+        view(store, R.id.my_balance_layout).performClick();
+        UserPath.idle();
+        org.robolectric.android.controller.ActivityController<RechargeActivity> c = Robolectric.buildActivity(
+                RechargeActivity.class, shadowOf(store).getNextStartedActivity()).create().start().postCreate(null).resume();
+        RechargeActivity wallet = c.get();
+        assertTrue(UserPath.waitFor(() -> wallet.list != null, 10000));
+        c.visible();
         assertTrue(UserPath.waitFor(() -> text(wallet, R.id.current_blance).startsWith("¥1"), 10000));
         View online = walletPage(wallet, 0);
         android.widget.GridView grid = online.findViewById(R.id.grid_view);
