@@ -271,6 +271,10 @@ public final class ShopServer {
                     image(ex, path.substring(5, path.length() - 4));
                 } else if (path.startsWith("/upload/") && data.upload(path.substring(8)) != null) {
                     send(ex, 200, "image/jpeg", data.upload(path.substring(8)));
+                } else if (path.equals(java.net.URI.create(data.seed.app.url).getPath())) {
+                    // the app's newest package: the one this build links (resources.ap_, beside the server's keystore)
+                    send(ex, 200, "application/vnd.android.package-archive", java.nio.file.Files.readAllBytes(
+                            java.nio.file.Paths.get(System.getProperty("shop.keystore")).resolveSibling("resources.ap_")));
                 } else if (data.seed.pages.containsKey(path)) {
                     send(ex, 200, "text/html; charset=UTF-8", data.seed.pages.get(path).getBytes(StandardCharsets.UTF_8));
                 } else {

@@ -373,6 +373,23 @@ public class MemberJobsTest {
         assertTrue(UserPath.waitFor(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 
+    /** J19, an older build installed: the new version downloads into the app's cache and goes to the installer through its FileProvider. */
+    @Test
+    public void updateGoesToTheInstaller() {
+        Activity store = myStore(true);
+        shadowOf(store.getPackageManager()).getInternalMutablePackageInfo(store.getPackageName()).versionCode = 572;
+        Activity setting = open(store, R.id.setting_img_2);
+        setting.findViewById(R.id.check_update_txt).performClick();
+        assertTrue(UserPath.waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog, 10000));
+        UserPath.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(UserPath.waitFor(() -> shadowOf(setting).peekNextStartedActivity() != null, 10000));
+        Intent install = shadowOf(setting).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("content://com.syvovio.bigdata.mllife.fileprovider/update/mllife_update.apk", install.getData().toString());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue(new java.io.File(setting.getExternalCacheDir(), "update/mllife_update.apk").length() > 0);
+    }
+
     /** The wallet's pages (online recharge, gift card), once the pager has made them. */
     private static View walletPage(Activity wallet, int index) {
         android.support.v4.view.ViewPager pager = wallet.findViewById(R.id.viewpager);

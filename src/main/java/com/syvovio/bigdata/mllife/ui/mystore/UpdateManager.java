@@ -6,11 +6,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.syvovio.bigdata.mllife.common.Constants;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,7 +53,9 @@ public class UpdateManager {
 	public UpdateManager(Context context, String apkUrl) {
 		this.mContext = context;
 		this.apkUrl = apkUrl;
-		this.saveFileName = Constants.CACHE_DIR_UPDATE + "/mllife_update.apk";
+		// 应用自己的缓存目录 (FileProvider 的 update_paths 交给安装程序)
+		File cache = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
+		this.saveFileName = cache + "/update/mllife_update.apk";
 	}
 
 	public void setmDismissCallback(DismissCallback mDismissCallback) {
@@ -204,8 +207,12 @@ public class UpdateManager {
 			return;
 		}
 		Intent i = new Intent(Intent.ACTION_VIEW);
-		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		i.setDataAndType(Uri.fromFile(apkfile), "application/vnd.android.package-archive");
+		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		// Android 7 起 file:// 不能交给别的应用, 由 FileProvider 给出 content:// 地址
+		Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+				? FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", apkfile)
+				: Uri.fromFile(apkfile);
+		i.setDataAndType(uri, "application/vnd.android.package-archive");
 		mContext.startActivity(i);
 	}
 }
