@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
@@ -625,6 +626,7 @@ public class HomeJobsTest {
 
     /** P2: a post needs the least length the server asks for; with a photo uploaded it is published and opens my circles. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void writeAndPublishPost() throws Exception {
         HomeActivity home = home(true);
         Intent open = new Intent(home, com.obtevo.homeui.activity.WritePostMessageActivity.class).putExtra("type", "1");

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -201,6 +202,7 @@ public class MemberJobsTest {
 
     /** J7: a picture picked from the album becomes the avatar, on the account and on my store. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarFromAlbum() {
         Activity account = open(myStore(true), R.id.my_account_layout);
         view(account, R.id.head_img).performClick();

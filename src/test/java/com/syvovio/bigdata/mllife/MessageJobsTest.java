@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -359,6 +360,7 @@ public class MessageJobsTest {
 
     /** J28: a picture picked from the album is uploaded and sent; the server keeps it for the history. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pictureIsSent() throws Exception {
         IMSendMsgActivity chat = chat();
         chat.findViewById(R.id.img_send).performClick();

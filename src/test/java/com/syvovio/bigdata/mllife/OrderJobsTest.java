@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The member's orders (issue 10), from the my-store tab as the user reaches them; a tall screen shows all the rows. */
@@ -210,6 +211,7 @@ public class OrderJobsTest {
 
     /** Evaluate: stars, a gallery photo and text for each goods (no text is refused), then a follow-up evaluation. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void evaluateThenFollowUp() {
         OrderListActivity list = orderList();
         shown(list, R.id.btn_buy_evaluate).performClick();

@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.android.controller.ActivityController;
@@ -380,6 +381,7 @@ public class WebJobsTest {
 
     /** J15/J6: the page changes the avatar: the picker opens, the photo is uploaded and kept; a guest's upload fails. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pageChangesAvatar() throws Exception {
         QuanziBaseActivity mine = myCircles();
         java.io.File photo = new java.io.File(mine.getCacheDir(), "me.jpg");
