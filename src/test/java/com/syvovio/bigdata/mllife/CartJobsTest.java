@@ -279,11 +279,12 @@ public class CartJobsTest {
                 .toString().contains("菜籽油 5L"), 10000));
     }
 
-    /** B4: the store's voucher row opens the voucher list; choosing no voucher puts its price back on the order. */
+    /** B4: the summary and the bottom bar show the amount once each; the store's voucher row opens the voucher list; choosing no voucher puts its price back on the order. */
     @Test
     public void voucherChoiceChangesPrice() {
         BuyStep1Activity buy = (BuyStep1Activity) checkout("105", "2");
-        assertTrue(shows(buy, "实付：, ￥74.80"));
+        assertTrue(shows(buy, "实付, ￥74.80"));
+        assertTrue(shows(buy, "实付：, ￥74.80, (已优惠"));
         buy.findViewById(R.id.rl_select_voucher).performClick();
         VoucherPopuwindow popup = buy.getVoucherPopuWindow();
         assertTrue(popup.isShowing());

@@ -116,11 +116,12 @@ public class GoodsJobsTest {
         assertEquals(null, find(lv, "海南香蕉 1kg"));
     }
 
-    /** J1/J2: the detail shows the goods, its images and store; choosing another spec shows that goods' price and stock. */
+    /** J1/J2: the detail shows the goods, its price once beside the old one, its images and store; choosing another spec shows that goods' price and stock. */
     @Test
     public void detailShowsGoodsAndSpecChoiceSwitchesGoods() {
         GoodsDetailsActivity detail = openDetail(appleList(main()), "红富士苹果 2.5kg");
         View root = detail.getWindow().getDecorView();
+        assertEquals("[￥25.80, ￥29.90]", UserPath.visibleTexts(detail.findViewById(R.id.rl_price)).subList(0, 2).toString());
         assertNotNull(find(root, "购食汇自营"));
         assertNotNull(find(root, "有货"));
         assertEquals(2, ((android.support.v4.view.ViewPager) detail.findViewById(R.id.viewpager)).getAdapter().getCount());
@@ -214,7 +215,7 @@ public class GoodsJobsTest {
         assertNotNull(find(root, "有坏果"));
     }
 
-    /** J19: my evaluations: the signed-in member's evaluations of all goods; a filter sends its kind. */
+    /** J19: my evaluations: the signed-in member's evaluations of all goods under the five filters; a filter sends its kind. */
     @Test
     public void myEvaluationsListAndFilter() {
         MainActivity main = signedInMain();
@@ -222,6 +223,7 @@ public class GoodsJobsTest {
                 new Intent(main, com.syvovio.bigdata.mllife.ui.type.MyEvaluateListActivity.class)).setup().get();
         mine.onWindowFocusChanged(true);
         waitForText(mine, "包装好，送货快");
+        assertTrue(UserPath.visibleTexts(mine.getWindow().getDecorView()).toString().contains("全部, 好评, 中评, 差评, 晒图"));
         waitForText(mine, "日期不新鲜");
         ((android.widget.RadioButton) mine.findViewById(R.id.eva_list_good_radiobtn)).setChecked(true);
         UserPath.pass(300);

@@ -212,6 +212,11 @@ public class VendingJobsTest {
         opening.findViewById(R.id.agree).performClick();
         assertTrue(UserPath.waitFor(() -> shadowOf(opening).peekNextStartedActivity() != null, 10000));
         VendIngMachinesTheFirstUILockAndDoorActivity door = open(started(opening, VendIngMachinesTheFirstUILockAndDoorActivity.class));
+        // the door open, its warning shows whole below the other lines
+        TextView warning = door.findViewById(R.id.door_hasopen_tag);
+        assertTrue(within(15, () -> warning.getVisibility() == View.VISIBLE));
+        UserPath.pass(100);
+        assertTrue(warning.getHeight() >= warning.getLayout().getHeight() + warning.getCompoundPaddingTop() + warning.getCompoundPaddingBottom());
         assertTrue(within(15, () -> shadowOf(door).peekNextStartedActivity() != null));
         return open(started(door, next));
     }
@@ -241,6 +246,7 @@ public class VendingJobsTest {
 
     /** J8-J13: a machine's code: the agreement is signed, the machine opens, closing the door makes the order to pay. */
     @Test
+    @Config(qualifiers = "w360dp-h720dp")
     public void scannedMachineOpensAndItsOrderGoesToPay() throws Exception {
         Activity from = scanSigned("861000000000001");
         VendIngMachinesTheFirstUIWaitPayActivity wait =
