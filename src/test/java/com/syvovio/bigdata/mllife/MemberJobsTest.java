@@ -149,8 +149,9 @@ public class MemberJobsTest {
         assertTrue(next.hasExtra(RegisteredActivity.CHANGEPAYWD));
     }
 
-    /** J4: a web page's "getMemberInfo()" reloads the member; an expired session shows the signed-out layout and opens sign-in. */
+    /** J4: a web page's "getMemberInfo()" reloads the member; an expired session shows the signed-out layout in the member header's place and opens sign-in. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void memberReloadOnExpiredSessionOpensSignIn() {
         Activity store = myStore(true);
         EventBus.getDefault().post("sendXgToken");
@@ -159,6 +160,21 @@ public class MemberJobsTest {
         assertTrue(UserPath.waitFor(() -> shadowOf(store).peekNextStartedActivity() != null, 10000));
         assertEquals(LoginActivity.class.getName(), next(store));
         assertEquals(View.VISIBLE, view(store, R.id.hasNoLoginLayout).getVisibility());
+        UserPath.pass(100);
+        assertTrue(coversItsPlace(view(store, R.id.hasNoLoginLayout)));
+    }
+
+    /** Whether the view is all that shows where it sits: its parent draws what the view alone draws. */
+    private static boolean coversItsPlace(View v) {
+        View parent = (View) v.getParent();
+        return parent.getWidth() == v.getWidth() && parent.getHeight() == v.getHeight() && drawn(parent).sameAs(drawn(v));
+    }
+
+    private static android.graphics.Bitmap drawn(View v) {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        v.draw(new android.graphics.Canvas(b));
+        return b;
     }
 
     /** J3: the navigation hub opens each member screen. */
@@ -282,8 +298,9 @@ public class MemberJobsTest {
         assertEquals("购物消费：每消费1元+1经验值，单笔最多200经验值", text(privilege, R.id.txt_exp_orderrate));
     }
 
-    /** J13: the exp history (nothing in the app starts it: started with no extras) shows the exp and its log. */
+    /** J13: the exp history (nothing in the app starts it: started with no extras) shows the exp and its log, not the stand-by text. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void experienceHistory() {
         myStore(true);
         Activity exp = Robolectric.buildActivity(com.obtevo.features.mystore.ExperienceActivity.class).setup().get();
@@ -294,6 +311,8 @@ public class MemberJobsTest {
             shown.addAll(UserPath.visibleTexts(list.getAdapter().getView(i, null, list)));
         }
         assertTrue(shown.toString(), shown.contains("860") && shown.contains("注册会员"));
+        UserPath.pass(100);
+        assertTrue(coversItsPlace(list));
     }
 
     /** J14 and J15: the browse history lists goods by day; a row opens the goods; clearing empties it. */
