@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
@@ -372,7 +373,7 @@ public class HomeJobsTest {
         assertEquals("105", goods.getStringExtra("goods_id"));
     }
 
-    /** F3: on a category page "+" adds one to the cart line (the row and the cart badge count it), "−" takes one off; a tap opens the goods. */
+    /** F3: on a category page "+" adds one to the cart line (the row and the cart badge count it), "−" takes one off and at 1 deletes the line; a tap opens the goods. */
     @Test
     public void categoryRowActions() throws Exception {
         HomeActivity home = home(true);
@@ -396,6 +397,13 @@ public class HomeJobsTest {
         item.findViewById(R.id.image_btu_jian).performClick();
         assertTrue(until(() -> "2".equals(count.getText().toString())));
         assertTrue(serverGet("act=member_cart&op=cart_list_v3&key=" + app().getLoginKey()).contains("\"goods_num\":\"2\""));
+        // at 1, "−" deletes the line (cart_del sends json={"cart_ids":[..]} in the address)
+        item.findViewById(R.id.image_btu_jian).performClick();
+        assertTrue(until(() -> "1".equals(count.getText().toString())));
+        item.findViewById(R.id.image_btu_jian).performClick();
+        assertTrue(until(() -> "已从购物车删除".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(!serverGet("act=member_cart&op=cart_list_v3&key=" + app().getLoginKey()).contains("\"goods_id\":\"105\""));
+        serverGet("act=member_cart&op=cart_add2&key=" + app().getLoginKey() + "&goods_id=105&quantity=2");
         item.findViewById(R.id.click).performClick();
         Intent goods = started(home);
         assertEquals("com.syvovio.bigdata.mllife.ui.type.GoodsDetailsActivity", screenOf(goods));
@@ -407,6 +415,21 @@ public class HomeJobsTest {
         c.setType(type);
         c.setData(data);
         return c;
+    }
+
+    /**
+     * J13 signed in: a voucher cell that needs no share (is_share "0") claims the voucher on the home tab; one that needs
+     * a share (is_share "1") says so when the share is not made.
+     */
+    @Test
+    public void voucherCellClaims() {
+        HomeActivity home = home(true);
+        com.syvovio.bigdata.mllife.ui.home.Util.startActivity(home, cell("voucher", "{\"id\":\"31\",\"is_share\":\"1\"}"));
+        assertTrue(until(() -> "分享成功才能领券哦！".equals(ShadowToast.getTextOfLatestToast())));
+        com.syvovio.bigdata.mllife.ui.home.Util.startActivity(home, cell("voucher", "{\"id\":\"31\",\"is_share\":\"0\"}"));
+        assertTrue(until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && UserPath.visibleTexts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                        .toString().contains("领取成功，优惠券存入您的账户管理，请尽快使用哦！")));
     }
 
     /** J13: the home router opens the screen of each cell type with its extras; member-only cells ask a guest to sign in. */
@@ -479,19 +502,6 @@ public class HomeJobsTest {
                 .getAsJsonObject("groupbuy").get("count_down").getAsLong();
         assertTrue(texts(saleScreen) + " for " + left,
                 UserPath.waitFor(() -> texts(saleScreen).contains(String.format("距结束, %02d, :", left / 3600)), 5000));
-    }
-
-    /** A home voucher cell claimed at once (one that costs no points): the voucher is the member's. */
-    @Test
-    public void voucherCellClaimsForPoints() {
-        HomeActivity home = home(true);
-        com.syvovio.bigdata.mllife.ui.home.Util.startActivity(home, cell("voucher", "{\"id\":\"31\",\"is_share\":\"0\"}"));
-        assertTrue(UserPath.waitFor(() -> dialogShows("领取成功，优惠券存入您的账户管理，请尽快使用哦！"), 10000));
-    }
-
-    private static boolean dialogShows(String text) {
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && UserPath.visibleTexts(d.getWindow().getDecorView()).contains(text);
     }
 
     /** C1: the award form refuses an empty field, then a filled form is stored and leads to the award's goods. */
@@ -670,6 +680,7 @@ public class HomeJobsTest {
 
     /** P2: a post needs the least length the server asks for; with a photo uploaded it is published and opens my circles. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void writeAndPublishPost() throws Exception {
         HomeActivity home = home(true);
         Intent open = new Intent(home, com.obtevo.homeui.activity.WritePostMessageActivity.class).putExtra("type", "1");

@@ -15,6 +15,7 @@ import com.obtevo.common.EventBusModel;
 import com.obtevo.features.buy.MlPayActivity;
 import com.obtevo.features.mystore.MyAccountActivity;
 import com.obtevo.features.mystore.MyStoreActivity;
+import com.obtevo.features.recharge.RechargeActivity;
 import com.obtevo.fragment.GoodsListFragment;
 import com.obtevo.fragment.TitleFragment;
 import com.syvovio.bigdata.mllife.common.MyApp;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -172,8 +174,9 @@ public class MemberJobsTest {
         assertTrue(setPwd.hasExtra(RegisteredActivity.CHANGEPAYWD));
     }
 
-    /** J4: a web page's "getMemberInfo()" reloads the member; an expired session shows the signed-out layout and opens sign-in. */
+    /** J4: a web page's "getMemberInfo()" reloads the member; an expired session shows the signed-out layout in the member header's place and opens sign-in. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void memberReloadOnExpiredSessionOpensSignIn() {
         Activity store = myStore(true);
         EventBus.getDefault().post("sendXgToken");
@@ -182,6 +185,21 @@ public class MemberJobsTest {
         assertTrue(UserPath.waitFor(() -> shadowOf(store).peekNextStartedActivity() != null, 10000));
         assertEquals(LoginActivity.class.getName(), next(store));
         assertEquals(View.VISIBLE, view(store, R.id.hasNoLoginLayout).getVisibility());
+        UserPath.pass(100);
+        assertTrue(coversItsPlace(view(store, R.id.hasNoLoginLayout)));
+    }
+
+    /** Whether the view is all that shows where it sits: its parent draws what the view alone draws. */
+    private static boolean coversItsPlace(View v) {
+        View parent = (View) v.getParent();
+        return parent.getWidth() == v.getWidth() && parent.getHeight() == v.getHeight() && drawn(parent).sameAs(drawn(v));
+    }
+
+    private static android.graphics.Bitmap drawn(View v) {
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        v.draw(new android.graphics.Canvas(b));
+        return b;
     }
 
     /** J3: the navigation hub opens each member screen. */
@@ -225,6 +243,7 @@ public class MemberJobsTest {
 
     /** J7: a picture picked from the album becomes the avatar, on the account and on my store. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarFromAlbum() {
         Activity account = open(myStore(true), R.id.my_account_layout);
         view(account, R.id.head_img).performClick();
@@ -304,8 +323,9 @@ public class MemberJobsTest {
         assertEquals("购物消费：每消费1元+1经验值，单笔最多200经验值", text(privilege, R.id.txt_exp_orderrate));
     }
 
-    /** J13: the exp history (nothing in the app starts it: started with no extras) shows the exp and its log. */
+    /** J13: the exp history (nothing in the app starts it: started with no extras) shows the exp and its log, not the stand-by text. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void experienceHistory() {
         myStore(true);
         Activity exp = Robolectric.buildActivity(com.obtevo.features.mystore.ExperienceActivity.class).setup().get();
@@ -316,6 +336,8 @@ public class MemberJobsTest {
             shown.addAll(UserPath.visibleTexts(list.getAdapter().getView(i, null, list)));
         }
         assertTrue(shown.toString(), shown.contains("860") && shown.contains("注册会员"));
+        UserPath.pass(100);
+        assertTrue(coversItsPlace(list));
     }
 
     /** J14 and J15: the browse history lists goods by day; a row opens the goods; clearing empties it. */
@@ -413,6 +435,23 @@ public class MemberJobsTest {
         }
     }
 
+    /** J19, an older build installed: the new version downloads into the app's cache and goes to the installer through its FileProvider. */
+    @Test
+    public void updateGoesToTheInstaller() {
+        Activity store = myStore(true);
+        shadowOf(store.getPackageManager()).getInternalMutablePackageInfo(store.getPackageName()).versionCode = 572;
+        Activity setting = open(store, R.id.setting_img_2);
+        setting.findViewById(R.id.check_update_txt).performClick();
+        assertTrue(UserPath.waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog, 10000));
+        UserPath.tapDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(UserPath.waitFor(() -> shadowOf(setting).peekNextStartedActivity() != null, 10000));
+        Intent install = shadowOf(setting).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("content://com.syvovio.bigdata.mllife.fileprovider/update/mllife_update.apk", install.getData().toString());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue(new java.io.File(setting.getExternalCacheDir(), "update/mllife_update.apk").length() > 0);
+    }
+
     /** The wallet's pages (online recharge, gift card), once the pager has made them. */
     private static View walletPage(Activity wallet, int index) {
         android.support.v4.view.ViewPager pager = wallet.findViewById(R.id.viewpager);
@@ -424,10 +463,20 @@ public class MemberJobsTest {
         return ((android.support.v13.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
     }
 
-    /** J27 and J28: the wallet shows the balance and the amounts; recharging opens payment for the chosen amount. */
+    /**
+     * J27 and J28: the wallet shows the balance and the amounts (also when they answer before the pager has made its
+     * pages); recharging opens payment for the chosen amount.
+     */
     @Test
     public void walletOnlineRecharge() {
-        Activity wallet = open(myStore(true), R.id.my_balance_layout);
+        Activity store = myStore(true);
+        view(store, R.id.my_balance_layout).performClick();
+        UserPath.idle();
+        org.robolectric.android.controller.ActivityController<RechargeActivity> c = Robolectric.buildActivity(
+                RechargeActivity.class, shadowOf(store).getNextStartedActivity()).create().start().postCreate(null).resume();
+        RechargeActivity wallet = c.get();
+        assertTrue(UserPath.waitFor(() -> wallet.list != null, 10000));
+        c.visible();
         assertTrue(UserPath.waitFor(() -> text(wallet, R.id.current_blance).startsWith("¥1"), 10000));
         View online = walletPage(wallet, 0);
         android.widget.GridView grid = online.findViewById(R.id.grid_view);

@@ -217,6 +217,11 @@ public class VendingJobsTest {
             opens = started(opening, VendIngMachinesTheFirstUILockAndDoorActivity.class);
         }
         VendIngMachinesTheFirstUILockAndDoorActivity door = open(opens);
+        // the door open, its warning shows whole below the other lines
+        TextView warning = door.findViewById(R.id.door_hasopen_tag);
+        assertTrue(within(15, () -> warning.getVisibility() == View.VISIBLE));
+        UserPath.pass(100);
+        assertTrue(warning.getHeight() >= warning.getLayout().getHeight() + warning.getCompoundPaddingTop() + warning.getCompoundPaddingBottom());
         assertTrue(within(15, () -> shadowOf(door).peekNextStartedActivity() != null));
         return open(started(door, next));
     }
@@ -269,6 +274,7 @@ public class VendingJobsTest {
      * pays what it can and the rest waits: the order opens, shows in my orders and is paid from there later.
      */
     @Test
+    @Config(qualifiers = "w360dp-h720dp")
     public void scannedMachineOpensAndItsOrderGoesToPay() throws Exception {
         Activity home = home();
         String due = due(balance(), "9.50");
@@ -422,7 +428,7 @@ public class VendingJobsTest {
         // my prizes: the prize waits to be claimed; claiming marks it claimed
         withText(root, "我的奖品").performClick();
         ListView records = prize.findViewById(R.id.lv_record);
-        assertTrue(UserPath.waitFor(() -> records.getChildCount() > 1, 10000));
+        assertTrue(UserPath.waitFor(() -> records.getChildCount() > 1 && records.getChildAt(1).findViewById(R.id.tv_name) != null, 10000));
         View row = records.getChildAt(1);
         assertTrue(won.contains(((TextView) row.findViewById(R.id.tv_name)).getText().toString()));
         assertTrue(row.findViewById(R.id.iv_right).isEnabled());

@@ -12,7 +12,6 @@ import android.widget.Toast;
 import com.syvovio.bigdata.mllife.MainActivity;
 import com.syvovio.bigdata.mllife.R;
 import com.syvovio.bigdata.mllife.activitys.home_prize.PrizeActivity;
-import com.syvovio.bigdata.mllife.common.BaseActivity;
 import com.syvovio.bigdata.mllife.common.MyApp;
 import com.syvovio.bigdata.mllife.handler.RemoteDataHandler;
 import com.syvovio.bigdata.mllife.model.ResponseData;
@@ -461,13 +460,13 @@ public class Util {
 
     /**
      * Called back after a share. Only result 1 goes on to claim the voucher, and every other value
-     * shows a toast. ctx must be a BaseActivity.
+     * shows a toast.
      */
     public static void shareResult(Context ctx,int result,String voucher_id,CellItem item){
         if (result ==1) {
             getVoucher(ctx, voucher_id, item);
         } else {
-            ((BaseActivity)ctx).showToast("分享成功才能领券哦！");
+            Toast.makeText(ctx, "分享成功才能领券哦！", Toast.LENGTH_SHORT).show();
         }
     }
     /**
