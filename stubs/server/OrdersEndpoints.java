@@ -253,18 +253,19 @@ final class OrdersEndpoints {
             for (Order o : orders) {
                 if (o.member_id.equals(m.member_id) && UNPAID.equals(o.state) && lockLeft(o) == 0) {
                     cancelOrder(m, o, "支付超时");
-                    if (o.voucher != null) {
-                        m.vouchers.add(o.voucher);
-                        o.voucher = null;
-                    }
                 }
             }
         }
     }
 
+    /** A cancelled order gives back the balance and the voucher it used. */
     private void cancelOrder(Member m, Order o, String reason) {
         o.state = CANCELLED;
         o.cancel_reason = reason;
+        if (o.voucher != null) {
+            m.vouchers.add(o.voucher);
+            o.voucher = null;
+        }
         m.balance = money(new BigDecimal(m.balance).add(o.pd_amount));
         o.pd_amount = BigDecimal.ZERO;
         for (OrderGoods g : o.goods) {
