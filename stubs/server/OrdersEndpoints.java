@@ -266,9 +266,14 @@ final class OrdersEndpoints {
             m.vouchers.add(o.voucher);
             o.voucher = null;
         }
-        m.balance = money(new BigDecimal(m.balance).add(o.pd_amount));
+        giveBack(m, o.pd_amount, o.goods);
         o.pd_amount = BigDecimal.ZERO;
-        for (OrderGoods g : o.goods) {
+    }
+
+    /** What a cancelled order took goes back: the balance it was paid from to the member, its goods to stock. */
+    static void giveBack(Member m, BigDecimal pdAmount, List<OrderGoods> goods) {
+        m.balance = money(new BigDecimal(m.balance).add(pdAmount));
+        for (OrderGoods g : goods) {
             g.goods.storage += g.num;
         }
     }
@@ -858,6 +863,7 @@ final class OrdersEndpoints {
         final List<VirtualEndpoints.Code> codes = new ArrayList<>();
         /** the member's refund request, or null */
         VirtualEndpoints.VrRefund refund;
+        boolean deleted;
 
         BigDecimal amount() {
             return goods.payPrice().multiply(BigDecimal.valueOf(num));
@@ -893,7 +899,7 @@ final class OrdersEndpoints {
         synchronized (e.data) {
             for (int i = vrOrders.size() - 1; i >= 0; i--) {
                 VrOrder o = vrOrders.get(i);
-                if (o.member_id.equals(m.member_id) && inVrTab(o, type)) {
+                if (o.member_id.equals(m.member_id) && !o.deleted && inVrTab(o, type)) {
                     all.add(o);
                 }
             }

@@ -11,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import server.OrdersEndpoints.OrderGoods;
 import server.OrdersEndpoints.VrOrder;
 import server.ShopData.Goods;
 import server.ShopData.Member;
@@ -75,6 +76,8 @@ final class VirtualEndpoints {
         e.plain("member_vr_buy", "check_buy_step", this::checkBuyStep);
         e.plain("member_vr_buy", "buy_step3_v2", this::buyStep3);
         e.plain("member_vr_order", "show_order", this::showOrder);
+        e.plain("member_vr_order", "order_cancel", this::cancel);
+        e.plain("member_vr_order", "change_state", this::changeState);
         e.plain("member_vr_refund", "refund_apply", this::refundApply);
         e.plain("member_vr_refund", "add_refund", this::addRefund);
         e.plain("member_vr_refund", "refund_progress", this::refundProgress);
@@ -266,10 +269,10 @@ final class VirtualEndpoints {
                 "cost", money(o.amount().subtract(o.pd_amount)), "order_lock_time", LOCK_SECONDS));
     }
 
-    /** The member's virtual order, or null. */
+    /** The member's virtual order (not deleted), or null. */
     private VrOrder order(Member m, String orderId) {
         for (VrOrder o : e.orders.vrOrders) {
-            if (o.member_id.equals(m.member_id) && o.order_id.equals(orderId)) {
+            if (o.member_id.equals(m.member_id) && o.order_id.equals(orderId) && !o.deleted) {
                 return o;
             }
         }
@@ -323,6 +326,46 @@ final class VirtualEndpoints {
                     "store_member_id", "", "store_member_name", "", "is_other_service", "0", "other_service_id", "",
                     "is_voucher", "0", "extend_vr_order_code", codesOf(o)));
         }
+    }
+
+    /**
+     * member_vr_order&op=order_cancel {order_id, reason_id}: an unpaid order is cancelled; the balance it was paid from
+     * and its goods go back, as an ordinary order's do -> datas "1" or {error}.
+     */
+    private Object cancel(Req r) {
+        Member m = e.member(r);
+        if (m == null) {
+            return rdhError(r, "请登录");
+        }
+        synchronized (e.data) {
+            VrOrder o = order(m, r.param("order_id", ""));
+            if (o == null || !OrdersEndpoints.UNPAID.equals(o.state)) {
+                return rdhError(r, "该订单不能取消");
+            }
+            o.state = OrdersEndpoints.CANCELLED;
+            OrdersEndpoints.giveBack(m, o.pd_amount, List.of(new OrderGoods("1", o.goods, o.num, o.goods.payPrice())));
+            o.pd_amount = BigDecimal.ZERO;
+        }
+        return rdh(r, "1");
+    }
+
+    /** member_vr_order&op=change_state {order_id, state_type=order_delete}: a cancelled or finished order leaves the lists. */
+    private Object changeState(Req r) {
+        Member m = e.member(r);
+        if (m == null) {
+            return rdhError(r, "请登录");
+        }
+        if (!"order_delete".equals(r.param("state_type"))) {
+            return rdhError(r, "参数错误");
+        }
+        synchronized (e.data) {
+            VrOrder o = order(m, r.param("order_id", ""));
+            if (o == null || !(OrdersEndpoints.CANCELLED.equals(o.state) || OrdersEndpoints.DONE.equals(o.state))) {
+                return rdhError(r, "该订单不能删除");
+            }
+            o.deleted = true;
+        }
+        return rdh(r, "1");
     }
 
     /** A paid order's codes that may be refunded: unused and not in a refund waiting for its answer. */
@@ -435,7 +478,7 @@ final class VirtualEndpoints {
             boolean unpaid = OrdersEndpoints.UNPAID.equals(o.state);
             boolean in = type == -1 || type == 0 && unpaid || type == 1 && paid && o.refund == null
                     || type == 5 && !refundable(o).isEmpty() || type == 6 && o.refund != null;
-            if (!o.member_id.equals(m.member_id) || !in) {
+            if (!o.member_id.equals(m.member_id) || o.deleted || !in) {
                 continue;
             }
             Goods g = o.goods;

@@ -6,6 +6,7 @@ import static com.syvovio.bigdata.mllife.CartJobsTest.submitWithPayPassword;
 import static com.syvovio.bigdata.mllife.CartJobsTest.texts;
 import static com.syvovio.bigdata.mllife.CartJobsTest.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,61 @@ public class VirtualJobsTest {
         assertEquals(before, balance());
         assertTrue(CartJobsTest.call("act=member_vr_order&op=order_list", "key", MyApp.getIntance().getLoginKey(), "type", "10")
                 .toString().contains("话费充值卡 50元"));
+    }
+
+    /** The button of the order list's first order (its row from the shop's name down) that holds the goods, once shown. */
+    private static View rowButton(OrderListActivity list, String goodsName, int button) {
+        View[] found = new View[1];
+        assertTrue(UserPath.waitFor(() -> {
+            View v = GoodsJobsTest.find(list.getWindow().getDecorView(), goodsName);
+            while (v != null && OrderJobsTest.shown(v, R.id.tv_shop_name) == null) {
+                v = (View) v.getParent();
+            }
+            return v != null && (found[0] = OrderJobsTest.shown(v, button)) != null;
+        }, 10000));
+        return found[0];
+    }
+
+    /** The state of the member's virtual order as its list gives it, or null once it has left the list. */
+    private static String vrOrderState(String orderId) {
+        for (com.google.gson.JsonElement o : CartJobsTest.call("act=member_vr_order&op=order_list&curpage=1&page=100",
+                "key", MyApp.getIntance().getLoginKey(), "type", "1").getAsJsonObject().getAsJsonArray("order_list")) {
+            if (orderId.equals(o.getAsJsonObject().get("order_id").getAsString())) {
+                return o.getAsJsonObject().get("order_state").getAsString();
+            }
+        }
+        return null;
+    }
+
+    private static String stock(String goodsId) {
+        return CartJobsTest.call("act=goods&op=goods_detail_v1", "goods_id", goodsId).getAsJsonObject()
+                .getAsJsonObject("goods_info").get("goods_stock").getAsString();
+    }
+
+    /** Cancel, then delete: the unpaid virtual order's row in the order list cancels it (its stock goes back), then deletes it. */
+    @Test
+    public void cancelThenDeleteUnpaidOrder() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).create().get();
+        UserPath.signIn(start);
+        String stock = stock("202");
+        String balance = balance();
+        // an order made as the confirmation makes it without the balance (see onlinePayLeavesOrderUnpaid)
+        String orderId = CartJobsTest.call("act=member_vr_buy&op=buy_step3_v2", "key", MyApp.getIntance().getLoginKey(),
+                "goods_id", "202", "quantity", "1", "buyer_phone", "13800000001").getAsJsonObject().get("order_id").getAsString();
+        assertEquals(Integer.parseInt(stock) - 1, Integer.parseInt(stock("202")));
+
+        OrderListActivity list = OrderJobsTest.orderList();
+        rowButton(list, "话费充值卡 50元", R.id.btn_cancel).performClick();
+        OrderJobsTest.confirm();
+        assertTrue(toast("操作成功"));
+        assertEquals("0", vrOrderState(orderId));
+        assertEquals(stock, stock("202"));
+        assertEquals(balance, balance());
+
+        rowButton(list, "话费充值卡 50元", R.id.iv_del).performClick();
+        OrderJobsTest.confirm();
+        assertTrue(toast("操作成功"));
+        assertNull(vrOrderState(orderId));
     }
 
     /** Detail: the virtual order in the order list opens its own detail: its store, the buyer's phone and its codes. */
