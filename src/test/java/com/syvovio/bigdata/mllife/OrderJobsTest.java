@@ -393,6 +393,7 @@ public class OrderJobsTest {
         String t = texts(detail);
         assertTrue(t, t.contains("绵阳米粉 500g") && t.contains("临园路东段58号") && t.contains("待发货"));
         assertEquals(null, shown(detail.getWindow().getDecorView(), R.id.check_pro)); // 查看进度: no refund asked for
+        assertEquals(null, shown(detail.getWindow().getDecorView(), R.id.btn_return)); // no goods' return before shipping
     }
 
     /** After-sales (退换/售后): the refund asked for is among the records; its progress shows the amount and the seller's state. */
