@@ -45,8 +45,14 @@ final class OrdersEndpoints {
         }
     }
 
+    /** What the shop's orders and the virtual ones have alike for deleting: their state and the member's delete. */
+    abstract static class Kept {
+        String state;
+        boolean deleted;
+    }
+
     /** An order: one store's goods of a checkout; the orders of one checkout share the pay_sn. */
-    static final class Order {
+    static final class Order extends Kept {
         String order_id;
         String order_sn;
         /** "0" goods ordered from the shop, "4" a vending machine's or a juice machine's (the vending area makes them) */
@@ -63,7 +69,9 @@ final class OrdersEndpoints {
         ShopData.Voucher voucher;
         /** paid from the member's balance */
         BigDecimal pd_amount = BigDecimal.ZERO;
-        String state = UNPAID;
+        {
+            state = UNPAID;
+        }
         long add_time;
         long payment_time;
         String payment_name = "";
@@ -74,7 +82,6 @@ final class OrdersEndpoints {
         int lock_seconds = 1800;
         /** 0 not evaluated, 1 evaluated, 2 evaluated again */
         int evaluation_state;
-        boolean deleted;
         String cancel_reason;
         String express_name = "";
         String shipping_code = "";
@@ -175,7 +182,7 @@ final class OrdersEndpoints {
         e.plain("member_order", "order_list", this::orderList);
         e.plain("member_order", "order_cancel", this::cancel);
         e.plain("member_order", "order_receive_v2", this::receive);
-        e.plain("member_order", "change_state", this::changeState);
+        e.plain("member_order", "change_state", r -> delete(r, this::order));
         e.aes("member_order", "payment_order_time", this::paymentTime);
         e.plain("member_order", "show_order", this::showOrder);
         e.plain("member_order", "search_deliver", this::searchDeliver);
@@ -456,8 +463,11 @@ final class OrdersEndpoints {
         return rdh(r, "1");
     }
 
-    /** member_order&op=change_state {order_id, state_type=order_delete}: a cancelled or finished order leaves the lists. */
-    private Object changeState(Req r) {
+    /**
+     * member_order or member_vr_order &op=change_state {order_id, state_type=order_delete}: a cancelled or finished order
+     * of the member (as find finds it) leaves the lists.
+     */
+    Object delete(Req r, java.util.function.BiFunction<Member, String, ? extends Kept> find) {
         Member m = e.member(r);
         if (m == null) {
             return rdhError(r, "请登录");
@@ -466,7 +476,7 @@ final class OrdersEndpoints {
             return rdhError(r, "参数错误");
         }
         synchronized (e.data) {
-            Order o = order(m, r.param("order_id", ""));
+            Kept o = find.apply(m, r.param("order_id", ""));
             if (o == null || !(CANCELLED.equals(o.state) || DONE.equals(o.state))) {
                 return rdhError(r, "该订单不能删除");
             }
@@ -846,13 +856,12 @@ final class OrdersEndpoints {
     }
 
     /** A virtual goods order: one goods, its codes used in the store. */
-    static final class VrOrder {
+    static final class VrOrder extends Kept {
         String order_id;
         String order_sn;
         String member_id;
         Goods goods;
         int num;
-        String state;
         long add_time;
         String buyer_phone = "";
         /** the pick-up point chosen ("" = none) */
@@ -863,7 +872,6 @@ final class OrdersEndpoints {
         final List<VirtualEndpoints.Code> codes = new ArrayList<>();
         /** the member's refund request, or null */
         VirtualEndpoints.VrRefund refund;
-        boolean deleted;
 
         BigDecimal amount() {
             return goods.payPrice().multiply(BigDecimal.valueOf(num));

@@ -77,7 +77,7 @@ final class VirtualEndpoints {
         e.plain("member_vr_buy", "buy_step3_v2", this::buyStep3);
         e.plain("member_vr_order", "show_order", this::showOrder);
         e.plain("member_vr_order", "order_cancel", this::cancel);
-        e.plain("member_vr_order", "change_state", this::changeState);
+        e.plain("member_vr_order", "change_state", r -> e.orders.delete(r, this::order));
         e.plain("member_vr_refund", "refund_apply", this::refundApply);
         e.plain("member_vr_refund", "add_refund", this::addRefund);
         e.plain("member_vr_refund", "refund_progress", this::refundProgress);
@@ -345,25 +345,6 @@ final class VirtualEndpoints {
             o.state = OrdersEndpoints.CANCELLED;
             OrdersEndpoints.giveBack(m, o.pd_amount, List.of(new OrderGoods("1", o.goods, o.num, o.goods.payPrice())));
             o.pd_amount = BigDecimal.ZERO;
-        }
-        return rdh(r, "1");
-    }
-
-    /** member_vr_order&op=change_state {order_id, state_type=order_delete}: a cancelled or finished order leaves the lists. */
-    private Object changeState(Req r) {
-        Member m = e.member(r);
-        if (m == null) {
-            return rdhError(r, "请登录");
-        }
-        if (!"order_delete".equals(r.param("state_type"))) {
-            return rdhError(r, "参数错误");
-        }
-        synchronized (e.data) {
-            VrOrder o = order(m, r.param("order_id", ""));
-            if (o == null || !(OrdersEndpoints.CANCELLED.equals(o.state) || OrdersEndpoints.DONE.equals(o.state))) {
-                return rdhError(r, "该订单不能删除");
-            }
-            o.deleted = true;
         }
         return rdh(r, "1");
     }
