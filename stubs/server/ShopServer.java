@@ -346,13 +346,15 @@ public final class ShopServer {
             } else {
                 reply = route.endpoint.handle(r);
             }
+            if (reply instanceof Html) {
+                send(ex, 200, "text/html; charset=UTF-8", ((Html) reply).text.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             String json = GSON.toJson(reply);
             if (verbose) {
                 log("  -> " + json);
             }
-            if (reply instanceof Html) {
-                send(ex, 200, "text/html; charset=UTF-8", ((Html) reply).text.getBytes(StandardCharsets.UTF_8));
-            } else if (route.aes && r.encoded) {
+            if (route.aes && r.encoded) {
                 send(ex, 200, "text/plain; charset=UTF-8", Codec.aesEncrypt(json).getBytes(StandardCharsets.UTF_8));
             } else {
                 send(ex, 200, "application/json; charset=UTF-8", json.getBytes(StandardCharsets.UTF_8));
