@@ -555,6 +555,7 @@ final class CartEndpoints {
                         o.state = OrdersEndpoints.PAID;
                         o.payment_time = System.currentTimeMillis() / 1000;
                         o.payment_name = "余额支付";
+                        e.goods.joinSpell(r, m, o.goods.get(0).goods);
                     }
                 }
                 e.orders.add(m, o);

@@ -45,6 +45,8 @@ final class Endpoints {
     final GoodsEndpoints goods;
     /** the members' address books (checkout delivers to one) */
     final AddressEndpoints addresses;
+    /** the vending machines and their stock (the vending page shows them) */
+    final VendingEndpoints vending;
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private final MessagesEndpoints messages;
 
@@ -102,7 +104,7 @@ final class Endpoints {
         addresses = new AddressEndpoints(this);
         new MemberEndpoints(this);
         messages = new MessagesEndpoints(this);
-        new VendingEndpoints(this);
+        vending = new VendingEndpoints(this);
         new WebEndpoints(this);
         new VirtualEndpoints(this);
     }

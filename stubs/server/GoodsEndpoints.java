@@ -75,6 +75,8 @@ final class GoodsEndpoints {
         int remain_num;
         int remain_hours;
         transient long end_time;
+        /** the members who joined it with a paid order */
+        List<String> joined = new ArrayList<>();
     }
 
     static final class GoodsClass {
@@ -420,7 +422,7 @@ final class GoodsEndpoints {
                 "store_label", page == null ? "" : data.imageUrl(page.label), "goods_count", String.valueOf(count),
                 "hot_count", String.valueOf(count), "new_count", String.valueOf(page == null ? 0 : page.new_goods.size()),
                 "member_id", page == null ? "" : page.member_id, "member_name", page == null ? "" : page.member_name,
-                "is_other_service", "0", "other_service_id", "");
+                "is_other_service", s == null ? "0" : s.is_other_service, "other_service_id", s == null ? "" : s.other_service_id);
         return rdh(r, obj("goods_info", info, "goods_image", String.join(",", images), "icon_image_url", "",
                 "store_info", store, "spec_list", specList, "system_time", System.currentTimeMillis() / 1000));
     }
@@ -457,13 +459,47 @@ final class GoodsEndpoints {
                 "groupspell", groupspell(g)));
     }
 
-    private Spell spellOf(String goodsId) {
+    Spell spellOf(String goodsId) {
         for (Spell sp : seed.spells) {
             if (sp.goods_id.equals(goodsId) && sp.end_time > System.currentTimeMillis() / 1000) {
                 return sp;
             }
         }
         return null;
+    }
+
+    /**
+     * A paid order bought at the group price (member_buy buy_step2 with spell_activity_id): the member joins the group
+     * of spell_id, which then needs one fewer, or without spell_id opens a new group of the goods for a day.
+     */
+    void joinSpell(Req r, Member m, Goods g) {
+        Spell sp = spellOf(g.goods_id);
+        if (sp == null || !sp.spell_activity_id.equals(r.param("spell_activity_id", ""))) {
+            return;
+        }
+        String spellId = r.param("spell_id", "");
+        if (!spellId.isEmpty()) {
+            for (SpellGroup sg : sp.groups) {
+                if (sg.spell_id.equals(spellId) && sg.remain_num > 0) {
+                    sg.remain_num--;
+                    sg.joined.add(m.member_name);
+                }
+            }
+            return;
+        }
+        int id = 0;
+        for (Spell s : seed.spells) {
+            for (SpellGroup sg : s.groups) {
+                id = Math.max(id, Integer.parseInt(sg.spell_id));
+            }
+        }
+        SpellGroup sg = new SpellGroup();
+        sg.spell_id = String.valueOf(id + 1);
+        sg.spell_sn = String.format("PT%04d", id + 1);
+        sg.member = m.member_name;
+        sg.remain_num = sp.success_group - 1;
+        sg.end_time = System.currentTimeMillis() / 1000 + 86400L;
+        sp.groups.add(sg);
     }
 
     /** The goods' group buy with its open groups, or "" when none. */
@@ -847,7 +883,7 @@ final class GoodsEndpoints {
                 "goods_count", String.valueOf(all.size()), "new_count", String.valueOf(page.new_goods.size()),
                 "hot_count", String.valueOf(popularItems.size()), "voucher_count", String.valueOf(vouchers),
                 "promotion_goodsList", promotion, "popular_goodsList", popularItems,
-                "is_other_service", "0", "other_service_id", "", "store_member_id", page.member_id,
+                "is_other_service", s.is_other_service, "other_service_id", s.other_service_id, "store_member_id", page.member_id,
                 "store_member_name", page.member_name);
     }
 

@@ -80,6 +80,8 @@ final class MessagesEndpoints {
     /** member_id -> ids of the categories the member deleted */
     private final Map<String, Set<String>> deletedTypes = new HashMap<>();
     final List<Feedback> feedback = new ArrayList<>();
+    /** the customer service's conversations: the userId of the page's userExtends -> the messages sent, in order */
+    final Map<String, List<String>> serviceChats = new HashMap<>();
     private int nextChatId = 1;
 
     MessagesEndpoints(Endpoints e) {
@@ -131,6 +133,8 @@ final class MessagesEndpoints {
         e.page(node + "/send_msg", this::nodeSend);
         e.page(node + "/del_msg", this::nodeDelete);
         e.plain("member_feedback", "feedback_add", this::addFeedback);
+        // the outside customer service that CustomerActivity's page posts to (kefu.wx45.com:8443, see ShopServer)
+        e.page("/im/text/YOUR_APP_ID.html", this::customerService);
     }
 
     private Member memberById(String id) {
@@ -494,5 +498,32 @@ final class MessagesEndpoints {
             feedback.add(new Feedback(m.member_id, text, System.currentTimeMillis()));
         }
         return rdh(r, "1");
+    }
+
+    // ---- customer service ----
+
+    /**
+     * The customer-service page's form {message, zwMessage, userExtends ({userId:"..",name:"..",...})}: a message that
+     * is not empty is kept in that user's conversation -> the page with the conversation and the form to send again.
+     */
+    private Object customerService(Req r) {
+        String user = r.param("userExtends", "");
+        java.util.regex.Matcher id = java.util.regex.Pattern.compile("userId:\\s*\"([^\"]*)\"").matcher(user);
+        String userId = id.find() ? id.group(1) : "";
+        String message = r.param("message", "").trim();
+        List<String> items = new ArrayList<>();
+        synchronized (e.data) {
+            List<String> chat = serviceChats.computeIfAbsent(userId, k -> new ArrayList<>());
+            if (!message.isEmpty()) {
+                chat.add(message);
+            }
+            for (String m : chat) {
+                items.add("<p>我：" + WebEndpoints.esc(m) + "</p>");
+            }
+        }
+        String form = "<form method=\"post\"><input type=\"hidden\" name=\"userExtends\" value=\"" + WebEndpoints.esc(user)
+                + "\"><input type=\"hidden\" name=\"zwMessage\" value=\"" + WebEndpoints.esc(r.param("zwMessage", ""))
+                + "\"><textarea name=\"message\"></textarea><button type=\"submit\">发送</button></form>";
+        return WebEndpoints.page("在线客服", (items.isEmpty() ? "<p>请输入您要咨询的问题</p>" : String.join("", items)) + form);
     }
 }

@@ -92,6 +92,9 @@ final class ShopData {
         String store_id;
         String store_name;
         String freight_info;
+        /** "1": the store's customer service is the outside one (other_service_id), not a member's chat */
+        String is_other_service = "0";
+        String other_service_id = "";
     }
 
     static final class Goods {

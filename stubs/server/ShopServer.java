@@ -4,7 +4,8 @@
  * that the app's code calls, in the shapes its parsers read, from in-memory data seeded from
  * shop-data.json. JDK com.sun.net.httpserver only.
  *
- * HTTP on 127.0.0.1:80, HTTPS on 127.0.0.1:443 (the app's hosts are pointed here by the hosts file).
+ * HTTP on 127.0.0.1:80, HTTPS on 127.0.0.1:443, and on 127.0.0.1:8443 the customer service that CustomerActivity
+ * names (kefu.wx45.com) (the app's hosts are pointed here by the hosts file).
  *
  * System properties:
  *   shop.data                 the seed data file (default stubs/server/shop-data.json, relative to the working dir)
@@ -108,20 +109,28 @@ public final class ShopServer {
             http.setExecutor(pool);
             String keystore = System.getProperty("shop.keystore");
             HttpsServer https = null;
+            HttpsServer service = null;
             if (keystore != null && !keystore.isEmpty()) {
+                HttpsConfigurator tls = new HttpsConfigurator(
+                        sslContext(keystore, System.getProperty("shop.keystore.password", "changeit")));
                 https = HttpsServer.create(new InetSocketAddress(HOST, 443), 50);
-                https.setHttpsConfigurator(new HttpsConfigurator(
-                        sslContext(keystore, System.getProperty("shop.keystore.password", "changeit"))));
+                https.setHttpsConfigurator(tls);
                 https.createContext("/", dispatcher);
                 https.setExecutor(pool);
+                // the customer service's port (CustomerActivity's kefu.wx45.com:8443)
+                service = HttpsServer.create(new InetSocketAddress(HOST, 8443), 50);
+                service.setHttpsConfigurator(tls);
+                service.createContext("/", dispatcher);
+                service.setExecutor(pool);
             }
             startDaemon(http);
             if (https != null) {
                 startDaemon(https);
+                startDaemon(service);
             }
-            log("listening on http://" + HOST + ":80" + (https != null ? " and https://" + HOST + ":443" : " (no shop.keystore: HTTP only)"));
+            log("listening on http://" + HOST + ":80" + (https != null ? " and https://" + HOST + ":443, :8443" : " (no shop.keystore: HTTP only)"));
         } catch (IOException e) {
-            throw new IllegalStateException("shop server: cannot listen on " + HOST + ":80/443 (" + e + ")", e);
+            throw new IllegalStateException("shop server: cannot listen on " + HOST + ":80/443/8443 (" + e + ")", e);
         }
     }
 

@@ -216,7 +216,7 @@ final class VendingEndpoints {
         return null;
     }
 
-    private Machine machineByImei(String imei) {
+    Machine machineByImei(String imei) {
         for (Machine m : machines) {
             if (m.device_imei.equals(imei)) {
                 return m;

@@ -323,7 +323,8 @@ final class VirtualEndpoints {
                     "icon_image_url", "", "goods_id", g.goods_id, "goods_name", g.goods_name,
                     "add_time", String.valueOf(o.add_time), "store_id", g.store_id,
                     "store_name", e.data.store(g.store_id).store_name, "dlyp_address_name", o.dlyp_address_name,
-                    "store_member_id", "", "store_member_name", "", "is_other_service", "0", "other_service_id", "",
+                    "store_member_id", "", "store_member_name", "",
+                    "is_other_service", e.data.store(g.store_id).is_other_service, "other_service_id", e.data.store(g.store_id).other_service_id,
                     "is_voucher", "0", "extend_vr_order_code", codesOf(o)));
         }
     }
@@ -472,7 +473,7 @@ final class VirtualEndpoints {
                     "order_state", o.state, "state_desc", stateDesc(o), "order_amount", money(o.amount()),
                     "order_actual_price", money(o.amount()), "shipping_fee", "0.00", "freeforfirst", "0",
                     "order_goods_num", String.valueOf(o.num), "evaluation_state", "0", "if_cancel", String.valueOf(unpaid),
-                    "if_receive", "false", "if_lock", String.valueOf(o.refund != null && o.refund.admin_state == 1),
+                    "if_receive", "false", "if_lock", "false",
                     "if_finnished", 0, "is_normal", "1", "is_picking", "0", "is_arrived", "0", "is_vr_order", "1",
                     "is_delay", "0", "is_exchange", "0", "is_voucher", "0",
                     "refund_id", o.refund == null ? "" : o.refund.refund_id, "refund_return_type", "1",

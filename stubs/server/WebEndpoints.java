@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 import server.ShopData.Goods;
 import server.ShopData.Level;
@@ -54,7 +53,7 @@ final class WebEndpoints {
     }
 
     /** A whole page: its title as the heading, then the body. */
-    private static Html page(String title, String body) {
+    static Html page(String title, String body) {
         return new Html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" "
                 + "content=\"width=device-width,initial-scale=1\"><title>" + esc(title) + "</title></head>"
                 + "<body style=\"margin:0;font-family:sans-serif\"><h3 style=\"background:#e4393c;color:#fff;margin:0;"
@@ -125,21 +124,20 @@ final class WebEndpoints {
         return page(g.goods_name, b.length() == 0 ? "<p>暂无图文详情</p>" : b.toString());
     }
 
-    /** groupBuy.html?spell_sn=&goods_id= -> that group of the goods' group buy: price, size, who opened it, what it still needs. */
-    @SuppressWarnings("unchecked")
+    /** groupBuy.html?spell_sn=&goods_id= -> that group of the goods' group buy: price, size, who opened and joined it, what it still needs. */
     private Object groupBuy(Req r) {
         Goods g = e.data.goods(r.param("goods_id", ""));
-        Object spell = g == null ? "" : e.goods.groupspell(g);
-        if (spell instanceof Map) {
-            Map<String, Object> sp = (Map<String, Object>) spell;
-            for (Object o : (List<Object>) sp.get("spell_list")) {
-                Map<String, Object> group = (Map<String, Object>) o;
-                if (group.get("spell_sn").equals(r.param("spell_sn"))) {
-                    long hours = Long.parseLong((String) group.get("remain_time")) / 3600;
+        long now = System.currentTimeMillis() / 1000;
+        synchronized (e.data) {
+            GoodsEndpoints.Spell sp = g == null ? null : e.goods.spellOf(g.goods_id);
+            for (GoodsEndpoints.SpellGroup group : sp == null ? List.<GoodsEndpoints.SpellGroup>of() : sp.groups) {
+                if (group.spell_sn.equals(r.param("spell_sn")) && (group.remain_num == 0 || group.end_time > now)) {
                     return page("拼团活动", img(g.image) + "<p>" + esc(g.goods_name) + "</p>" + list(List.of(
-                            "拼团价 ￥" + esc((String) sp.get("spell_price")) + "（原价 ￥" + esc(g.price) + "）",
-                            sp.get("success_group") + "人成团，团长 " + esc((String) group.get("member_name")),
-                            "还差 " + group.get("remain_num") + " 人成团，剩余 " + hours + " 小时")));
+                            "拼团价 ￥" + esc(sp.spell_price) + "（原价 ￥" + esc(g.price) + "）",
+                            sp.success_group + "人成团，团长 " + esc(group.member)
+                                    + (group.joined.isEmpty() ? "" : "，参团 " + esc(String.join("、", group.joined))),
+                            group.remain_num == 0 ? "已成团" : "还差 " + group.remain_num + " 人成团，剩余 "
+                                    + (group.end_time - now) / 3600 + " 小时")));
                 }
             }
         }
@@ -215,23 +213,18 @@ final class WebEndpoints {
                 + (keyword.isEmpty() ? "" : found.isEmpty() ? "<p>没有找到相关圈子</p>" : list(found)));
     }
 
-    /** automat/index.html?device_imei= -> the vending machine: its name, place and goods with prices and stock. */
+    /** automat/index.html?device_imei= -> the vending machine: its name, place and goods with prices and the stock it has now. */
     private Object vending(Req r) {
-        JsonElement machines = area("vending").get("machines");
-        if (machines != null) {
-            for (JsonElement m : machines.getAsJsonArray()) {
-                JsonObject o = m.getAsJsonObject();
-                if (o.get("device_imei").getAsString().equals(r.param("device_imei"))) {
-                    List<String> items = new ArrayList<>();
-                    for (JsonElement c : o.getAsJsonArray("classes")) {
-                        for (JsonElement gd : c.getAsJsonObject().getAsJsonArray("goods")) {
-                            JsonObject x = gd.getAsJsonObject();
-                            items.add(esc(x.get("goods_name").getAsString()) + " ￥" + esc(x.get("goods_price").getAsString())
-                                    + "（剩 " + x.get("storage").getAsInt() + "）");
-                        }
+        synchronized (e.data) {
+            VendingEndpoints.Machine m = e.vending.machineByImei(r.param("device_imei", ""));
+            if (m != null) {
+                List<String> items = new ArrayList<>();
+                for (VendingEndpoints.GoodsClass c : m.classes) {
+                    for (VendingEndpoints.VmGoods g : c.goods) {
+                        items.add(esc(g.goods_name) + " ￥" + esc(g.goods_price) + "（剩 " + g.storage + "）");
                     }
-                    return page(o.get("device_name").getAsString(), "<p>" + esc(o.get("position").getAsString()) + "</p>" + list(items));
                 }
+                return page(m.device_name, "<p>" + esc(m.position) + "</p>" + list(items));
             }
         }
         return page("售卖机", "<p>售卖机不存在</p>");

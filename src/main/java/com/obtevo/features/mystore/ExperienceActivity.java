@@ -133,6 +133,8 @@ public class ExperienceActivity extends BaseActivity {
                 }else {
                     itemAdapter.addDatas(experienceModel.exppoints_log);
                 }
+                // the wrapper's stand-by text shows only while the ledger has no rows
+                findViewById(R.id.listview_empty_view).setVisibility(itemAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
             }
         }
     }

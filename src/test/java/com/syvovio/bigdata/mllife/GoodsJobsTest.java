@@ -166,7 +166,7 @@ public class GoodsJobsTest {
     public void detailShowsGoodsAndSpecChoiceSwitchesGoods() {
         GoodsDetailsActivity detail = openDetail(appleList(main()), "红富士苹果 2.5kg");
         View root = detail.getWindow().getDecorView();
-        assertEquals("[￥25.80, ￥29.90]", UserPath.visibleTexts(detail.findViewById(R.id.rl_price)).subList(0, 2).toString());
+        assertEquals("[￥25.80, ￥29.90]", UserPath.visibleTexts((View) detail.findViewById(R.id.price).getParent()).subList(0, 2).toString());
         assertNotNull(find(root, "购食汇自营"));
         assertNotNull(find(root, "有货"));
         assertEquals(2, ((android.support.v4.view.ViewPager) detail.findViewById(R.id.viewpager)).getAdapter().getCount());
@@ -506,7 +506,22 @@ public class GoodsJobsTest {
         return null;
     }
 
-    /** J5/J17: a group buy shows its open group; joining it reaches checkout at the group price; its page gets the prices to share; two pieces are refused. */
+    /** An hourly sale's goods: its detail shows the sale price and the old one, and the 整点抢购 flag reads (white on its own colour). */
+    @Test
+    public void hourlySaleGoodsShowsItsPrices() {
+        GoodsDetailsActivity detail = openDetail(classList(signedInMain(), "乳品饮料", "乳品", "牛奶", "纯牛奶 250ml×12"), "纯牛奶 250ml×12");
+        TextView flag = detail.findViewById(R.id.group_buy_flag);
+        assertTrue(UserPath.waitFor(() -> flag.isShown() && "整点抢购".equals(flag.getText().toString()), 10000));
+        TextView price = detail.findViewById(R.id.price);
+        TextView old = detail.findViewById(R.id.old_price);
+        assertTrue(price.isShown() && old.isShown());
+        assertEquals("￥29.90", price.getText().toString());
+        assertEquals("￥39.90", old.getText().toString());
+        int mark = ((android.graphics.drawable.GradientDrawable) flag.getBackground()).getColor().getDefaultColor();
+        assertTrue(mark != flag.getCurrentTextColor());
+    }
+
+    /** J5/J17: a group buy shows its open group; joining it reaches checkout at the group price; its page gets the prices to share; two pieces are refused; joined and paid, the group is made. */
     @Test
     public void groupBuyJoinsAnOpenGroup() throws Exception {
         GoodsDetailsActivity detail = openDetail(classList(signedInMain(), "粮油米面", "米面粮油", "食用油", "菜籽油 5L"), "菜籽油 5L");
@@ -538,6 +553,16 @@ public class GoodsJobsTest {
         ShadowDialog.getLatestDialog().dismiss();
         detail.findViewById(R.id.btnPingTuanBuy).performClick();
         assertTrue(UserPath.waitFor(() -> "该商品每人限购1件".equals(latestToast()), 10000));
+
+        // the join paid from the balance: the group is made, its page names who joined, the goods offers it no more
+        Activity buy = Robolectric.buildActivity(com.syvovio.bigdata.mllife.ui.type.BuyStep1Activity.class, next[0]).setup().get();
+        CartJobsTest.submitWithPayPassword(buy, "123456");
+        assertTrue(UserPath.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null, 10000));
+        group = UserPath.served(page.getStringExtra("url"));
+        assertTrue(group, group.contains("参团 shopper") && group.contains("已成团"));
+        GoodsDetailsActivity again = openDetail(classList(signedInMain(), "粮油米面", "米面粮油", "食用油", "菜籽油 5L"), "菜籽油 5L");
+        assertEquals(View.VISIBLE, again.findViewById(R.id.lyTuanBtns).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.lyTuan1).getVisibility());
     }
 
     /** GoodsDetailsActivityTem (a scanned "vg" code): loads the goods out of sight and goes straight on to checkout. */

@@ -1,6 +1,7 @@
 package com.syvovio.bigdata.mllife;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -665,7 +666,7 @@ public class HomeJobsTest {
 
     /** J12: a pushed page opens in the plain web screen under the special's fixed title; without a page it closes. */
     @Test
-    public void pushedPageOpens() {
+    public void pushedPageOpens() throws Exception {
         server.ShopServer.start();
         Intent push = new Intent(RuntimeEnvironment.getApplication(), com.syvovio.bigdata.mllife.ui.home.SubjectWebActivity.class)
                 .putExtra("data", "http://m.mall.example/app/circles/index.html").putExtra("special_id", "2");
@@ -673,6 +674,14 @@ public class HomeJobsTest {
         assertEquals("本周特惠", ((TextView) page.findViewById(R.id.top_title)).getText().toString());
         android.webkit.WebView web = page.findViewById(R.id.webViewID);
         assertEquals("http://m.mall.example/app/circles/index.html", shadowOf(web).getLastLoadedUrl());
+        // a page that fails gives way to the error page, which offers nothing that needs scripts (off here)
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", "http://m.mall.example/app/circles/index.html");
+        assertEquals("file:///android_asset/error.html", shadowOf(web).getLastLoadedUrl());
+        assertFalse(web.getSettings().getJavaScriptEnabled());
+        try (java.io.InputStream in = page.getAssets().open("error.html")) {
+            String error = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue(error.contains("页面加载失败") && !error.contains("javascript:"));
+        }
         Activity empty = Robolectric.buildActivity(com.syvovio.bigdata.mllife.ui.home.SubjectWebActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), com.syvovio.bigdata.mllife.ui.home.SubjectWebActivity.class)).setup().get();
         assertTrue(empty.isFinishing());

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -96,6 +97,7 @@ public class InvoiceJobsTest {
 
     /** The virtual orders, opened on the paid tab as go() opens them; the unpaid tab has none; the refund tab offers its refund. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void virtualOrderList() {
         StartActivity start = signedIn();
         VirtualListActivity.go(VirtualListActivity.VirtualOrderListType.order_list_pay_radiobtn);
@@ -111,5 +113,9 @@ public class InvoiceJobsTest {
         UserPath.pass(500);
         assertTrue(shows(list, "申请退款"));
         assertTrue(texts(list).contains("精致洗车服务券"));
+        // the row's button shows its label whole
+        TextView refund = (TextView) GoodsJobsTest.find(list.getWindow().getDecorView(), "申请退款");
+        UserPath.pass(100);
+        assertTrue(refund.getHeight() >= refund.getLayout().getHeight() + refund.getCompoundPaddingTop() + refund.getCompoundPaddingBottom());
     }
 }

@@ -1,6 +1,7 @@
 package com.syvovio.bigdata.mllife;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -338,6 +339,25 @@ public class MemberJobsTest {
         assertTrue(shown.toString(), shown.contains("860") && shown.contains("注册会员"));
         UserPath.pass(100);
         assertTrue(coversItsPlace(list));
+    }
+
+    /** J13: the exp history of a member with no entries shows the stand-by text over the list, below the exp. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void experienceHistoryEmpty() {
+        server.ShopServer.start();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).create().get();
+        com.syvovio.bigdata.mllife.ui.mystore.OldLoginActivity.infoLoginCheck(true, start, "13800000002", "kf123456", true, null);
+        assertTrue(UserPath.waitFor(() -> !android.text.TextUtils.isEmpty(MyApp.getIntance().getLoginKey()), 10000));
+        Activity exp = Robolectric.buildActivity(com.obtevo.features.mystore.ExperienceActivity.class).setup().get();
+        android.widget.ListView list = exp.findViewById(R.id.pull_refresh_list);
+        assertTrue(UserPath.waitFor(() -> exp.findViewById(R.id.currentExperience) != null
+                && ((TextView) exp.findViewById(R.id.currentExperience)).getText().length() > 0, 10000));
+        UserPath.pass(500);
+        assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, view(exp, R.id.listview_empty_view).getVisibility());
+        assertEquals("暂无数据", text(exp, R.id.empty_info_text));
+        assertFalse(coversItsPlace(list));
     }
 
     /** J14 and J15: the browse history lists goods by day; a row opens the goods; clearing empties it. */

@@ -221,6 +221,49 @@ public class MessageJobsTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** The system WebView, keeping each address that it is asked to load (the scripts that the page would run too). */
+    @org.robolectric.annotation.Implements(android.webkit.WebView.class)
+    public static class RecordingWebView extends org.robolectric.shadows.ShadowWebView {
+        static final List<String> loaded = new java.util.ArrayList<>();
+
+        @Override
+        @org.robolectric.annotation.Implementation
+        protected void loadUrl(String url) {
+            loaded.add(url);
+            super.loadUrl(url);
+        }
+    }
+
+    /**
+     * A store whose customer service is the outside one: 联系客服 on its page opens that service; the service's page
+     * posts its form, with what the app hands to submit, to the address that the app names, and answers the
+     * conversation so far.
+     */
+    @Test
+    @org.robolectric.annotation.Config(shadows = RecordingWebView.class)
+    public void outsideCustomerServiceKeepsTheConversation() throws Exception {
+        home();
+        Intent storePage = new Intent(main, com.obtevo.features.shop.ShopFirstPageActivity.class).putExtra("store_id", "2");
+        Activity store = Robolectric.buildActivity(com.obtevo.features.shop.ShopFirstPageActivity.class, storePage).setup().get();
+        assertTrue(CartJobsTest.shows(store, "绵阳便民服务中心"));
+        store.findViewById(R.id.ll_call_customer_service).performClick();
+        Intent service = shadowOf(store).getNextStartedActivity();
+        assertEquals(CustomerActivity.class.getName(), service.getComponent().getClassName());
+        CustomerActivity screen = Robolectric.buildActivity(CustomerActivity.class, service).setup().get();
+        android.webkit.WebView page = ((com.tencent.smtt.sdk.WebView) screen.findViewById(R.id.customer_view)).getView();
+        shadowOf(page).getWebViewClient().onPageFinished(page, "file:///android_asset/im/customer.html");
+        String submit = RecordingWebView.loaded.stream().filter(u -> u.startsWith("javascript:submit(")).findFirst().get();
+        java.util.regex.Matcher call = java.util.regex.Pattern.compile("javascript:submit\\('([^']*)',(.*)\\)").matcher(submit);
+        assertTrue(call.matches());
+        org.json.JSONObject data = new org.json.JSONObject(call.group(2));
+        String fields = "&zwMessage=" + java.net.URLEncoder.encode(data.optString("zwMessage"), "UTF-8")
+                + "&userExtends=" + java.net.URLEncoder.encode(data.getString("userExtends"), "UTF-8");
+        String first = "洗车券能改日期吗" + System.nanoTime();
+        assertTrue(post(call.group(1), "message=" + java.net.URLEncoder.encode(first, "UTF-8") + fields).contains(first));
+        String reply = post(call.group(1), "message=" + java.net.URLEncoder.encode("谢谢", "UTF-8") + fields);
+        assertTrue(reply, reply.contains(first) && reply.indexOf(first) < reply.indexOf("谢谢"));
+    }
+
     private static String asset(Context c, String name) throws java.io.IOException {
         try (java.io.InputStream in = c.getAssets().open(name)) {
             return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);

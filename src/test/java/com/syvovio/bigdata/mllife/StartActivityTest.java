@@ -49,6 +49,8 @@ public class StartActivityTest {
         assertEquals(1, app().getSharedPreferences("isAgree", Context.MODE_PRIVATE).getInt("res", 0));
         ShadowActivity.PermissionsRequest req = shadowOf(start).getLastRequestedPermission();
         assertEquals(200, req.requestCode);
+        // the shop's http:// addresses: at its target SDK Android sends them only when the app allows cleartext
+        assertTrue((app().getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_USES_CLEARTEXT_TRAFFIC) != 0);
     }
 
     /** J1: declining closes the app; the agreement links open the web page with their article. */

@@ -2,6 +2,7 @@ package com.syvovio.bigdata.mllife;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -260,13 +261,21 @@ public class VendingJobsTest {
         return new BigDecimal(amount).subtract(balance.min(new BigDecimal(amount))).setScale(2).toPlainString();
     }
 
-    /** The order opens from the screen's 查看订单 and shows the goods. */
+    /** The order opens from the screen's 查看订单 and shows the goods, with no refund, progress or evaluation to offer. */
     private static void orderOpens(Activity from, String goods) {
         from.findViewById(R.id.watch_order).performClick();
         Intent order = started(from, OrderDetailActivity.class);
         assertEquals("4", order.getStringExtra("order_type"));
         Activity detail = open(order);
         assertTrue(UserPath.waitFor(() -> texts(detail.getWindow().getDecorView()).contains(goods), 10000));
+        for (int id : new int[]{R.id.check_pro, R.id.btn_return_money, R.id.btn_comments}) {
+            assertNull(OrderJobsTest.shown(detail.getWindow().getDecorView(), id));
+        }
+    }
+
+    /** The machine's page (app/automat/index.html) as the shop serves it. */
+    private static String machinePage(String imei) throws Exception {
+        return UserPath.served("https://m.shop.example/app/automat/index.html?device_imei=" + imei);
     }
 
     /**
@@ -278,9 +287,14 @@ public class VendingJobsTest {
     public void scannedMachineOpensAndItsOrderGoesToPay() throws Exception {
         Activity home = home();
         String due = due(balance(), "9.50");
+        java.util.regex.Matcher stock = java.util.regex.Pattern.compile("冰镇可乐 ￥[0-9.]+（剩 (\\d+)）")
+                .matcher(machinePage("861000000000001"));
+        assertTrue(stock.find());
         Activity from = scanSigned(home, "861000000000001");
         VendIngMachinesTheFirstUIWaitPayActivity wait =
                 (VendIngMachinesTheFirstUIWaitPayActivity) openAndClose(from, "涪城万达", VendIngMachinesTheFirstUIWaitPayActivity.class);
+        // the machine's page lists the stock that the goods taken lowered
+        assertTrue(machinePage("861000000000001").contains("（剩 " + (Integer.parseInt(stock.group(1)) - 1) + "）"));
         assertTrue(((TextView) wait.findViewById(R.id.balance_and_no_password)).getText().toString().endsWith("还需支付 ￥" + due));
         orderOpens(wait, "冰镇可乐");
         wait.findViewById(R.id.gotopay).performClick();

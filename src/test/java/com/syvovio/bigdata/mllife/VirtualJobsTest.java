@@ -69,6 +69,8 @@ public class VirtualJobsTest {
         assertTrue(shows(buy, "绵阳便民服务中心"));
         TextView point = buy.findViewById(R.id.tv_address);
         assertEquals("涪城区临园路东段 66 号洗车点", point.getText().toString());
+        String labels = texts(buy);
+        assertTrue(labels, labels.contains("可用余额：") && labels.contains("商品总额：, ￥30.00") && labels.contains("订单总额：, ￥30.00"));
 
         buy.findViewById(R.id.ll_address).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -174,7 +176,7 @@ public class VirtualJobsTest {
         assertEquals(VirtualOrderDetail.class, detail.getClass());
         assertTrue(shows(detail, "张兑换码尚未使用"));
         String t = texts(detail);
-        assertTrue(t, t.contains("绵阳便民服务中心") && t.contains("13800000001") && t.contains("(1/"));
+        assertTrue(t, t.contains("绵阳便民服务中心") && t.contains("手机号：, 13800000001") && t.contains("(1/"));
     }
 
     /** Refund: the detail's refund takes the unused codes (the amount is checked), then 退换/售后 shows its progress. */
@@ -198,6 +200,18 @@ public class VirtualJobsTest {
         refund.findViewById(R.id.btn_submit).performClick();
         assertTrue(toast("退款申请已提交，请等待审核"));
         assertTrue(refund.isFinishing());
+
+        // while the refund waits, the order's row and its detail say so and offer no other refund
+        OrderListActivity again = OrderJobsTest.orderList();
+        View state = rowButton(again, "精致洗车服务券", R.id.tv_state);
+        assertEquals("退款处理中", ((TextView) state).getText().toString());
+        while (OrderJobsTest.shown(state, R.id.tv_shop_name) == null) {
+            state = (View) state.getParent();
+        }
+        assertNull(OrderJobsTest.shown(state, R.id.btn_return));
+        Activity waiting = openOrder(again, "精致洗车服务券");
+        assertTrue(shows(waiting, "退款处理中"));
+        assertNull(OrderJobsTest.shown(waiting.getWindow().getDecorView(), R.id.btn_return_money));
 
         // the my-store tab's 退换/售后 entry, its 申请记录
         Activity after = Robolectric.buildActivity(ReturnActivity.class, new Intent(MyApp.getIntance(), ReturnActivity.class))
