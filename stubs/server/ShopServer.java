@@ -108,27 +108,22 @@ public final class ShopServer {
             http.createContext("/", dispatcher);
             http.setExecutor(pool);
             String keystore = System.getProperty("shop.keystore");
-            HttpsServer https = null;
-            HttpsServer service = null;
+            java.util.List<HttpsServer> https = new java.util.ArrayList<>();
             if (keystore != null && !keystore.isEmpty()) {
                 HttpsConfigurator tls = new HttpsConfigurator(
                         sslContext(keystore, System.getProperty("shop.keystore.password", "changeit")));
-                https = HttpsServer.create(new InetSocketAddress(HOST, 443), 50);
-                https.setHttpsConfigurator(tls);
-                https.createContext("/", dispatcher);
-                https.setExecutor(pool);
-                // the customer service's port (CustomerActivity's kefu.wx45.com:8443)
-                service = HttpsServer.create(new InetSocketAddress(HOST, 8443), 50);
-                service.setHttpsConfigurator(tls);
-                service.createContext("/", dispatcher);
-                service.setExecutor(pool);
+                // the shop's port, and the customer service's that CustomerActivity names (kefu.wx45.com:8443)
+                for (int port : new int[]{443, 8443}) {
+                    HttpsServer s = HttpsServer.create(new InetSocketAddress(HOST, port), 50);
+                    s.setHttpsConfigurator(tls);
+                    s.createContext("/", dispatcher);
+                    s.setExecutor(pool);
+                    https.add(s);
+                }
             }
             startDaemon(http);
-            if (https != null) {
-                startDaemon(https);
-                startDaemon(service);
-            }
-            log("listening on http://" + HOST + ":80" + (https != null ? " and https://" + HOST + ":443, :8443" : " (no shop.keystore: HTTP only)"));
+            https.forEach(ShopServer::startDaemon);
+            log("listening on http://" + HOST + ":80" + (!https.isEmpty() ? " and https://" + HOST + ":443, :8443" : " (no shop.keystore: HTTP only)"));
         } catch (IOException e) {
             throw new IllegalStateException("shop server: cannot listen on " + HOST + ":80/443/8443 (" + e + ")", e);
         }
