@@ -117,8 +117,8 @@ final class GoodsEndpoints {
     static final class StorePage {
         String label;
         String banner;
-        String member_id;
-        String member_name;
+        String member_id = "";
+        String member_name = "";
         List<String> promotion_goods = new ArrayList<>();
         List<String> new_goods = new ArrayList<>();
     }
@@ -855,6 +855,11 @@ final class GoodsEndpoints {
 
     // ---- store pages ----
 
+    /** The store's page in the seed (its service member among it), or an empty one. */
+    StorePage page(String storeId) {
+        return seed.stores.getOrDefault(storeId, new StorePage());
+    }
+
     /** store_index&op=index {store_id, city_id} -> ShopModel. */
     private Object storeIndex(Req r) {
         String storeId = r.param("store_id", "");
@@ -862,7 +867,7 @@ final class GoodsEndpoints {
         if (s == null) {
             return nwError(400, "店铺不存在");
         }
-        StorePage page = seed.stores.getOrDefault(storeId, new StorePage());
+        StorePage page = page(storeId);
         List<Goods> all = goodsOfStore(storeId);
         List<Object> promotion = new ArrayList<>();
         for (String id : page.promotion_goods) {

@@ -523,6 +523,7 @@ final class OrdersEndpoints {
             Map<String, String> a = o.address == null ? new LinkedHashMap<>() : o.address;
             java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             ShopData.Store s = e.data.store(o.store_id);
+            GoodsEndpoints.StorePage service = e.goods.page(o.store_id);
             return rdh(r, obj("order_id", o.order_id, "order_sn", o.order_sn, "order_type", o.order_type,
                     "order_amount", money(o.amount()), "goods_total", money(o.goods_amount),
                     "shipping_fee", money(o.shipping_fee), "voucher_price", money(o.voucher_price), "mansong_amount", "0",
@@ -530,7 +531,7 @@ final class OrdersEndpoints {
                     "freeforfirst", "0", "add_time", f.format(new java.util.Date(o.add_time * 1000)),
                     "payment_time", o.payment_time == 0 ? "" : f.format(new java.util.Date(o.payment_time * 1000)),
                     "payment_name", o.payment_name, "sendtimed", o.sendtimed, "store_id", o.store_id,
-                    "store_name", o.store_name, "store_member_id", "", "store_member_name", "",
+                    "store_name", o.store_name, "store_member_id", service.member_id, "store_member_name", service.member_name,
                     "is_other_service", s.is_other_service, "other_service_id", s.other_service_id,
                     "less_more_repair_desc", "", "delivery_code", "", "dlyo_pickup_code", "",
                     "order_send_voucher_desc", "", "is_normal", "1", "packet_sn", "", "packet_desc", "",

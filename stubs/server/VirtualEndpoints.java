@@ -318,13 +318,14 @@ final class VirtualEndpoints {
             }
             Goods g = o.goods;
             ShopData.Store s = e.data.store(g.store_id);
+            GoodsEndpoints.StorePage service = e.goods.page(g.store_id);
             return rdh(r, obj("order_id", o.order_id, "order_sn", o.order_sn, "buyer_phone", o.buyer_phone,
                     "order_amount", money(o.amount()), "goods_price", money(g.payPrice()), "goods_num", String.valueOf(o.num),
                     "order_state", o.state, "state_desc", stateDesc(o), "image_url", e.data.imageUrl(g.image),
                     "icon_image_url", "", "goods_id", g.goods_id, "goods_name", g.goods_name,
                     "add_time", String.valueOf(o.add_time), "store_id", g.store_id,
                     "store_name", s.store_name, "dlyp_address_name", o.dlyp_address_name,
-                    "store_member_id", "", "store_member_name", "",
+                    "store_member_id", service.member_id, "store_member_name", service.member_name,
                     "is_other_service", s.is_other_service, "other_service_id", s.other_service_id,
                     "is_voucher", "0", "extend_vr_order_code", codesOf(o)));
         }

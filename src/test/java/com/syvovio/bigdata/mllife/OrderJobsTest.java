@@ -394,6 +394,13 @@ public class OrderJobsTest {
         assertTrue(t, t.contains("绵阳米粉 500g") && t.contains("临园路东段58号") && t.contains("待发货"));
         assertEquals(null, shown(detail.getWindow().getDecorView(), R.id.check_pro)); // 查看进度: no refund asked for
         assertEquals(null, shown(detail.getWindow().getDecorView(), R.id.btn_return)); // no goods' return before shipping
+        assertTrue(shown(detail, R.id.tv_goodsName).getWidth() > 0); // the row's text beside its picture and buttons
+
+        MyApp.getIntance().setConnect("1"); // the chat page has connected
+        detail.findViewById(R.id.call_customer_service).performClick(); // store 1 has its own service member
+        android.content.Intent chat = shadowOf(detail).getNextStartedActivity();
+        assertEquals("2", chat.getStringExtra("t_id"));
+        assertEquals(first.get("order_sn").getAsString(), ((com.syvovio.bigdata.mllife.im.MsgHeadModel) chat.getSerializableExtra("msg_head")).getOrderNum());
     }
 
     /** After-sales (退换/售后): the refund asked for is among the records; its progress shows the amount and the seller's state. */
