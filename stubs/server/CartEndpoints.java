@@ -273,7 +273,7 @@ final class CartEndpoints {
     }
 
     /** The store's freight for a goods total: free from its free_price on. */
-    private BigDecimal freight(String storeId, BigDecimal goodsTotal) {
+    BigDecimal freight(String storeId, BigDecimal goodsTotal) {
         Map<String, String> f = seed.freight.get(storeId);
         if (f == null) {
             return BigDecimal.ZERO;

@@ -43,6 +43,8 @@ final class Endpoints {
     final OrdersEndpoints orders;
     /** the goods area's buy-now price rules (checkout asks them) */
     final GoodsEndpoints goods;
+    /** the stores' freight rules (a group buy's detail shows its freight) */
+    final CartEndpoints cart;
     /** the members' address books (checkout delivers to one) */
     final AddressEndpoints addresses;
     /** the vending machines and their stock (the vending page shows them) */
@@ -98,7 +100,7 @@ final class Endpoints {
         // the areas' endpoints, each in its own class
         new HomeEndpoints(this);
         goods = new GoodsEndpoints(this);
-        new CartEndpoints(this);
+        cart = new CartEndpoints(this);
         new AccountEndpoints(this);
         orders = new OrdersEndpoints(this);
         addresses = new AddressEndpoints(this);

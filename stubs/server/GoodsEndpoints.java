@@ -517,7 +517,7 @@ final class GoodsEndpoints {
             }
         }
         return obj("spell_type", "2", "spell_price", sp.spell_price, "spell_activity_id", sp.spell_activity_id,
-                "spell_freight", "0", "success_group", String.valueOf(sp.success_group), "has_buy_num", "0",
+                "spell_freight", money(e.cart.freight(g.store_id, new BigDecimal(sp.spell_price))), "success_group", String.valueOf(sp.success_group), "has_buy_num", "0",
                 "limit_quantity", String.valueOf(sp.limit_quantity), "leave_group_num", 5, "is_new_user", "0",
                 "end_time", sp.end_time, "remain_time", String.valueOf(sp.end_time - now), "spell_list", open);
     }
@@ -570,7 +570,8 @@ final class GoodsEndpoints {
     /**
      * The price of goods bought at once (member_buy buy_step1/buy_step2 with ifcart=0, answered by the
      * checkout area): the hourly sale's price within its limit, the group price (spell_activity_id, and
-     * spell_id to join an open group) within its limit, else the goods' own. Throws with the reason when refused.
+     * spell_id to join an open group that the member is not in) within its limit, else the goods' own. Throws with the
+     * reason when refused.
      */
     BigDecimal buyNowPrice(Req r, Goods g, int quantity) {
         Slot slot = saleSlotOf(g);
@@ -592,6 +593,11 @@ final class GoodsEndpoints {
             if (!spellId.isEmpty() && sp.groups.stream().noneMatch(x -> x.spell_id.equals(spellId)
                     && x.remain_num > 0 && x.end_time > System.currentTimeMillis() / 1000)) {
                 throw new IllegalArgumentException("该团已结束");
+            }
+            Member m = e.optionalMember(r);
+            if (!spellId.isEmpty() && m != null && sp.groups.stream().anyMatch(x -> x.spell_id.equals(spellId)
+                    && (x.member.equals(m.member_name) || x.joined.contains(m.member_name)))) {
+                throw new IllegalArgumentException("您已在该团中");
             }
             price = new BigDecimal(sp.spell_price);
         }

@@ -528,6 +528,7 @@ public class GoodsJobsTest {
         assertEquals("￥59.90\n一键开团", ((TextView) detail.findViewById(R.id.btnPingTuanBuy)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.lyTuanBtns).getVisibility());
         assertEquals("还差1人成团", ((TextView) detail.findViewById(R.id.textPingTuanRemain1)).getText().toString());
+        assertEquals("8.00元", ((TextView) detail.findViewById(R.id.free_freight_txt)).getText().toString()); // checkout's freight
 
         detail.findViewById(R.id.lyPingTuanDetail1).performClick();
         Intent page = shadowOf(detail).getNextStartedActivity();
@@ -563,6 +564,14 @@ public class GoodsJobsTest {
         GoodsDetailsActivity again = openDetail(classList(signedInMain(), "粮油米面", "米面粮油", "食用油", "菜籽油 5L"), "菜籽油 5L");
         assertEquals(View.VISIBLE, again.findViewById(R.id.lyTuanBtns).getVisibility());
         assertEquals(View.GONE, again.findViewById(R.id.lyTuan1).getVisibility());
+
+        // a group of one's own (opened and paid at checkout) is offered to others, but not to join oneself
+        CartJobsTest.call("act=member_buy&op=buy_step2", "key", com.syvovio.bigdata.mllife.common.MyApp.getIntance().getLoginKey(),
+                "cart_id", "104|1", "ifcart", "0", "address_id", "1", "spell_activity_id", "7", "is_colonel", "1", "pd_pay", "1",
+                "password", com.syvovio.bigdata.mllife.utils.CommonCH.updatePwd("123456"));
+        GoodsDetailsActivity own = openDetail(classList(signedInMain(), "粮油米面", "米面粮油", "食用油", "菜籽油 5L"), "菜籽油 5L");
+        own.findViewById(R.id.textGoPingTuan1).performClick();
+        assertTrue(UserPath.waitFor(() -> "您已在该团中".equals(latestToast()), 10000));
     }
 
     /** GoodsDetailsActivityTem (a scanned "vg" code): loads the goods out of sight and goes straight on to checkout. */

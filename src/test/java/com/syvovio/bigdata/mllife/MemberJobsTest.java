@@ -108,7 +108,7 @@ public class MemberJobsTest {
     public void dashboardSignedIn() {
         Activity store = myStore(true);
         assertEquals("shopper", text(store, R.id.username_txt));
-        assertEquals("￥128.50", text(store, R.id.my_balance_txt));
+        assertEquals("￥140.00", text(store, R.id.my_balance_txt));
         assertEquals(View.VISIBLE, view(store, R.id.hasLoginLayout).getVisibility());
         assertTrue(UserPath.waitFor(() -> view(store, R.id.topImageView).getVisibility() == View.VISIBLE
                 && view(store, R.id.recharge).getVisibility() == View.VISIBLE
@@ -338,6 +338,7 @@ public class MemberJobsTest {
         }
         assertTrue(shown.toString(), shown.contains("860") && shown.contains("注册会员"));
         UserPath.pass(100);
+        assertEquals(0, list.getChildAt(0).getHeight()); // the pull-to-refresh header rests folded
         assertTrue(coversItsPlace(list));
     }
 

@@ -75,8 +75,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		mHeaderTime = makeText(context, "", 12);
 		mHeaderContainer.addView(mHeaderHint);
 		mHeaderContainer.addView(mHeaderTime);
-		mHeaderContainer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
-		addHeaderView(mHeaderContainer, null, false);
+		// 列表把高度 0 的行当作 wrap_content 测量，故头部放在一个按其高度摆放它的 LinearLayout 中
+		mHeaderContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+		LinearLayout headerFrame = new LinearLayout(context);
+		headerFrame.addView(mHeaderContainer);
+		addHeaderView(headerFrame, null, false);
 
 		// 底部：加载更多
 		mFooterContainer = new LinearLayout(context);
