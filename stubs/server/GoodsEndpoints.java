@@ -452,7 +452,9 @@ final class GoodsEndpoints {
             }
         }
         Store s = data.store(g.store_id);
-        BigDecimal saved = g.marketprice == null ? BigDecimal.ZERO : new BigDecimal(g.marketprice).subtract(g.payPrice());
+        // what the sale on the page takes off the goods' price (the old price shown beside it)
+        Slot slot = saleSlotOf(g);
+        BigDecimal saved = new BigDecimal(g.price).subtract(slot == null ? g.payPrice() : new BigDecimal(saleGoods(slot, g).price));
         return rdh(r, obj("goods_info", obj("down_price", money(saved), "goods_service", s == null ? "" : s.freight_info),
                 "voucher_char", String.join("|", titles), "bundling", bundles, "goods_commend_list", commend,
                 "mansong_info", "", "gift_array", "", "groupbuy", groupbuy(g), "free_freight", s == null ? null : s.freight_info,

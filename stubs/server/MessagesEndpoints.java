@@ -504,7 +504,7 @@ final class MessagesEndpoints {
 
     /**
      * The customer-service page's form {message, zwMessage, userExtends ({userId:"..",name:"..",...})}: a message that
-     * is not empty is kept in that user's conversation -> the page with the conversation and the form to send again.
+     * is not empty is kept in that user's conversation -> the page with 返回, the conversation and the form to send again.
      */
     private Object customerService(Req r) {
         String user = r.param("userExtends", "");
@@ -523,7 +523,9 @@ final class MessagesEndpoints {
         }
         String form = "<form method=\"post\"><input type=\"hidden\" name=\"userExtends\" value=\"" + WebEndpoints.esc(user)
                 + "\"><input type=\"hidden\" name=\"zwMessage\" value=\"" + WebEndpoints.esc(r.param("zwMessage", ""))
-                + "\"><textarea name=\"message\"></textarea><button type=\"submit\">发送</button></form>";
-        return WebEndpoints.page("在线客服", (items.isEmpty() ? "<p>请输入您要咨询的问题</p>" : String.join("", items)) + form);
+                + "\"><textarea id=\"message\" name=\"message\"></textarea><button type=\"submit\">发送</button></form>";
+        // as the app's customer.html: #zw_goback, which the app hooks to close the screen, and #message, which it fills
+        return WebEndpoints.page("在线客服", "<a id=\"zw_goback\">返回</a>"
+                + (items.isEmpty() ? "<p>请输入您要咨询的问题</p>" : String.join("", items)) + form);
     }
 }

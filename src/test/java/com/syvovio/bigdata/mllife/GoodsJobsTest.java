@@ -519,6 +519,9 @@ public class GoodsJobsTest {
         assertEquals("￥39.90", old.getText().toString());
         int mark = ((android.graphics.drawable.GradientDrawable) flag.getBackground()).getColor().getDefaultColor();
         assertTrue(mark != flag.getCurrentTextColor());
+        View promotion = detail.findViewById(R.id.rl_group_buy); // the amount saved, named
+        assertTrue(UserPath.waitFor(() -> promotion.isShown(), 10000));
+        assertEquals("[团购：立省￥, 10.00]", UserPath.visibleTexts(promotion).toString());
     }
 
     /** J5/J17: a group buy shows its open group; joining it reaches checkout at the group price; its page gets the prices to share; two pieces are refused; joined and paid, the group is made. */

@@ -262,6 +262,7 @@ public class MessageJobsTest {
         assertTrue(post(call.group(1), "message=" + java.net.URLEncoder.encode(first, "UTF-8") + fields).contains(first));
         String reply = post(call.group(1), "message=" + java.net.URLEncoder.encode("谢谢", "UTF-8") + fields);
         assertTrue(reply, reply.contains(first) && reply.indexOf(first) < reply.indexOf("谢谢"));
+        assertTrue(reply, reply.contains("id=\"zw_goback\"") && reply.contains("id=\"message\"")); // what the app hooks and fills
     }
 
     private static String asset(Context c, String name) throws java.io.IOException {
