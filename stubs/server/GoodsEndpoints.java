@@ -454,7 +454,8 @@ final class GoodsEndpoints {
         Store s = data.store(g.store_id);
         // what the sale on the page takes off the goods' price (the old price shown beside it)
         Slot slot = saleSlotOf(g);
-        BigDecimal saved = new BigDecimal(g.price).subtract(slot == null ? g.payPrice() : new BigDecimal(saleGoods(slot, g).price));
+        BigDecimal saved = new BigDecimal(g.price)
+                .subtract(slot == null ? g.payPrice() : new BigDecimal(saleGoods(slot, g).price));
         return rdh(r, obj("goods_info", obj("down_price", money(saved), "goods_service", s == null ? "" : s.freight_info),
                 "voucher_char", String.join("|", titles), "bundling", bundles, "goods_commend_list", commend,
                 "mansong_info", "", "gift_array", "", "groupbuy", groupbuy(g), "free_freight", s == null ? null : s.freight_info,
@@ -519,7 +520,8 @@ final class GoodsEndpoints {
             }
         }
         return obj("spell_type", "2", "spell_price", sp.spell_price, "spell_activity_id", sp.spell_activity_id,
-                "spell_freight", money(e.cart.freight(g.store_id, new BigDecimal(sp.spell_price))), "success_group", String.valueOf(sp.success_group), "has_buy_num", "0",
+                "spell_freight", money(e.cart.freight(g.store_id, new BigDecimal(sp.spell_price))),
+                "success_group", String.valueOf(sp.success_group), "has_buy_num", "0",
                 "limit_quantity", String.valueOf(sp.limit_quantity), "leave_group_num", 5, "is_new_user", "0",
                 "end_time", sp.end_time, "remain_time", String.valueOf(sp.end_time - now), "spell_list", open);
     }
