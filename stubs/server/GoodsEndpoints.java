@@ -594,14 +594,15 @@ final class GoodsEndpoints {
                 throw new IllegalArgumentException("该商品每人限购" + sp.limit_quantity + "件");
             }
             String spellId = r.param("spell_id", "");
-            if (!spellId.isEmpty() && sp.groups.stream().noneMatch(x -> x.spell_id.equals(spellId)
-                    && x.remain_num > 0 && x.end_time > System.currentTimeMillis() / 1000)) {
-                throw new IllegalArgumentException("该团已结束");
-            }
-            Member m = e.optionalMember(r);
-            if (!spellId.isEmpty() && m != null && sp.groups.stream().anyMatch(x -> x.spell_id.equals(spellId)
-                    && (x.member.equals(m.member_name) || x.joined.contains(m.member_name)))) {
-                throw new IllegalArgumentException("您已在该团中");
+            if (!spellId.isEmpty()) {
+                SpellGroup group = sp.groups.stream().filter(x -> x.spell_id.equals(spellId)).findFirst().orElse(null);
+                if (group == null || group.remain_num <= 0 || group.end_time <= System.currentTimeMillis() / 1000) {
+                    throw new IllegalArgumentException("该团已结束");
+                }
+                Member m = e.optionalMember(r);
+                if (m != null && (group.member.equals(m.member_name) || group.joined.contains(m.member_name))) {
+                    throw new IllegalArgumentException("您已在该团中");
+                }
             }
             price = new BigDecimal(sp.spell_price);
         }

@@ -721,9 +721,8 @@ final class OrdersEndpoints {
         return refund;
     }
 
-    /** The member's goods of the order by rec_id, or null. */
-    private OrderGoods orderGoods(Member m, String orderId, String recId) {
-        Order o = order(m, orderId);
+    /** The order's goods by rec_id, or null (also without the order). */
+    private OrderGoods orderGoods(Order o, String recId) {
         for (OrderGoods g : o == null ? new ArrayList<OrderGoods>() : o.goods) {
             if (g.rec_id.equals(recId)) {
                 return g;
@@ -740,7 +739,7 @@ final class OrdersEndpoints {
         }
         synchronized (e.data) {
             Order o = order(m, r.param("order_id", ""));
-            OrderGoods g = orderGoods(m, r.param("order_id", ""), r.param("goods_id", ""));
+            OrderGoods g = orderGoods(o, r.param("goods_id", ""));
             if (g == null || !returnable(o, g)) {
                 return rdhError(r, "该商品不能退货");
             }
@@ -762,7 +761,7 @@ final class OrdersEndpoints {
         }
         synchronized (e.data) {
             Order o = order(m, r.param("order_id", ""));
-            OrderGoods g = orderGoods(m, r.param("order_id", ""), r.param("rec_id", ""));
+            OrderGoods g = orderGoods(o, r.param("rec_id", ""));
             if (g == null || !returnable(o, g)) {
                 return rdhError(r, "该商品不能退货");
             }
