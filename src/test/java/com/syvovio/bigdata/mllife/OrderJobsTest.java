@@ -392,6 +392,9 @@ public class OrderJobsTest {
         assertTrue(shows(detail, first.get("order_sn").getAsString()));
         String t = texts(detail);
         assertTrue(t, t.contains("绵阳米粉 500g") && t.contains("临园路东段58号") && t.contains("待发货"));
+        // the number is named once; the whole discount's row is labelled as what it holds (no voucher here)
+        assertTrue(t, t.contains("[订单详情, 待发货, 订单号:" + first.get("order_sn").getAsString() + ", 复制")
+                && t.contains("优惠券, -￥0.00, 优惠金额, -￥0.00"));
         assertEquals(null, shown(detail.getWindow().getDecorView(), R.id.check_pro)); // 查看进度: no refund asked for
         assertEquals(null, shown(detail.getWindow().getDecorView(), R.id.btn_return)); // no goods' return before shipping
         assertTrue(shown(detail, R.id.tv_goodsName).getWidth() > 0); // the row's text beside its picture and buttons
