@@ -482,11 +482,10 @@ final class GoodsEndpoints {
         }
         String spellId = r.param("spell_id", "");
         if (!spellId.isEmpty()) {
-            for (SpellGroup sg : sp.groups) {
-                if (sg.spell_id.equals(spellId) && sg.remain_num > 0) {
-                    sg.remain_num--;
-                    sg.joined.add(m.member_name);
-                }
+            SpellGroup joined = group(sp, spellId);
+            if (joined != null && joined.remain_num > 0) {
+                joined.remain_num--;
+                joined.joined.add(m.member_name);
             }
             return;
         }
@@ -503,6 +502,11 @@ final class GoodsEndpoints {
         sg.remain_num = sp.success_group - 1;
         sg.end_time = System.currentTimeMillis() / 1000 + 86400L;
         sp.groups.add(sg);
+    }
+
+    /** The group buy's group of that spell_id, or null. */
+    private static SpellGroup group(Spell sp, String spellId) {
+        return sp.groups.stream().filter(x -> x.spell_id.equals(spellId)).findFirst().orElse(null);
     }
 
     /** The goods' group buy with its open groups, or "" when none. */
@@ -595,7 +599,7 @@ final class GoodsEndpoints {
             }
             String spellId = r.param("spell_id", "");
             if (!spellId.isEmpty()) {
-                SpellGroup group = sp.groups.stream().filter(x -> x.spell_id.equals(spellId)).findFirst().orElse(null);
+                SpellGroup group = group(sp, spellId);
                 if (group == null || group.remain_num <= 0 || group.end_time <= System.currentTimeMillis() / 1000) {
                     throw new IllegalArgumentException("该团已结束");
                 }
