@@ -117,7 +117,6 @@ public class NearVMFragment extends BaseFragment implements VMOnclickListener {
     }
     @Override
     protected void getInfo() {
-        list.clear();
         String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_vending_machine&op=vending_machine_list";
         HashMap<String, String> params = new HashMap<>();
         params.put("key", myApp.getLoginKey());
@@ -130,10 +129,12 @@ public class NearVMFragment extends BaseFragment implements VMOnclickListener {
                 if (springview != null) {
                     springview.onFinishFreshAndLoad();
                 }
+                list.clear();
+                adapter.notifyDataSetChanged();
                 if (data.getCode() == 200) {
                     String json = data.getJson();
                     // Any reply containing "error" is parsed as an object and only its error field
-                    // is toasted. The already cleared list is not redrawn.
+                    // is toasted. The list is left empty.
                     if(json.contains("error")){
                         try {
                             JSONObject o=new JSONObject(json);
