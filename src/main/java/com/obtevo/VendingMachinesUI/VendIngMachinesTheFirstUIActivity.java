@@ -82,6 +82,12 @@ public class VendIngMachinesTheFirstUIActivity extends BaseActivity implements V
         isFirst = false;
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * 去查询支付宝是否已经授权
      */
