@@ -229,6 +229,7 @@ public class VendIngMachinesTheFirstUILockAndDoorActivity extends BaseActivity i
         // onStop() cleared the flag, so it is set again here. The bar restarts at 5 and one status
         // query checks whether the machine is already in a transaction.
         isQueryOrNot=true;
+        handler.removeMessages(8);
         setPr_all_length(5);
         openDoor();//进来判断一下机子是不是正在交易
     }
@@ -422,7 +423,11 @@ public class VendIngMachinesTheFirstUILockAndDoorActivity extends BaseActivity i
                             finish();
                         }
                     }
+                }else{
+                    retryOrderQuery();
                 }
+            }else{
+                retryOrderQuery();
             }
         }
     }
@@ -436,10 +441,24 @@ public class VendIngMachinesTheFirstUILockAndDoorActivity extends BaseActivity i
         handler.sendMessageDelayed(msg,1000);
     }
 
+    /**
+     * 1秒后重新查询订单信息
+     */
+    private void retryOrderQuery() {
+        Message msg = Message.obtain();
+        msg.what = 6;
+        Bundle b = new Bundle();
+        b.putString("order_id",order_id);
+        msg.setData(b);
+        handler.sendMessageDelayed(msg,1000);
+    }
+
     @Override
     protected void onStop() {
         super.onStop();
         // Ends status polling while the screen is hidden; onResume() restarts it.
         isQueryOrNot = false;
+        handler.removeMessages(8);
+        handler.removeMessages(6);
     }
 }
