@@ -53,7 +53,7 @@ public class VendingMachineDetailActivity extends BaseActivity {
 
     public static void start(Activity activity, String goodsId, String vmName) {
         Intent intent = new Intent(activity, VendingMachineDetailActivity.class);
-        intent.putExtra("goodsId", goodsId);
+        intent.putExtra("goods_id", goodsId);
         intent.putExtra("vmName", vmName);
         activity.startActivity(intent);
     }
