@@ -64,6 +64,7 @@ public class VendingMachineGrideActivity extends BaseActivity implements View.On
         if(device_id==null){
             Toast.makeText(this, "没有获取到设备编号", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
 
         initTitleData();
