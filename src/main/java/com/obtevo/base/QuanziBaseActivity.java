@@ -225,6 +225,7 @@ public class QuanziBaseActivity extends X5BaseActivity {
         } else if (!app.getMember_id().isEmpty() && !member_id.isEmpty() && !app.getMember_id().equals(member_id)) {
             webView.loadUrl(url_p);
             getAppUserInfo();
+            member_id = app.getMember_id();
         }
         try {
             if (!isFirst) {
@@ -300,6 +301,8 @@ public class QuanziBaseActivity extends X5BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        closeProgress();
+                        Toast.makeText(QuanziBaseActivity.this, getString(R.string.head_upload_fail), Toast.LENGTH_SHORT).show();
                     }
                 }).launch();    //启动压缩
     }
