@@ -144,6 +144,7 @@ public class X5BaseActivity extends Activity implements OnClickListener {
         wxFriends.setOnClickListener(this);
         LinearLayout  wxFriendsCirle= (LinearLayout) view.findViewById(R.id.wxFriensCirle);
         wxFriendsCirle.setOnClickListener(this);
+        viewFilpper.removeAllViews();
         viewFilpper.addView(view);
         viewFilpper.startFlipping();
         Sharehandler.sendEmptyMessageDelayed(1, 250);
@@ -316,6 +317,8 @@ public class X5BaseActivity extends Activity implements OnClickListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return res;
     }
