@@ -107,7 +107,7 @@ public class X5native {
 
     @JavascriptInterface
     public String gotoIMChat(String ss) {
-        Log.e("params----->", ss);
+        Log.e("params----->", "" + ss);
         if (ss != null) {
             try {
 
@@ -457,6 +457,9 @@ public class X5native {
                 if (type == 1) {             /*获取通讯录*/
 
                     JSONObject data = jsonObject.optJSONObject("data");
+                    if (data == null) {
+                        data = new JSONObject();
+                    }
                     JSONObject inv_temp = data.optJSONObject("inv_temp");
                     data.optString("invitation_code");
 
