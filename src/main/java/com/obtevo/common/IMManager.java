@@ -134,6 +134,7 @@ public class IMManager {
                     // 60 one-second ticks, so the wait lasts about 60 seconds before the timeout
                     // message.
                     timeCount = 60;
+                    mHandler.removeMessages(1);
                     mHandler.sendEmptyMessageDelayed(1, 1000);
 
                 } else {
