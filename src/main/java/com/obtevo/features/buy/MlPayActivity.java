@@ -76,7 +76,7 @@ public class MlPayActivity extends BaseActivity {
     TextView tvBalancePay;
     @Bind(R.id.llt_balance_pay)
     LinearLayout lltBalancePay;
-    private int order_lock_time;
+    private volatile int order_lock_time;
     private String pay_sn;
     private String order_id;
 
@@ -104,8 +104,8 @@ public class MlPayActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             if (order_lock_time > 0) {
-                // Example: 3725 s gives 01:02:05. Hours wrap at 24, so 90000 s shows 01.
-                long h = (order_lock_time / 3600) % 24;
+                // Example: 3725 s gives 01:02:05. Hours do not wrap, so 90000 s shows 25.
+                long h = order_lock_time / 3600;
                 long m = (order_lock_time / 60) % 60;
                 long s = (order_lock_time) % 60;
                 tvTimeH.setText((h > 9 ? "" : "0") + h);
@@ -154,7 +154,9 @@ public class MlPayActivity extends BaseActivity {
         public void run() {
             while (order_lock_time > 0) {
                 try {
-                    order_lock_time--;
+                    synchronized (MlPayActivity.this) {
+                        order_lock_time--;
+                    }
                     Thread.sleep(1000);
                     // Ticks while paused are counted but not drawn. If the count hits zero in the
                     // background, onResume draws the timeout.
@@ -351,7 +353,9 @@ public class MlPayActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Makes the CountDownThread loop condition fail after its current sleep.
-        order_lock_time = 0;
+        synchronized (this) {
+            order_lock_time = 0;
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
