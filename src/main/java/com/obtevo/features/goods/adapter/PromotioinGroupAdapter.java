@@ -99,11 +99,10 @@ public class PromotioinGroupAdapter extends BaseAdapter {
 
         holder.tvName.setText(list.get(position).getName());
         holder.tvPrice.setText("￥" + list.get(position).getPrice());
-        // The image strip is built only while map holds fewer entries than the list. After that,
-        // the holder takes the strip stored for this position.
-        if (map.size() == list.size())
-            holder.llIv = (LinearLayout) map.get(position);
-        else {
+        // The image strip is cleared and rebuilt for this position on every bind, since rows are
+        // recycled.
+        holder.llIv.removeAllViews();
+        {
             // 10dp is applied on both sides of each "+" separator.
             int marginLeft = DisplayUtil.dip2px(context, 10);
             for (int i = 0; i < list.get(position).getB_goods_array().size(); i++) {
@@ -113,8 +112,7 @@ public class PromotioinGroupAdapter extends BaseAdapter {
                 imageView.setLayoutParams(lp);
                 PicassoLoader.ImageLoder(context, list.get(position).getB_goods_array().get(i).getImage(), imageView);
                 holder.llIv.addView(imageView);
-                // The key is the autoboxed position, the same key that map.get(position) uses
-                // above.
+                // The key is the autoboxed position.
                 map.put(position, holder.llIv);
                 setClickListener(holder.llIv, position);
                 // A "+" goes only between images, so n goods give n-1 separators. For example, 3
@@ -144,7 +142,7 @@ public class PromotioinGroupAdapter extends BaseAdapter {
         holder.tvCostPrice.setText("原价：￥" + list.get(position).getCost_price());
         holder.tvDownPrice.setText("立省:￥" + list.get(position).getDown_price());
         // The original price is shown struck through.
-        holder.tvCostPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tvCostPrice.getPaint().setFlags(holder.tvCostPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         //初始化,如果是第一次进来，就展开第一个团
         if (firstTime && (position == 0))
