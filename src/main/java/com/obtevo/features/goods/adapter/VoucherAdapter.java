@@ -89,8 +89,7 @@ public class VoucherAdapter extends BaseAdapter {
         } else {
             holder.textVoucherTime.setText("有效期：" + formatter.format(new Date(Long.parseLong(bean.getVoucher_start_date()) * 1000L)) + "~" + "永久有效");
         }
-        // Types "0" to "3" choose the title. Any other value sets no text, so a recycled row keeps
-        // its previous title.
+        // Types "0" to "3" choose the title. Any other value clears the title.
         if ("0".equals(bean.getBind_data_type())) {
             holder.tv_title.setText("通用券：");
         } else if ("1".equals(bean.getBind_data_type())) {
@@ -99,6 +98,8 @@ public class VoucherAdapter extends BaseAdapter {
             holder.tv_title.setText("商品券：");
         } else if ("3".equals(bean.getBind_data_type())) {
             holder.tv_title.setText("标签券：");
+        } else {
+            holder.tv_title.setText("");
         }
         // The badge shows whenever limit_num is non-null, whatever its value.
         if (list.get(position).getLimit_num() != null) {
