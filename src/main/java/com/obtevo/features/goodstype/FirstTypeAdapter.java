@@ -124,10 +124,14 @@ public class FirstTypeAdapter extends RecyclerView.Adapter<FirstTypeAdapter.Firs
 
         @Override
         public void onClick(View v) {
-            ((GoodsTypeListener) mContext).onFirstTypeClick(v, getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            ((GoodsTypeListener) mContext).onFirstTypeClick(v, position);
             // The ID is recorded after the callback, so the listener still sees the previous ID at
             // that point.
-            selectedTypeId = getFirstTypeModelList().get(getAdapterPosition()).getGc_id();
+            selectedTypeId = getFirstTypeModelList().get(position).getGc_id();
         }
     }
 }
