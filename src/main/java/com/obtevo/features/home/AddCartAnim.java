@@ -126,7 +126,7 @@ public class AddCartAnim {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                isClean = true;
+                isClean = false;
             }
         }
     }
@@ -300,7 +300,7 @@ public class AddCartAnim {
                         // plain Toast.
                         if (!addCartJson.isNull("error")) {
 
-                            Toast.makeText(targetContext, addCartJson.getString("error"), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mContext, addCartJson.getString("error"), Toast.LENGTH_SHORT).show();
 
                         } else {
                             // getBoolean throws when "state" is missing. The catch below then
