@@ -44,8 +44,9 @@ public class GroupBuyManager {
     }
 
     public void stop() {
-        // Only stops the tick from reposting; a tick already posted still runs once.
+        // Stops the tick from reposting and removes a tick already posted.
         running = false;
+        mHandler.removeCallbacks(runnable);
     }
 
     public List<ViewHolderA> getViewHolderAList() {
