@@ -45,6 +45,7 @@ import com.obtevo.views.RollHeaderView;
 import com.zhy.autolayout.AutoLinearLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -690,6 +691,8 @@ public class SubjectPage {
 
     public void destroy() {
         mGroupBuyManager.stop();
+        if (timer != null)
+            timer.cancel();
         if (mBannerView != null)
             mBannerView.stopRoll();
     }
@@ -697,7 +700,7 @@ public class SubjectPage {
     public void setShowTopBg(boolean showTopBg) {
         this.showTopBg = showTopBg;
         if (mBannerView != null)
-            mBannerView.setTopBgViewStatus(false);
+            mBannerView.setTopBgViewStatus(showTopBg);
     }
 
     public HomeListAdapter getAdapter() {
@@ -753,11 +756,19 @@ public class SubjectPage {
 
         private Drawable loadImageFromNetwork(String urladdr) {
             Drawable drawable = null;
+            InputStream is = null;
             try {
-                drawable = Drawable.createFromStream(
-                        new URL(urladdr).openStream(), "");
+                is = new URL(urladdr).openStream();
+                drawable = Drawable.createFromStream(is, "");
             } catch (IOException e) {
                 Log.d("test", e.getMessage());
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
 
             if (drawable == null) {
