@@ -75,7 +75,11 @@ public class TemplateEAdapter extends BaseAdapter {
         PicassoLoader.ImageLoder(mContext, goodsItem.getGoods_image_url(), holder.imgGoods);
         // An empty icon URL means no icon is loaded.
         if (!goodsItem.getIcon_image_url().isEmpty()) {
+            holder.icon.setVisibility(View.VISIBLE);
             PicassoLoader.ImageLoder(mContext, goodsItem.getIcon_image_url(), holder.icon);
+        } else {
+            holder.icon.setImageDrawable(null);
+            holder.icon.setVisibility(View.INVISIBLE);
         }
         return convertView;
     }
