@@ -172,6 +172,7 @@ public class ViewHolder {
                 bindCell(rightImg, modelC.getRightCellItem(), 0, iv_vouchers_state_right);
             } else {
                 rightImg.setVisibility(View.GONE);
+                iv_vouchers_state_right.setVisibility(View.GONE);
             }
         }
     }
@@ -479,9 +480,8 @@ public class ViewHolder {
             flp.width = DensityUtil.getScreenWidth() / 2;
         }
 
-        // imgH is read before the new layout params are applied, so the overlay gets the image
-        // view's last laid-out height, which is 0 if the view has not been laid out yet, not the
-        // height computed below.
+        // imgH is the image view's last laid-out height, which is 0 if the view has not been laid
+        // out yet. The overlay gets the height computed below instead.
         int imgH=img.getHeight();
         // For example, a proportion of 0.375 on a 1080 px screen in a single column gives a height
         // of 405 px. A half-width cell on the same screen gives 540 × 0.375 = 202 px after the int
@@ -490,7 +490,7 @@ public class ViewHolder {
         img.setLayoutParams(flp);
 
         ViewGroup.LayoutParams targetImageViewlp = targetImageView.getLayoutParams();
-        targetImageViewlp.height=imgH;
+        targetImageViewlp.height=flp.height;
         targetImageView.setLayoutParams(targetImageViewlp);
 
         // Group-buy cells skip the voucher lookup, so their overlay keeps whatever visibility the
