@@ -136,6 +136,8 @@ public class ExperienceActivity extends BaseActivity {
                 // the wrapper's stand-by text shows only while the ledger has no rows
                 findViewById(R.id.listview_empty_view).setVisibility(itemAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
             }
+        }else if(request.getAction().equals("act=member_index&op=exppointlog")){
+            mPullRefreshListViewWrapper.onRefreshComplete();
         }
     }
 
