@@ -134,7 +134,7 @@ public class ModifyUserInfoActivity extends BaseActivity {
         }else{
             // The stored label is compared with the label of the selected code, so re-selecting
             // the current value just closes.
-            if(oldValue.equals(sexMap.get(sexVal))){
+            if(sexVal == null || oldValue.equals(sexMap.get(sexVal))){
                 finish();
                 return;
             }
