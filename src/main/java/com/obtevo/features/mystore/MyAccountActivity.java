@@ -256,10 +256,10 @@ public class MyAccountActivity extends PhotoActivity {
 
             @Override
             public void dataLoaded(ResponseData data) {
-                // Only HTTP 200 is handled. In that case a body of "1" means logged out, and
-                // anything else is parsed as JSON carrying an "error" message.
+                // Other codes show the generic failure text. For HTTP 200, a body of "1" means
+                // logged out, and anything else is parsed as JSON carrying an "error" message.
+                closeProgress();
                 if (data.getCode() == 200) {
-                    closeProgress();
                     String json = data.getJson();
                     if (json.equals("1")) {
                         showToast("注销成功");
@@ -299,6 +299,8 @@ public class MyAccountActivity extends PhotoActivity {
                             showToast(getString(R.string.datas_loading_fail_prompt));
                         }
                     }
+                } else {
+                    showToast(getString(R.string.datas_loading_fail_prompt));
                 }
             }
         });
