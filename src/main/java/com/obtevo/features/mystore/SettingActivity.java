@@ -160,6 +160,7 @@ public class SettingActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                showToast(SettingActivity.this.getString(R.string.datas_loading_fail_prompt));
                             }
                         } else {
                             showToast(SettingActivity.this.getString(R.string.datas_loading_fail_prompt));
