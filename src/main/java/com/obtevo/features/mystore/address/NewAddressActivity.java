@@ -75,6 +75,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
     private String city_id = "-1";          //市id
     private String street_id = "-1";        //区
     private String choice_area_id = "-1";  //被选择的省
+    private String choice_city_id = "-1";  //已加载地区列表对应的市
     private String choiceProvince;                   //记录被选中省份名
     private String choiceCity;                          //记录被选中的市
     private List<CityList> mProvinceDatas;                      //省
@@ -712,6 +713,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            list = null;
                         }
                     } else {
                         list = null;
@@ -878,7 +880,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onCitySelected(CityList city) {
-        if (city.getArea_id().equals(city_id) && mAreaDatasList.size() != 0) {
+        if (city.getArea_id().equals(choice_city_id) && mAreaDatasList.size() != 0) {
             dialog.getSelector().setCountries(mAreaDatasList);
         } else {
             loadingCityData3(city.getArea_id());
@@ -1007,7 +1009,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
         });
     }
 
-    public void loadingCityData3(String area_id) {
+    public void loadingCityData3(final String area_id) {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("key", myApp.getLoginKey());
@@ -1021,6 +1023,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
                 try {
                     if (code == 200) {
                         mAreaDatasList.clear();
+                        choice_city_id = area_id;
                         String json = data.getJson();
                         JSONObject obj = new JSONObject(json);
                         if (!obj.isNull("error")) {
