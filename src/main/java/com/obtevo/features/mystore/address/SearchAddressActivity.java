@@ -382,6 +382,15 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            try {
+                                JSONObject errObj = new JSONObject(json);
+                                if(!errObj.isNull("error")){
+                                    showToast(errObj.getString("error"));
+                                }
+                            } catch (JSONException e1) {
+                                e1.printStackTrace();
+                            }
+                            loadingCityData1("0");
                         }
                     }else {
                         try {
@@ -414,7 +423,7 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
         RemoteDataHandler.asyncPost2(this, url, params, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
-                if(list!=null){
+                if(!isShowDialog&&list!=null){
                     list.clear();
                 }
                 if (data.getCode() == 200) {
@@ -852,6 +861,7 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
         RemoteDataHandler.asyncPost2(this, url, params, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
+                mProvinceDatas.clear();
                 if (data.getCode() == 200) {
                     try {
                         String json = data.getJson();
