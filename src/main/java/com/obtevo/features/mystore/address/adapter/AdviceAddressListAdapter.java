@@ -74,13 +74,6 @@ public class AdviceAddressListAdapter extends BaseAdapter {
             ll.setBackgroundColor(resources.getColor(R.color.title_bg));
             tv_name.setTextColor(resources.getColor(R.color.white));
             tv_address.setTextColor(resources.getColor(R.color.white));
-            if (act != null) {
-                et_canton.setText(list.get(position).getProvince_name() + " " + list.get(position).getCity_name() + " " + list.get(position).getArea_name());
-                act.setArea_id(list.get(position).getArea_id());
-                et_street.setText(list.get(position).getName());
-                act.setStreet_id(list.get(position).getId());
-                act.setCity_id(list.get(position).getCity_id());
-            }
         } else {
             ll.setBackgroundColor(resources.getColor(R.color.white));
             tv_name.setTextColor(resources.getColor(R.color.darkblack));
@@ -92,5 +85,13 @@ public class AdviceAddressListAdapter extends BaseAdapter {
 
     public void setSelectPosition(int selectPosition) {
         this.selectPosition = selectPosition;
+        int position = selectPosition;
+        if (act != null && list != null && position >= 0 && position < list.size()) {
+            et_canton.setText(list.get(position).getProvince_name() + " " + list.get(position).getCity_name() + " " + list.get(position).getArea_name());
+            act.setArea_id(list.get(position).getArea_id());
+            et_street.setText(list.get(position).getName());
+            act.setStreet_id(list.get(position).getId());
+            act.setCity_id(list.get(position).getCity_id());
+        }
     }
 }
