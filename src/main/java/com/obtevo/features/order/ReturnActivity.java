@@ -266,7 +266,7 @@ public class ReturnActivity extends BaseActivity {
                     // Only an empty first page fetches recommendations; an empty later page just
                     // ends the list.
                     if (pageNo == 1 && StringUtil.isEmpty(list_json)) {
-                        ll_fragment.setVisibility(View.GONE);
+                        ll_fragment.setVisibility(View.VISIBLE);
                         getGoods();
                     } else {
                         ll_fragment.setVisibility(View.GONE);
