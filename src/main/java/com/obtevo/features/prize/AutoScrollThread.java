@@ -15,7 +15,7 @@ public class AutoScrollThread implements Runnable {
     private static final long INTERVAL = 2000;
 
     private final PrizeDrawActivity ctx;
-    public boolean isRunning;
+    public volatile boolean isRunning;
     private volatile List<PrizeRewardLog> data;
 
     public AutoScrollThread(PrizeDrawActivity ctx) {
