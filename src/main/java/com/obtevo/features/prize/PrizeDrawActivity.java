@@ -313,7 +313,7 @@ public class PrizeDrawActivity extends BaseActivity implements View.OnClickListe
                     // Even after showing the result, a previous reward that was never shared opens
                     // another share dialog.
                     if (drawModel != null && drawModel.getReward_share_data() != null) {
-                        prizeDrawRequest.showDialog("分享小伙伴", "您上次抽到的" + reward_grade_name
+                        prizeDrawRequest.showDialog("分享小伙伴", "您上次抽到的" + drawModel.getReward_share_data().getReward_grade_name()
                                         + "还未分享\n分享后才能继续抽奖哦\n", drawModel.getReward_share_data().getReward_log_id(),
                                 drawModel.getReward_share_data().getReward_grade_name(),
                                 drawModel.getReward_share_data().getReward_share(), rewardType);
@@ -341,6 +341,9 @@ public class PrizeDrawActivity extends BaseActivity implements View.OnClickListe
             if ("act=member_reward&op=winning_log".equals(request.getAction())) {
                 // 抽奖记录的错误监听
                 lv_record.stopRefresh();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             } else if ("act=member_reward&op=takeOut".equals(request.getAction())) {
 
                 try {
@@ -432,9 +435,10 @@ public class PrizeDrawActivity extends BaseActivity implements View.OnClickListe
                 drawModel = (PrizeResultModel) response;
                 try {
                     // A pending unshared reward blocks the draw. The wheel stops on the default
-                    // sort and the method returns here, so the result fields and the remaining
+                    // sort and the method returns here, so no draw result is shown and the remaining
                     // count or points are left unchanged.
                     if (drawModel.getReward_share_data() != null) {
+                        isValid = "-1";
                         spinLottery.stop(parseInt(default_reward_sort));
                         return;
                     }
