@@ -353,6 +353,7 @@ public class PromotionActivity extends BaseActivity implements MyScrollView.OnSc
         if (adlist == null || adlist.size() == 0) {
             headerHolderList.get(viewPagerIndex).rollHeaderView.setVisibility(View.GONE);
         } else {
+            headerHolderList.get(viewPagerIndex).rollHeaderView.setVisibility(View.VISIBLE);
             headerHolderList.get(viewPagerIndex).rollHeaderView.setImgUrlData(adlist);
             headerHolderList.get(viewPagerIndex).rollHeaderView.setWidthHeight(adlist.get(0).getImage_width(), adlist.get(0).getImage_height());
             headerHolderList.get(viewPagerIndex).rollHeaderView.setOnHeaderViewClickListener(new MyHeaderViewClickListener(this, "33", null));
