@@ -130,7 +130,7 @@ public class GoodsAdapter extends BaseAdapter {
         PicassoLoader.ImageLoder(context, list.get(position).getGoods_image(), holder.ivGoods);//商品大图
         PicassoLoader.ImageLoder(context, list.get(position).getIcon_image_url(), holder.iconImg);//图标
         holder.tvOldPrice.setText("￥" + list.get(position).getGoods_price());
-        holder.tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //添加中线
+        holder.tvOldPrice.getPaint().setFlags(holder.tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //添加中线
         holder.tvCurrentPrice.setText("￥" + list.get(position).getPromotion_price());//折后价
         holder.tvName.setText(list.get(position).getGoods_name());
 
@@ -140,8 +140,8 @@ public class GoodsAdapter extends BaseAdapter {
             holder.btnNoticeMe.setVisibility(View.GONE);
             try {
                 // A null or non-numeric stock or sold count throws NumberFormatException. The
-                // catch then leaves the sold-out label, state icon and progress views as the
-                // recycled row last had them.
+                // catch then hides the sold-out label and state icon and clears the progress
+                // views.
                 double promotionStock = Integer.parseInt(list.get(position).getPromotion_stock());
                 double saleOut = Integer.parseInt(list.get(position).getSale_out());
                 // An item counts as sold out only when sold exactly equals stock. A stock of 0
@@ -175,6 +175,10 @@ public class GoodsAdapter extends BaseAdapter {
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                holder.tv_sale_over.setVisibility(View.GONE);
+                holder.ivGoodsState.setVisibility(View.GONE);
+                holder.progressBar.setProgress(0);
+                holder.tvProgress.setText("");
             }
         } else {
             holder.rlBuy.setVisibility(View.GONE);
