@@ -96,6 +96,7 @@ public class OnlineRechargeFragment extends Fragment implements AdapterView.OnIt
                 if (!StringUtil.isEmpty(moneyEtxt.getText())) {
                     selectedRcbOption = null;
                     disSelectedView();
+                    clearListSelection();
                 }
             }
         });
@@ -168,8 +169,8 @@ public class OnlineRechargeFragment extends Fragment implements AdapterView.OnIt
                     selectedRcbOption.discount_price = rechargeActivity.list.get(position).getDiscount_price();
                     selectedRcbOption.id =rechargeActivity.list.get(position).getId();
                     selectedRcbOption.prime_cost =rechargeActivity.list.get(position).getPrime_cost();
-                    Log.e("价格---->", rechargeActivity.list.get(position).getDiscount_price());
-                    Log.e("价格--position-->", rechargeActivity.list.get(position).getDiscount_price());
+                    Log.e("价格---->", String.valueOf(rechargeActivity.list.get(position).getDiscount_price()));
+                    Log.e("价格--position-->", String.valueOf(rechargeActivity.list.get(position).getDiscount_price()));
                 } else {
                     rechargeActivity.list.get(j).setSelect(false);
                 }
@@ -199,7 +200,17 @@ public class OnlineRechargeFragment extends Fragment implements AdapterView.OnIt
     public void clearUIData() {
         selectedRcbOption = null;
         disSelectedView();
+        clearListSelection();
         moneyEtxt.setText("");
+    }
+
+    private void clearListSelection() {
+        if (rechargeActivity != null && rechargeActivity.list != null) {
+            for (int j = 0; j < rechargeActivity.list.size(); j++) {
+                rechargeActivity.list.get(j).setSelect(false);
+            }
+            adapter.notifyDataSetChanged();
+        }
     }
 
     //设置在线充值数据
@@ -231,6 +242,7 @@ public class OnlineRechargeFragment extends Fragment implements AdapterView.OnIt
         // With no top message the event text is hidden.
         if (rechargeActivity.online_rcb_top_msg != null && !StringUtil.isEmpty(rechargeActivity.online_rcb_top_msg)) {
             eventTxt.setText(rechargeActivity.online_rcb_top_msg);
+            eventTxt.setVisibility(View.VISIBLE);
         } else {
             eventTxt.setVisibility(View.GONE);
         }
@@ -375,11 +387,10 @@ public class OnlineRechargeFragment extends Fragment implements AdapterView.OnIt
             isBigest=0;
             if(list.size()>1) {
                 for (int i = 0; i < list.size() - 1; i++) {
-                    int c1 = Integer.parseInt(list.get(isBigest).getPrime_cost());
-                    int c2 = Integer.parseInt(list.get(i +1).getPrime_cost());
+                    double c1 = parseCost(list.get(isBigest).getPrime_cost());
+                    double c2 = parseCost(list.get(i +1).getPrime_cost());
                     // On equal costs the later index wins because of <=. Costs 50, 100, 100 give
-                    // isBigest 2. Every prime cost must be a whole number string, or parseInt
-                    // throws NumberFormatException.
+                    // isBigest 2. A prime cost that is null or not a number counts as the lowest.
                     if (c1<=c2){
                         isBigest=i+1;
                     }
@@ -389,6 +400,14 @@ public class OnlineRechargeFragment extends Fragment implements AdapterView.OnIt
             }
 
 
+        }
+
+        private double parseCost(String cost) {
+            try {
+                return Double.parseDouble(cost);
+            } catch (RuntimeException e) {
+                return Double.NEGATIVE_INFINITY;
+            }
         }
     }
 
