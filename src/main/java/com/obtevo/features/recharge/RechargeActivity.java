@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -355,6 +356,19 @@ public class RechargeActivity extends BaseActivity implements IRechargeOp {
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After recreation the manager may hand back a restored fragment; keep the references in step with it.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            if (fragment instanceof OnlineRechargeFragment) {
+                onlineRechargeFragment = (OnlineRechargeFragment) fragment;
+            } else if (fragment instanceof GiftCardFragment) {
+                giftCardFragment = (GiftCardFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override
