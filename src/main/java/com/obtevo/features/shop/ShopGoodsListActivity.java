@@ -131,8 +131,9 @@ public class ShopGoodsListActivity extends BaseActivity implements GoodsListView
     }
 
     private void setUI(ArrayList<GoodsList> list) {
-        // A null or empty list only shows the empty view; the adapter is not touched.
+        // A null or empty list shows the empty view, and the adapter is told that its rows changed.
         if (list == null || list.size() == 0) {
+            adapter.notifyDataSetChanged();
             listview_empty_view.setVisibility(View.VISIBLE);
         } else {
             adapter.setGoodsLists(list);
