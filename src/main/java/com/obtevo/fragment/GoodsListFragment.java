@@ -157,6 +157,7 @@ public class GoodsListFragment extends Fragment {
 
     public void setGoodsItems(List<GoodsItem> goodsItems) {
         goodsListAdapter.getGoodsItems().clear();
+        goodsListAdapter.notifyDataSetChanged();
         addGoodsItems(goodsItems);
     }
 
