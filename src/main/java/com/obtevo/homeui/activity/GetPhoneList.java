@@ -224,7 +224,7 @@ public class GetPhoneList extends BaseActivity implements ActivityHandle {
 
                     String name = cursor.getString(nameFieldColumnIndex);
                     String number = cursor.getString(numberFieldColumnIndex);
-                    Log.e("姓名--->" + name, "电话--->" + number);
+                    Log.d("GetPhoneList", "contact row " + counter);
                     PhoneListModle phoneListModle = new PhoneListModle();
                     phoneListModle.setName(name);
                     phoneListModle.setPhone(number);
