@@ -92,6 +92,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import me.leolin.shortcutbadger.ShortcutBadger;
 
@@ -192,6 +193,7 @@ public class HomeActivity extends BaseActivity implements ActivityHandle {
 
     private void getAreInfor() {
         Log.e("uuuuuuuuu1", "3");
+        checkLocationPermission();
         if (myApp.getCityCode().isEmpty() || myApp.getCityName().isEmpty()) {
             if (isHasPerssiom) {
                 ishaslocation = false;
@@ -316,7 +318,7 @@ public class HomeActivity extends BaseActivity implements ActivityHandle {
                     JSONObject obj;
                     try {
                         obj = new JSONObject(json);
-                        JSONObject area_listOBJ = obj.getJSONObject("area_list");
+                        JSONObject area_listOBJ = obj.optJSONObject("area_list");
                         if (area_listOBJ != null) {
                             city_code = area_listOBJ.optString("area_id");
                             city_name = area_listOBJ.optString("area_name");
@@ -1026,6 +1028,7 @@ public class HomeActivity extends BaseActivity implements ActivityHandle {
             if (conn.getResponseCode() == 200) {
                 return conn.getInputStream();
             }
+            conn.disconnect();
         } catch (IOException e) {
             IsSaveAd = false;
             e.printStackTrace();
@@ -1119,8 +1122,8 @@ public class HomeActivity extends BaseActivity implements ActivityHandle {
                                     if (startURL != null && startURL.length() > 0) {
                                         if (!map.containsKey("cityid")) {
                                             Thread a = new Thread(connectNet);
-                                            a.start();
                                             map.put("cityid", a);
+                                            a.start();
                                         }
                                     }
                                 }
@@ -1139,7 +1142,7 @@ public class HomeActivity extends BaseActivity implements ActivityHandle {
         }
     }
 
-    Map<String, Thread> map = new HashMap<String, Thread>();
+    Map<String, Thread> map = new ConcurrentHashMap<String, Thread>();
     private Runnable connectNet = new Runnable() {
         public void run() {
             InputStream mInputStream;
@@ -1148,7 +1151,7 @@ public class HomeActivity extends BaseActivity implements ActivityHandle {
                 mFileName = myApp.getCityCode() + "meiling.png";
                 IsSaveAd = true;
                 mInputStream = getImageStream(filePath);
-                if (IsSaveAd)
+                if (IsSaveAd && mInputStream != null)
                     saveImageToDisk(mInputStream);
                 myApp.setPicUrl(startURL, myApp.getCityCode());
                 if (!StringUtil.isEmpty(noticeJson))
