@@ -330,6 +330,14 @@ public class WritePostMessageActivity extends BaseActivity implements PostPicAda
         }
         if (postion < list.size()) {
             list.remove(postion);
+            if (postion < cover_no) {
+                cover_no--;
+            } else if (postion == cover_no) {
+                cover_no = 0;
+                if (!list.get(0).getPath().equals("last")) {
+                    list.get(0).setFisrst(true);
+                }
+            }
         }
         // Removing one photo from a full list of 9 leaves 8 photos and no placeholder, so the
         // placeholder is appended again.
@@ -409,9 +417,9 @@ public class WritePostMessageActivity extends BaseActivity implements PostPicAda
         if (imagePath == null || "".equals(imagePath)) {
             return;
         }
-        // The index is captured when compression starts. The upload result is written back to the
-        // entry at that index.
-        final int position = i;
+        // The entry is captured when compression starts. Its current index is looked up when
+        // compression finishes.
+        final PostPicModel model = list.get(i);
         final File file = new File(imagePath);
         Luban.get(this)
                 .load(file)
@@ -425,22 +433,30 @@ public class WritePostMessageActivity extends BaseActivity implements PostPicAda
                     @Override
                     public void onSuccess(File file) {
                         // TODO 压缩成功后调用，返回压缩后的图片文件
-                        upLoadImging(file, position);
+                        int current = list.indexOf(model);
+                        if (current >= 0) {
+                            upLoadImging(file, current);
+                        } else {
+                            closeProgress();
+                            startUpLoad();
+                        }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         // TODO 当压缩过程出现问题时调用
-
+                        // The original photo is uploaded without compression.
+                        onSuccess(file);
                     }
                 }).launch();
     }
 
     public void upLoadImging(File file, int i) {
-        final int position = i;
+        final PostPicModel model = list.get(i);
         new Thread(new Runnable() {
             @Override
             public void run() {
+                boolean ok = false;
                 try {
                     HashMap<String, File> fileMap = new HashMap<>();
                     fileMap.put("pic", file);
@@ -450,28 +466,38 @@ public class WritePostMessageActivity extends BaseActivity implements PostPicAda
                         JSONObject jsonObject = new JSONObject(result);
                         if (jsonObject.optString("code").equals("200")) {
                             Log.e("上传成功", result);
-                            // This runs on a worker thread. The upload state is written into the
-                            // shared list here, and the next step goes through the handler so it
-                            // runs on the thread that created the handler.
-                            list.get(position).setIpload(true);
-                            list.get(position).setTheIsLoadPath(jsonObject.optString("file_name"));
-                            boolean tag = true;
-                            for (int i = 0; i < list.size(); i++) {
-                                if (!list.get(i).getPath().equals("last")) {
-                                    if (!list.get(i).isIpload()) {
-                                        tag = false;
+                            // This runs on a worker thread. The upload state and the next step go
+                            // through the handler so they run on the thread that created the
+                            // handler.
+                            final String uploadedName = jsonObject.optString("file_name");
+                            ok = true;
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    model.setIpload(true);
+                                    model.setTheIsLoadPath(uploadedName);
+                                    boolean tag = true;
+                                    for (int i = 0; i < list.size(); i++) {
+                                        if (!list.get(i).getPath().equals("last")) {
+                                            if (!list.get(i).isIpload()) {
+                                                tag = false;
+                                            }
+                                        }
+                                    }
+                                    if (tag) {
+                                        handler.sendEmptyMessage(1);
+                                    } else {
+                                        handler.sendEmptyMessage(2);
                                     }
                                 }
-                            }
-                            if (tag) {
-                                handler.sendEmptyMessage(1);
-                            } else {
-                                handler.sendEmptyMessage(2);
-                            }
+                            });
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (!ok) {
+                    handler.sendEmptyMessage(3);
                 }
             }
         }).start();
@@ -493,6 +519,10 @@ public class WritePostMessageActivity extends BaseActivity implements PostPicAda
                     break;
                 case 2:
                     startUpLoad();
+                    break;
+                case 3:
+                    Toast.makeText(WritePostMessageActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
+                    closeProgress();
                     break;
             }
 
