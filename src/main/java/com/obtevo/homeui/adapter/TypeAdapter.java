@@ -131,7 +131,6 @@ public class TypeAdapter extends BaseAdapter implements CartListDataUtils.loadCa
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        key_tag = -1;
 
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.type_item, null);
@@ -879,6 +878,7 @@ public class TypeAdapter extends BaseAdapter implements CartListDataUtils.loadCa
                                         Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
                                     } else
                                         Toast.makeText(context, "添加成功", Toast.LENGTH_SHORT).show();
+                                    key_tag = -1;
 
 
                                     CarAddModle carAddModle = new CarAddModle();
