@@ -282,6 +282,8 @@ public class ExperienceFragment extends BaseFragment {
                         itemAdapter.addDatas(experienceModel.exppoints_log);
                 }
             }
+        } else if ("act=member_index&op=exppointlog".equals(request.getAction())) {
+            mPullRefreshListViewWrapper.onRefreshComplete();
         }
     }
 
