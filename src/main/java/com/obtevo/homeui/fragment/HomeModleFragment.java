@@ -383,7 +383,7 @@ public class HomeModleFragment extends BaseFragment implements CartListDataUtils
                             setData(ty);
                         }
                     } catch (ClassCastException e) {
-
+                        return;
                     }
                 } else if (currentModle == 2) {//加载更多
                     try {
@@ -407,7 +407,9 @@ public class HomeModleFragment extends BaseFragment implements CartListDataUtils
                     refresh_layout.setVisibility(View.VISIBLE);
                 } else {
                     refresh_layout.setVisibility(View.GONE);
-
+                    if (currentModle == 2) {
+                        currentPage--;
+                    }
                 }
 
             }
@@ -762,7 +764,7 @@ public class HomeModleFragment extends BaseFragment implements CartListDataUtils
     @Subscribe(threadMode = ThreadMode.MainThread)
     public void onDataSynEvent(CarAddModle carAddModle) {
         // Cart changes update the list only while this fragment is visible to the user.
-        if (this.getUserVisibleHint()) {
+        if (this.getUserVisibleHint() && adapter != null) {
             adapter.upDtaeUi(carAddModle);
 
         }
