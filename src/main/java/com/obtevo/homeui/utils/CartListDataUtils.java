@@ -95,7 +95,7 @@ public class CartListDataUtils {
 
                             CartProduct storeFirstGoods = null;
                             // getJSONArray and getJSONObject throw if cart_list, activity or
-                            // goods_list is missing. The empty catch below then drops the whole
+                            // goods_list is missing. The catch below then drops the whole
                             // load, and the target is never called.
                             JSONArray storeArray = obj.getJSONArray("cart_list");
                             for (int i = 0; i < storeArray.length(); i++) {
@@ -228,6 +228,7 @@ public class CartListDataUtils {
                         }
 
                     } catch (Exception e) {
+                        Log.e("list_cart", "" + e);
                     }
                 } else {
                     // The progress indicator is closed here only for a non-200 code. On 200 this
