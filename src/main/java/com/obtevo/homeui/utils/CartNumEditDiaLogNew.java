@@ -78,12 +78,12 @@ public class CartNumEditDiaLogNew extends Dialog implements
         switch (v.getId()) {
             case R.id.btu_on:
                 String editString = edit_num.getText().toString();
-                // Rejects empty text, exactly "0" and more than 6 characters. Six digits cap the
+                // Rejects empty text, zeros only and more than 6 characters. Six digits cap the
                 // value at 999999, so parseInt cannot overflow.
                 if ("".equals(editString)) {
                     Toast.makeText(mContext, "请填写购买数量", Toast.LENGTH_SHORT).show();
                     return;
-                } else if ("0".equals(editString)) {
+                } else if (editString.matches("0+")) {
                     Toast.makeText(mContext, "购买数量不能为0", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
