@@ -55,12 +55,12 @@ public class IMEIUtil {
 	}
 	
 	/**
-	 * API 23 and up reads WifiInfo; older versions scan network interfaces. If listing interfaces
+	 * API 29 and up reads WifiInfo; older versions scan network interfaces. If listing interfaces
 	 * throws, a fixed literal is returned.
 	 */
 	private static String getLocalMacAddress(Context context) {
 		String mac;
-		if(Build.VERSION.SDK_INT>=23){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
 			mac = getMAC(context);
 		}else{
 			try {
