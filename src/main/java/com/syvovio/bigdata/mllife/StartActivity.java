@@ -111,7 +111,7 @@ public class StartActivity extends BaseActivity {
 				if (Build.VERSION.SDK_INT <= 19) {
 					Toast.makeText(StartActivity.this, "购食汇APP仅支持4.4及以上安卓系统 ", Toast.LENGTH_SHORT).show();
 					finish();
-				} else if (Build.VERSION.SDK_INT >= 23) {
+				} else {
 					ActivityCompat.requestPermissions(StartActivity.this, PERMISSIONS,200);
 				}
 			}
@@ -156,7 +156,7 @@ public class StartActivity extends BaseActivity {
 			if(Build.VERSION.SDK_INT <= 19){
 				Toast.makeText(StartActivity.this,"购食汇APP仅支持4.4及以上安卓系统 ",Toast.LENGTH_SHORT).show();
 				finish();
-			}else if (Build.VERSION.SDK_INT >= 23){
+			}else{
 				ActivityCompat.requestPermissions(StartActivity.this, PERMISSIONS,200);
 			}
 		}
