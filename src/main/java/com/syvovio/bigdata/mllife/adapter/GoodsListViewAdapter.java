@@ -177,7 +177,7 @@ public GoodsListViewAdapter(Context context, TextView textView) {
         holder.biaoqian4.setVisibility(View.GONE);
         holder.biaoqian5.setVisibility(View.GONE);
         holder.biaoqian6.setVisibility(View.GONE);
-        holder.biaoqian6.setVisibility(View.GONE);
+        holder.biaoqian7.setVisibility(View.GONE);
         holder.cucubtag.setVisibility(View.GONE);
         holder.gouwuce.setVisibility(View.GONE);
         holder.addCartImageView.setVisibility(View.GONE);
