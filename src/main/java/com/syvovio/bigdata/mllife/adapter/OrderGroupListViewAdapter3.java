@@ -67,10 +67,10 @@ public class OrderGroupListViewAdapter3 extends BaseAdapter implements PullRefre
                         new WeiXinPayMentGetAccess(context);
                         break;
                     // Alipay uses the pay_sn and amount of groupList2FU, with the order_sn of the
-                    // first order in the first group.
+                    // first order in that group.
                     case R.drawable.zhifubao_appicon:
                         Pay pay = new Pay((Activity) context);
-                        OrderList3 order = orderLists.get(0).getOrder_list().get(0);
+                        OrderList3 order = groupList2FU.getOrder_list().get(0);
                         pay.alipay(groupList2FU.getPay_sn(), order.getOrder_sn(),
                                 groupList2FU.getPay_amount(), "buy");
                         break;
@@ -148,6 +148,7 @@ public class OrderGroupListViewAdapter3 extends BaseAdapter implements PullRefre
             @Override
             public void onClick(View v) {
 
+                groupList2FU = bean;
                 ((OrderListActivity) context).getOrderLockTime(bean);
             }
         });
