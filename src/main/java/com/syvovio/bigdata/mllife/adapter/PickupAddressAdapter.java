@@ -67,6 +67,7 @@ public class PickupAddressAdapter extends BaseAdapter {
         this.addressList = addressList;
         // A selection made in the previous list is dropped when the list is replaced.
         pickupAddress = null;
+        temp = -1;
     }
 
     public PickupAddress getPickupAddress() {
