@@ -130,6 +130,8 @@ public class SelfAddressAdapter extends BaseAdapter {
      */
     public void setAddressList(List<SelfAddredss> data) {
         this.addressList = data;
+        this.temp = -1;
+        this.selectAddredss = null;
     }
 
     public SelfAddredss getSelectAddredss() {
