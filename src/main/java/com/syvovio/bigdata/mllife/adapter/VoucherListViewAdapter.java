@@ -122,6 +122,7 @@ public class VoucherListViewAdapter extends BaseAdapter {
         holder.ll.removeAllViews();
         holder.item_arrow.setImageResource(R.drawable.right_arrow);
         holder.ll_title.setEnabled(true);
+        holder.ll_title.setOnClickListener(null);
         final MyOnClickListener listener = new MyOnClickListener(holder.ll, holder.item_arrow);
 
         if (isShow(bean.getVoucher_type())) {
@@ -419,7 +420,7 @@ public class VoucherListViewAdapter extends BaseAdapter {
     }
 
     private void getVoucher(final VoucherList bean) {
-        String url = "http://www.mall.example/mobile/v_5.7.2/index.php?act=member_points&op=voucherExchange";
+        String url = "https://www.mall.example/mobile/v_5.7.2/index.php?act=member_points&op=voucherExchange";
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", ((MyApp) context.getApplicationContext()).getLoginKey());
         params.put("vid", bean.getVoucher_id());
