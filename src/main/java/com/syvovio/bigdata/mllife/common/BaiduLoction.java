@@ -127,11 +127,12 @@ public class BaiduLoction {
                         EventBus.getDefault().post(cityInfo);
 
                         if (locationCallback != null) {
-                            locationCallback.locationResult(true, cityInfo);
+                            CityInfo failInfo = new CityInfo();
+                            failInfo.setType(loc.getErrorCode() + "");
+                            failInfo.setResult(false);
+                            locationCallback.locationResult(true, failInfo);
                         }
-                    }
-
-                    if (locationCallback != null) {
+                    } else if (locationCallback != null) {
                         CityInfo cityInfo = new CityInfo();
                         // The AMap error code travels in the type field as text.
                         cityInfo.setType(loc.getErrorCode() + "");
