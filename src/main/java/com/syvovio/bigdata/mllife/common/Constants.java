@@ -685,7 +685,7 @@ public final class Constants {
     /**
      * 购物车商品批量删除修改数量
      */
-    public static final String URL_CART_TEMP_DEL_GOODS_QUANTITY = URL_BASE + "/index.php?act=member_cart&op=cart_batchDel";
+    public static final String URL_CART_TEMP_DEL_GOODS_QUANTITY = URL_BASE + "/index.php?act=member_cart_temp&op=cart_batchDel";
 
     /**
      * 购物车商品批量修改数量
