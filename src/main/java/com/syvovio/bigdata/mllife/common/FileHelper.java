@@ -41,6 +41,8 @@ public class FileHelper {
             if (file.isDirectory()) {
                 File[] children = file.listFiles();
                 double size = 0;
+                if (children == null)
+                    return size;
                 for (File f : children)
                     size += getDirSize(f);
                 return size;
