@@ -480,7 +480,9 @@ public class MyApp extends Application {
 
 			@Override
 			public void onActivityDestroyed(Activity activity) {
-
+				if (currAct == activity) {
+					currAct = null;
+				}
 			}
 
 			@Override
