@@ -30,6 +30,7 @@ public class NetActivity extends BaseActivity implements Netstatuscall {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        NetStatus.setCallactivity(null);
 
     }
 
