@@ -318,8 +318,10 @@ public class PullRefreshListViewWrapper implements XListView.IXListViewListener 
             Toast.makeText(mActivity, R.string.load_data_error_up, Toast.LENGTH_SHORT).show();
         }
         // Steps back so the next onLoadMore asks for the failed page again. onRefresh resets the
-        // page to 1 regardless.
-        pageNo--;
+        // page to 1 regardless. A failed first page stays at 1.
+        if (pageNo > 1) {
+            pageNo--;
+        }
     }
 
     public void loadData() {
