@@ -149,11 +149,11 @@ public class PullRefreshListViewWrapperView implements XListView.IXListViewListe
         if (mDataParse == null) {
             mDataParse = new IDataParse() {
                 @Override
-                public void dataParse(ResponseData rspData) {
+                public void dataParse(ResponseData rspData) throws Exception {
                     String json_str = rspData.getJson();
                     Log.i("111", json_str);
-                    // Parse failures are swallowed here, so they never reach handleError; the list
-                    // keeps its old contents and the page counter is not rolled back.
+                    // Parse failures are rethrown here, so they reach updateListViewData and are
+                    // handled as a load error.
                     try {
                         JSONObject jsonObj = new JSONObject(json_str);
                         String strinfo = jsonObj.getString(key);
@@ -171,6 +171,7 @@ public class PullRefreshListViewWrapperView implements XListView.IXListViewListe
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        throw ex;
                     }
 
                 }
@@ -184,7 +185,7 @@ public class PullRefreshListViewWrapperView implements XListView.IXListViewListe
         if (mDataParse == null) {
             mDataParse = new IDataParse() {
                 @Override
-                public void dataParse(ResponseData rspData) {
+                public void dataParse(ResponseData rspData) throws Exception {
                     String json_str = rspData.getJson();
                     try {
                         JSONObject jsonObj = new JSONObject(json_str);
@@ -198,6 +199,7 @@ public class PullRefreshListViewWrapperView implements XListView.IXListViewListe
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        throw ex;
                     }
 
                 }
@@ -231,6 +233,7 @@ public class PullRefreshListViewWrapperView implements XListView.IXListViewListe
                 }
             };
         }
+        dataParseBack = null;
         updateListViewData(responseData);
         return dataParseBack;
     }
