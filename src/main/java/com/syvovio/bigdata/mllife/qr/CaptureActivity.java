@@ -267,6 +267,10 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
         mPreview.destroyDrawingCache();
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
     }
 
 
@@ -275,10 +279,13 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
         // goes to the vending machine. Only codes matching neither check are returned to the caller
         // as plain text.
         if (isAboutToShouMaiJi(result)) {
-            // Keeps everything from "device_imei=" to the end, then the text after its first "=".
-            // So "...op=scan_open&device_imei=8612&x=1" gives "8612&x=1", not only "8612".
+            // Keeps everything from "device_imei=" to the end, then the text after its first "=",
+            // up to the next "&". So "...op=scan_open&device_imei=8612&x=1" gives only "8612".
             String str = result.substring(result.indexOf("device_imei="), result.length());
             str = str.substring(str.indexOf("=") + 1, str.length());
+            if (str.contains("&")) {
+                str = str.substring(0, str.indexOf("&"));
+            }
             imei = str;
             getIsHasPerssion();
         }
@@ -291,15 +298,19 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
             // Only exactly three parameters go on. Otherwise nothing is returned and the screen
             // stays open.
             if (split.length == 3) {
+                String paySn = null;
                 for (int i = 0; i < split.length; i++) {
+                    if (split[i].startsWith("pay_sn=")) {
+                        paySn = split[i].substring(split[i].indexOf("=") + 1, split[i].length());
+                    }
                     split[i] = split[i].substring(split[i].indexOf("=") + 1, split[i].length());
                     Log.e("s---->" + i, split[i]);
                 }
                 //需要把支付单号传递给跳转到的上一个界面去
                 Intent intent = new Intent();
-                // The order matters here: pay_sn must be the first parameter. isAboutOrangeMachine
+                // pay_sn is picked by its key, so its position does not matter. isAboutOrangeMachine
                 // accepts the three keys in any order.
-                intent.putExtra("pay_sn", split[0]);
+                intent.putExtra("pay_sn", paySn == null ? split[0] : paySn);
                 setResult(1, intent);
                 finish();
             }
