@@ -733,15 +733,13 @@ public class CartActivity extends BaseActivity {
                                 editLayout.setVisibility(View.GONE);
                                 noeditLayout.setVisibility(View.VISIBLE);
                             }
-                            if (storeList == null) {
-                                storeList = new ArrayList<String>();
-                                String storeListJson = obj.optString("store_id_list");
-                                if (storeListJson != null && !"".equals(storeListJson) && !"[]".equals(storeListJson)) {
-                                    JSONArray storeListArray = obj.getJSONArray("store_id_list");
-                                    for (int i = 0; i < storeListArray.length(); i++) {
-                                        String storeID = storeListArray.optString(i);
-                                        storeList.add(storeID);
-                                    }
+                            storeList = new ArrayList<String>();
+                            String storeListJson = obj.optString("store_id_list");
+                            if (storeListJson != null && !"".equals(storeListJson) && !"[]".equals(storeListJson)) {
+                                JSONArray storeListArray = obj.getJSONArray("store_id_list");
+                                for (int i = 0; i < storeListArray.length(); i++) {
+                                    String storeID = storeListArray.optString(i);
+                                    storeList.add(storeID);
                                 }
                             }
                             if (tempObj == null) {
@@ -839,7 +837,7 @@ public class CartActivity extends BaseActivity {
                             //部分商品应用
                             for (int j = 0; j < cartList.size(); j++) {
                                 CartProduct product = cartList.get(j);
-                                if (product.getStore_id().equals(storeID)) {
+                                if (storeID.equals(product.getStore_id())) {
                                     if (product.isIs_part_sales()) {
                                         product.setHas_mansong(true);
                                         product.setMansong_rule(mObj.optString("rule_str"));
@@ -856,28 +854,34 @@ public class CartActivity extends BaseActivity {
             }
         }
         if (mansongList.size() > 0) { //当满将活动是部分商品使用的时候，判断某ID试探部分使用的商品
-            boolean hasStoreManSong = false;
-            String rule = "";
-            int j = 0;
-            for (j = 0; j < cartList.size(); j++) {
-                CartProduct product = cartList.get(j);
-                if (product.isHas_mansong()) {
-                    hasStoreManSong = true;
-                    rule = product.getMansong_rule();
-                }
-            }
-            //判断该ID是否下的商品中是否有部分商品应用
-            if (hasStoreManSong) {
-                //若有的话，把所有商品提升到该ID下的满将信息
+            for (int s = 0; s < storeList.size(); s++) {
+                String storeID = storeList.get(s);
+                boolean hasStoreManSong = false;
+                String rule = "";
+                int j = 0;
                 for (j = 0; j < cartList.size(); j++) {
                     CartProduct product = cartList.get(j);
-                    product.setStore_has_mansong(true);
-                    product.setMansong_rule(rule);
-
+                    if (storeID.equals(product.getStore_id()) && product.isHas_mansong()) {
+                        hasStoreManSong = true;
+                        rule = product.getMansong_rule();
+                    }
                 }
-            } else {
-                for (j = 0; j < cartList.size(); j++) {
-                    cartList.get(j).setStore_has_mansong(false);
+                //判断该ID是否下的商品中是否有部分商品应用
+                if (hasStoreManSong) {
+                    //若有的话，把该ID下的所有商品提升到该ID下的满将信息
+                    for (j = 0; j < cartList.size(); j++) {
+                        CartProduct product = cartList.get(j);
+                        if (storeID.equals(product.getStore_id())) {
+                            product.setStore_has_mansong(true);
+                            product.setMansong_rule(rule);
+                        }
+                    }
+                } else {
+                    for (j = 0; j < cartList.size(); j++) {
+                        if (storeID.equals(cartList.get(j).getStore_id())) {
+                            cartList.get(j).setStore_has_mansong(false);
+                        }
+                    }
                 }
             }
         }
