@@ -1026,7 +1026,7 @@ public class OrderDetailActivity extends BaseActivity {
      */
     public void updateVoucher(OrderDetailData detailData) {
         //优惠券处理,优惠计算处理
-        DecimalFormat decimalFormat = new DecimalFormat("##.00");
+        DecimalFormat decimalFormat = new DecimalFormat("0.00");
         // The voucher, order and goods amounts are shown as the server sent them. Only the
         // combined discount below is reformatted.
         textVoucher.setText(" -￥" + detailData.getVoucher_price());
@@ -1041,8 +1041,8 @@ public class OrderDetailActivity extends BaseActivity {
         if (money_youhui == 0.00f || money_youhui == 0 || money_youhui == 0d) {
             textManfan.setText("-￥0.00");
         } else {
-            // "##.00" always keeps two decimals but no leading zero: 12.3 prints as "12.30" and
-            // 0.5 as ".50".
+            // "0.00" always keeps two decimals and a leading zero: 12.3 prints as "12.30" and
+            // 0.5 as "0.50".
             textManfan.setText("-￥" + decimalFormat.format(money_youhui));
         }
         textViewGoodsFreight.setText(" ￥" + detailData.getShipping_fee());
@@ -1069,17 +1069,25 @@ public class OrderDetailActivity extends BaseActivity {
                     Log.e("数据--》josn----->", json);
                     // This is a plain substring test on the whole body, so any field whose text
                     // contains "error" also takes this branch. If the "error" key is missing or
-                    // null, nothing is shown and init is not called.
+                    // null, the body is treated as the order and init is posted.
                     if (data.getJson().contains("error")) {
                         try {
                             JSONObject jsonObj = new JSONObject(data.getJson());
                             if (!jsonObj.isNull("error")) {
                                 Toast.makeText(OrderDetailActivity.this, jsonObj.getString("error"), Toast.LENGTH_SHORT).show();
+                            } else {
+                                weakHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        init(json);
+                                    }
+                                });
                             }
                         } catch (Exception e) {
                             Toast.makeText(OrderDetailActivity.this, getString(R.string.datas_loading_fail_prompt), Toast.LENGTH_SHORT).show();
-                            // Returning here skips closeProgress and getGoods, unlike every other
-                            // path through this callback.
+                            // Returning here skips getGoods, unlike every other path through this
+                            // callback.
+                            closeProgress();
                             return;
                         }
                     } else {
