@@ -83,7 +83,12 @@ public class BuyTimerTask extends TimerTask {
 					countTime = end_time-start_time;
 				} else {	//抢购结束
 					cancel();
-					rootLayout.setVisibility(View.GONE);
+					mContext.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							rootLayout.setVisibility(View.GONE);
+						}
+					});
 				}
 			}
 		} catch (Exception e) {
