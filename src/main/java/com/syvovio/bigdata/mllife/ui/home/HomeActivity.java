@@ -70,6 +70,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
@@ -83,7 +84,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public String startId;
     public static String cityid;
     public String startURL;
-    Map<String, Thread> map = new HashMap<>();
+    Map<String, Thread> map = new ConcurrentHashMap<>();
     private ConnectivityManager manager;
     public  String mFileName;
     private int count;
@@ -306,6 +307,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if(StringUtil.isEmpty(myApp.getCityCode())){
+                            initCity();
+                        }else{
+                            getPopPromotion();
+                        }
                     }
                 } else {
                     initCity();
@@ -384,9 +390,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 IsSaveAd = true;
                 InputStream is = getImageStream(filePath);//获得输入流
                 //判断线程超时问题
-                if (IsSaveAd)
+                if (IsSaveAd && is != null) {
                     saveImageToDisk(is);
-                myApp.setPicUrl(startURL, cityid);
+                    myApp.setPicUrl(startURL, cityid);
+                }
                 if (!StringUtil.isEmpty(noticeJson)) {
                     myApp.setNoticeData(noticeJson, cityid);
                 }
@@ -408,6 +415,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             if (conn.getResponseCode() == 200) {
                 return conn.getInputStream();
             }
+            conn.disconnect();
         } catch (IOException e) {
             Log.i("111", "getImageStream异常");
             IsSaveAd = false;
@@ -488,8 +496,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                             if (!map.containsKey("cityid")) {
                                 Log.i("111", "Thread start!");
                                 Thread th = new Thread(connectNet);
-                                th.start();
                                 map.put("cityid", th);
+                                th.start();
                             }
                         } else {//图片不需要更改
                             if (myApp.getPicUrl(cityid).equals(startURL)) {//图片的url没有变化
