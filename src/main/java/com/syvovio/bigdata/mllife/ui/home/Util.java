@@ -434,7 +434,7 @@ public class Util {
 
             }else{
                 JSONObject json = new JSONObject(cellItem.getData());
-                String id = json.optString("id");
+                String id = json.optString("id", json.optString("vid"));
                 String is_share = json.optString("is_share");
                 String title = json.optString("title");
                 JSONObject newJson = new JSONObject();
