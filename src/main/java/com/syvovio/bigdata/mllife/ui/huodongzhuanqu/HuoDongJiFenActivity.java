@@ -121,7 +121,7 @@ public class HuoDongJiFenActivity extends BaseActivity{
 						} else {
 							mRelativeLayout.setVisibility(View.GONE);
 							textNoNoDatas.setVisibility(View.VISIBLE);
-							if (null != mJson.optString("msg")) {
+							if (!"".equals(mJson.optString("msg"))) {
 								textNoNoDatas.setText(mJson.optString("msg"));
 							} else {
 								textNoNoDatas.setText("请在兑换日，兑换积分");
