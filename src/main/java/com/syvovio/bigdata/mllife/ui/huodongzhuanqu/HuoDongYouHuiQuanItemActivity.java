@@ -225,7 +225,7 @@ public class HuoDongYouHuiQuanItemActivity extends BaseActivity {
      * 查询积分兑换优惠券列表，状态为1时发送 have 事件
      */
     public void loadingListData() {
-        String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_voucher&op=points_exchange_voucher_list";
+        String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_voucher&op=points_exchange_voucher_list";
 
 
         HashMap<String, String> params = new HashMap<>();
