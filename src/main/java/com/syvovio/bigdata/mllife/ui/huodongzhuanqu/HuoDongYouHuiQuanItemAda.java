@@ -120,6 +120,7 @@ public class HuoDongYouHuiQuanItemAda extends AdaParent {
                     viewHolder.btn_lingqu.setEnabled(false);
                 }
             }
+            viewHolder.imageGoodsPic.setImageDrawable(null);
             if(item.goods_image!=null&&item.goods_image.length()>0) {
                 PicassoLoader.FitImageLoder(context, item.goods_image, viewHolder.imageGoodsPic);
             }
