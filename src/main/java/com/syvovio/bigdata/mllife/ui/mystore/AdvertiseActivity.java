@@ -37,6 +37,7 @@ public class AdvertiseActivity extends Activity implements View.OnClickListener{
     private TextView mTextView;
     private int timeCount = 0;
     private boolean isResume = false;
+    private Runnable mRunnable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -116,6 +117,7 @@ public class AdvertiseActivity extends Activity implements View.OnClickListener{
             }
         };
 
+        mRunnable = runnable;
         mHandler.postDelayed(runnable, 1000);
     }
 
@@ -149,6 +151,7 @@ public class AdvertiseActivity extends Activity implements View.OnClickListener{
     protected void onPause() {
         super.onPause();
         isResume = false;
+        mHandler.removeCallbacks(mRunnable);
     }
 
     @Override
