@@ -203,7 +203,7 @@ public class ApplyRefundVrActivity extends BaseActivity {
 
         // 若金额开头或结尾有"."
         if (etAmount.startsWith(".") || etAmount.endsWith(".")) {
-            etAmount = etAmount.replace(".", "");
+            etAmount = "0" + etAmount + "0";
         }
 
         float subAmount = Float.parseFloat(etAmount);
@@ -364,6 +364,8 @@ public class ApplyRefundVrActivity extends BaseActivity {
 
             if ("1".equals(codeMap.get(isSelected))) {
                 holder.isCheckedImg.setVisibility(View.VISIBLE);
+            } else {
+                holder.isCheckedImg.setVisibility(View.INVISIBLE);
             }
 
             final ViewHolder finalHolder = holder;
