@@ -251,7 +251,7 @@ public class BalanceActivity extends BaseActivity {
      * @param pageNo 当前页
      */
     public void getCredit(int pageNo) {
-        String BASE_URL = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_predeposit&op=balance_change_list_android";
+        String BASE_URL = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_predeposit&op=balance_change_list_android";
         String pageSize = String.valueOf(10);
         String pageIndex = String.valueOf(pageNo);
 
