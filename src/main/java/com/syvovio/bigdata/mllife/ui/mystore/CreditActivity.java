@@ -212,7 +212,7 @@ public class CreditActivity extends BaseActivity {
      * @param pageNo 当前页
      */
     public void getCredit(int pageNo) {
-        String BASE_URL = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_points&op=myPointsList&curpage=" + pageNo + "&page=10&key=" + myApp.getLoginKey();
+        String BASE_URL = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_points&op=myPointsList&curpage=" + pageNo + "&page=10&key=" + myApp.getLoginKey();
 
         RemoteDataHandler.asyncStringGet(this, BASE_URL, new RemoteDataHandler.Callback() {
             @Override
