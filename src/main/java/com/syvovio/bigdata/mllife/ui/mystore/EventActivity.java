@@ -95,6 +95,9 @@ public class EventActivity extends BaseActivity implements View.OnClickListener{
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver();
+        if (ll_home != null && ll_home.getContext() == this) {
+            ll_home = null;
+        }
     }
 
     public void loadUIData() {
