@@ -44,7 +44,7 @@ public class FeekBaskActivity extends BaseActivity {
     }
 
     public void sendFeekBask(String feedback_content){
-        String url = "http://api.shop.example/mobile/v_5.7.2/index.php?act=member_feedback&op=feedback_add";
+        String url = "https://api.shop.example/mobile/v_5.7.2/index.php?act=member_feedback&op=feedback_add";
         HashMap<String, String> params = new HashMap<>();
         params.put("key",myApp.getLoginKey());
         params.put("feedback",feedback_content);
