@@ -131,6 +131,8 @@ public class IMSeeHistoryActivity extends BaseActivity {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            pageno--;
                         }
                     }
                 });
