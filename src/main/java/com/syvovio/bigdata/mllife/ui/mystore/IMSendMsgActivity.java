@@ -496,9 +496,16 @@ public class IMSendMsgActivity extends PhotoActivity implements OnClickListener 
 		unregisterReceiver(mBroadcastReceiver);
 		myApp.setOngOingID("0");
 		mediaPlayer.stop();
+		mediaPlayer.release();
 	}
 
+	private boolean receiverRegistered;
+
 	public void registerBoradcastReceiver() {
+		if (receiverRegistered) {
+			return;
+		}
+		receiverRegistered = true;
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("get_msg");
 		// 注册广播
@@ -525,6 +532,7 @@ public class IMSendMsgActivity extends PhotoActivity implements OnClickListener 
 	class CropTask extends AsyncTask<Uri, Void, Void> {
 
 		String imgPath;
+		boolean failed;
 
 		public CropTask(String imgPath) {
 			this.imgPath = imgPath;
@@ -537,12 +545,16 @@ public class IMSendMsgActivity extends PhotoActivity implements OnClickListener 
 			} catch (Exception e) {
 				e.printStackTrace();
 				closeProgress();
+				failed = true;
 			}
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void aVoid) {
+			if (failed) {
+				return;
+			}
 			uploadImg(imgPath);
 		}
 	}
