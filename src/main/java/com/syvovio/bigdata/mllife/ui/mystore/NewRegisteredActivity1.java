@@ -610,6 +610,7 @@ public class NewRegisteredActivity1 extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
@@ -676,6 +677,7 @@ public class NewRegisteredActivity1 extends BaseActivity {
                     if (result.isCodeOk()) {
                         getCodeRegister(result.token, url, username);
                     } else {
+                        changeBtnStyle();
                         CommonTool.showToast(result.msg);
                     }
                 } catch (Exception e) {
