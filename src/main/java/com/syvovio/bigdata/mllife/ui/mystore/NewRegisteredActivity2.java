@@ -241,6 +241,12 @@ public class NewRegisteredActivity2 extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private int defaultCount = 60;
     private int count = defaultCount;
 
