@@ -357,20 +357,21 @@ public class OrderEvaluateActivity3 extends PhotoActivity implements
 	class CropTask extends AsyncTask<Uri, Void, Void> {
 
 		String imgPath;
+		Exception error;
 
 		public CropTask(String imgPath) {
 			this.imgPath = imgPath;
 		}
 
 		/**
-		 * Exceptions are caught, so onPostExecute still runs and uploads imgPath.
+		 * Exceptions are caught and kept, so onPostExecute can skip the upload of imgPath.
 		 */
 		protected Void doInBackground(Uri... params) {
 			try {
 				getImgFileFormUri(OrderEvaluateActivity3.this, params[0]);
 			} catch (Exception e) {
-				e.printStackTrace();
-				closeProgress();
+				Log.e("CropTask", "image preparation failed", e);
+				error = e;
 			}
 			return null;
 		}
@@ -379,6 +380,13 @@ public class OrderEvaluateActivity3 extends PhotoActivity implements
 		 * Runs on the UI thread once the background step ends and starts the upload of imgPath.
 		 */
 		protected void onPostExecute(Void v) {
+			if (error != null) {
+				closeProgress();
+				Toast.makeText(OrderEvaluateActivity3.this,
+						getString(R.string.datas_loading_fail_prompt),
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 			uploadImg(imgPath);
 		}
 
