@@ -98,7 +98,8 @@ public class OrderListActivity extends BaseActivity {
 	//无数据时显示
 	private RelativeLayout ll_fragment;
 
-	private long countTime = -1;
+	private volatile long countTime = -1;
+	private volatile int countGen = 0;
 
 	public void setReLoad(boolean reLoad){
 
@@ -297,7 +298,10 @@ public class OrderListActivity extends BaseActivity {
 				// number throws here, and the outer catch ends setup with the popup already shown.
 				long endTime = Long.valueOf(obj.optString("end_time"));
 
-				countTime = endTime ;
+				synchronized (this) {
+					countTime = endTime ;
+					countGen++;
+				}
 
 				Button btnShare = (Button)view.findViewById(R.id.btnShare);
 				TextView textRemainNum = (TextView)view.findViewById(R.id.textRemainNum);
@@ -325,7 +329,7 @@ public class OrderListActivity extends BaseActivity {
 				// Only a non-negative end_time starts the countdown thread. A negative one just
 				// shows 00:00:00.
 				if(countTime>=0){
-					new Thread(new CountPingTuanRunable()).start();
+					new Thread(new CountPingTuanRunable(countGen)).start();
 				}else{
 					textRemainHour.setText("00");
 					textRemainMin.setText("00");
@@ -419,6 +423,9 @@ public class OrderListActivity extends BaseActivity {
 		EventBus.getDefault().unregister(this);
 		unregisterReceiverForNetWork();
 		weakHandler.removeCallbacksAndMessages(null);
+		if (popCenterWindow != null && popCenterWindow.isShowing()) {
+			popCenterWindow.dismiss();
+		}
 		super.onDestroy();
 	}
 
@@ -509,7 +516,7 @@ public class OrderListActivity extends BaseActivity {
 										Log.e("tag--share--imge->",""+imge);
 										// Posted through weakHandler so onDestroy can cancel a
 										// popup that has not yet appeared.
-										weakHandler.postDelayed(new ShowPopRunnable(packet_img_url,content,content,imge,packet_sn),200);
+										weakHandler.postDelayed(new ShowPopRunnable(packet_img_url,title,content,imge,packet_sn),200);
 									}
 								}
 							}
@@ -552,19 +559,26 @@ public class OrderListActivity extends BaseActivity {
 	 * activity finishes.
 	 */
 	class CountPingTuanRunable implements Runnable{
+		private final int gen;
+		CountPingTuanRunable(int gen){
+			this.gen = gen;
+		}
 		@Override
 		public void run() {
 			do{
 				try{
-					// countTime is written here and read by the main thread without
-					// synchronization. Each tick sees whatever value was last stored.
-					countTime--;
+					// Only the countdown of the latest notice decrements countTime; an older
+					// one exits once a newer countdown has started.
+					synchronized (OrderListActivity.this) {
+						if (gen != countGen) return;
+						countTime--;
+					}
 					pingTuantimeHandler.sendEmptyMessage(0);
 					Thread.sleep(1000);
 				}catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-			}while(countTime > 0 && !isFinishing());
+			}while(countTime > 0 && !isFinishing() && gen == countGen);
 		}
 	}
 	//注册广播监听网路状态
