@@ -71,6 +71,12 @@ public class PhoneValidActivity extends BaseActivity implements View.OnClickList
          init();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void init() {
         myApp= (MyApp) getApplicationContext();
         titleName = (TextView) findViewById(R.id.top_title);
@@ -274,6 +280,7 @@ public class PhoneValidActivity extends BaseActivity implements View.OnClickList
                     }
                     // Starts the countdown. The handler reads the count field, not the message's
                     // what value.
+                    handler.removeCallbacksAndMessages(null);
                     handler.sendEmptyMessage(count);
                     // Replaces the normal listener so taps during the cooldown only show the
                     // remaining time. The handler puts getCode back when the count reaches 0.
