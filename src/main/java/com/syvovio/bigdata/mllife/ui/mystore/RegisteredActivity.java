@@ -160,6 +160,12 @@ public class RegisteredActivity extends BaseActivity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void quickLogin(String username, String code) {//快捷登录
 		showProgress();
 		HttpRequestCH httpRequest= HttpRequestCH .url("http://www.shop.example/mobile/v_5.7.2/index.php?act=member_login&op=quickLogin")
