@@ -214,6 +214,8 @@ public class ReturnMoneyWatchActivity extends BaseActivity implements View.OnCli
                                         return;
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        showToast(getString(R.string.datas_loading_fail_prompt));
+                                        return;
                                     }
                                 }
                                 setWL(data.getJson());
@@ -269,6 +271,10 @@ public class ReturnMoneyWatchActivity extends BaseActivity implements View.OnCli
             showToast("物流单号不能为空");
             return;
         }
+        if (wlID == null) {
+            showToast("请选择物流公司");
+            return;
+        }
         String url = "http://shop.example/mobile/v_5.7.2/index.php?act=member_return&op=add_ship";
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", myApp.getLoginKey());
@@ -319,6 +325,7 @@ public class ReturnMoneyWatchActivity extends BaseActivity implements View.OnCli
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            showToast(getString(R.string.datas_loading_fail_prompt));
         }
     }
 
@@ -414,6 +421,7 @@ public class ReturnMoneyWatchActivity extends BaseActivity implements View.OnCli
             showData();
         } catch (JSONException e) {
             e.printStackTrace();
+            showToast(getString(R.string.datas_loading_fail_prompt));
         }
     }
 
