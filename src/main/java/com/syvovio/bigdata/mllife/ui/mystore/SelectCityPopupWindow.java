@@ -348,6 +348,9 @@ public class SelectCityPopupWindow extends BaseActivity implements
 				new RemoteDataHandler.Callback() {
 					@Override
 					public void dataLoaded(ResponseData data) {
+						if (!area_id.equals(mCurrentProviceID)) {
+							return;
+						}
 						int code = data.getCode();
 						try {
 							if (code == 200) {
@@ -389,15 +392,20 @@ public class SelectCityPopupWindow extends BaseActivity implements
 											}
 										}
 									} else {
+										mCitisDatasList = new ArrayList<CityList>();
 										mCitisDatasList.add(new CityList("-1",
 												"无"));
-										cCityArrayWheelAdapter
-												.upDataItems(mCitisDatasList);
+										updateCityUI(mCitisDatasList);
 									}
 								}
 							}
 						} catch (Exception ex) {
 							ex.printStackTrace();
+							mCitisDatasList = new ArrayList<CityList>();
+							mCitisDatasList.add(new CityList("-1", "无"));
+							updateCityUI(mCitisDatasList);
+							mCurrentCityName = null;
+							mCurrentAreaName = null;
 						}
 					}
 				});
@@ -414,6 +422,9 @@ public class SelectCityPopupWindow extends BaseActivity implements
 				new RemoteDataHandler.Callback() {
 					@Override
 					public void dataLoaded(ResponseData data) {
+						if (!area_id.equals(mCurrentCityID)) {
+							return;
+						}
 						int code = data.getCode();
 						try {
 							if (code == 200) {
@@ -443,10 +454,10 @@ public class SelectCityPopupWindow extends BaseActivity implements
 											updateAreaUI(mAreaDatasList);
 										}
 									} else {
+										mAreaDatasList = new ArrayList<CityList>();
 										mAreaDatasList.add(new CityList("-1",
 												"无"));
-										aCityArrayWheelAdapter
-												.upDataItems(mAreaDatasList);
+										updateAreaUI(mAreaDatasList);
 									}
 									// The first area becomes the default selection, so showChoose
 									// can succeed without the user moving the area wheel.
@@ -458,6 +469,10 @@ public class SelectCityPopupWindow extends BaseActivity implements
 							}
 						} catch (Exception ex) {
 							ex.printStackTrace();
+							mAreaDatasList = new ArrayList<CityList>();
+							mAreaDatasList.add(new CityList("-1", "无"));
+							updateAreaUI(mAreaDatasList);
+							mCurrentAreaName = null;
 						}
 					}
 				});
