@@ -199,9 +199,9 @@ public class SelectInvoicePopupWindow extends BaseActivity implements OnWheelCha
 	 * 获取网络数据
 	 */
 	public void loadingInvoiceContextData() {
-		// A new list object replaces the one that updateCities bound with the placeholder. The
+		// A copy of the list that updateCities bound with the placeholder replaces it. The
 		// wheel keeps showing the placeholder until the response is bound below.
-		mCitisDatasList = new ArrayList<CityList>();
+		mCitisDatasList = new ArrayList<CityList>(mCitisDatasList);
 
 		String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_invoice&op=invoice_content_list";
 
@@ -217,7 +217,6 @@ public class SelectInvoicePopupWindow extends BaseActivity implements OnWheelCha
 						JSONObject obj = new JSONObject(json);
 						String invoice_list = obj.getString("invoice_content_list");
 
-						mCitisDatasList.clear();
 						JSONArray arr=new JSONArray(invoice_list);
 						int size = 0;
 						if(arr!=null)size = arr.length();
@@ -226,6 +225,7 @@ public class SelectInvoicePopupWindow extends BaseActivity implements OnWheelCha
 							// Every entry gets id "-1", because only the name is used on submit.
 							lists.add(new CityList("-1", arr.get(i).toString()));
 						}
+						mCitisDatasList.clear();
 						mCitisDatasList.addAll(lists);
 
 						if (null != mCitisDatasList && mCitisDatasList.size() != 0) {
