@@ -212,9 +212,8 @@ public class VirtualOrderDetail extends BaseActivity {
         if (text.equals("") || text == null) {
             Toast.makeText(this, "没有可复制的订单号", Toast.LENGTH_LONG).show();
         } else {
-            // Copies the shown text from its fifth character on, e.g. "ABCD12345" copies "12345".
-            // Text shorter than four characters throws here.
-            text = text.substring(4, (text.length()));
+            // Copies the shown order number whole, e.g. "ABCD12345" copies "ABCD12345".
+            text = text.substring(0, (text.length()));
             cm.setText(text);
             Toast.makeText(this, "已复制到剪切板", Toast.LENGTH_LONG).show();
         }
