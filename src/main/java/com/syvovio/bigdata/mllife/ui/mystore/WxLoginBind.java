@@ -136,9 +136,9 @@ public class WxLoginBind extends BaseActivity {
                 if (username.equals("") || username == null) {
                     Toast.makeText(WxLoginBind.this, "手机号不能为空", Toast.LENGTH_SHORT).show();
                     editUserName.requestFocus();
-                } else if (password.equals("") || username == null) {
+                } else if (password.equals("") || password == null) {
                     Toast.makeText(WxLoginBind.this, "密码不能为空", Toast.LENGTH_SHORT).show();
-                    editUserName.requestFocus();
+                    editPassword.requestFocus();
                 } else if (isBindMobile) {
                     bindMobile(username, password);
                 }
@@ -588,6 +588,7 @@ public class WxLoginBind extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
