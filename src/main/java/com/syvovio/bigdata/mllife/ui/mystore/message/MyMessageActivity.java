@@ -71,16 +71,16 @@ public class MyMessageActivity extends BaseActivity {
     public void openMsg(View v, final int position) {
         final MessageData.Datas.Message_list mlist = (MessageData.Datas.Message_list) holder.msgList.getItemAtPosition(position);
         //请求
-        HttpRequestCH httpRequest = HttpRequestCH.url("http://www.mall.example/mobile/v_5.7.2/index.php?act=member_message&op=message_show")
+        HttpRequestCH httpRequest = HttpRequestCH.url("https://www.mall.example/mobile/v_5.7.2/index.php?act=member_message&op=message_show")
                 .addQueryParams("message_id",mlist.message_id).addQueryParams("key",myApp.getLoginKey()).addQueryParams("drop_type",("1".equals(mlist.message_type)?"msg_system":"msg_list"));
         // drop_type is msg_system when message_type is "1", msg_list otherwise. Inside the
-        // callback the item is looked up again by position.
+        // callback the item captured at tap time is used.
         httpRequest.send(String.class, new HttpUiCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 try {
                     //刷新列表
-                    final MessageData.Datas.Message_list msg = (MessageData.Datas.Message_list) holder.msgList.getItemAtPosition(position);
+                    final MessageData.Datas.Message_list msg = mlist;
                     // The item is marked open locally so the list redraws it as read without a
                     // reload.
                     msg.message_open = "1";
