@@ -343,7 +343,7 @@ public class BuyStep1Activity extends BaseActivity implements MyScrollView.OnScr
 					if (voucher_hashMap.get(store_id) != null) {
 						String storeInfo = voucher_hashMap.get(store_id);
 						String[] cancelVoucher = storeInfo.split("\\|");
-						String cancelVoucherPrice = cancelVoucher[cancelVoucher.length - 1];
+						String cancelVoucherPrice = cancelVoucher.length == 3 ? cancelVoucher[cancelVoucher.length - 1] : cancelVoucher[cancelVoucher.length - 2];
 
 						voucherPrice = voucherPrice-Double.parseDouble(cancelVoucherPrice);
 						voucher_hashMap.remove(store_id);
@@ -1338,7 +1338,7 @@ public class BuyStep1Activity extends BaseActivity implements MyScrollView.OnScr
 	}
 	String password ="";
 	public void checkPassword(String password) {
-		String url = "http://shop.example/mobile/v_5.7.2/index.php?act=member_buy&op=check_password";
+		String url = "https://shop.example/mobile/v_5.7.2/index.php?act=member_buy&op=check_password";
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", myApp.getLoginKey());
 		params.put("password", password);
