@@ -70,6 +70,15 @@ public class CustomerActivity extends BaseActivity {
         catch (IOException e) {
             e.printStackTrace();
         }
+        finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
         initWebView("https://kefu.wx45.com:8443/im/text/YOUR_APP_ID.html",object,wholeJS);
     }
 
