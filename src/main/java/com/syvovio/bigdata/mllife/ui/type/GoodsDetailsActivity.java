@@ -104,6 +104,9 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import android.widget.SimpleAdapter;
 import com.syvovio.bigdata.mllife.ui.custom.CircleImageView;
 import com.google.gson.Gson;
@@ -1458,9 +1461,13 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 						new Thread() {
 							public void run() {
 								try {
-									Bitmap bmp = BitmapFactory
-											.decodeStream(new URL(pic_url)
-													.openStream());
+									InputStream in = new URL(pic_url).openStream();
+									Bitmap bmp;
+									try {
+										bmp = BitmapFactory.decodeStream(in);
+									} finally {
+										in.close();
+									}
 									Bitmap thumbBmp = Bitmap
 											.createScaledBitmap(bmp, 150, 150, true);
 									bmp.recycle();
@@ -1481,9 +1488,13 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 						new Thread() {
 							public void run() {
 								try {
-									Bitmap bmp = BitmapFactory
-											.decodeStream(new URL(pic_url)
-													.openStream());
+									InputStream in = new URL(pic_url).openStream();
+									Bitmap bmp;
+									try {
+										bmp = BitmapFactory.decodeStream(in);
+									} finally {
+										in.close();
+									}
 									Bitmap thumbBmp = Bitmap
 											.createScaledBitmap(bmp, 150, 150, true);
 									bmp.recycle();
@@ -3091,7 +3102,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             url += "&visited_id=" + visited_id;
         }
         if (!StringUtil.isEmpty(visited_content)) {
-            url += "&visited_content=" + visited_content;
+            url += "&visited_content=" + encodeParam(visited_content);
         }
 
         RemoteDataHandler.asyncStringGet(this, url,
@@ -3185,7 +3196,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
             url += "&visited_id=" + visited_id;
         }
         if (!StringUtil.isEmpty(visited_content)) {
-            url += "&visited_content=" + visited_content;
+            url += "&visited_content=" + encodeParam(visited_content);
         }
 
         RemoteDataHandler.asyncStringGet2(this, url,
@@ -4179,6 +4190,14 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
     public void loadingDetailsEnd(){}
 
+    private String encodeParam(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     public void clearUIData(){
         countTime =-1;
         pintuanRemainTime =-1;
@@ -4494,6 +4513,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                         if(goodsprice==null || "".equals(goodsprice)){
                             showToast("获取价格错误");
                             GoodsDetailsActivity.this.finish();
+                            return;
                         }
                         String json = data.getJson();
                         if (!json.contains("error")){
