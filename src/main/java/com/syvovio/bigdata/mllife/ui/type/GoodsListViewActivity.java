@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -130,7 +131,7 @@ public class GoodsListViewActivity extends BaseActivity implements GoodsListView
             // At most one of keyword, gc_id and promotion_id is sent, in that priority. For
             // example, keyword "tea" with gc_id "5" sends the keyword and is_search but no gc_id.
             if (!TextUtils.isEmpty(keyword)) {
-                url += "&keyword=" + keyword;
+                url += "&keyword=" + Uri.encode(keyword);
                 url += "&is_search=" + is_search;
             } else if (!TextUtils.isEmpty(gc_id)) {
                 url += "&gc_id=" + gc_id;
