@@ -120,7 +120,7 @@ public class InvoiceListActivity extends BaseActivity {
     //保存发票信息
     public void loadingSaveInvoiceData(String inv_title_select, String inv_title, String inv_content) {
         showProgress(); // 显示进度条
-        String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_invoice&op=invoice_add";
+        String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_invoice&op=invoice_add";
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key",myApp.getLoginKey());
         params.put("inv_title_select",inv_title_select);
