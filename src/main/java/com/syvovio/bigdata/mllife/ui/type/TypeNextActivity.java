@@ -30,6 +30,8 @@ public class TypeNextActivity extends BaseActivity {
     private String gc_name;
     //传过来的 分类编号
     private String gc_id, store_id;
+    //最近一次子类请求的序号
+    private int childRequestSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,10 +145,14 @@ public class TypeNextActivity extends BaseActivity {
     public void loadingTypeNextCData(final String groupID, final String groupName) {
 
         String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=goods_class&gc_id=" + groupID + "&store_id=" + store_id;
+        final int seq = ++childRequestSeq;
 
         RemoteDataHandler.asyncStringGet(this, url, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
+                if (seq != childRequestSeq) {
+                    return;
+                }
                 if (data.getCode() == 200) {
                     String json = data.getJson();
                     try {
