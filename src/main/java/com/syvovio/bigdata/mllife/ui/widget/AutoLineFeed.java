@@ -64,7 +64,7 @@ public class AutoLineFeed extends ViewGroup {
 			// leading gap. E.g. end 100, width 50, gap 16 gives 166.
 			int tem_x = current_end_x+child_w+(lineVisibilityChildCount==1?0:VIEW_MARGIN_W);//当前布局x最右方位置
 
-			if(tem_x > right){
+			if(tem_x > right - left){
 				row++;
 
 				//限制最大行数,超出的子view删除掉（删除后后续子view前移，故始终删除同一位置）
@@ -92,7 +92,7 @@ public class AutoLineFeed extends ViewGroup {
 		ViewGroup.LayoutParams old = getLayoutParams();
 		final int newW = right - left;
 		// Height is the last row's bottom plus one vertical gap below it.
-		final int newH = current_end_y - top + VIEW_MARGIN_H;
+		final int newH = current_end_y + VIEW_MARGIN_H;
 		if(old.width!=newW || old.height!=newH){//当layout与设置的不一致时重新设置
 			// Posted instead of set in place, and only when the size differs, so new params are
 			// not applied in the middle of this layout pass.
