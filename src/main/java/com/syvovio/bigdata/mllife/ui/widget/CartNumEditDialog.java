@@ -84,8 +84,8 @@ public class CartNumEditDialog extends Dialog implements View.OnClickListener {
                     Toast.makeText(mContext,"请填写购买数量",Toast.LENGTH_SHORT).show();
                     break;
                 }
-				// Only the exact text "0" is rejected; "00" still passes and parses to 0.
-				if("0".equals(editString)){
+				// Text made up only of zeros is rejected.
+				if(editString.matches("0+")){
                    Toast.makeText(mContext,"购买数量不能为0",Toast.LENGTH_SHORT).show();
 				    break;
                 }
@@ -126,8 +126,15 @@ public class CartNumEditDialog extends Dialog implements View.OnClickListener {
 	
 	public int getEditNum(){
 		String numTxt = edit_num.getText().toString();
-		// Empty or blank text counts as 0; any other text is parsed exactly as it stands.
-		return !numTxt.trim().equals("") ? Integer.parseInt(numTxt) : 0;
+		// Empty or blank text counts as 0; text that does not fit an int keeps the current num.
+		if (numTxt.trim().equals("")) {
+			return 0;
+		}
+		try {
+			return Integer.parseInt(numTxt);
+		} catch (NumberFormatException e) {
+			return num;
+		}
 	}
 
 	public interface  EditCartGoods{
