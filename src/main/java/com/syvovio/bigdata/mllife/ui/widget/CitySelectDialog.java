@@ -42,6 +42,8 @@ public class CitySelectDialog extends Dialog implements View.OnClickListener {
 	
 	private TextView failLocationTextView;
 	
+	private CharSequence failLocationText;
+	
 	private MyApp myApp;
 	
 	public CitySelectDialog(Context context) {
@@ -54,6 +56,7 @@ public class CitySelectDialog extends Dialog implements View.OnClickListener {
 		spinner_shiID   = (Spinner) findViewById(R.id.spinner_shiID);
 		spinner_quID    = (Spinner) findViewById(R.id.spinner_quID);
 		failLocationTextView=(TextView)findViewById(R.id.city_location_fail_txt);
+		failLocationText=failLocationTextView.getText();
 		btu_on.setOnClickListener(this);
 		btu_off.setOnClickListener(this);
 		findViewById(R.id.city_select_my).setOnClickListener(this);
@@ -70,6 +73,7 @@ public class CitySelectDialog extends Dialog implements View.OnClickListener {
 			this.setCancelable(true);
 		}		
 		if(locationResult==LOCATION_FAIL){
+			failLocationTextView.setText(failLocationText);
 			failLocationTextView.setVisibility(View.VISIBLE);
 		}else if(locationResult==LOCATION_INVALID){
 			// An invalid location names the located city in the message.
