@@ -14,6 +14,7 @@ import cn.sharesdk.wechat.utils.WXAppExtendObject;
 import cn.sharesdk.wechat.utils.WXMediaMessage;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -50,6 +51,17 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private IWXAPI mWeixinAPI;
 
+    private RequestQueue mRequestQueue;
+
+    private String mUnionid;
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return mRequestQueue;
+    }
+
     public void onGetMessageFromWXReq(WXMediaMessage msg) {
         Intent iLaunchMyself = getPackageManager().getLaunchIntentForPackage(getPackageName());
         startActivity(iLaunchMyself);
@@ -82,6 +94,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
     }
 
     @Override
@@ -177,7 +192,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
             default:
                 Log.e("----4---->","------------>");
-                EventBus.getDefault().post("SHARESDK_CALLBACK_OK");
+                EventBus.getDefault().post("SHARESDK_CALLBACK_CANCEL");
 
                 WXEntryActivity.this.finish();
                 break;
@@ -220,7 +235,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         });
 
         request.setTag("abcGet");
-        Volley.newRequestQueue(WXEntryActivity.this).add(request);
+        getRequestQueue().add(request);
     }
 
 
@@ -235,6 +250,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             final String openid = jsonObject.getString("openid").toString().trim();
             String scope = jsonObject.getString("scope").toString().trim();
             final String unionid = jsonObject.getString("unionid").toString().trim();
+            mUnionid = unionid;
 
             MyApp.getIntance();
             Map<String, String> map = new HashMap<String, String>();
@@ -290,6 +306,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         } catch (Exception e) {
 
             e.printStackTrace();
+            Toast.makeText(WXEntryActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+            WXEntryActivity.this.finish();
 
         }
 
@@ -339,7 +357,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         });
 
         request.setTag("abcGet");
-        Volley.newRequestQueue(WXEntryActivity.this).add(request);
+        getRequestQueue().add(request);
 
     }
 
@@ -353,12 +371,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             httpRequest = HttpRequestCH.url("http://www.shop.example/mobile/v_5.7.2/index.php?act=member_login&op=bindOpenidAndLogin")
                     .addQueryParams("mobile", result.member_mobile)
                     .addQueryParams("openid", result.openid)
-                    .addQueryParams("unionid", result.openid)
+                    .addQueryParams("unionid", mUnionid)
                     .addQueryParams("member_id", result.member_id)
-                    .addQueryParams("nickName", URLDecoder.decode(result.nickname, "UTF-8"))
+                    .addQueryParams("nickName", result.nickname)
                     .addQueryParams("avatarUrl", result.headimgurl)
                     .post();
-        } catch (UnsupportedEncodingException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
