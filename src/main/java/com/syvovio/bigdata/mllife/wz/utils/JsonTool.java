@@ -61,7 +61,7 @@ public class JsonTool {
                     jsonDataParent.notifyState(HttpUiCallBack.State.stateOnDataError);
                 }
             } catch (Exception e1) {
-                LogTool.ex(e);
+                LogTool.ex(e1);
                 t = null;
             }
 
