@@ -19,6 +19,7 @@ import com.syvovio.topmobi.utils.FileUtils;
 import com.syvovio.topmobi.utils.MediaUtils;
 import com.syvovio.topmobi.utils.SharedPrefUtils;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Properties;
@@ -104,6 +105,8 @@ public class CHBaseActivity extends Activity{
 						}else{
 							chNative.loadCallBackUri("");
 						}                   
+                    }else{
+                        chNative.loadCallBackUri("");
                     }
                     break;
                 case 2:
@@ -232,7 +235,12 @@ public class CHBaseActivity extends Activity{
 
         Properties properties = new Properties();
         try {
-            properties.load(context.getAssets().open("topmobi.properties"));
+            InputStream in = context.getAssets().open("topmobi.properties");
+            try {
+                properties.load(in);
+            } finally {
+                in.close();
+            }
             appId = properties.getProperty("appId");
             appKey = properties.getProperty("appKey");
             logUrl = properties.getProperty("logUrl");
@@ -262,6 +270,8 @@ public class CHBaseActivity extends Activity{
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         return result;
