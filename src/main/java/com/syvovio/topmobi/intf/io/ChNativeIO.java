@@ -182,7 +182,7 @@ public class ChNativeIO implements IChNativeIO {
 						}
 					}, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 					try {
 						resultObj.put("successKey", successKey);
@@ -558,8 +558,10 @@ public class ChNativeIO implements IChNativeIO {
 			ziper.upZipFile(zipFilePath, savePath,successKey,failKey,new JSCommonCallback(nativeWebView));
 		} catch (ZipException e) {
 			e.printStackTrace();
+			new JSCommonCallback(nativeWebView).callbac(successKey, failKey, false, e.toString());
 		} catch (IOException e) {
 			e.printStackTrace();
+			new JSCommonCallback(nativeWebView).callbac(successKey, failKey, false, e.toString());
 		}
 	}
 	
