@@ -159,10 +159,10 @@ public class HttpClientUtil {
 
 						List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 						for (String strParam : params) {
-							String[] strName = strParam.split("=");
+							String[] strName = strParam.split("=", 2);
 
 							String paramName = strName[0];
-							// 空值参数(如"key=")没有第二段
+							// 无值参数(如"key")没有第二段
 							String paramValue = strName.length > 1 ? strName[1] : "";
 
 							nameValuePairs.add(new BasicNameValuePair(
@@ -246,10 +246,10 @@ public class HttpClientUtil {
 						// 使用集合的方式保存参数
 						List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 						for (String strParam : params) {
-							String[] strName = strParam.split("=");
+							String[] strName = strParam.split("=", 2);
 
 							String paramName = strName[0];
-							// 空值参数(如"key=")没有第二段
+							// 无值参数(如"key")没有第二段
 							String paramValue = strName.length > 1 ? strName[1] : "";
 
 							nameValuePairs.add(new BasicNameValuePair(
