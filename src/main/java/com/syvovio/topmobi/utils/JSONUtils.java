@@ -54,7 +54,7 @@ public class JSONUtils {
 						columns += key + ",";
 						Object value = jObj.get(key);
 						if(value instanceof String){
-							values += "'" + value + "',";
+							values += "'" + ((String) value).replace("'", "''") + "',";
 						}else{
 							values += value + ",";
 						}
@@ -159,6 +159,9 @@ public class JSONUtils {
 		for(int i=0; i<cols.size(); i++){
 			tmp += cols.get(i) + ",";
 		}
+		if(tmp.length() == 0){
+			return sql_list;
+		}
 		tmp = tmp.substring(0, tmp.length()-1);
 		sql_list.add("DROP TABLE IF EXISTS tmp;");//创建新表
 		sql_list.add("CREATE TABLE tmp AS SELECT " + tmp + " FROM " + table + ";");
@@ -182,15 +185,17 @@ public class JSONUtils {
 				}
 				str = jObj.getString("datatype");
 				res += str + " ";
-				if(jObj.getString("primary").toLowerCase().equals("yes")){
+				if(jObj.optString("primary").toLowerCase().equals("yes")){
 					res += "PRIMARY KEY ";
 				}
-				if(jObj.getString("notnull").toLowerCase().equals("yes")){
+				if(jObj.optString("notnull").toLowerCase().equals("yes")){
 					res += "NOT NULL ";
 				}
 				res += ",";
 			}
-			res = res.substring(0, res.length()-1);
+			if(res.length() > 0){
+				res = res.substring(0, res.length()-1);
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -213,7 +218,7 @@ public class JSONUtils {
 					String key = (String) it.next();
 					String value = jObj.getString(key);
 					if("column".equals(key.toLowerCase())) {
-						res += " ";
+						res += res.length() > 0 ? ", " : " ";
 						res += value;
 					}
 				}
@@ -243,7 +248,7 @@ public class JSONUtils {
 				res += " = ";
 				Object value = jObj.get(key);
 				if(value instanceof String){
-					res += "'" + value + "',";
+					res += "'" + ((String) value).replace("'", "''") + "',";
 				}else{
 					res += value + ",";
 				}
@@ -276,7 +281,7 @@ public class JSONUtils {
 					column.add(jObj.getString("column"));
 					value.add(jObj.getString("value"));
 					opt.add(jObj.getInt("opt"));
-					relation.add(jObj.getString("relation"));
+					relation.add(jObj.optString("relation"));
 				}
 				for(int i=0; i<len; i++){
 					string1 += getWord(i,column.get(i),opt.get(i),value.get(i),relation.get(i));
