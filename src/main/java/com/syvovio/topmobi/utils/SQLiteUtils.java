@@ -71,6 +71,7 @@ public class SQLiteUtils {
 					}
 					c.close();
 					Cursor cursor = mDatabase.rawQuery(sql, null);
+					try {
 					while (cursor.moveToNext()) {
 						JSONObject oJsonObject = new JSONObject();
 						String nameString = "";
@@ -85,7 +86,9 @@ public class SQLiteUtils {
 						}
 						 oJsonArray.put(oJsonObject);
 					}
-					cursor.close();
+					} finally {
+						cursor.close();
+					}
 					result.put("result", oJsonArray);
 				}else{
 					mDatabase.execSQL(sql);
@@ -183,11 +186,17 @@ public class SQLiteUtils {
 		if (!TextUtils.isEmpty(dbPath)) {
 			mDatabase = sqlHashMap.get(dbPath);
 		}
+		if (notOpen(result)) return;
 		ArrayList<String> list = JSONUtils.getInsertSQL(tableName, map);
 		if(list != null){
 			mDatabase.execSQL(beginSQL);
+			try {
 			for(int j=0; j<list.size(); j++){
 				mDatabase.execSQL(list.get(j));
+			}
+			} catch (RuntimeException e) {
+				mDatabase.execSQL("ROLLBACK TRANSACTION;");
+				throw e;
 			}
 			mDatabase.execSQL(commitSQL);
 			setResult(null, true, result);
@@ -205,6 +214,7 @@ public class SQLiteUtils {
 		if (!TextUtils.isEmpty(dbPath)) {
 			mDatabase = sqlHashMap.get(dbPath);
 		}
+		if (notOpen(result)) return;
 		String sql = JSONUtils.getUpdateSQL(tableName, set, list);
 		if(TextUtils.isEmpty(sql)){
 			try {
@@ -215,7 +225,12 @@ public class SQLiteUtils {
 			}
 		}else{
 			mDatabase.execSQL(beginSQL);
-			mDatabase.execSQL(sql);
+			try {
+				mDatabase.execSQL(sql);
+			} catch (RuntimeException e) {
+				mDatabase.execSQL("ROLLBACK TRANSACTION;");
+				throw e;
+			}
 			mDatabase.execSQL(commitSQL);	
 			setResult(null, true, result);
 		}
@@ -251,6 +266,7 @@ public class SQLiteUtils {
 		if (!TextUtils.isEmpty(dbPath)) {
 			mDatabase = sqlHashMap.get(dbPath);
 		}
+		if (notOpen(result)) return;
 		ArrayList<String> colsArray = null;
 		if(type == 1){
 			colsArray = getColumns(cordova, tableName);
@@ -303,6 +319,18 @@ public class SQLiteUtils {
 		
 		c.close();        
 		return strArray;
+	}
+	
+	private static boolean notOpen(JSONObject result) {
+		if (mDatabase != null)
+			return false;
+		try {
+			result.put("msg", "DataBase not open.");
+			result.put("isSuccess", false);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return true;
 	}
 	
 	private static void setResult(Cursor c, boolean status,JSONObject result) {
