@@ -70,6 +70,7 @@ public class CHToast {
             // A cancelled Timer accepts no new tasks, so this instance cannot start the re-show
             // cycle again.
             showTimer.cancel();
+            cancelTimer.cancel();
             toast.cancel();
         }
     }
