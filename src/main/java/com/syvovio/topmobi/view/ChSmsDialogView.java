@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.telephony.SmsManager;
+import android.telephony.SmsMessage;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -17,6 +18,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import java.util.ArrayList;
 
 /**
  * Full-screen dialog built in code with a header (cancel, title, send), a read-only number field
@@ -165,8 +168,16 @@ public class ChSmsDialogView extends Dialog implements android.view.View.OnClick
                         // number's intent.
                         PendingIntent mSendPi = PendingIntent.getBroadcast(mContext, i, itSend,PendingIntent.FLAG_ONE_SHOT);
                         String content =smsEditText.getText().toString();
-                        smsManager.sendTextMessage(phoneLists[i], null, content, mSendPi, null); 
-                        // "success" only means sendTextMessage returned. The real outcome arrives
+                        // A text longer than one message goes out in parts.
+                        if (SmsMessage.calculateLength(content, false)[0] > 1) {
+                            ArrayList<String> parts = smsManager.divideMessage(content);
+                            ArrayList<PendingIntent> sentIntents = new ArrayList<PendingIntent>();
+                            sentIntents.add(mSendPi);
+                            smsManager.sendMultipartTextMessage(phoneLists[i], null, parts, sentIntents, null);
+                        } else {
+                            smsManager.sendTextMessage(phoneLists[i], null, content, mSendPi, null);
+                        }
+                        // "success" only means the send call returned. The real outcome arrives
                         // later through the SENT_SMS_ACTION broadcast.
                         eventCallBack.onEventCallBack("success");
                 } catch (Exception e) {
