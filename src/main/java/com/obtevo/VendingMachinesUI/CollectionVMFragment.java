@@ -105,9 +105,7 @@ public class CollectionVMFragment extends BaseFragment implements VMOnclickListe
     }
     @Override
     protected void getInfo() {
-        // The list is emptied before the request. Items come back only in setListInfo when the
-        // reply arrives.
-        list.clear();
+        // The list is emptied when the reply arrives. Items come back only in setListInfo.
         String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_vending_machine&op=vending_machine_list";
         HashMap<String, String> params = new HashMap<>();
         params.put("key", myApp.getLoginKey());
@@ -122,6 +120,8 @@ public class CollectionVMFragment extends BaseFragment implements VMOnclickListe
                 if (springview != null) {
                     springview.onFinishFreshAndLoad();
                 }
+                list.clear();
+                adapter.notifyDataSetChanged();
                 // Any code other than 200 shows the empty text plus a network toast.
                 if (data.getCode() == 200) {
                     String json = data.getJson();
