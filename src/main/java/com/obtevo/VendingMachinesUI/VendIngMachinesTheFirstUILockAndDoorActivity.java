@@ -460,5 +460,6 @@ public class VendIngMachinesTheFirstUILockAndDoorActivity extends BaseActivity i
         isQueryOrNot = false;
         handler.removeMessages(8);
         handler.removeMessages(6);
+        handler.removeMessages(7);
     }
 }
