@@ -339,7 +339,7 @@ public class ViewHolder {
                 goodsViewLeft.priceText = convertView.findViewById(R.id.price_text_left);
                 goodsViewLeft.marketPriceText = convertView.findViewById(R.id.market_price_text_left);
                 goodsViewLeft.addCartImage = convertView.findViewById(R.id.add_cart_left_image);
-                goodsViewLeft.marketPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                goodsViewLeft.marketPriceText.getPaint().setFlags(goodsViewLeft.marketPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                 goodsViewRight = new GoodsView();
                 goodsViewRight.goodsLayout = convertView.findViewById(R.id.goods_right_layout);
@@ -349,7 +349,7 @@ public class ViewHolder {
                 goodsViewRight.priceText = convertView.findViewById(R.id.price_text_right);
                 goodsViewRight.marketPriceText = convertView.findViewById(R.id.market_price_text_right);
                 goodsViewRight.addCartImage = convertView.findViewById(R.id.add_cart_right_image);
-                goodsViewRight.marketPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                goodsViewRight.marketPriceText.getPaint().setFlags(goodsViewRight.marketPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                 goodsViewThird = new GoodsView();
                 goodsViewThird.goodsLayout = convertView.findViewById(R.id.goods_third_layout);
@@ -359,7 +359,7 @@ public class ViewHolder {
                 goodsViewThird.priceText = convertView.findViewById(R.id.price_text_third);
                 goodsViewThird.marketPriceText = convertView.findViewById(R.id.market_price_text_third);
                 goodsViewThird.addCartImage = convertView.findViewById(R.id.add_cart_third_image);
-                goodsViewThird.marketPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                goodsViewThird.marketPriceText.getPaint().setFlags(goodsViewThird.marketPriceText.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
 

@@ -131,7 +131,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.MyHolder> {
 
                     Util.startActivity(context, cellItem);
                 } catch (Exception e) {
-                    Log.e("----ImageAdapter-->","报异常了.....");
+                    Log.e("----ImageAdapter-->","报异常了.....", e);
                 }
             }
         });

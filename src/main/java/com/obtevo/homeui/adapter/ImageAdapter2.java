@@ -116,7 +116,7 @@ public class ImageAdapter2 extends RecyclerView.Adapter<ImageAdapter2.MyView> {
                     cellItem.setData(special_id);
                     Util.startActivity(context, cellItem);
                 } catch (Exception e) {
-                    Log.e("----ImageAdapter2-->","报异常了.....");
+                    Log.e("----ImageAdapter2-->","报异常了.....", e);
                 }
             }
         });
@@ -129,7 +129,7 @@ public class ImageAdapter2 extends RecyclerView.Adapter<ImageAdapter2.MyView> {
                     cellItem.setData(special_id);
                     Util.startActivity(context, cellItem);
                 } catch (Exception e) {
-                    Log.e("----ImageAdapter2-->","报异常了.....");
+                    Log.e("----ImageAdapter2-->","报异常了.....", e);
                 }
             }
         });
@@ -140,7 +140,7 @@ public class ImageAdapter2 extends RecyclerView.Adapter<ImageAdapter2.MyView> {
         holder.oldprice.setText("￥"+imageUrl.get(position).getPromotion_price());
         holder.newprice.setText("￥"+imageUrl.get(position).getGoods_price());
 
-        holder.newprice.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG); //中划线
+        holder.newprice.getPaint().setFlags(holder.newprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         // getIcon_image_url must not return null. An empty string hides the icon, and setting GONE
         // keeps a recycled cell from showing an earlier icon.
         if(!imageUrl.get(position).getIcon_image_url().equals("")){

@@ -1148,9 +1148,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
 		old_price = (TextView) view1
 				.findViewById(R.id.old_price);
-		// setFlags replaces the whole paint flag set, so only the strike-through flag is set on
-		// the old price afterwards.
-		old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// The strike-through flag is added to the old price's existing paint flags.
+		old_price.getPaint().setFlags(old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		simple_price = (TextView) view1
 				.findViewById(R.id.simple_price);
 		group_buy_flag = (TextView) view1
