@@ -1401,8 +1401,9 @@ public class OrderDetailActivity extends BaseActivity {
                 wxFriends.setOnClickListener(this);
                 LinearLayout wxFriendsCirle = (LinearLayout) view.findViewById(R.id.wxFriensCirle);
                 wxFriendsCirle.setOnClickListener(this);
-                // A new panel view is inflated and added to the flipper on every tap of the
-                // red-packet icon.
+                // A new panel view is inflated on every tap of the red-packet icon and replaces
+                // the flipper's previous one.
+                viewFilpper.removeAllViews();
                 viewFilpper.addView(view);
                 viewFilpper.startFlipping();
                 // Message 1 has no case of its own; the handler just stops flipping 250 ms after
