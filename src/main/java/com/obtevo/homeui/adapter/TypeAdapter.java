@@ -366,9 +366,12 @@ public class TypeAdapter extends BaseAdapter implements CartListDataUtils.loadCa
                         }
 
 
-                        if (p_bean.getIcon_image_url() != null) {
+                        if (p_bean.getIcon_image_url() != null && !p_bean.getIcon_image_url().isEmpty()) {
                             holder.imgIcon.setVisibility(View.VISIBLE);
                             PicassoLoader.ImageLoder(activity, p_bean.getIcon_image_url(), holder.imgIcon);
+                        } else {
+                            holder.imgIcon.setImageDrawable(null);
+                            holder.imgIcon.setVisibility(View.GONE);
                         }
 
                     }
@@ -501,9 +504,12 @@ public class TypeAdapter extends BaseAdapter implements CartListDataUtils.loadCa
                             }
 
 
-                            if (s_bean.getIcon_image_url() != null) {
+                            if (s_bean.getIcon_image_url() != null && !s_bean.getIcon_image_url().isEmpty()) {
                                 holder.imgIcon.setVisibility(View.VISIBLE);
                                 PicassoLoader.ImageLoder(activity, s_bean.getIcon_image_url(), holder.imgIcon);
+                            } else {
+                                holder.imgIcon.setImageDrawable(null);
+                                holder.imgIcon.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -639,9 +645,12 @@ public class TypeAdapter extends BaseAdapter implements CartListDataUtils.loadCa
                             holder.go_group_right.setVisibility(View.GONE);
                             holder.imgIcon.setVisibility(View.GONE);
                         }
-                        if (g_bean.getIcon_image_url() != null) {
+                        if (g_bean.getIcon_image_url() != null && !g_bean.getIcon_image_url().isEmpty()) {
                             holder.imgIcon.setVisibility(View.VISIBLE);
                             PicassoLoader.ImageLoder(activity, g_bean.getIcon_image_url(), holder.imgIcon);
+                        } else {
+                            holder.imgIcon.setImageDrawable(null);
+                            holder.imgIcon.setVisibility(View.GONE);
                         }
 
                     }
