@@ -392,7 +392,7 @@ public class HomeModleFragment extends BaseFragment implements CartListDataUtils
                             setData2(ty);
                         }
                     } catch (Exception e) {
-
+                        return;
                     }
 
                 }
