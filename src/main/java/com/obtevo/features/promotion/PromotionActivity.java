@@ -365,7 +365,7 @@ public class PromotionActivity extends BaseActivity implements MyScrollView.OnSc
      * Posts one tick message (arg1 0) to handler every second while flag is true.
      */
     class TimeThread implements Runnable {
-        private boolean flag = false;
+        private volatile boolean flag = false;
 
         public boolean isFlag() {
             return flag;
