@@ -320,7 +320,6 @@ public class X5native {
     public String makePhoneCall(String param) {
 
         String tel = param.replace("-", "").replace(" ", "");/*去掉 “ - ”，去掉“ ”；*/
-        Log.e("phone-->", tel);
         Intent it = new Intent(Intent.ACTION_DIAL);
         it.setData(Uri.parse("tel:" + tel));
         activity.startActivity(it);

@@ -21,7 +21,7 @@ public class XGPushUtil {
         if (TextUtils.isEmpty(myApp.getLoginKey())){
             return;
         }
-        Log.d(XGMessageReceiver.LogTag, "registerPush--" + myApp.getMember_mobile());
+        Log.d(XGMessageReceiver.LogTag, "registerPush");
         XGPushConfig.enableDebug(myApp, true);
         XGPushManager.registerPush(myApp,new XGIOperateCallback() {
             @Override
@@ -37,7 +37,7 @@ public class XGPushUtil {
 
     public static void unRegisterPush(){
         MyApp myApp = MyApp.getIntance();
-        Log.d(XGMessageReceiver.LogTag, "unRegisterPush--" + myApp.getMember_mobile());
+        Log.d(XGMessageReceiver.LogTag, "unRegisterPush");
         // Binds the registration to account "*" before unregistering. The two calls run in this
         // order.
         XGPushManager.registerPush(myApp,"*");

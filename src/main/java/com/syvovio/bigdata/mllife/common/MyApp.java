@@ -1001,14 +1001,14 @@ public class MyApp extends Application {
 				@Override
 				public void onSuccess(Object o, int i) {
 					setXg_token(String.valueOf(o));
-					Log.e("XXXXXjx", o + "---" + myApp.getMember_mobile());
+					Log.e("XXXXXjx", "" + o);
 					//通知WEBIO为token
 					EventBus.getDefault().post("sendXgToken");
 				}
 
 				@Override
 				public void onFail(Object o, int i, String s) {
-					Log.e("XXXXXjx--onFail", o + "---" + myApp.getMember_mobile());
+					Log.e("XXXXXjx--onFail", "" + o);
 				}
 			});
 			XGPushManager.setTag(this, "chengdu");

@@ -265,7 +265,6 @@ public class PhoneValidActivity extends BaseActivity implements View.OnClickList
     private void getCodeForget(String url,String phoneNum) {
         final HttpRequestCH httpRequest = HttpRequestCH.url(url);
         httpRequest.addQueryParams("member_mobile", phoneNum);
-        Log.e("我靠--->", phoneNum);
        httpRequest.sendWithEncrypt(RegisterData.class, new HttpUiCallBack<RegisterData>() {
             @Override
             public void onSuccess(final RegisterData result) {

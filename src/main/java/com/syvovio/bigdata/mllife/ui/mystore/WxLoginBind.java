@@ -157,8 +157,6 @@ public class WxLoginBind extends BaseActivity {
 
     //使用手机号与密码绑定微信并登录
     private void bindMobile(String mobile, String password) {
-        Log.e("bindMobile", "bindMobile: mobile" + mobile + ",openid:" + openid);
-
         showProgress();
         final HttpRequestCH httpRequest = HttpRequestCH
                 .url("http://www.shop.example/mobile/v_5.7.2/index.php?"
@@ -358,6 +356,7 @@ public class WxLoginBind extends BaseActivity {
                         member_id = result.member_id;
                         editUserName.setEnabled(false);
                         Toast.makeText(WxLoginBind.this, result.msg, Toast.LENGTH_SHORT).show();
+                        handler.removeCallbacksAndMessages(null);
                         handler.sendEmptyMessage(count);
                         getCode.setOnClickListener(
                                 new View.OnClickListener() {
@@ -404,6 +403,7 @@ public class WxLoginBind extends BaseActivity {
                     if (result.isCodeOk()) {
                         editUserName.setEnabled(false);
                         Toast.makeText(WxLoginBind.this, result.msg, Toast.LENGTH_SHORT).show();
+                        handler.removeCallbacksAndMessages(null);
                         handler.sendEmptyMessage(count);
                         getCode.setOnClickListener(
                                 new View.OnClickListener() {
@@ -445,6 +445,7 @@ public class WxLoginBind extends BaseActivity {
                         editUserName.setEnabled(false);
                         Toast.makeText(WxLoginBind.this, result.msg, Toast.LENGTH_SHORT).show();
                         member_id = result.member_id;
+                        handler.removeCallbacksAndMessages(null);
                         handler.sendEmptyMessage(count);
                         getCode.setOnClickListener(
                                 new View.OnClickListener() {
