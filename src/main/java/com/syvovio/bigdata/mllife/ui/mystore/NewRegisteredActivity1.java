@@ -334,6 +334,7 @@ public class NewRegisteredActivity1 extends BaseActivity {
                     if (result.isCodeOk()) {
                         member_id = result.member_id;
                         Toast.makeText(NewRegisteredActivity1.this, result.msg, Toast.LENGTH_SHORT).show();
+                        handler.removeCallbacksAndMessages(null);
                         handler.sendEmptyMessage(count);
                         getCode.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -382,6 +383,7 @@ public class NewRegisteredActivity1 extends BaseActivity {
                     if (result.isCodeOk()) {
                         editUserName.setEnabled(false);
                         Toast.makeText(NewRegisteredActivity1.this, result.msg, Toast.LENGTH_SHORT).show();
+                        handler.removeCallbacksAndMessages(null);
                         handler.sendEmptyMessage(count);
                         getCode.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -418,6 +420,7 @@ public class NewRegisteredActivity1 extends BaseActivity {
                         editUserName.setEnabled(false);
                         Toast.makeText(NewRegisteredActivity1.this, result.msg, Toast.LENGTH_SHORT).show();
                         member_id = result.member_id;
+                        handler.removeCallbacksAndMessages(null);
                         handler.sendEmptyMessage(count);
                         getCode.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -311,6 +311,7 @@ public class NewRegisteredActivity2 extends BaseActivity {
                                 editUserName.setEnabled(false);
                                 Toast.makeText(NewRegisteredActivity2.this, result.msg,
                                         Toast.LENGTH_SHORT).show();
+                                handler.removeCallbacksAndMessages(null);
                                 handler.sendEmptyMessage(count);
                                 getCode.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -350,6 +351,7 @@ public class NewRegisteredActivity2 extends BaseActivity {
                                 editUserName.setEnabled(false);
                                 Toast.makeText(NewRegisteredActivity2.this, result.msg,
                                         Toast.LENGTH_SHORT).show();
+                                handler.removeCallbacksAndMessages(null);
                                 handler.sendEmptyMessage(count);
                                 getCode.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -387,6 +389,7 @@ public class NewRegisteredActivity2 extends BaseActivity {
                                 Toast.makeText(NewRegisteredActivity2.this, result.msg,
                                         Toast.LENGTH_SHORT).show();
                                 member_id = result.member_id;
+                                handler.removeCallbacksAndMessages(null);
                                 handler.sendEmptyMessage(count);
                                 getCode.setOnClickListener(new View.OnClickListener() {
                                     @Override

@@ -304,6 +304,7 @@ public class RegisteredActivity extends BaseActivity {
 							member_id = result.member_id;
 							editUserName.setEnabled(false);
 							Toast.makeText(RegisteredActivity.this, result.msg, Toast.LENGTH_SHORT).show();
+							handler.removeCallbacksAndMessages(null);
 							handler.sendEmptyMessage(count);
 							getCode.setOnClickListener(new View.OnClickListener() {
 								@Override
@@ -343,6 +344,7 @@ public class RegisteredActivity extends BaseActivity {
 						if (result.isCodeOk()) {
 							editUserName.setEnabled(false);
 							Toast.makeText(RegisteredActivity.this, result.msg, Toast.LENGTH_SHORT).show();
+							handler.removeCallbacksAndMessages(null);
 							handler.sendEmptyMessage(count);
 							getCode.setOnClickListener(new View.OnClickListener() {
 								@Override
@@ -377,6 +379,7 @@ public class RegisteredActivity extends BaseActivity {
 							editUserName.setEnabled(false);
 							Toast.makeText(RegisteredActivity.this, result.msg, Toast.LENGTH_SHORT).show();
 							member_id=result.member_id;
+							handler.removeCallbacksAndMessages(null);
 							handler.sendEmptyMessage(count);
 							getCode.setOnClickListener(new View.OnClickListener() {
 								@Override

@@ -196,6 +196,7 @@ public class WXLogin extends BaseActivity{
 
                         member_id=result.member_id;
                         //倒计时开始
+                        handler.removeCallbacksAndMessages(null);
                         handler.sendEmptyMessage(count);
                         getCode.setOnClickListener(
                                 new View.OnClickListener() {

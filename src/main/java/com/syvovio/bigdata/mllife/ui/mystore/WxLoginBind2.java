@@ -124,7 +124,7 @@ public class WxLoginBind2 extends BaseActivity {
                 String password = editPassword.getText().toString();
                 if (password.equals("") || username == null) {
                     Toast.makeText(WxLoginBind2.this, "密码不能为空", Toast.LENGTH_SHORT).show();
-                    editUserName.requestFocus();
+                    editPassword.requestFocus();
                     return;
                 }
                 if (isBindMobile) {
@@ -338,6 +338,7 @@ public class WxLoginBind2 extends BaseActivity {
                         member_id = result.member_id;
                         editUserName.setEnabled(false);
                         Toast.makeText(WxLoginBind2.this, result.msg, Toast.LENGTH_SHORT).show();
+                        handler.removeCallbacksAndMessages(null);
                         handler.sendEmptyMessage(count);//倒计时60，验证码获取
                         getCode.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -376,6 +377,7 @@ public class WxLoginBind2 extends BaseActivity {
                     if (result.isCodeOk()) {
                         editUserName.setEnabled(false);
                         Toast.makeText(WxLoginBind2.this, result.msg, Toast.LENGTH_SHORT).show();
+                        handler.removeCallbacksAndMessages(null);
                         handler.sendEmptyMessage(count);
                         getCode.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -409,6 +411,7 @@ public class WxLoginBind2 extends BaseActivity {
                         editUserName.setEnabled(false);
                         Toast.makeText(WxLoginBind2.this, result.msg, Toast.LENGTH_SHORT).show();
                         member_id = result.member_id;
+                        handler.removeCallbacksAndMessages(null);
                         handler.sendEmptyMessage(count);
                         getCode.setOnClickListener(new View.OnClickListener() {
                             @Override
