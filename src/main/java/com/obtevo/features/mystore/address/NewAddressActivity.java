@@ -950,6 +950,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
                         dialog.getSelector().setProvinces(mProvinceDatas);
                     }
                 }else {
+                    mProvinceDatas.clear();
                     mProvinceDatas.add(new CityList("-1","无"));
                     dialog.getSelector().setProvinces(mProvinceDatas);
                 }
