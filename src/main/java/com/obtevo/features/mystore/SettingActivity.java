@@ -113,6 +113,9 @@ public class SettingActivity extends BaseActivity {
             return;
         }
         String[] tempList = file.list();
+        if (tempList == null) {
+            return;
+        }
         File temp;
         for (int i = 0; i < tempList.length; i++) {
             if (filePath.endsWith(File.separator)) {
