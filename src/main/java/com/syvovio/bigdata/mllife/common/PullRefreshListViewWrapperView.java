@@ -327,8 +327,11 @@ public class PullRefreshListViewWrapperView implements XListView.IXListViewListe
         } else {
             Toast.makeText(mActivity, R.string.load_data_error_up, Toast.LENGTH_SHORT).show();
         }
-        // Rolling the counter back makes the next onLoadMore request the same page again.
-        pageNo = pageNo - 1;
+        // Rolling the counter back makes the next onLoadMore request the same page again. A failed
+        // first page stays at 1.
+        if (pageNo > 1) {
+            pageNo = pageNo - 1;
+        }
     }
 
     @Override
