@@ -1151,9 +1151,10 @@ public class HomeActivity extends BaseActivity implements ActivityHandle {
                 mFileName = myApp.getCityCode() + "meiling.png";
                 IsSaveAd = true;
                 mInputStream = getImageStream(filePath);
-                if (IsSaveAd && mInputStream != null)
+                if (IsSaveAd && mInputStream != null) {
                     saveImageToDisk(mInputStream);
-                myApp.setPicUrl(startURL, myApp.getCityCode());
+                    myApp.setPicUrl(startURL, myApp.getCityCode());
+                }
                 if (!StringUtil.isEmpty(noticeJson))
                     myApp.setNoticeData(noticeJson, myApp.getCityCode());
             } catch (Exception e) {
