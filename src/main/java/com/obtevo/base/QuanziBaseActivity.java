@@ -316,7 +316,7 @@ public class QuanziBaseActivity extends X5BaseActivity {
     public void uploadImg(File file) {
         HashMap<String, String> params = new HashMap<>();
         params.put("key", app.getLoginKey());
-        String mUrl = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_index&op=uploadForAndriod";
+        String mUrl = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_index&op=uploadForAndriod";
         HashMap<String, File> fileMap = new java.util.HashMap<>();
         fileMap.put("pic", file);
 

@@ -259,7 +259,7 @@ public class MainActivity extends TabActivity {
     }
 
     public void info_get_user_list(String key){
-        String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_chat&op=get_user_list";
+        String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_chat&op=get_user_list";
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", key);
         RemoteDataHandler.asyncPost2(null, url, params,

@@ -246,7 +246,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void getMsg() {
         if (myApp.getLoginKey() != null && !myApp.getLoginKey().equals("") && !myApp.getLoginKey().equals("null")) {
-            RemoteDataHandler.asyncStringGet(this, "http://www.mall.example/mobile/v_5.7.2/index.php?act=member_message&op=message_new&key=" + myApp.getLoginKey(), new RemoteDataHandler.Callback() {
+            RemoteDataHandler.asyncStringGet(this, "https://www.mall.example/mobile/v_5.7.2/index.php?act=member_message&op=message_new&key=" + myApp.getLoginKey(), new RemoteDataHandler.Callback() {
                 @Override
                 public void dataLoaded(ResponseData data) {
                     if (data.getCode() == 200) {

@@ -155,7 +155,7 @@ public class InvoiceListActivity extends BaseActivity {
     }
     //获取 "内容" 数据
     public void loadingGetCityData(){
-        String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_invoice&op=invoice_content_list";
+        String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_invoice&op=invoice_content_list";
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", myApp.getLoginKey());
         RemoteDataHandler.asyncPost2(InvoiceListActivity.this, url, params, new RemoteDataHandler.Callback() {
