@@ -467,7 +467,7 @@ public class ReturnMoneyActivity extends BaseActivity implements View.OnClickLis
 			return;
 		}else{
 			if(etAmount.startsWith(".") || etAmount.endsWith(".")){
-				etAmount = etAmount.replace(".","");
+				etAmount = "0" + etAmount + "0";
 			}
 			double subAmount = Double.parseDouble(etAmount);
 			if(subAmount > refundAmount){
