@@ -426,6 +426,9 @@ public class OrderListActivity extends BaseActivity {
 		if (popCenterWindow != null && popCenterWindow.isShowing()) {
 			popCenterWindow.dismiss();
 		}
+		if (popupWindow != null && popupWindow.isShowing()) {
+			popupWindow.dismiss();
+		}
 		super.onDestroy();
 	}
 
