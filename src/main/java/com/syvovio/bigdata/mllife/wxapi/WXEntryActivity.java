@@ -480,7 +480,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         });
 
         request.setTag("abcGet");
-        Volley.newRequestQueue(WXEntryActivity.this).add(request);
+        getRequestQueue().add(request);
 
     }
 }
