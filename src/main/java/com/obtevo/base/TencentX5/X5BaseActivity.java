@@ -29,6 +29,7 @@ import com.obtevo.fragment.TitleFragment;
 import com.obtevo.utils.IMEIUtil;
 import com.tencent.smtt.sdk.WebView;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Properties;
@@ -290,7 +291,12 @@ public class X5BaseActivity extends Activity implements OnClickListener {
         }
         Properties properties = new Properties();
         try {
-            properties.load(context.getAssets().open("topmobi.properties"));
+            InputStream in = context.getAssets().open("topmobi.properties");
+            try {
+                properties.load(in);
+            } finally {
+                in.close();
+            }
             appId = properties.getProperty("appId");
             appKey = properties.getProperty("appKey");
             logUrl = properties.getProperty("logUrl");
