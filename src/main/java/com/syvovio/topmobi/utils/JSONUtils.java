@@ -127,6 +127,9 @@ public class JSONUtils {
 					jObj = (JSONObject)jArray.get(j);
 					tmp += jObj.getString("column") + " " + jObj.getString("datatype") + ",";
 				}
+				if(tmp.length() == 0){
+					return sql;
+				}
 				tmp = tmp.substring(0, tmp.length() - 1);
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -273,8 +273,13 @@ public class SQLiteUtils {
 			if(colsArray != null){
 				ArrayList<String> sql = JSONUtils.getAlterSQLs(tableName,type,list,colsArray);
 				mDatabase.execSQL(beginSQL);
+				try {
 				for(int i=0; i<sql.size(); i++){
 					mDatabase.execSQL(sql.get(i));
+				}
+				} catch (RuntimeException e) {
+					mDatabase.execSQL("ROLLBACK TRANSACTION;");
+					throw e;
 				}
 				mDatabase.execSQL(commitSQL);
 				setResult(null, true, result);
@@ -297,7 +302,12 @@ public class SQLiteUtils {
 				}
 			}else{
 				mDatabase.execSQL(beginSQL);
-				mDatabase.execSQL(sql);
+				try {
+					mDatabase.execSQL(sql);
+				} catch (RuntimeException e) {
+					mDatabase.execSQL("ROLLBACK TRANSACTION;");
+					throw e;
+				}
 				mDatabase.execSQL(commitSQL);
 				setResult(null, true, result);
 			}
