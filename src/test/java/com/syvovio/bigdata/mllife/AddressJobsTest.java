@@ -353,7 +353,7 @@ public class AddressJobsTest {
     public void regionPickedInTheBottomSelectorIsSaved() {
         AddressListActivity list = openAddressList();
         NewAddressActivity form = openNewAddress(list);
-        UserPath.waitFor(() -> false, 2000); // the form finishes placing the device in its region lists
+        UserPath.pass(2000); // the form finishes placing the device in its region lists
         form.findViewById(R.id.not_location_layout).performClick();
         form.findViewById(R.id.province_tv).performClick();
         BottomSelectorDialog dialog = regionSelector();
@@ -374,6 +374,28 @@ public class AddressJobsTest {
         handBack(list, form);
         assertTrue(until(() -> row(list, "陈五") != null));
         assertTrue(UserPath.visibleTexts(row(list, "陈五")).contains("四川成都武侯区科华北路66号"));
+    }
+
+    /** Region picker: back from 成都's districts to the city tab, 绵阳 shows 绵阳's districts, not 成都's. */
+    @Test
+    public void regionPickerShowsTheDistrictsOfTheCityPickedAgain() {
+        AddressListActivity list = openAddressList();
+        NewAddressActivity form = openNewAddress(list);
+        UserPath.pass(2000); // the form finishes placing the device in its region lists
+        form.findViewById(R.id.not_location_layout).performClick();
+        form.findViewById(R.id.province_tv).performClick();
+        BottomSelectorDialog dialog = regionSelector();
+        ListView choices = regionChoices(dialog);
+        tapEntry(choices, "四川");
+        assertTrue(until(() -> "绵阳".equals(choices.getAdapter().getItem(0))));
+        tapEntry(choices, "成都");
+        assertTrue(until(() -> "锦江区".equals(choices.getAdapter().getItem(0))));
+        TextView cityTab = (TextView) ((ViewGroup) dialog.getSelector().getChildAt(0)).getChildAt(1);
+        assertEquals("成都", cityTab.getText().toString());
+        cityTab.performClick();
+        tapEntry(choices, "绵阳");
+        assertTrue(until(() -> "涪城区".equals(choices.getAdapter().getItem(0))));
+        assertEquals("游仙区", choices.getAdapter().getItem(1));
     }
 
     /** The signed-in member's addresses as the shop server now holds them (the address list's reply). */

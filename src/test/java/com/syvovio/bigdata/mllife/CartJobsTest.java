@@ -149,6 +149,20 @@ public class CartJobsTest {
         assertTrue(texts(cart).contains("￥107.70"));
     }
 
+    /** C3: "00" typed in the quantity dialog is refused as a quantity of 0; the cart keeps its quantity. */
+    @Test
+    public void zeroQuantityRefused() {
+        CartActivity cart = cartTab("105", "2");
+        cart.findViewById(R.id.textCartNumber).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.textCartNumber)).setText("00");
+        d.findViewById(R.id.btu_on).performClick();
+        assertTrue(toast("购买数量不能为0"));
+        assertTrue(UserPath.waitFor(UserPath::remoteRequestsAnswered, 10000));
+        JsonObject cartList = call("act=member_cart&op=cart_list_v3", "key", MyApp.getIntance().getLoginKey()).getAsJsonObject();
+        assertTrue(cartList.toString(), cartList.toString().contains("\"goods_num\":\"2\""));
+    }
+
     /** C4 + C5: in edit mode the checked goods are deleted after the confirmation; the cart is then empty. */
     @Test
     public void editModeDeletesChecked() {

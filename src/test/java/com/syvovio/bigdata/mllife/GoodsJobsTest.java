@@ -447,6 +447,28 @@ public class GoodsJobsTest {
         waitForText(none, none.getString(R.string.load_data_empty));
     }
 
+    /** Search screen: adding a guess-you-like goods whose whole stock is already in the cart shows the server's 库存不足. */
+    @Test
+    public void searchScreenRefusesGoodsBeyondStock() {
+        MainActivity main = signedInMain();
+        CartJobsTest.cartHolds("103", "40");
+        main.sendBroadcast(new Intent("main_goods_type"));
+        UserPath.idle();
+        Activity types = UserPath.followStart(main);
+        types.findViewById(R.id.ll_search).performClick();
+        Activity search = UserPath.followStart(types);
+        View[] cell = new View[1];
+        assertTrue(UserPath.waitFor(() -> {
+            UserPath.pass(100);
+            return (cell[0] = find(search.getWindow().getDecorView(), "五常大米 5kg")) != null;
+        }, 10000));
+        while (cell[0].findViewById(R.id.add_cart_image) == null) {
+            cell[0] = (View) cell[0].getParent();
+        }
+        cell[0].findViewById(R.id.add_cart_image).performClick();
+        assertTrue(CartJobsTest.toast("库存不足"));
+    }
+
     /** J9/J14: a guest picks the delivery city from the hot cities; recommended goods open in place of this one; the cart icon opens the cart. */
     @Test
     public void deliveryCityRecommendedGoodsAndCart() {

@@ -725,6 +725,38 @@ public class HomeJobsTest {
         assertEquals("我的圈子", mine.getStringExtra("title"));
     }
 
+    /** P2: of two photos the second made the cover and the first deleted, the post is published with the one left. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void postPublishedAfterCoverPhotoMoves() throws Exception {
+        HomeActivity home = home(true);
+        Intent open = new Intent(home, com.obtevo.homeui.activity.WritePostMessageActivity.class).putExtra("type", "1");
+        Activity write = Robolectric.buildActivity(com.obtevo.homeui.activity.WritePostMessageActivity.class, open).setup().get();
+        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
+        for (String name : new String[] {"apple.jpg", "pear.jpg"}) {
+            java.io.File photo = new java.io.File(write.getCacheDir(), name);
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+                android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888)
+                        .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            picked.add(photo.getAbsolutePath());
+        }
+        android.support.v7.widget.RecyclerView pics = write.findViewById(R.id.mRecyclerView);
+        assertTrue(until(() -> pics.getChildCount() == 1));
+        pics.getChildAt(0).findViewById(R.id.image).performClick();
+        Intent picker = shadowOf(write).getNextStartedActivityForResult().intent;
+        assertEquals(picker, started(write));
+        shadowOf(write).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", picked));
+        assertTrue(until(() -> "图片已全部上传成功".equals(ShadowToast.getTextOfLatestToast()) && pics.getChildCount() == 3));
+        pics.getChildAt(1).findViewById(R.id.fengmian).performClick();
+        pics.getChildAt(0).findViewById(R.id.del).performClick();
+        assertTrue(until(() -> pics.getChildCount() == 2));
+        ((EditText) write.findViewById(R.id.message_connet)).setText("今天买的红富士苹果又脆又甜，推荐大家");
+        write.findViewById(me.iwf.photopicker.R.id.right).performClick();
+        assertTrue(UserPath.waitFor(() -> shadowOf(write).peekNextStartedActivity() != null, 10000));
+        assertEquals("com.obtevo.base.QuanziBaseActivity", screenOf(started(write)));
+    }
+
     /** The launch promotion's dialog that shows, or null. */
     private static android.app.Dialog promotion() {
         for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {

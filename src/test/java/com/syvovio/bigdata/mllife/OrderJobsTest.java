@@ -406,6 +406,29 @@ public class OrderJobsTest {
         assertEquals(first.get("order_sn").getAsString(), ((com.syvovio.bigdata.mllife.im.MsgHeadModel) chat.getSerializableExtra("msg_head")).getOrderNum());
     }
 
+    /** Detail: an order sent to a street whose name holds "error" (Terror Lane) opens its detail with its number. */
+    @Test
+    public void detailOfOrderToTerrorLaneFills() {
+        UserPath.signIn(Robolectric.buildActivity(StartActivity.class).create().get());
+        String key = MyApp.getIntance().getLoginKey();
+        String addressId = call("act=member_address&op=address_add", "key", key, "true_name", "王小明", "mob_phone", "13800000001",
+                "area_id", "3902", "city_id", "390", "area_info", "四川绵阳游仙区", "address", "Terror Lane 8号",
+                "container_id", "0", "type", "", "is_default", "0").getAsJsonObject().get("address_id").getAsString();
+        cartHolds("106", "1");
+        String cartId = call("act=member_cart&op=cart_list_v3", "key", key).getAsJsonObject().getAsJsonArray("cart_list")
+                .get(0).getAsJsonObject().getAsJsonArray("activity").get(0).getAsJsonObject().getAsJsonArray("goods_list")
+                .get(0).getAsJsonObject().get("cart_id").getAsString();
+        call("act=member_buy&op=buy_step2", "key", key, "cart_id", cartId + "|1", "ifcart", "1", "address_id", addressId);
+        OrderListActivity list = orderList();
+        String sn = call("act=member_order&op=order_list&curpage=1&page=10", "key", MyApp.getIntance().getLoginKey(), "type", "-1")
+                .getAsJsonObject().getAsJsonArray("order_group_list").get(0).getAsJsonObject().getAsJsonArray("order_list")
+                .get(0).getAsJsonObject().get("order_sn").getAsString();
+        ((View) shown(list, R.id.auto_scroll).getParent()).performClick();
+        Activity detail = UserPath.followStart(list);
+        assertTrue(shows(detail, "订单号:" + sn));
+        assertTrue(texts(detail), texts(detail).contains("Terror Lane 8号"));
+    }
+
     /** After-sales (退换/售后): the refund asked for is among the records; its progress shows the amount and the seller's state. */
     @Test
     public void afterSalesShowsRefundProgress() {

@@ -375,6 +375,28 @@ public class VendingJobsTest {
         assertTrue(cups.isFinishing());
     }
 
+    /** A machine's code with one more parameter after the machine's number still opens that machine. */
+    @Test
+    public void machineCodeWithMoreParametersOpensIt() {
+        CaptureActivity capture = scan(home(), "861000000000001&from=qr");
+        assertEquals("861000000000001", shadowOf(capture).peekNextStartedActivity().getStringExtra("imei"));
+    }
+
+    /** A juice machine's pay code, its pay_sn not the first parameter, opens the pay screen of that payment. */
+    @Test
+    public void juicePayCodeOpensItsPayment() {
+        Activity home = home();
+        String paySn = CartJobsTest.call("act=member_juice_buy&op=buy_step_two", "key", MyApp.getIntance().getLoginKey(),
+                "device_imei", "JC0001", "cups", "6").getAsJsonObject().get("pay_sn").getAsString();
+        home.findViewById(R.id.scan).performClick();
+        Intent scanning = shadowOf(home).getNextStartedActivity();
+        CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scanning).setup().get();
+        capture.scanFinish("https://m.shop.example/app/juice_pay.html?amount=150.00&pay_sn=" + paySn + "&time=1700000000");
+        shadowOf(home).receiveResult(scanning, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        assertTrue(UserPath.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null, 10000));
+        assertEquals(paySn, started(home, MlPayActivity.class).getStringExtra("pay_sn"));
+    }
+
     /** The view that shows the text, or null. */
     private static View withText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -177,6 +178,18 @@ public class VirtualJobsTest {
         assertTrue(shows(detail, "张兑换码尚未使用"));
         String t = texts(detail);
         assertTrue(t, t.contains("绵阳便民服务中心") && t.contains("手机号：, 13800000001") && t.contains("(1/"));
+    }
+
+    /** Copy: the detail's 复制 puts the whole order number it shows on the clipboard. */
+    @Test
+    public void copyTakesWholeOrderNumber() {
+        Activity detail = openOrder(OrderJobsTest.orderList(), "精致洗车服务券");
+        TextView number = detail.findViewById(R.id.order_num2);
+        assertTrue(UserPath.waitFor(() -> number.getText().length() > 4, 10000));
+        detail.findViewById(R.id.copy).performClick();
+        assertTrue(toast("已复制到剪切板"));
+        ClipboardManager clipboard = detail.getSystemService(ClipboardManager.class);
+        assertEquals(number.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     /** Refund: the detail's refund takes the unused codes (the amount is checked), then 退换/售后 shows its progress. */
