@@ -31,6 +31,7 @@ import com.syvovio.bigdata.mllife.ui.type.VirtualBuyStep1Activity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -163,6 +164,7 @@ public class VirtualJobsTest {
         assertEquals(stock, stock("202"));
         assertEquals(balance, balance());
 
+        ShadowToast.reset(); // the cancel's 操作成功 is not the delete's
         rowButton(list, "话费充值卡 50元", R.id.iv_del).performClick();
         OrderJobsTest.confirm();
         assertTrue(toast("操作成功"));
