@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ShopState;
 
-/** Sign-in and registration (issue 9), from the my store tab and the screens the program opens. */
+/** Sign-in and registration, from the my store tab and the screens the program opens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
 
-    /** J19: going to pay opens the payment screen with the order, from the screen that shows. */
+    /** Going to pay opens the payment screen with the order, from the screen that shows. */
     @Test
     public void goPayOpensPaymentWithTheOrder() {
         StartActivity shown = Robolectric.buildActivity(StartActivity.class).setup().get();
@@ -47,7 +47,7 @@ public class BaseActivityTest {
         assertEquals("spell-3", pay.getStringExtra("spell_id"));
     }
 
-    /** J19: the progress dialog shows and closes; goMainActivity opens the tab host. */
+    /** The progress dialog shows and closes; goMainActivity opens the tab host. */
     @Test
     public void progressAndGoMain() {
         NetActivity screen = Robolectric.buildActivity(NetActivity.class).setup().get();
@@ -70,7 +70,7 @@ public class BaseActivityTest {
     }
 
     /**
-     * J10: when Wi-Fi and mobile go down, a screen's NetStatus opens the offline page; when one comes back the page
+     * When Wi-Fi and mobile go down, a screen's NetStatus opens the offline page; when one comes back the page
      * closes; back on the page asks to leave and, confirmed, goes to the tab host to exit.
      */
     @Test

@@ -38,7 +38,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-/** The cart tab and checkout (issue 8), from the tab host as the user reaches them. */
+/** The cart tab and checkout, from the tab host as the user reaches them. */
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest {
 
@@ -115,7 +115,7 @@ public class CartJobsTest {
         return cart;
     }
 
-    /** C1: the cart tab lists the member's goods by store with the store's freight rule and the totals. */
+    /** The cart tab lists the member's goods by store with the store's freight rule and the totals. */
     @Test
     public void cartTabListsGoodsByStore() {
         CartActivity cart = cartTab("105", "2", "102", "1");
@@ -124,7 +124,7 @@ public class CartJobsTest {
         assertTrue(t, t.contains("满88元免运费") && t.contains("纯牛奶 250ml×12") && t.contains("海南香蕉 1kg"));
     }
 
-    /** C2: unchecking the goods takes it out of the total (the server keeps the choice); 全选 checks all again. */
+    /** Unchecking the goods takes it out of the total (the server keeps the choice); 全选 checks all again. */
     @Test
     public void checkingGoodsAndAll() {
         CartActivity cart = cartTab("105", "2");
@@ -135,7 +135,7 @@ public class CartJobsTest {
         assertTrue(shows(cart, "￥71.80"));
     }
 
-    /** C3: + raises the quantity; a quantity typed in the dialog beyond the stock is refused by the server. */
+    /** + raises the quantity; a quantity typed in the dialog beyond the stock is refused by the server. */
     @Test
     public void quantityChangesAndRefusedQuantity() {
         CartActivity cart = cartTab("105", "2");
@@ -149,7 +149,7 @@ public class CartJobsTest {
         assertTrue(texts(cart).contains("￥107.70"));
     }
 
-    /** C3: "00" typed in the quantity dialog is refused as a quantity of 0; the cart keeps its quantity. */
+    /** "00" typed in the quantity dialog is refused as a quantity of 0; the cart keeps its quantity. */
     @Test
     public void zeroQuantityRefused() {
         CartActivity cart = cartTab("105", "2");
@@ -163,7 +163,7 @@ public class CartJobsTest {
         assertTrue(cartList.toString(), cartList.toString().contains("\"goods_num\":\"2\""));
     }
 
-    /** C4 + C5: in edit mode the checked goods are deleted after the confirmation; the cart is then empty. */
+    /** In edit mode the checked goods are deleted after the confirmation; the cart is then empty. */
     @Test
     public void editModeDeletesChecked() {
         CartActivity cart = cartTab("105", "2");
@@ -174,7 +174,7 @@ public class CartJobsTest {
         assertTrue(toast("删除成功"));
     }
 
-    /** C6: in edit mode the checked goods move to the favourites. */
+    /** In edit mode the checked goods move to the favourites. */
     @Test
     public void editModeMovesToFavourites() {
         CartActivity cart = cartTab("105", "2");
@@ -231,7 +231,7 @@ public class CartJobsTest {
         d.findViewById(R.id.btu_on).performClick();
     }
 
-    /** C7 + B1 + B4: 结算 opens the confirmation: address, delivery time, goods, freight, the best voucher taken off. */
+    /** 结算 opens the confirmation: address, delivery time, goods, freight, the best voucher taken off. */
     @Test
     public void checkoutShowsConfirmation() {
         Activity buy = checkout("105", "2");
@@ -240,7 +240,7 @@ public class CartJobsTest {
         assertTrue(t, t.contains("运费, ￥8.00") && t.contains("已减5元") && t.contains("实付：, ￥74.80"));
     }
 
-    /** B2: the confirmation starts on the member's default address; another one chosen from the address book is where the order goes. */
+    /** The confirmation starts on the member's default address; another one chosen from the address book is where the order goes. */
     @Test
     public void orderGoesToChosenAddress() {
         Activity buy = checkout("106", "1");
@@ -301,7 +301,7 @@ public class CartJobsTest {
         assertTrue(shows(pay, "￥ " + shown));
     }
 
-    /** B6: with the balance ticked and the right pay password the order is paid from the balance; the order list opens. */
+    /** With the balance ticked and the right pay password the order is paid from the balance; the order list opens. */
     @Test
     public void balancePaysWithPayPassword() {
         Activity buy = checkout("106", "2");
@@ -314,7 +314,7 @@ public class CartJobsTest {
         assertTrue(buy.isFinishing());
     }
 
-    /** B6: a wrong pay password is refused: no order, the goods stay in the cart. */
+    /** A wrong pay password is refused: no order, the goods stay in the cart. */
     @Test
     public void wrongPayPasswordIsRefused() {
         Activity buy = checkout("106", "2");
@@ -325,7 +325,7 @@ public class CartJobsTest {
         assertEquals(1, cart.getAsJsonArray("cart_list").size());
     }
 
-    /** B6 + M1: without the balance the order goes to the pay screen; Alipay answers unpaid and the screen stays. */
+    /** Without the balance the order goes to the pay screen; Alipay answers unpaid and the screen stays. */
     @Test
     public void onlinePayLeavesOrderUnpaid() {
         Activity buy = checkout("101", "1");
@@ -341,7 +341,7 @@ public class CartJobsTest {
         assertTrue(!pay.isFinishing());
     }
 
-    /** C8: goods put in the cart signed out are merged into the member's cart at sign-in and the guest cart is emptied. */
+    /** Goods put in the cart signed out are merged into the member's cart at sign-in and the guest cart is emptied. */
     @Test
     public void guestCartMergedAtSignIn() {
         server.ShopServer.start();
@@ -359,7 +359,7 @@ public class CartJobsTest {
                 .toString().contains("菜籽油 5L"), 10000));
     }
 
-    /** B4: the summary and the bottom bar show the amount once each; the store's voucher row opens the voucher list; choosing no voucher puts its price back on the order. */
+    /** The summary and the bottom bar show the amount once each; the store's voucher row opens the voucher list; choosing no voucher puts its price back on the order. */
     @Test
     public void voucherChoiceChangesPrice() {
         BuyStep1Activity buy = (BuyStep1Activity) checkout("105", "2");
@@ -384,7 +384,7 @@ public class CartJobsTest {
         return (MlPayActivity) UserPath.followStart(buy);
     }
 
-    /** M1: WeChat pay (no WeChat app: unpaid, and WeChat's own answer is "cancelled") leaves the order to pay. */
+    /** WeChat pay (no WeChat app: unpaid, and WeChat's own answer is "cancelled") leaves the order to pay. */
     @Test
     public void weChatPayAnswersUnpaid() {
         MlPayActivity pay = payScreen("102", "1");
@@ -397,7 +397,7 @@ public class CartJobsTest {
         assertTrue(!pay.isFinishing());
     }
 
-    /** M2: when the order's pay time runs out the pay screen says so and opens the order list. */
+    /** When the order's pay time runs out the pay screen says so and opens the order list. */
     @Test
     public void payTimeoutOpensOrderList() {
         CartActivity cart = cartTab("102", "1");

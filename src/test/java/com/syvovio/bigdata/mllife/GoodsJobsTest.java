@@ -106,7 +106,7 @@ public class GoodsJobsTest {
         return detail;
     }
 
-    /** J27/J20: categories: a first-level class shows its classes below; a third-level one lists its goods. */
+    /** Categories: a first-level class shows its classes below; a third-level one lists its goods. */
     @Test
     public void categoriesListTheirGoods() {
         GoodsTabActivity list = appleList(main());
@@ -116,7 +116,7 @@ public class GoodsJobsTest {
         assertEquals(null, find(lv, "海南香蕉 1kg"));
     }
 
-    /** J27: a second-level class's title lists the goods of the classes below it, and no others. */
+    /** A second-level class's title lists the goods of the classes below it, and no others. */
     @Test
     public void secondLevelClassListsItsGoods() {
         MainActivity main = main();
@@ -161,7 +161,7 @@ public class GoodsJobsTest {
         }, 10000));
     }
 
-    /** J1/J2: the detail shows the goods, its price once beside the old one, its images and store; choosing another spec shows that goods' price and stock. */
+    /** The detail shows the goods, its price once beside the old one, its images and store; choosing another spec shows that goods' price and stock. */
     @Test
     public void detailShowsGoodsAndSpecChoiceSwitchesGoods() {
         GoodsDetailsActivity detail = openDetail(appleList(main()), "红富士苹果 2.5kg");
@@ -180,7 +180,7 @@ public class GoodsJobsTest {
         assertNotNull(find(detail.getWindow().getDecorView(), "无货"));
     }
 
-    /** J3: adding to the cart changes the member's cart: the badge grows by the goods' price each time. */
+    /** Adding to the cart changes the member's cart: the badge grows by the goods' price each time. */
     @Test
     public void addToCartChangesTheCart() {
         MainActivity main = signedInMain();
@@ -194,7 +194,7 @@ public class GoodsJobsTest {
         assertEquals(first + 25.80, Double.parseDouble(badge.getText().toString().substring(1)), 0.001);
     }
 
-    /** J2/J3 rules: goods out of stock: the quantity can't be raised, adding is refused and offers the arrival notice, which is stored once. */
+    /** Rules for goods out of stock: the quantity can't be raised, adding is refused and offers the arrival notice, which is stored once. */
     @Test
     public void outOfStockRefusesQuantityAndTakesArrivalNotice() {
         GoodsDetailsActivity detail = openDetail(appleList(signedInMain()), "红富士苹果 5kg");
@@ -216,7 +216,7 @@ public class GoodsJobsTest {
         }
     }
 
-    /** J6: favourites: the login gate, then adding shows on the goods when it opens again, and removing clears it. */
+    /** Favourites: the login gate, then adding shows on the goods when it opens again, and removing clears it. */
     @Test
     public void favouritesAreStored() {
         GoodsDetailsActivity guest = openDetail(appleList(main()), "红富士苹果 2.5kg");
@@ -238,7 +238,7 @@ public class GoodsJobsTest {
         assertTrue(!fav2.isChecked());
     }
 
-    /** J11/J18: the evaluations tab lists the goods' stored evaluations with counts per kind; a filter shows its kind only. */
+    /** The evaluations tab lists the goods' stored evaluations with counts per kind; a filter shows its kind only. */
     @Test
     public void evaluationsListAndFilter() {
         GoodsDetailsActivity detail = openDetail(appleList(main()), "红富士苹果 2.5kg");
@@ -260,7 +260,7 @@ public class GoodsJobsTest {
         assertNotNull(find(root, "有坏果"));
     }
 
-    /** J19: my evaluations: the signed-in member's evaluations of all goods under the five filters; a filter sends its kind. */
+    /** My evaluations: the signed-in member's evaluations of all goods under the five filters; a filter sends its kind. */
     @Test
     public void myEvaluationsListAndFilter() {
         MainActivity main = signedInMain();
@@ -277,7 +277,7 @@ public class GoodsJobsTest {
         assertNotNull(find(mine.getWindow().getDecorView(), "包装好，送货快"));
     }
 
-    /** J8: the store's vouchers show on the goods; taking one is stored, taking it again is refused. */
+    /** The store's vouchers show on the goods; taking one is stored, taking it again is refused. */
     @Test
     public void voucherTakenOnce() {
         GoodsDetailsActivity detail = openDetail(appleList(signedInMain()), "红富士苹果 2.5kg");
@@ -292,7 +292,7 @@ public class GoodsJobsTest {
         assertTrue(UserPath.waitFor(() -> "您已领取过该代金券".equals(latestToast()), 10000));
     }
 
-    /** J15/J16: the promotions window opens the goods' bundle; buying it puts all its goods into the cart. */
+    /** The promotions window opens the goods' bundle; buying it puts all its goods into the cart. */
     @Test
     public void bundleGoesIntoTheCart() {
         MainActivity main = main();
@@ -313,7 +313,7 @@ public class GoodsJobsTest {
                 Double.parseDouble(badge.getText().toString().substring(1)), 0.001);
     }
 
-    /** J22/J23/J21: the goods' store page, its goods list, and its categories down to a class's goods. */
+    /** The goods' store page, its goods list, and its categories down to a class's goods. */
     @Test
     public void storePagesListTheStoresGoods() {
         GoodsDetailsActivity detail = openDetail(appleList(main()), "红富士苹果 2.5kg");
@@ -353,7 +353,7 @@ public class GoodsJobsTest {
         assertEquals(3, ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount());
     }
 
-    /** J26: the hourly sale from a home cell: the slot on now lists its goods; a later slot's reminder is stored and cancelled. */
+    /** The hourly sale from a home cell: the slot on now lists its goods; a later slot's reminder is stored and cancelled. */
     @Test
     public void hourlySaleRemindersAreStored() {
         MainActivity main = signedInMain();
@@ -378,7 +378,7 @@ public class GoodsJobsTest {
         assertTrue(UserPath.waitFor(() -> ((ListView) notices.findViewById(R.id.lv)).getAdapter().getCount() == 0, 10000));
     }
 
-    /** J4 (+J1 countdown): a sale goods shows its sale price and buy-now; the quantity stops at the sale limit; buy-now reaches checkout. */
+    /** A sale goods shows its sale price and buy-now; the quantity stops at the sale limit; buy-now reaches checkout. */
     @Test
     public void buyNowReachesCheckoutWithinTheSaleLimit() {
         MainActivity main = signedInMain();
@@ -418,7 +418,7 @@ public class GoodsJobsTest {
         assertTrue(next[0].getStringExtra("jsonData").contains("\"sum\":\"13.80\""));
     }
 
-    /** J20/J25: search from the categories screen lists the matching goods; adding a row's goods to the cart shows its count on the row; no match shows the empty list. */
+    /** Search from the categories screen lists the matching goods; adding a row's goods to the cart shows its count on the row; no match shows the empty list. */
     @Test
     public void searchResultsAddToCart() {
         MainActivity main = main();
@@ -469,7 +469,7 @@ public class GoodsJobsTest {
         assertTrue(CartJobsTest.toast("库存不足"));
     }
 
-    /** J9/J14: a guest picks the delivery city from the hot cities; recommended goods open in place of this one; the cart icon opens the cart. */
+    /** A guest picks the delivery city from the hot cities; recommended goods open in place of this one; the cart icon opens the cart. */
     @Test
     public void deliveryCityRecommendedGoodsAndCart() {
         GoodsDetailsActivity detail = openDetail(appleList(main()), "红富士苹果 2.5kg");
@@ -493,7 +493,7 @@ public class GoodsJobsTest {
         waitForText(other, "五常大米 5kg");
     }
 
-    /** J3: the 详情 tab loads the goods' graphic detail (its text and pictures); a page that fails to load shows the error page. */
+    /** The 详情 tab loads the goods' graphic detail (its text and pictures); a page that fails to load shows the error page. */
     @Test
     public void detailTabShowsGoodsBody() throws Exception {
         GoodsDetailsActivity detail = openDetail(appleList(main()), "红富士苹果 2.5kg");
@@ -546,7 +546,7 @@ public class GoodsJobsTest {
         assertEquals("[团购：立省￥, 10.00]", UserPath.visibleTexts(promotion).toString());
     }
 
-    /** J5/J17: a group buy shows its open group; joining it reaches checkout at the group price; its page gets the prices to share; two pieces are refused; joined and paid, the group is made. */
+    /** A group buy shows its open group; joining it reaches checkout at the group price; its page gets the prices to share; two pieces are refused; joined and paid, the group is made. */
     @Test
     public void groupBuyJoinsAnOpenGroup() throws Exception {
         GoodsDetailsActivity detail = openDetail(classList(signedInMain(), "粮油米面", "米面粮油", "食用油", "菜籽油 5L"), "菜籽油 5L");

@@ -37,7 +37,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** The home tab's jobs (issue 6), each from MainActivity's home tab as the program joins them. */
+/** The home tab's jobs, each from MainActivity's home tab as the program joins them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = UserPath.DeviceGeocoder.class, qualifiers = "w360dp-h1600dp")
 public class HomeJobsTest {
@@ -96,7 +96,7 @@ public class HomeJobsTest {
         UserPath.idle();
     }
 
-    /** H1 and F2: the first tab shows the category icon, a category tab shows its banner and goods. */
+    /** The first tab shows the category icon, a category tab shows its banner and goods. */
     @Test
     public void categoryTabs() {
         HomeActivity home = home(false);
@@ -108,7 +108,7 @@ public class HomeJobsTest {
         assertTrue(texts(home), shows(home, "脆甜多汁"));
     }
 
-    /** H2: tapping the city opens the city list; the city picked there becomes the shop's city. */
+    /** Tapping the city opens the city list; the city picked there becomes the shop's city. */
     @Test
     public void manualCityChoice() {
         HomeActivity home = home(false);
@@ -144,7 +144,7 @@ public class HomeJobsTest {
         throw new AssertionError("no row " + name);
     }
 
-    /** H4: the search box opens the search screen with its chips; a keyword opens the goods list; an empty one is refused. */
+    /** The search box opens the search screen with its chips; a keyword opens the goods list; an empty one is refused. */
     @Test
     public void search() {
         HomeActivity home = home(true);
@@ -176,7 +176,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** H5: a scanned goods code puts the goods in the member's cart and shows the cart tab. */
+    /** A scanned goods code puts the goods in the member's cart and shows the cart tab. */
     @Test
     @Config(shadows = {UserPath.DeviceGeocoder.class, DeviceScanner.class}, qualifiers = "w360dp-h1600dp")
     public void scanAddsToCart() throws Exception {
@@ -196,7 +196,7 @@ public class HomeJobsTest {
         serverGet("act=member_cart&op=cart_batchDel&key=" + app().getLoginKey() + "&json=%7B%22cart_ids%22:%5B" + line + "%5D%7D");
     }
 
-    /** H5: a code picture picked from the album is read as a scanned code and handed back; a picture with none says so. */
+    /** A code picture picked from the album is read as a scanned code and handed back; a picture with none says so. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     @Config(shadows = {UserPath.DeviceGeocoder.class, DeviceScanner.class}, qualifiers = "w360dp-h1600dp")
@@ -281,7 +281,7 @@ public class HomeJobsTest {
         return null;
     }
 
-    /** H5: a redeem code is used up on the server: the first scan opens the activity zone, the second is refused, as are unknown codes; a claim code opens its goods. */
+    /** A redeem code is used up on the server: the first scan opens the activity zone, the second is refused, as are unknown codes; a claim code opens its goods. */
     @Test
     @Config(shadows = {UserPath.DeviceGeocoder.class, DeviceScanner.class}, qualifiers = "w360dp-h1600dp")
     public void scanRedeemsCodeOnce() {
@@ -305,7 +305,7 @@ public class HomeJobsTest {
     }
 
     /**
-     * H5: a juice machine's code with more cups than the balance pays makes an order whose rest waits for payment (its
+     * A juice machine's code with more cups than the balance pays makes an order whose rest waits for payment (its
      * payment code finds it); without cups it asks for them.
      */
     @Test
@@ -334,7 +334,7 @@ public class HomeJobsTest {
         assertEquals("JC0001", cups.getStringExtra("device_imei"));
     }
 
-    /** H6: signed in, the message and circle badges count what is unread; the message button opens the messages. */
+    /** Signed in, the message and circle badges count what is unread; the message button opens the messages. */
     @Test
     public void badgesAndMessages() {
         HomeActivity home = home(true);
@@ -347,7 +347,7 @@ public class HomeJobsTest {
         assertEquals("com.obtevo.features.message.MessageTypeActivity", screenOf(started(home)));
     }
 
-    /** H6/H5: signed out, messages and the scanner ask to sign in; H12: the first back press only warns. */
+    /** Signed out, messages and the scanner ask to sign in; the first back press only warns. */
     @Test
     public void signedOutMessageAndBack() {
         HomeActivity home = home(false);
@@ -360,7 +360,7 @@ public class HomeJobsTest {
         assertTrue(!home.isFinishing());
     }
 
-    /** F1/S1: a goods cell of the home feed opens that goods. */
+    /** A goods cell of the home feed opens that goods. */
     @Test
     public void feedGoodsOpensGoods() {
         HomeActivity home = home(false);
@@ -374,7 +374,7 @@ public class HomeJobsTest {
         assertEquals("105", goods.getStringExtra("goods_id"));
     }
 
-    /** F3: on a category page "+" adds one to the cart line (the row and the cart badge count it), "−" takes one off and at 1 deletes the line; a tap opens the goods. */
+    /** On a category page "+" adds one to the cart line (the row and the cart badge count it), "−" takes one off and at 1 deletes the line; a tap opens the goods. */
     @Test
     public void categoryRowActions() throws Exception {
         HomeActivity home = home(true);
@@ -419,7 +419,7 @@ public class HomeJobsTest {
     }
 
     /**
-     * J13 signed in: a voucher cell that needs no share (is_share "0") claims the voucher on the home tab; one that needs
+     * Signed in: a voucher cell that needs no share (is_share "0") claims the voucher on the home tab; one that needs
      * a share (is_share "1") says so when the share is not made.
      */
     @Test
@@ -433,7 +433,7 @@ public class HomeJobsTest {
                         .toString().contains("领取成功，优惠券存入您的账户管理，请尽快使用哦！")));
     }
 
-    /** J13: the home router opens the screen of each cell type with its extras; member-only cells ask a guest to sign in. */
+    /** The home router opens the screen of each cell type with its extras; member-only cells ask a guest to sign in. */
     @Test
     public void routerOpensEachCellType() {
         HomeActivity home = home(false);
@@ -462,7 +462,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** S2/S1: a special zone opens from its cell and shows its goods under its name; its cells route as the feed's do. */
+    /** A special zone opens from its cell and shows its goods under its name; its cells route as the feed's do. */
     @Test
     public void specialZone() {
         HomeActivity home = home(false);
@@ -505,7 +505,7 @@ public class HomeJobsTest {
                 UserPath.waitFor(() -> texts(saleScreen).contains(String.format("距结束, %02d, :", left / 3600)), 5000));
     }
 
-    /** C1: the award form refuses an empty field, then a filled form is stored and leads to the award's goods. */
+    /** The award form refuses an empty field, then a filled form is stored and leads to the award's goods. */
     @Test
     public void awardForm() {
         HomeActivity home = home(true);
@@ -532,7 +532,7 @@ public class HomeJobsTest {
         assertTrue(goods.getStringExtra("award_info_id").length() > 0);
     }
 
-    /** V1-V3: the member centre opens on points (total and log), switches to experience, and a rule opens the VIP page. */
+    /** The member centre opens on points (total and log), switches to experience, and a rule opens the VIP page. */
     @Test
     public void memberCentre() {
         HomeActivity home = home(true);
@@ -547,7 +547,7 @@ public class HomeJobsTest {
         assertTrue(((android.widget.RadioButton) centre.findViewById(R.id.vip_center)).isChecked());
     }
 
-    /** P1: posting starts from the circle's classes; a class opens the post editor for it. */
+    /** Posting starts from the circle's classes; a class opens the post editor for it. */
     @Test
     public void postChoosesCircleClass() {
         HomeActivity home = home(true);
@@ -559,7 +559,7 @@ public class HomeJobsTest {
         assertEquals("2", write.getStringExtra("type"));
     }
 
-    /** H3: a new user with location on gets the city the device stands in, when the shop is open there. */
+    /** A new user with location on gets the city the device stands in, when the shop is open there. */
     @Test
     public void autoLocationPicksOpenCity() {
         server.ShopServer.start();
@@ -574,7 +574,7 @@ public class HomeJobsTest {
         assertEquals(null, started(home));
     }
 
-    /** A2: the first-run city picker starts on 成都, shows where the device is, and a city picked opens the shop there. */
+    /** The first-run city picker starts on 成都, shows where the device is, and a city picked opens the shop there. */
     @Test
     public void firstRunCityPicker() {
         server.ShopServer.start();
@@ -594,7 +594,7 @@ public class HomeJobsTest {
         assertTrue(picker.isFinishing());
     }
 
-    /** A2: without a position the first-run picker says that location failed. */
+    /** Without a position the first-run picker says that location failed. */
     @Test
     public void firstRunCityPickerWithoutPosition() {
         server.ShopServer.start();
@@ -641,7 +641,7 @@ public class HomeJobsTest {
         }
     }
 
-    /** G1: the invite list shows the contacts, a search narrows it, and "invite" writes an SMS with the invite link. */
+    /** The invite list shows the contacts, a search narrows it, and "invite" writes an SMS with the invite link. */
     @Test
     public void inviteContactsBySms() {
         org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.ContactsContract.AUTHORITY,
@@ -664,7 +664,7 @@ public class HomeJobsTest {
         assertEquals("李娜,送你新人礼包领取地址:https://m.shop.example/invite?code=A1", sms.getStringExtra("sms_body"));
     }
 
-    /** J12: a pushed page opens in the plain web screen under the special's fixed title; without a page it closes. */
+    /** A pushed page opens in the plain web screen under the special's fixed title; without a page it closes. */
     @Test
     public void pushedPageOpens() throws Exception {
         server.ShopServer.start();
@@ -687,7 +687,7 @@ public class HomeJobsTest {
         assertTrue(empty.isFinishing());
     }
 
-    /** P2: a post needs the least length the server asks for; with a photo uploaded it is published and opens my circles. */
+    /** A post needs the least length the server asks for; with a photo uploaded it is published and opens my circles. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void writeAndPublishPost() throws Exception {
@@ -725,7 +725,7 @@ public class HomeJobsTest {
         assertEquals("我的圈子", mine.getStringExtra("title"));
     }
 
-    /** P2: of two photos the second made the cover and the first deleted, the post is published with the one left. */
+    /** Of two photos the second made the cover and the first deleted, the post is published with the one left. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void postPublishedAfterCoverPhotoMoves() throws Exception {
@@ -767,7 +767,7 @@ public class HomeJobsTest {
         return null;
     }
 
-    /** H8: in a city with a launch promotion it pops up; closed, it stays as the bottom ad that shows it again; its picture opens the goods. */
+    /** In a city with a launch promotion it pops up; closed, it stays as the bottom ad that shows it again; its picture opens the goods. */
     @Test
     public void launchPromotion() {
         server.ShopServer.start();
@@ -790,7 +790,7 @@ public class HomeJobsTest {
         Intent goods = started(home);
         assertEquals("com.syvovio.bigdata.mllife.ui.type.GoodsDetailsActivity", screenOf(goods));
         assertEquals("102", goods.getStringExtra("goods_id"));
-        // H10: the city's splash ad is fetched for the next start
+        // The city's splash ad is fetched for the next start
         java.io.File splash = new java.io.File(com.syvovio.bigdata.mllife.common.Constants.ALBUM_PATH + "385meiling.png");
         assertTrue(UserPath.waitFor(() -> splash.isFile() && splash.length() > 0, 10000));
         assertEquals("www.shop.example/img/banner_local.png", app().getPicUrl("385"));

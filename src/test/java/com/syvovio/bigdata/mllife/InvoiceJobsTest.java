@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The invoice screens (issue 8) and the virtual-order list (issue 10); nothing in the app starts them yet. */
+/** The invoice screens and the virtual-order list; nothing in the app starts them yet. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceJobsTest {
 

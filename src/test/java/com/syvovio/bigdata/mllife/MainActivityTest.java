@@ -44,7 +44,7 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** J4: the home tab shows first; the radio buttons switch the tabs. */
+    /** The home tab shows first; the radio buttons switch the tabs. */
     @Test
     public void radioButtonsSwitchTabs() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -59,7 +59,7 @@ public class MainActivityTest {
         assertTrue(app().getTabHost() == main.getTabHost());
     }
 
-    /** J5: the cart badge follows the cart broadcasts: an amount, a cap over 999, and hidden at zero or on reset. */
+    /** The cart badge follows the cart broadcasts: an amount, a cap over 999, and hidden at zero or on reset. */
     @Test
     public void cartBadgeFollowsBroadcasts() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -83,7 +83,7 @@ public class MainActivityTest {
         assertEquals("0", MainActivity.cartNum);
     }
 
-    /** J6 and J7: signed in, the tab host learns the member's identity and shows how many vouchers expire soon. */
+    /** Signed in, the tab host learns the member's identity and shows how many vouchers expire soon. */
     @Test
     public void signedInMemberGetsIdentityAndVoucherBadge() {
         MainActivity main = signedInMain();
@@ -99,7 +99,7 @@ public class MainActivityTest {
         MainActivity.isOnClickTag = true;
     }
 
-    /** J6: without a sign-in there is no identity and no voucher badge. */
+    /** Without a sign-in there is no identity and no voucher badge. */
     @Test
     public void signedOutShowsNoVoucherBadge() {
         server.ShopServer.start();
@@ -109,7 +109,7 @@ public class MainActivityTest {
         assertEquals("", app().getMember_name());
     }
 
-    /** J9: signed out, the tab host shows the home page's bottom ad, and a new registration opens my store with its gift. */
+    /** Signed out, the tab host shows the home page's bottom ad, and a new registration opens my store with its gift. */
     @Test
     public void eventBusBottomAdAndRegistration() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();

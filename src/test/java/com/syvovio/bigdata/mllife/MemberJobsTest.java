@@ -103,7 +103,7 @@ public class MemberJobsTest {
                 .findViewById(R.id.op_txt).performClick();
     }
 
-    /** J1: signed in, my store shows the member's dashboard, the invite banner and the quick recharge amounts. */
+    /** Signed in, my store shows the member's dashboard, the invite banner and the quick recharge amounts. */
     @Test
     public void dashboardSignedIn() {
         Activity store = myStore(true);
@@ -125,7 +125,7 @@ public class MemberJobsTest {
         }
     }
 
-    /** J1 and J3: signed out, my store shows the sign-in layout; a member entry opens sign-in instead. */
+    /** Signed out, my store shows the sign-in layout; a member entry opens sign-in instead. */
     @Test
     public void signedOutLayoutAndLoginGate() {
         Activity store = myStore(false);
@@ -138,7 +138,7 @@ public class MemberJobsTest {
     }
 
     /**
-     * J2 and J5: quick recharge opens payment for the recharge order; once paid, a member who has a pay password goes on
+     * Quick recharge opens payment for the recharge order; once paid, a member who has a pay password goes on
      * to the wallet, one who has none to the pay-password step.
      */
     @Test
@@ -175,7 +175,7 @@ public class MemberJobsTest {
         assertTrue(setPwd.hasExtra(RegisteredActivity.CHANGEPAYWD));
     }
 
-    /** J4: a web page's "getMemberInfo()" reloads the member; an expired session shows the signed-out layout in the member header's place and opens sign-in. */
+    /** A web page's "getMemberInfo()" reloads the member; an expired session shows the signed-out layout in the member header's place and opens sign-in. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void memberReloadOnExpiredSessionOpensSignIn() {
@@ -203,7 +203,7 @@ public class MemberJobsTest {
         return b;
     }
 
-    /** J3: the navigation hub opens each member screen. */
+    /** The navigation hub opens each member screen. */
     @Test
     public void navigationHub() {
         Activity store = myStore(true);
@@ -220,7 +220,7 @@ public class MemberJobsTest {
         }
     }
 
-    /** J6 and J9/J11: the account shows the profile; a new name is stored, shown there and on my store. */
+    /** The account shows the profile; a new name is stored, shown there and on my store. */
     @Test
     public void accountShowsProfileAndNameChangeIsKept() {
         Activity store = myStore(true);
@@ -242,7 +242,7 @@ public class MemberJobsTest {
         assertTrue(UserPath.waitFor(modify2::isFinishing, 10000));
     }
 
-    /** J7: a picture picked from the album becomes the avatar, on the account and on my store. */
+    /** A picture picked from the album becomes the avatar, on the account and on my store. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarFromAlbum() {
@@ -266,7 +266,7 @@ public class MemberJobsTest {
         assertEquals(url, com.syvovio.bigdata.mllife.common.MyApp.getIntance().getMember_avatar());
     }
 
-    /** J8 and J11: a new birthday and sex are stored and shown. */
+    /** A new birthday and sex are stored and shown. */
     @Test
     public void birthdayAndSexAreKept() {
         Activity account = open(myStore(true), R.id.my_account_layout);
@@ -286,7 +286,7 @@ public class MemberJobsTest {
         assertEquals("1995-5-7", text(again, R.id.birthday_txt));
     }
 
-    /** J11 faults: an empty or short name is refused on the screen and by the server. */
+    /** Faults: an empty or short name is refused on the screen and by the server. */
     @Test
     public void emptyNameIsRefused() {
         Activity account = open(myStore(true), R.id.my_account_layout);
@@ -304,7 +304,7 @@ public class MemberJobsTest {
         assertTrue(!modify.isFinishing());
     }
 
-    /** J10: logging out ends the session and opens sign-in. */
+    /** Logging out ends the session and opens sign-in. */
     @Test
     public void logout() {
         Activity account = open(myStore(true), R.id.my_account_layout);
@@ -314,7 +314,7 @@ public class MemberJobsTest {
         assertEquals("", com.syvovio.bigdata.mllife.common.MyApp.getIntance().getLoginKey());
     }
 
-    /** J12: the exp tab lists each level's threshold and the exp rules. */
+    /** The exp tab lists each level's threshold and the exp rules. */
     @Test
     public void memberPrivilegeExpRules() {
         Activity privilege = open(myStore(true), R.id.level_update_desc_txt);
@@ -324,7 +324,7 @@ public class MemberJobsTest {
         assertEquals("购物消费：每消费1元+1经验值，单笔最多200经验值", text(privilege, R.id.txt_exp_orderrate));
     }
 
-    /** J13: the exp history (nothing in the app starts it: started with no extras) shows the exp and its log, not the stand-by text. */
+    /** The exp history (nothing in the app starts it: started with no extras) shows the exp and its log, not the stand-by text. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void experienceHistory() {
@@ -342,7 +342,7 @@ public class MemberJobsTest {
         assertTrue(coversItsPlace(list));
     }
 
-    /** J13: the exp history of a member with no entries shows the stand-by text over the list, below the exp. */
+    /** The exp history of a member with no entries shows the stand-by text over the list, below the exp. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void experienceHistoryEmpty() {
@@ -361,7 +361,7 @@ public class MemberJobsTest {
         assertFalse(coversItsPlace(list));
     }
 
-    /** J14 and J15: the browse history lists goods by day; a row opens the goods; clearing empties it. */
+    /** The browse history lists goods by day; a row opens the goods; clearing empties it. */
     @Test
     public void browseHistoryListAndClear() {
         Activity history = open(myStore(true), R.id.my_trail_txt);
@@ -397,7 +397,7 @@ public class MemberJobsTest {
         assertTrue(UserPath.waitFor(() -> list2.getAdapter().getCount() == 1, 10000));
     }
 
-    /** J16 and J20: a help article opens the web page of its id; ImageShowActivity shows its image and title. */
+    /** A help article opens the web page of its id; ImageShowActivity shows its image and title. */
     @Test
     public void helpArticlesAndImageShow() {
         Activity help = open(myStore(true), R.id.my_help_txt);
@@ -413,7 +413,7 @@ public class MemberJobsTest {
         assertEquals("售后物流", ((TitleFragment) image.getFragmentManager().findFragmentById(R.id.title_fragment)).getTitle());
     }
 
-    /** J17-J19 and the QR screen: settings links, clearing the cache, checking for an update. */
+    /** The settings and the QR screen: settings links, clearing the cache, checking for an update. */
     @Test
     public void settings() throws java.io.IOException {
         Activity store = myStore(true);
@@ -456,7 +456,7 @@ public class MemberJobsTest {
         }
     }
 
-    /** J19, an older build installed: the new version downloads into the app's cache and goes to the installer through its FileProvider. */
+    /** An older build installed: the new version downloads into the app's cache and goes to the installer through its FileProvider. */
     @Test
     public void updateGoesToTheInstaller() {
         Activity store = myStore(true);
@@ -485,7 +485,7 @@ public class MemberJobsTest {
     }
 
     /**
-     * J27 and J28: the wallet shows the balance and the amounts (also when they answer before the pager has made its
+     * The wallet shows the balance and the amounts (also when they answer before the pager has made its
      * pages); recharging opens payment for the chosen amount.
      */
     @Test
@@ -510,7 +510,7 @@ public class MemberJobsTest {
         assertEquals("100.00", pay.getStringExtra("price"));
     }
 
-    /** J29, J30 and the ledger: the shop's gift card tops the balance up once, shows in the history and the ledger. */
+    /** The gift card and the ledger: the shop's gift card tops the balance up once, shows in the history and the ledger. */
     @Test
     public void giftCardTopsUpOnce() {
         Activity wallet = open(myStore(true), R.id.my_balance_layout);
@@ -541,7 +541,7 @@ public class MemberJobsTest {
         assertTrue(UserPath.waitFor(() -> "该礼品卡已被使用".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 
-    /** J29 fault: a wrong gift-card password is refused; the balance stays. */
+    /** Fault: a wrong gift-card password is refused; the balance stays. */
     @Test
     public void wrongGiftCardPasswordIsRefused() {
         Activity wallet = open(myStore(true), R.id.my_balance_layout);
@@ -595,7 +595,7 @@ public class MemberJobsTest {
         return list;
     }
 
-    /** J22: the vouchers' tabs list unused, to claim, used and expired vouchers; a claimed voucher is listed as unused. */
+    /** The vouchers' tabs list unused, to claim, used and expired vouchers; a claimed voucher is listed as unused. */
     @Test
     public void vouchersClaimAndList() {
         android.app.TabActivity tabs = (android.app.TabActivity) open(myStore(true), R.id.my_coupon_layout);

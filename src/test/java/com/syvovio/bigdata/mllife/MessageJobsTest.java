@@ -148,7 +148,7 @@ public class MessageJobsTest {
         return types;
     }
 
-    /** J31/J30/J31b: the categories show their unread counts; reading a system message opens it and lowers the count. */
+    /** The categories show their unread counts; reading a system message opens it and lowers the count. */
     @Test
     public void readingAMessageMarksItRead() {
         ActivityController<MessageTypeActivity> c = categories();
@@ -172,7 +172,7 @@ public class MessageJobsTest {
         assertTrue(UserPath.waitFor(() -> !texts(row(lv, "系统消息")).contains("1"), 10000));
     }
 
-    /** J32: editing checks every category; with none checked nothing is deleted; a deleted category is gone. */
+    /** Editing checks every category; with none checked nothing is deleted; a deleted category is gone. */
     @Test
     public void deletedCategoryIsGone() {
         MessageTypeActivity types = categories().get();
@@ -192,7 +192,7 @@ public class MessageJobsTest {
         assertTrue(UserPath.waitFor(() -> row(lv, "订单消息") == null && row(lv, "系统消息") != null, 10000));
     }
 
-    /** J27: the chat list shows customer service first, then the member's chats; customer service opens its screen. */
+    /** The chat list shows customer service first, then the member's chats; customer service opens its screen. */
     @Test
     public void chatListShowsCustomerServiceFirst() throws Exception {
         ActivityController<IMGetUserListActivity> c = chatList();
@@ -282,7 +282,7 @@ public class MessageJobsTest {
     }
 
     /**
-     * J8/J28: the hidden chat page (assets/im/im.html), its part played as it does it, since Robolectric's WebView runs
+     * The hidden chat page (assets/im/im.html), its part played as it does it, since Robolectric's WebView runs
      * no script: it asks the shop where the chat server is and connects there; a message that the other member sends is
      * pushed to the request it holds open and shows in the open chat; the messages shown are deleted on the server.
      */
@@ -322,7 +322,7 @@ public class MessageJobsTest {
         assertFalse(post(node + "/get_msg", "u_id=1").contains(text));
     }
 
-    /** J28/J29: a text sent in the chat is stored and shows in the history of both members. */
+    /** A text sent in the chat is stored and shows in the history of both members. */
     @Test
     public void sentMessageShowsInBothHistories() {
         IMSendMsgActivity chat = chat();
@@ -346,7 +346,7 @@ public class MessageJobsTest {
         assertTrue(UserPath.waitFor(() -> row(users, "shopper") != null && texts(row(users, "shopper")).contains(text), 10000));
     }
 
-    /** J8: a chat message that arrives with no chat open posts a notification that opens the chat list. */
+    /** A chat message that arrives with no chat open posts a notification that opens the chat list. */
     @Test
     public void arrivingMessageNotifies() {
         home();
@@ -361,7 +361,7 @@ public class MessageJobsTest {
                 shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
-    /** J28: a message from the member in an open chat is added to it. */
+    /** A message from the member in an open chat is added to it. */
     @Test
     public void arrivingMessageShowsInOpenChat() {
         IMSendMsgActivity chat = chat();
@@ -370,7 +370,7 @@ public class MessageJobsTest {
         assertTrue(UserPath.waitFor(() -> row(msgs, "好的，马上安排") != null, 5000));
     }
 
-    /** J28: an emoticon goes into the text as its tag and shows as a picture; a goods card sends the goods. */
+    /** An emoticon goes into the text as its tag and shows as a picture; a goods card sends the goods. */
     @Test
     public void emoticonAndGoodsCard() {
         IMGetUserListActivity list = chatList().get();
@@ -400,7 +400,7 @@ public class MessageJobsTest {
         }, 10000));
     }
 
-    /** J28 faults: an empty text is not sent; a message that fails offers resend, copy and delete. */
+    /** Faults: an empty text is not sent; a message that fails offers resend, copy and delete. */
     @Test
     public void emptyAndFailedMessages() {
         IMGetUserListActivity list = chatList().get();
@@ -428,7 +428,7 @@ public class MessageJobsTest {
         assertNull(row(msgs, "还有货吗"));
     }
 
-    /** J32 (account): feedback is sent and stored; an empty one is refused. */
+    /** Account: feedback is sent and stored; an empty one is refused. */
     @Test
     public void feedbackIsSent() {
         home();
@@ -441,7 +441,7 @@ public class MessageJobsTest {
         assertTrue(feedback.isFinishing());
     }
 
-    /** J33: a push message, broadcast as the push service sends it, posts a notification that opens its target. */
+    /** A push message, broadcast as the push service sends it, posts a notification that opens its target. */
     @Test
     public void pushMessageOpensItsTarget() {
         Context app = RuntimeEnvironment.getApplication();
@@ -466,7 +466,7 @@ public class MessageJobsTest {
         assertEquals("101", goods.getStringExtra("goods_id"));
     }
 
-    /** J28: a picture picked from the album is uploaded and sent; the server keeps it for the history. */
+    /** A picture picked from the album is uploaded and sent; the server keeps it for the history. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pictureIsSent() throws Exception {
@@ -498,7 +498,7 @@ public class MessageJobsTest {
         assertEquals("image/jpeg", conn.getContentType());
     }
 
-    /** J29/J8: with the chat page disconnected, opening a chat waits until the page connects again, then opens it. */
+    /** With the chat page disconnected, opening a chat waits until the page connects again, then opens it. */
     @Test
     public void openChatWaitsForThePage() {
         IMGetUserListActivity list = chatList().get();
@@ -514,7 +514,7 @@ public class MessageJobsTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J29 faults: no chat with oneself; signed out, opening a chat asks to sign in. */
+    /** Faults: no chat with oneself; signed out, opening a chat asks to sign in. */
     @Test
     public void openChatRefusals() {
         IMGetUserListActivity list = chatList().get();

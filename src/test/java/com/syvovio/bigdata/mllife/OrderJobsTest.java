@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The member's orders (issue 10), from the my-store tab as the user reaches them; a tall screen shows all the rows. */
+/** The member's orders, from the my-store tab as the user reaches them; a tall screen shows all the rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h6000dp")
 public class OrderJobsTest {

@@ -39,7 +39,7 @@ public class StartActivityTest {
         return (MyApp) RuntimeEnvironment.getApplication();
     }
 
-    /** J1: the first start shows the splash and the consent dialog; agreeing is stored and asks for the permissions. */
+    /** The first start shows the splash and the consent dialog; agreeing is stored and asks for the permissions. */
     @Test
     public void consentAgreeIsStoredAndAsksPermissions() {
         StartActivity start = UserPath.launch();
@@ -53,7 +53,7 @@ public class StartActivityTest {
         assertTrue((app().getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_USES_CLEARTEXT_TRAFFIC) != 0);
     }
 
-    /** J1: declining closes the app; the agreement links open the web page with their article. */
+    /** Declining closes the app; the agreement links open the web page with their article. */
     @Test
     public void consentDeclineFinishesAndLinksOpenArticles() {
         StartActivity start = UserPath.launch();
@@ -69,7 +69,7 @@ public class StartActivityTest {
         assertTrue(start.isFinishing());
     }
 
-    /** J2: on the first start, granted permissions lead to the guide. */
+    /** On the first start, granted permissions lead to the guide. */
     @Test
     public void grantedPermissionsLeadToGuideOnFirstStart() {
         StartActivity start = UserPath.launch();
@@ -79,7 +79,7 @@ public class StartActivityTest {
         assertTrue(UserPath.followStart(start) instanceof GuideActivity);
     }
 
-    /** J2: once the guide was seen, the start goes to the tab host, or to the cached ad when it has a target. */
+    /** Once the guide was seen, the start goes to the tab host, or to the cached ad when it has a target. */
     @Test
     public void seenGuideLeadsToMainOrToTheCachedAd() throws Exception {
         app().setGuidVersion(app().getString(R.string.guid_version));
@@ -103,7 +103,7 @@ public class StartActivityTest {
         assertEquals(notice, next.getStringExtra("notice_data"));
     }
 
-    /** J2: a permission that the user denies leaves the splash where it is. */
+    /** A permission that the user denies leaves the splash where it is. */
     @Test
     public void deniedPermissionStopsTheStart() {
         app().getSharedPreferences("isAgree", Context.MODE_PRIVATE).edit().putInt("res", 1).commit();
@@ -118,7 +118,7 @@ public class StartActivityTest {
         }
     }
 
-    /** J3: another app hands over its member's phone and password; the start signs in before going on. */
+    /** Another app hands over its member's phone and password; the start signs in before going on. */
     @Test
     public void superAppLoginSignsInThenGoesOn() {
         server.ShopServer.start();

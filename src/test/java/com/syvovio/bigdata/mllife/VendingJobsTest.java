@@ -140,7 +140,7 @@ public class VendingJobsTest {
         return (VendingMachineListActivity) UserPath.followStart(home);
     }
 
-    /** J1-J6: the machines near by; collecting one lists it in my collection, uncollecting takes it off; a machine's goods. */
+    /** The machines near by; collecting one lists it in my collection, uncollecting takes it off; a machine's goods. */
     @Test
     public void collectedMachinesAreListed() {
         VendingMachineListActivity list = machineList(home());
@@ -162,7 +162,7 @@ public class VendingJobsTest {
         assertTrue(UserPath.waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(UserPath.waitFor(() -> !texts(collection).contains("涪城万达"), 10000));
 
-        // J4-J6: a machine's goods by category, and one goods item
+        // A machine's goods by category, and one goods item
         machines.getChildAt(0).findViewById(R.id.look_tv).performClick();
         VendingMachineGrideActivity grid = (VendingMachineGrideActivity) UserPath.followStart(list);
         assertTrue(UserPath.waitFor(() -> texts(grid.getWindow().getDecorView()).contains("冰镇可乐"), 10000));
@@ -279,7 +279,7 @@ public class VendingJobsTest {
     }
 
     /**
-     * J8-J13: a machine's code: the agreement is signed, the machine opens, closing the door makes the order; the balance
+     * A machine's code: the agreement is signed, the machine opens, closing the door makes the order; the balance
      * pays what it can and the rest waits: the order opens, shows in my orders and is paid from there later.
      */
     @Test
@@ -315,7 +315,7 @@ public class VendingJobsTest {
         assertEquals(due, started(list, MlPayActivity.class).getStringExtra("price"));
     }
 
-    /** J14: an order that the balance covers is paid when the door closes; its order opens from the paid screen. */
+    /** An order that the balance covers is paid when the door closes; its order opens from the paid screen. */
     @Test
     public void orderPaidByBalanceShowsComplete() throws Exception {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
@@ -335,7 +335,7 @@ public class VendingJobsTest {
                 VendIngMachinesTheFirstUIHasOpenedActivity.class);
     }
 
-    /** J11 fault: the door screen of a machine with no transaction going on tells why it failed. */
+    /** Fault: the door screen of a machine with no transaction going on tells why it failed. */
     @Test
     public void doorScreenWithoutTransactionFails() {
         home();
@@ -347,7 +347,7 @@ public class VendingJobsTest {
         assertEquals("失败原因:没有进行中的交易", ((TextView) failed.findViewById(R.id.failReason)).getText().toString());
     }
 
-    /** J15/J16: a juice machine's code opens the cups; six cups cost more than the balance, so the rest goes to the pay screen. */
+    /** A juice machine's code opens the cups; six cups cost more than the balance, so the rest goes to the pay screen. */
     @Test
     public void juiceCupsGoToPay() {
         Activity home = home();
@@ -443,7 +443,7 @@ public class VendingJobsTest {
         return (PrizeDrawActivity) UserPath.followStart(home);
     }
 
-    /** J17-J21: the home page offers the draw; a draw uses a chance and the prize shows in my prizes, where it is claimed. */
+    /** The home page offers the draw; a draw uses a chance and the prize shows in my prizes, where it is claimed. */
     @Test
     public void drawUsesAChanceAndThePrizeIsClaimed() {
         PrizeDrawActivity prize = prizePage(home());
@@ -486,7 +486,7 @@ public class VendingJobsTest {
         }
     }
 
-    /** J18 fault: with no chance left the wheel does not turn. */
+    /** Fault: with no chance left the wheel does not turn. */
     @Test
     public void drawWithNoChanceLeft() {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
@@ -536,7 +536,7 @@ public class VendingJobsTest {
         return null;
     }
 
-    /** J22: the employees' award: a wrong number is refused with its reason; the right one is exchanged, once. */
+    /** The employees' award: a wrong number is refused with its reason; the right one is exchanged, once. */
     @Test
     public void employeeAwardIsExchangedOnce() {
         Activity home = home("13800000001", "shop123456");

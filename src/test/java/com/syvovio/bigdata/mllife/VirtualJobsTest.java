@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Virtual goods (issue 22): buying one by balance, the order's codes, its refund and the refund's progress. */
+/** Virtual goods: buying one by balance, the order's codes, its refund and the refund's progress. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h6000dp")
 public class VirtualJobsTest {

@@ -112,7 +112,7 @@ public class WebJobsTest {
         return (QuanziBaseActivity) UserPath.followStart(circles);
     }
 
-    /** J1: the circles tab loads the circles page; Back there goes to the home tab. */
+    /** The circles tab loads the circles page; Back there goes to the home tab. */
     @Test
     public void circlesTabLoadsCirclesPage() {
         QuanziWebActivity circles = circlesTab();
@@ -125,7 +125,7 @@ public class WebJobsTest {
         assertEquals(0, app().getTabHost().getCurrentTab());
     }
 
-    /** J1: offline, the circles tab shows the reload hint instead of the page; back online, tapping the tab loads it. */
+    /** Offline, the circles tab shows the reload hint instead of the page; back online, tapping the tab loads it. */
     @Test
     public void circlesTabOfflineThenReload() {
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
@@ -143,7 +143,7 @@ public class WebJobsTest {
         assertEquals(Constants.H5_QU_ZI, loaded(circles));
     }
 
-    /** J2: 发帖 asks a guest to sign in, and opens the post editor for a member. */
+    /** 发帖 asks a guest to sign in, and opens the post editor for a member. */
     @Test
     public void postNeedsSignIn() {
         QuanziWebActivity circles = circlesTab();
@@ -154,7 +154,7 @@ public class WebJobsTest {
         assertEquals(PostMessageActivity.class.getName(), nextStarted(circles).getComponent().getClassName());
     }
 
-    /** J3/J4: the title bar opens my circles and the circle search as titled pages; back closes the page. */
+    /** The title bar opens my circles and the circle search as titled pages; back closes the page. */
     @Test
     public void titleBarOpensMyCirclesAndSearch() {
         QuanziWebActivity circles = circlesTab();
@@ -246,7 +246,7 @@ public class WebJobsTest {
         return null;
     }
 
-    /** J8: links in the circles page open native screens and titled pages; other sites load in place. */
+    /** Links in the circles page open native screens and titled pages; other sites load in place. */
     @Test
     public void pageLinksRouteToScreens() {
         QuanziWebActivity circles = circlesTab();
@@ -301,7 +301,7 @@ public class WebJobsTest {
         }
     }
 
-    /** J4: Back in a titled page goes back one page while the page has history, then closes the page. */
+    /** Back in a titled page goes back one page while the page has history, then closes the page. */
     @Test
     public void backGoesBackOnePage() {
         QuanziBaseActivity mine = myCircles();
@@ -315,7 +315,7 @@ public class WebJobsTest {
         assertEquals(1, shadowOf(page(mine)).getGoBackInvocations());
         assertTrue(mine.isFinishing());
     }
-    /** J5/J13: an article page shares what its page handed over (Native.shareAction); nothing handed, nothing shared;
+    /** An article page shares what its page handed over (Native.shareAction); nothing handed, nothing shared;
      * a group-buy page shares its group-buy address. */
     @Test
     public void articleSharesWhatThePageHandsOver() {
@@ -344,7 +344,7 @@ public class WebJobsTest {
         return false;
     }
 
-    /** J7: a page's Alipay link hands over to the Alipay app; back from it, the page loads again. Nothing is paid. */
+    /** A page's Alipay link hands over to the Alipay app; back from it, the page loads again. Nothing is paid. */
     @Test
     public void alipayLinkHandsOverToAlipay() {
         String pay = "alipays://platformapi/startapp?appId=20000067&url=https%3A%2F%2Fm.shop.example%2Fapp%2Fautomat%2Fpay.html";
@@ -371,7 +371,7 @@ public class WebJobsTest {
         assertEquals("https://m.mall.example/app/circles/myCircles.html", loaded(mine));
     }
 
-    /** J22/J9: the invite page shares to WeChat through the share panel, or hands the address book the invite. */
+    /** The invite page shares to WeChat through the share panel, or hands the address book the invite. */
     @Test
     public void inviteSharesThroughPanelOrAddressBook() {
         QuanziBaseActivity mine = myCircles();
@@ -394,7 +394,7 @@ public class WebJobsTest {
                 + "&member_mobile=13800000001", book.getStringExtra("url"));
     }
 
-    /** J11: the page reads the device, the city and, once signed in, the member. */
+    /** The page reads the device, the city and, once signed in, the member. */
     @Test
     public void pageReadsUserInfo() throws Exception {
         QuanziWebActivity circles = circlesTab();
@@ -409,7 +409,7 @@ public class WebJobsTest {
         assertEquals(app().getLoginKey(), new JSONObject(bridge(circles).getUserBase("")).getString("key"));
     }
 
-    /** J12/J14: chat and group buying from a page ask a guest to sign in first. */
+    /** Chat and group buying from a page ask a guest to sign in first. */
     @Test
     public void chatAndGroupBuyNeedSignIn() {
         QuanziBaseActivity mine = myCircles();
@@ -421,7 +421,7 @@ public class WebJobsTest {
         assertEquals(mine.getString(R.string.not_login_prompt), ShadowToast.getTextOfLatestToast());
     }
 
-    /** J15/J6: the page changes the avatar: the picker opens, the photo is uploaded and kept; a guest's upload fails. */
+    /** The page changes the avatar: the picker opens, the photo is uploaded and kept; a guest's upload fails. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pageChangesAvatar() throws Exception {
@@ -452,7 +452,7 @@ public class WebJobsTest {
         assertEquals("image/jpeg", kept.getContentType());
     }
 
-    /** J21: the member centre page (opened on its points tab) asks the native screen for its experience tab. */
+    /** The member centre page (opened on its points tab) asks the native screen for its experience tab. */
     @Test
     public void memberCentrePageNavigatesNativeTabs() {
         QuanziWebActivity circles = circlesTab();
@@ -466,7 +466,7 @@ public class WebJobsTest {
         assertTrue(((android.widget.RadioButton) centre.findViewById(R.id.my_experiss)).isChecked());
     }
 
-    /** J16/J17: the page dials a number and opens an ad's target screen. */
+    /** The page dials a number and opens an ad's target screen. */
     @Test
     public void pageDialsAndOpensAdTarget() {
         QuanziBaseActivity mine = myCircles();
@@ -480,7 +480,7 @@ public class WebJobsTest {
         assertEquals("100", goods.getStringExtra("goods_id"));
     }
 
-    /** J18/J19/J20: the vending page opens its order, pays it, or goes back; each closes the page. */
+    /** The vending page opens its order, pays it, or goes back; each closes the page. */
     @Test
     public void vendingPageOpensOrderPaysOrCloses() {
         QuanziBaseActivity page = myCircles();
@@ -528,7 +528,7 @@ public class WebJobsTest {
         return new JSONObject(url.substring(js.length(), url.lastIndexOf(')')));
     }
 
-    /** J24: the page shows a toast, opens a screen by class name with its parameters, plays a picture, closes. */
+    /** The page shows a toast, opens a screen by class name with its parameters, plays a picture, closes. */
     @Test
     public void chPageToastWindowsAndClose() {
         CHBaseActivity page = chPage();
@@ -549,7 +549,7 @@ public class WebJobsTest {
         assertTrue(page.isFinishing());
     }
 
-    /** J24: an SMS from the page goes out once the user taps send; cancel sends nothing and tells the page. */
+    /** An SMS from the page goes out once the user taps send; cancel sends nothing and tells the page. */
     @Test
     public void chPageSendsSms() throws Exception {
         CHBaseActivity page = chPage();
@@ -578,7 +578,7 @@ public class WebJobsTest {
         return found.get(0);
     }
 
-    /** J24: the page writes, reads and deletes its files, and keeps shared values; reading outside its folder fails. */
+    /** The page writes, reads and deletes its files, and keeps shared values; reading outside its folder fails. */
     @Test
     public void chPageFilesAndSharedValues() throws Exception {
         CHBaseActivity page = chPage();
@@ -600,7 +600,7 @@ public class WebJobsTest {
         assertTrue(!ch(page).containsSharedValue("cart", "count"));
     }
 
-    /** J24: the page keeps a table in SQLite: create, insert, query, update, delete. */
+    /** The page keeps a table in SQLite: create, insert, query, update, delete. */
     @Test
     public void chPageSqlite() throws Exception {
         CHBaseActivity page = chPage();
@@ -625,7 +625,7 @@ public class WebJobsTest {
         assertEquals(false, answer(page, "commonCallback").get("isSuccess"));
         assertEquals(true, new JSONObject(ch(page).closeDataBase("shop.db")).get("isSuccess"));
     }
-    /** J24: the page reads the device (model, battery) and the network type. */
+    /** The page reads the device (model, battery) and the network type. */
     @Test
     public void chPageReadsDeviceAndNetwork() throws Exception {
         shadowOf(app()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
@@ -645,7 +645,7 @@ public class WebJobsTest {
         assertEquals("NONE", ch(page).getNetWorkType());
     }
 
-    /** J24: a picture picked from the gallery comes back to the page as a file address. */
+    /** A picture picked from the gallery comes back to the page as a file address. */
     @Test
     public void chPageChoosesPicture() throws Exception {
         CHBaseActivity page = chPage();
@@ -661,7 +661,7 @@ public class WebJobsTest {
         assertEquals("file://" + photo.getPath(), picked.getJSONObject("result").getString("photoName"));
     }
 
-    /** J24: the page's network request gets the shop server's answer; a missing page comes back as a failure. */
+    /** The page's network request gets the shop server's answer; a missing page comes back as a failure. */
     @Test
     public void chPageNetworkRequest() throws Exception {
         server.ShopServer.start();
@@ -676,7 +676,7 @@ public class WebJobsTest {
         assertEquals(404, missing.getInt("msg"));
     }
 
-    /** J24: a broadcast that the page registered for reaches the page; after unregistering it does not. */
+    /** A broadcast that the page registered for reaches the page; after unregistering it does not. */
     @Test
     public void chPageBroadcasts() throws Exception {
         CHBaseActivity page = chPage();
@@ -691,7 +691,7 @@ public class WebJobsTest {
         UserPath.idle();
         assertEquals("about:blank", shadowOf(chView(page)).getLastLoadedUrl());
     }
-    /** J24: the page dials, vibrates the phone and puts a message in the notification bar. */
+    /** The page dials, vibrates the phone and puts a message in the notification bar. */
     @Test
     public void chPageDialsVibratesNotifies() {
         CHBaseActivity page = chPage();
@@ -710,7 +710,7 @@ public class WebJobsTest {
         assertEquals("你的苹果已到货", shadowOf(shown).getContentText().toString());
     }
 
-    /** J24: the page downloads a file from the shop server and unpacks a package into a folder. */
+    /** The page downloads a file from the shop server and unpacks a package into a folder. */
     @Test
     public void chPageDownloadsAndUnzips() throws Exception {
         server.ShopServer.start();
@@ -735,7 +735,7 @@ public class WebJobsTest {
         assertEquals(true, answer(page, "commonCallback").get("isSuccess"));
         assertTrue(new java.io.File(folder, "www/index.html").isFile());
     }
-    /** J24: the page looks a contact up in the phone's address book: numbers, mail, address; an unknown name is not found. */
+    /** The page looks a contact up in the phone's address book: numbers, mail, address; an unknown name is not found. */
     @Test
     public void chPageFindsContact() throws Exception {
         android.content.ContentResolver cr = app().getContentResolver();
