@@ -3,7 +3,6 @@ package com.syvovio.bigdata.mllife;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Context;
@@ -113,7 +112,7 @@ public final class UserPath {
         ShadowActivity.PermissionsRequest req = shadowOf(activity).getLastRequestedPermission();
         int[] results = new int[req.requestedPermissions.length];
         java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(req.requestedPermissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(req.requestedPermissions);
         activity.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
         idle();
     }
