@@ -239,10 +239,9 @@ public class HomeJobsTest {
         UserPath.idle();
     }
 
-    /** The class name of the screen that the activity started last (null if none). */
+    /** The intent of the screen that the activity started last (null if none). */
     private static Intent started(Activity a) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        return next;
+        return shadowOf(a).getNextStartedActivity();
     }
 
     private static String screenOf(Intent i) {
