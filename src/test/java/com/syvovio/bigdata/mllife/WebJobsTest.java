@@ -29,6 +29,7 @@ import com.obtevo.base.TencentX5.AilpayActivity;
 import com.obtevo.base.TencentX5.X5native;
 import com.obtevo.features.buy.MlPayActivity;
 import com.obtevo.homeui.activity.GetPhoneList;
+import me.iwf.photopicker.PhotoPicker;
 import me.iwf.photopicker.PhotoPickerActivity;
 import com.syvovio.bigdata.mllife.ui.cart.OrderDetailActivity;
 import com.obtevo.homeui.activity.NewVipCenterActivity;
@@ -356,8 +357,8 @@ public class WebJobsTest {
         Intent alipayApp = new Intent(Intent.ACTION_VIEW, Uri.parse("alipays://platformapi/startApp"));
         ResolveInfo installed = new ResolveInfo();
         installed.activityInfo = new ActivityInfo();
-        installed.activityInfo.packageName = "com.alipay.app";
-        installed.activityInfo.name = "com.alipay.app.Launcher";
+        installed.activityInfo.packageName = "com.eg.android.AlipayGphone";
+        installed.activityInfo.name = "com.eg.android.AlipayGphone.AlipayLogin";
         shadowOf(app().getPackageManager()).addResolveInfoForIntent(alipayApp, installed);
         tapLink(mine, pay);
         Intent handOff = shadowOf(mine).getNextStartedActivity();
@@ -437,7 +438,7 @@ public class WebJobsTest {
         bridge(mine).changeAvatar("");
         ShadowActivity.IntentForResult pick = shadowOf(mine).getNextStartedActivityForResult();
         assertEquals(PhotoPickerActivity.class.getName(), pick.intent.getComponent().getClassName());
-        assertEquals(233, pick.requestCode);
+        assertEquals(PhotoPicker.REQUEST_CODE, pick.requestCode);
         shadowOf(mine).receiveResult(pick.intent, Activity.RESULT_OK, picked);
         String failed = mine.getString(R.string.head_upload_fail);
         assertTrue(UserPath.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 10000));
