@@ -38,7 +38,7 @@ public class Response {
 	}
 
 	public boolean isCodeOk() {
-		return code == 200; // ResponseCode.OK
+		return code == ResponseCode.OK;
 	}
 
 	public boolean isHasmore() {
