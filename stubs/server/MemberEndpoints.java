@@ -553,8 +553,7 @@ final class MemberEndpoints {
         if (p == null) {
             return rdhError(r, "活动不存在");
         }
-        Object sections = e.expand(p);
-        return rdh(r, sections);
+        return rdh(r, e.expand(p));
     }
 
     // ---- helpers ----

@@ -95,8 +95,7 @@ public class PhotoPickerActivity extends Activity {
         if (type != null) {
             return type.equalsIgnoreCase("image/gif");
         }
-        String s = uri.toString().toLowerCase();
-        return s.endsWith(".gif");
+        return uri.toString().toLowerCase().endsWith(".gif");
     }
 
     /** A local path for the picked item: the file itself, the media store's file, or a copy in the cache. */
