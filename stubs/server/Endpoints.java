@@ -36,7 +36,7 @@ import server.ShopServer.Route;
  */
 final class Endpoints {
 
-    private static final int PAGE_SIZE = 10;
+    static final int PAGE_SIZE = 10;
 
     final ShopData data;
     /** the members' orders (checkout makes them) */

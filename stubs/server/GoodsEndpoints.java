@@ -36,8 +36,6 @@ import static server.Endpoints.rdhError;
  */
 final class GoodsEndpoints {
 
-    private static final int PAGE_SIZE = 10;
-
     // ---- the "goods" seed block's shape ----
 
     static final class Seed {
@@ -329,7 +327,7 @@ final class GoodsEndpoints {
         }
         Member m = e.optionalMember(r);
         List<CartItem> cart = m == null ? new ArrayList<>() : data.cart(ShopData.memberOwner(m));
-        int size = Math.max(1, r.intParam("page", PAGE_SIZE));
+        int size = Math.max(1, r.intParam("page", Endpoints.PAGE_SIZE));
         int page = Math.max(1, r.intParam("curpage", 1));
         int from = Math.min((page - 1) * size, all.size());
         int to = Math.min(from + size, all.size());
@@ -740,7 +738,7 @@ final class GoodsEndpoints {
     }
 
     private Object pagedEvaluations(Req r, List<Evaluation> list, Map<String, Object> datas, String listKey) {
-        int size = Math.max(1, r.intParam("page", PAGE_SIZE));
+        int size = Math.max(1, r.intParam("page", Endpoints.PAGE_SIZE));
         int page = Math.max(1, r.intParam("curpage", 1));
         int from = Math.min((page - 1) * size, list.size());
         int to = Math.min(from + size, list.size());

@@ -224,7 +224,7 @@ final class HomeEndpoints {
         }
         List<ExpLog> logs = new ArrayList<>(seed.exp_log.getOrDefault(m.member_id, new ArrayList<>()));
         logs.sort((a, b) -> Integer.compare(a.days_ago, b.days_ago));
-        int size = Math.max(1, r.intParam("page", 10));
+        int size = Math.max(1, r.intParam("page", Endpoints.PAGE_SIZE));
         int page = Math.max(1, r.intParam("curpage", 1));
         int from = Math.min((page - 1) * size, logs.size());
         int to = Math.min(from + size, logs.size());

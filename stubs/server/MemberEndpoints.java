@@ -448,7 +448,7 @@ final class MemberEndpoints {
             return rdhError(r, "请登录");
         }
         List<Map<String, Object>> all = ledgerRows(m);
-        int size = Math.max(1, r.intParam("pageSize", 10));
+        int size = Math.max(1, r.intParam("pageSize", Endpoints.PAGE_SIZE));
         int page = Math.max(1, r.intParam("pageIndex", 1));
         int from = Math.min((page - 1) * size, all.size());
         int to = Math.min(from + size, all.size());
@@ -561,7 +561,7 @@ final class MemberEndpoints {
     /** One page of a list (curpage from 1, page = size) mapped to rows (null rows left out); returns hasmore. */
     private static <T> boolean page(List<T> all, Req r, List<? super Map<String, Object>> rows,
                                     java.util.function.Function<T, Map<String, Object>> row) {
-        int size = Math.max(1, r.intParam("page", 10));
+        int size = Math.max(1, r.intParam("page", Endpoints.PAGE_SIZE));
         int page = Math.max(1, r.intParam("curpage", 1));
         int from = Math.min((page - 1) * size, all.size());
         int to = Math.min(from + size, all.size());

@@ -246,7 +246,7 @@ final class MessagesEndpoints {
             }
         }
         all.sort((a, b) -> Long.compare(b.time, a.time));
-        int size = Math.max(1, r.intParam("page", 10));
+        int size = Math.max(1, r.intParam("page", Endpoints.PAGE_SIZE));
         int page = Math.max(1, r.intParam("curpage", 1));
         int from = Math.min((page - 1) * size, all.size());
         int to = Math.min(from + size, all.size());
@@ -396,7 +396,7 @@ final class MessagesEndpoints {
                     all.add(c);
                 }
             }
-            int size = Math.max(1, r.intParam("page", 10));
+            int size = Math.max(1, r.intParam("page", Endpoints.PAGE_SIZE));
             int page = Math.max(1, r.intParam("curpage", 1));
             int to = Math.max(0, all.size() - (page - 1) * size);
             int from = Math.max(0, to - size);

@@ -237,7 +237,7 @@ final class OrdersEndpoints {
 
     // ---- the member's orders ----
 
-    private static final String[] STATE_DESC = {"0", "已取消", "10", "待付款", "20", "待发货", "30", "待收货", "40", "交易完成"};
+    private static final String[] STATE_DESC = {CANCELLED, "已取消", UNPAID, "待付款", PAID, "待发货", SHIPPED, "待收货", DONE, "交易完成"};
 
     private static String stateDesc(String state) {
         for (int i = 0; i < STATE_DESC.length; i += 2) {
@@ -405,7 +405,7 @@ final class OrdersEndpoints {
             all.addAll(virtual.orderGroups(m, type));
         }
         all.sort((a, b) -> Long.compare(Long.parseLong((String) b.get("add_time")), Long.parseLong((String) a.get("add_time"))));
-        int size = Math.max(1, r.intParam("page", 10));
+        int size = Math.max(1, r.intParam("page", Endpoints.PAGE_SIZE));
         int page = Math.max(1, r.intParam("curpage", 1));
         int from = Math.min((page - 1) * size, all.size());
         int to = Math.min(from + size, all.size());
@@ -914,7 +914,7 @@ final class OrdersEndpoints {
                 }
             }
         }
-        int size = Math.max(1, r.intParam("page", 10));
+        int size = Math.max(1, r.intParam("page", Endpoints.PAGE_SIZE));
         int page = Math.max(1, r.intParam("curpage", 1));
         int from = Math.min((page - 1) * size, all.size());
         int to = Math.min(from + size, all.size());

@@ -727,7 +727,7 @@ final class VendingEndpoints {
                     mine.add(wins.get(i));
                 }
             }
-            int size = Math.max(1, r.intParam("page", 10));
+            int size = Math.max(1, r.intParam("page", Endpoints.PAGE_SIZE));
             int page = Math.max(1, r.intParam("curpage", 1));
             int from = Math.min((page - 1) * size, mine.size());
             int to = Math.min(from + size, mine.size());
