@@ -354,6 +354,7 @@ public class AddressJobsTest {
         AddressListActivity list = openAddressList();
         NewAddressActivity form = openNewAddress(list);
         UserPath.pass(2000); // the form finishes placing the device in its region lists
+        assertTrue(until(UserPath::remoteRequestsAnswered)); // each of its requests starts from the last one's reply
         form.findViewById(R.id.not_location_layout).performClick();
         form.findViewById(R.id.province_tv).performClick();
         BottomSelectorDialog dialog = regionSelector();
@@ -382,6 +383,7 @@ public class AddressJobsTest {
         AddressListActivity list = openAddressList();
         NewAddressActivity form = openNewAddress(list);
         UserPath.pass(2000); // the form finishes placing the device in its region lists
+        assertTrue(until(UserPath::remoteRequestsAnswered)); // each of its requests starts from the last one's reply
         form.findViewById(R.id.not_location_layout).performClick();
         form.findViewById(R.id.province_tv).performClick();
         BottomSelectorDialog dialog = regionSelector();
