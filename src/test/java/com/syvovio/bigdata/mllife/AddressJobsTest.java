@@ -348,16 +348,21 @@ public class AddressJobsTest {
         assertTrue(UserPath.visibleTexts(row(list, "孙二")).contains("四川绵阳涪城区长虹花园小区"));
     }
 
+    /** Opens the form's region picker for a hand-written address once the form has placed the device in its region lists. */
+    private static BottomSelectorDialog openRegionPicker(NewAddressActivity form) {
+        UserPath.pass(2000);
+        assertTrue(until(UserPath::remoteRequestsAnswered)); // each of its requests starts from the last one's reply
+        form.findViewById(R.id.not_location_layout).performClick();
+        form.findViewById(R.id.province_tv).performClick();
+        return regionSelector();
+    }
+
     /** Region picker: 省/市/区 chosen in the bottom selector go into the hand-written address that is saved. */
     @Test
     public void regionPickedInTheBottomSelectorIsSaved() {
         AddressListActivity list = openAddressList();
         NewAddressActivity form = openNewAddress(list);
-        UserPath.pass(2000); // the form finishes placing the device in its region lists
-        assertTrue(until(UserPath::remoteRequestsAnswered)); // each of its requests starts from the last one's reply
-        form.findViewById(R.id.not_location_layout).performClick();
-        form.findViewById(R.id.province_tv).performClick();
-        BottomSelectorDialog dialog = regionSelector();
+        BottomSelectorDialog dialog = openRegionPicker(form);
         assertTrue(dialog.isShowing());
         ListView choices = regionChoices(dialog);
         assertEquals("四川", choices.getAdapter().getItem(0));
@@ -382,11 +387,7 @@ public class AddressJobsTest {
     public void regionPickerShowsTheDistrictsOfTheCityPickedAgain() {
         AddressListActivity list = openAddressList();
         NewAddressActivity form = openNewAddress(list);
-        UserPath.pass(2000); // the form finishes placing the device in its region lists
-        assertTrue(until(UserPath::remoteRequestsAnswered)); // each of its requests starts from the last one's reply
-        form.findViewById(R.id.not_location_layout).performClick();
-        form.findViewById(R.id.province_tv).performClick();
-        BottomSelectorDialog dialog = regionSelector();
+        BottomSelectorDialog dialog = openRegionPicker(form);
         ListView choices = regionChoices(dialog);
         tapEntry(choices, "四川");
         assertTrue(until(() -> "绵阳".equals(choices.getAdapter().getItem(0))));

@@ -695,19 +695,7 @@ public class HomeJobsTest {
         Activity write = Robolectric.buildActivity(com.obtevo.homeui.activity.WritePostMessageActivity.class, open).setup().get();
         EditText content = write.findViewById(R.id.message_connet);
         assertTrue(UserPath.waitFor(() -> String.valueOf(content.getHint()).contains("10"), 10000));
-        java.io.File photo = new java.io.File(write.getCacheDir(), "apple.jpg");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
-            android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
-        picked.add(photo.getAbsolutePath());
-        android.support.v7.widget.RecyclerView pics = write.findViewById(R.id.mRecyclerView);
-        assertTrue(until(() -> pics.getChildCount() == 1));
-        pics.getChildAt(0).findViewById(R.id.image).performClick();
-        Intent picker = shadowOf(write).getNextStartedActivityForResult().intent;
-        assertEquals(picker, started(write));
-        shadowOf(write).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", picked));
+        pickPhotos(write, "apple.jpg");
         TextView publish = write.findViewById(me.iwf.photopicker.R.id.right);
         content.setText("苹果很甜");
         publish.performClick();
@@ -731,8 +719,21 @@ public class HomeJobsTest {
         HomeActivity home = home(true);
         Intent open = new Intent(home, com.obtevo.homeui.activity.WritePostMessageActivity.class).putExtra("type", "1");
         Activity write = Robolectric.buildActivity(com.obtevo.homeui.activity.WritePostMessageActivity.class, open).setup().get();
+        android.support.v7.widget.RecyclerView pics = pickPhotos(write, "apple.jpg", "pear.jpg");
+        assertTrue(until(() -> "图片已全部上传成功".equals(ShadowToast.getTextOfLatestToast()) && pics.getChildCount() == 3));
+        pics.getChildAt(1).findViewById(R.id.fengmian).performClick();
+        pics.getChildAt(0).findViewById(R.id.del).performClick();
+        assertTrue(until(() -> pics.getChildCount() == 2));
+        ((EditText) write.findViewById(R.id.message_connet)).setText("今天买的红富士苹果又脆又甜，推荐大家");
+        write.findViewById(me.iwf.photopicker.R.id.right).performClick();
+        assertTrue(UserPath.waitFor(() -> shadowOf(write).peekNextStartedActivity() != null, 10000));
+        assertEquals("com.obtevo.base.QuanziBaseActivity", screenOf(started(write)));
+    }
+
+    /** Picks photos (small JPEGs of these names) for the post editor through its picker, as the album hands them back; returns its picture grid. */
+    private static android.support.v7.widget.RecyclerView pickPhotos(Activity write, String... names) throws java.io.IOException {
         java.util.ArrayList<String> picked = new java.util.ArrayList<>();
-        for (String name : new String[] {"apple.jpg", "pear.jpg"}) {
+        for (String name : names) {
             java.io.File photo = new java.io.File(write.getCacheDir(), name);
             try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
                 android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888)
@@ -746,14 +747,7 @@ public class HomeJobsTest {
         Intent picker = shadowOf(write).getNextStartedActivityForResult().intent;
         assertEquals(picker, started(write));
         shadowOf(write).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", picked));
-        assertTrue(until(() -> "图片已全部上传成功".equals(ShadowToast.getTextOfLatestToast()) && pics.getChildCount() == 3));
-        pics.getChildAt(1).findViewById(R.id.fengmian).performClick();
-        pics.getChildAt(0).findViewById(R.id.del).performClick();
-        assertTrue(until(() -> pics.getChildCount() == 2));
-        ((EditText) write.findViewById(R.id.message_connet)).setText("今天买的红富士苹果又脆又甜，推荐大家");
-        write.findViewById(me.iwf.photopicker.R.id.right).performClick();
-        assertTrue(UserPath.waitFor(() -> shadowOf(write).peekNextStartedActivity() != null, 10000));
-        assertEquals("com.obtevo.base.QuanziBaseActivity", screenOf(started(write)));
+        return pics;
     }
 
     /** The launch promotion's dialog that shows, or null. */
