@@ -231,8 +231,9 @@ public class VirtualJobsTest {
         // the my-store tab's 退换/售后 entry, its 申请记录
         Activity after = Robolectric.buildActivity(ReturnActivity.class, new Intent(MyApp.getIntance(), ReturnActivity.class))
                 .setup().windowFocusChanged(true).get();
+        // the user turns to the other tab once the first tab's list has come
+        assertTrue(UserPath.waitFor(UserPath::remoteRequestsAnswered, 10000));
         after.findViewById(R.id.mApplyRecord).performClick();
-        UserPath.pass(500);
         OrderJobsTest.shown(after, R.id.btn_progress).performClick();
         Activity watch = UserPath.followStart(after);
         assertTrue(shows(watch, "退款金额：30.00"));
