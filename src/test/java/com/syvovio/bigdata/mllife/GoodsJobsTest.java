@@ -253,6 +253,7 @@ public class GoodsJobsTest {
         assertNotNull(find(root, "好评(2)"));
         assertNotNull(find(root, "晒图(1)"));
         assertNotNull(find(root, "很甜，个头大"));
+        assertTrue(UserPath.waitFor(UserPath::remoteRequestsAnswered, 10000));
         ((android.widget.RadioButton) list.findViewById(R.id.eva_list_bad_radiobtn)).setChecked(true);
         UserPath.pass(300);
         UserPath.waitFor(() -> find(root, "很甜，个头大") == null, 10000);
@@ -270,6 +271,7 @@ public class GoodsJobsTest {
         waitForText(mine, "包装好，送货快");
         assertTrue(UserPath.visibleTexts(mine.getWindow().getDecorView()).toString().contains("全部, 好评, 中评, 差评, 晒图"));
         waitForText(mine, "日期不新鲜");
+        assertTrue(UserPath.waitFor(UserPath::remoteRequestsAnswered, 10000));
         ((android.widget.RadioButton) mine.findViewById(R.id.eva_list_good_radiobtn)).setChecked(true);
         UserPath.pass(300);
         UserPath.waitFor(() -> find(mine.getWindow().getDecorView(), "日期不新鲜") == null, 10000);

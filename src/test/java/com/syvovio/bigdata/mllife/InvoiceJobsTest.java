@@ -105,6 +105,7 @@ public class InvoiceJobsTest {
         list.onWindowFocusChanged(true);
         assertTrue(shows(list, "精致洗车服务券"));
         assertTrue(texts(list).contains("订单号："));
+        assertTrue(UserPath.waitFor(UserPath::remoteRequestsAnswered, 10000));
         list.findViewById(R.id.order_list_no_pay_radiobtn).performClick();
         UserPath.pass(500); // the list scrolls to the top before it reloads
         assertTrue(shows(list, "暂无数据"));

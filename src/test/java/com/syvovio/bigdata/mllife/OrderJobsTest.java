@@ -44,6 +44,8 @@ public class OrderJobsTest {
         // the window gets the focus as it does on a device, once shown
         OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class, entry).setup().windowFocusChanged(true).get();
         assertTrue(shows(list, "共"));
+        // the user acts once the list has settled: the creation's and the focus's loads have both answered
+        assertTrue(UserPath.waitFor(UserPath::remoteRequestsAnswered, 10000));
         return list;
     }
 
@@ -374,9 +376,12 @@ public class OrderJobsTest {
 
     /** The my-store tab's 退换/售后 entry (see orderList). */
     static Activity afterSales() {
-        return Robolectric.buildActivity(com.obtevo.features.order.ReturnActivity.class,
+        Activity after = Robolectric.buildActivity(com.obtevo.features.order.ReturnActivity.class,
                 new android.content.Intent(MyApp.getIntance(), com.obtevo.features.order.ReturnActivity.class))
                 .setup().windowFocusChanged(true).get();
+        // the user turns to a tab once the first tab's list has come
+        assertTrue(UserPath.waitFor(UserPath::remoteRequestsAnswered, 10000));
+        return after;
     }
 
     /** Detail: a row opens the order's detail: its number, state, goods and delivery address. */

@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.obtevo.features.order.ReturnActivity;
 import com.obtevo.features.buy.MlPayActivity;
 import com.syvovio.bigdata.mllife.common.MyApp;
 import com.syvovio.bigdata.mllife.ui.mystore.ApplyRefundVrActivity;
@@ -229,10 +228,7 @@ public class VirtualJobsTest {
         assertNull(OrderJobsTest.shown(waiting.getWindow().getDecorView(), R.id.btn_return_money));
 
         // the my-store tab's 退换/售后 entry, its 申请记录
-        Activity after = Robolectric.buildActivity(ReturnActivity.class, new Intent(MyApp.getIntance(), ReturnActivity.class))
-                .setup().windowFocusChanged(true).get();
-        // the user turns to the other tab once the first tab's list has come
-        assertTrue(UserPath.waitFor(UserPath::remoteRequestsAnswered, 10000));
+        Activity after = OrderJobsTest.afterSales();
         after.findViewById(R.id.mApplyRecord).performClick();
         OrderJobsTest.shown(after, R.id.btn_progress).performClick();
         Activity watch = UserPath.followStart(after);
