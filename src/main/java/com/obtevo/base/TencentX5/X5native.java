@@ -511,7 +511,7 @@ public class X5native {
             return;
         }
         activity.runOnUiThread(showProgress);
-        String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_buy&op=buy_step1";
+        String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_buy&op=buy_step1";
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("city_id", myApp.getCityCode());
         params.put("key", myApp.getLoginKey());

@@ -610,7 +610,7 @@ public class HomeActivity extends BaseActivity implements ActivityHandle {
      * @param goods_id
      */
     public void shopAddCart(final String goods_id) {
-        String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_cart&op=cart_add2";
+        String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_cart&op=cart_add2";
         HashMap<String, String> params = new HashMap<>();
         params.put("goods_id", goods_id);
         params.put("quantity", "1");
@@ -658,7 +658,7 @@ public class HomeActivity extends BaseActivity implements ActivityHandle {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("key", myApp.getLoginKey());
         hashMap.put("code", code);
-        RemoteDataHandler.asyncPost2(HomeActivity.this, "http://www.shop.example/mobile/v_5.7.2/index.php"
+        RemoteDataHandler.asyncPost2(HomeActivity.this, "https://www.shop.example/mobile/v_5.7.2/index.php"
                 + "?act=member_exchange&op=exchange", hashMap, new RemoteDataHandler.Callback() {
 
             @Override
@@ -694,7 +694,7 @@ public class HomeActivity extends BaseActivity implements ActivityHandle {
      * @param psn
      */
     public void buyOrangeJuice(String deviceId, String cups, String psn) {
-        String url = "http://www.shop.example/mobile/v_5.7.2/index.php"
+        String url = "https://www.shop.example/mobile/v_5.7.2/index.php"
                 + "?act=member_juice_buy&op=buy_step_two";
         HashMap<String, String> params = new HashMap<>();
         if (TextUtils.isEmpty(psn)) {

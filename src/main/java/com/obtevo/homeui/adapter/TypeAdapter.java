@@ -861,7 +861,7 @@ public class TypeAdapter extends BaseAdapter implements CartListDataUtils.loadCa
         public void updateGoodsNum(final CartProduct cartProduct, final int num, final int postion) {
 
             if (!("" + num).equals(cartProduct.getQuantity())) {
-                String url = "http://api.example/mobile/v_5.7.2/index.php?act=member_cart&op=cart_edit_quantity_v2";
+                String url = "https://api.example/mobile/v_5.7.2/index.php?act=member_cart&op=cart_edit_quantity_v2";
                 HashMap<String, String> params = new HashMap<>();
                 if (myApp.getLoginKey() != null && !"".equals(myApp.getLoginKey())) {
                     params.put("key", myApp.getLoginKey());
@@ -962,7 +962,7 @@ public class TypeAdapter extends BaseAdapter implements CartListDataUtils.loadCa
     }
 
     public void loadingBuyStep1Data(final String cart_id, final String spell_activity_id, final String spell_id, final String goods_id) {
-        String url = "http://api.example/mobile/v_5.7.2/index.php?act=member_buy&op=buy_step1";
+        String url = "https://api.example/mobile/v_5.7.2/index.php?act=member_buy&op=buy_step1";
 
         activity.showProgress();
         HashMap<String, String> params = new HashMap<>();
@@ -1022,7 +1022,7 @@ public class TypeAdapter extends BaseAdapter implements CartListDataUtils.loadCa
     private void delete(String cart_id,  final int posotion) {
         String url;
         if (myApp.getLoginKey() != null && !myApp.getLoginKey().equals("") && !myApp.getLoginKey().equals("null")) {
-            url = "http://api.example/mobile/v_5.7.2/index.php?act=member_cart&op=cart_batchDel&key=" + myApp.getLoginKey();
+            url = "https://api.example/mobile/v_5.7.2/index.php?act=member_cart&op=cart_batchDel&key=" + myApp.getLoginKey();
         } else {
             url = "http://api.example/mobile/v_5.7.2/index.php?act=member_cart_temp&op=cart_batchDel&mobile_id=" + myApp.getMobile_id();
         }

@@ -276,7 +276,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
     // 提交新建地址
     private void submitNewAddress() {
         if (validateInputInfo()) {
-            String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=address_add";
+            String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=address_add";
 
             HashMap<String, String> params = new HashMap<>();
             params.put("key", myApp.getLoginKey());
@@ -346,7 +346,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
      * 根据输入的地址信息搜索信息
      */
     private void searchStreetByText(String area_id, String text) {
-        String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=searchAddress";
+        String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=searchAddress";
 
         HashMap<String, String> params = new HashMap<>();
         params.put("key", myApp.getLoginKey());
@@ -390,7 +390,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
      * 根据定位的省市区和经纬度获取地址信息
      */
     private void searchAddressByLatAndLon(String province, String city, String area, String latitude, String longitude) {
-        String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=getAddressByLat";
+        String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=getAddressByLat";
         province = !TextUtils.isEmpty(province) && province.endsWith("省") ? province.replace("省", "") : province;
         city = !TextUtils.isEmpty(city) && !city.endsWith("市") ? city + "市" : city;
         HashMap<String, String> params = new HashMap<>();
@@ -453,7 +453,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 
     // 如果是从地址编辑点击而来,那么先加载默认数据
     private void loadDefaultEditInfo() {
-        String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=address_info";
+        String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=address_info";
 
         HashMap<String, String> params = new HashMap<>();
         params.put("key", myApp.getLoginKey());
@@ -506,7 +506,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
     // 网络保存收货地址数据
     private void savaAddress() {
         if (validateInputInfo()) {
-            String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=address_edit";
+            String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=address_edit";
 
             HashMap<String, String> params = new HashMap<>();
             params.put("key", myApp.getLoginKey());
@@ -555,7 +555,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 
     // 删除收货地址
     private void deteleAddressData() {
-        String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=address_del";
+        String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=address_del";
 
         HashMap<String, String> params = new HashMap<>();
         params.put("key", myApp.getLoginKey());

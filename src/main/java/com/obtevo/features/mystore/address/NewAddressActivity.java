@@ -428,7 +428,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
     }
 
     private void getAll_CityInfo() {
-        String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=area_listV2";
+        String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=area_listV2";
         HashMap<String, String> params = new HashMap<>();
         params.put("city_id", "");
 
@@ -509,7 +509,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
      */
 
     private void searchAddressByLatAndLon(String province, String city, String area) {
-        String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=getAddressByLat";
+        String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=getAddressByLat";
 
         String s;
         if(!TextUtils.isEmpty(province) && province.endsWith("省")){
@@ -679,7 +679,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
      */
 
     private void searchStreetById(String street_id) {
-        String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=searchAddress";
+        String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=searchAddress";
         HashMap<String, String> params = new HashMap<>();
         params.put("key",myApp.getLoginKey());
         params.put("area_id",street_id);
@@ -739,7 +739,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
      * 提交新建地址
      */
     private void submitNewAddress() {
-        String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=address_add";
+        String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=address_add";
 
         HashMap<String, String> params = new HashMap<>();
         params.put("key", myApp.getLoginKey());
@@ -901,7 +901,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
      * 加载省份信息
      */
     public void loadingCityData1(String areas_id) {
-        String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=area_list";
+        String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=area_list";
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", myApp.getLoginKey());
         params.put("area_id", areas_id);
@@ -959,7 +959,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
     }
 
     public void loadingCityData2(String areas_id) {
-        String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=area_list";
+        String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=area_list";
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", myApp.getLoginKey());
@@ -1017,7 +1017,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
         params.put("area_id", area_id);
         params.put("is_city_allStoraged", is_city_allStoraged);
 
-        RemoteDataHandler.asyncPost2(NewAddressActivity.this, "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=area_list", params, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncPost2(NewAddressActivity.this, "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=area_list", params, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                 int code = data.getCode();

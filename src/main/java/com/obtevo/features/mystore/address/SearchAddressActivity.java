@@ -335,7 +335,7 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
 
     /**获取全部地址信息*/
     private void getAll_CityInfo() {
-        String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=area_listV2";
+        String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=area_listV2";
         HashMap<String, String> params = new HashMap<>();
         params.put("city_id","");
         RemoteDataHandler.asyncPost2(this, url, params, new RemoteDataHandler.Callback() {
@@ -408,7 +408,7 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
     }
 
     private void searchStreetByText(String area_id,String text){
-        String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=searchAddress";
+        String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=searchAddress";
         HashMap<String, String> params = new HashMap<>();
         params.put("key", myApp.getLoginKey());
         params.put("area_id", area_id);
@@ -624,7 +624,7 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
     }
 
     private void submitNewAddress() {
-        String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=address_add";
+        String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=address_add";
         HashMap<String, String> params = new HashMap<>();
         params.put("key", myApp.getLoginKey());
         params.put("true_name", userName);
@@ -853,7 +853,7 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
     }
 
     public void loadingCityData1(String areas_id) {
-        String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=area_list";
+        String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=area_list";
         HashMap<String, String> params = new HashMap<>();
         params.put("key",myApp.getLoginKey());
         params.put("area_id",areas_id);
@@ -907,7 +907,7 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
     }
 
     public void loadingCityData2(String areas_id) {
-        String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=area_list";
+        String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=area_list";
         HashMap<String, String> params = new HashMap<>();
         params.put("key", myApp.getLoginKey());
         params.put("area_id", areas_id);
@@ -956,7 +956,7 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
     }
 
     public void loadingCityData3(String area_id) {
-        String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=area_list";
+        String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=area_list";
         HashMap<String, String> params = new HashMap<>();
         params.put("key",myApp.getLoginKey());
         params.put("area_id",area_id);
@@ -1011,7 +1011,7 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
     }
 
     private void searchAddress(String city_id,String text){
-        String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=searchAddress";
+        String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=searchAddress";
         HashMap<String, String> params = new HashMap<>();
         params.put("city_id", city_id);
         params.put("text", text);
@@ -1051,7 +1051,7 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
     }
 
     private void savaAddress() {
-        String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=address_edit";
+        String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=address_edit";
         HashMap<String, String> params = new HashMap<>();
         params.put("key", myApp.getLoginKey());
         params.put("address_id", address_id);

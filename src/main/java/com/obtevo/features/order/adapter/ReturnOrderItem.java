@@ -269,9 +269,9 @@ public class ReturnOrderItem {
                                     Map<String, String> paramMap = new HashMap<String, String>();
                                     paramMap.put("state_type", "order_delete");
                                     if ("0".equals(bean.getIs_vr_order())) {
-                                        URL = "http://www.mall.example/mobile/v_5.7.2/index.php?act=member_order&op=change_state";
+                                        URL = "https://www.mall.example/mobile/v_5.7.2/index.php?act=member_order&op=change_state";
                                     } else if ("1".equals(bean.getIs_vr_order())) {
-                                        URL = "http://www.mall.example/mobile/v_5.7.2/index.php?act=member_vr_order&op=change_state";
+                                        URL = "https://www.mall.example/mobile/v_5.7.2/index.php?act=member_vr_order&op=change_state";
                                     }
                                     loadingSaveOrderData(URL, bean.getOrder_id(), paramMap);
                                 }

@@ -50,7 +50,7 @@ public class CartListViewAdapter extends BaseAdapter {
                 c.setQuantity(strQuantity + "");
                 notifyDataSetChanged();
             } else if (!(strQuantity + "").equals(c.getQuantity())) {// 数量相等，不刷新
-                String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_cart&op=cart_edit_quantity_v2";
+                String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_cart&op=cart_edit_quantity_v2";
                 HashMap<String, String> params = new HashMap<String, String>();
                 // 如果是登录的
                 if (myApp.getLoginKey() != null

@@ -403,7 +403,7 @@ public GoodsListViewAdapter(Context context, TextView textView) {
         if(myApp.getLoginKey()==null||myApp.getLoginKey().equals("")||myApp.getLoginKey().equals("null")){
             url= "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_cart_temp&op=cart_batchDel&mobile_id="+myApp.getMobile_id();
         }else{
-            url= "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_cart&op=cart_batchDel&key="+myApp.getLoginKey();
+            url= "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_cart&op=cart_batchDel&key="+myApp.getLoginKey();
         }
         String json="{\"cart_ids\":["+bean.getCart_id()+"]}";
         url=url+"&json="+json;
@@ -456,7 +456,7 @@ public GoodsListViewAdapter(Context context, TextView textView) {
         if((myApp.getLoginKey()==null||"".equals(myApp.getLoginKey()))){
             url= "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_cart_temp&op=cart_edit_quantity_v2&mobile_id="+myApp.getMobile_id();
         }else{
-            url= "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_cart&op=cart_edit_quantity_v2&key="+myApp.getLoginKey();
+            url= "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_cart&op=cart_edit_quantity_v2&key="+myApp.getLoginKey();
 
         }
         url=url+"&cart_id="+cart_id+"&quantity="+num+"&city_id="+myApp.getCityCode();
@@ -521,7 +521,7 @@ public GoodsListViewAdapter(Context context, TextView textView) {
             ,String goods_id)
     {
         final BaseActivity activity = (BaseActivity) context;
-        String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_buy&op=buy_step1";
+        String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_buy&op=buy_step1";
         activity.showProgress();
         HashMap<String, String> urlParams = new HashMap<String, String>();
         urlParams.put("city_id", myApp.getCityCode());

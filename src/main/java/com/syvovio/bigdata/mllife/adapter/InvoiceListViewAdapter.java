@@ -136,7 +136,7 @@ public class InvoiceListViewAdapter extends BaseAdapter
 										   {
 											   public void onClick(DialogInterface dialog, int whichButton)
 											   {
-												   loadingDeleteData("http://www.shop.example/mobile/v_5.7.2/index.php?act=member_invoice&op=invoice_del",invoiceList.getInv_id());
+												   loadingDeleteData("https://www.shop.example/mobile/v_5.7.2/index.php?act=member_invoice&op=invoice_del",invoiceList.getInv_id());
 											   }
 										   }).create().show();
 			}

@@ -542,9 +542,9 @@ public class OrderItem {
                             String url = "";
                             if ("0".equals(bean.getIs_vr_order())) {
 
-                                url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_order&op=change_state";
+                                url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_order&op=change_state";
                             } else if ("1".equals(bean.getIs_vr_order())) {
-                                url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_vr_order&op=change_state";
+                                url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_vr_order&op=change_state";
                             }
 
                             loadingSaveOrderData(url, bean.getOrder_id(), paramMap);
@@ -569,9 +569,9 @@ public class OrderItem {
                             String url = "";
                             if ("0".equals(bean.getIs_vr_order())) {
 
-                                url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_order&op=order_cancel";
+                                url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_order&op=order_cancel";
                             } else if ("1".equals(bean.getIs_vr_order())) {
-                                url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_vr_order&op=order_cancel";
+                                url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_vr_order&op=order_cancel";
                             }
                             loadingSaveOrderData(url, bean.getOrder_id(), mapParam);
                         }
@@ -626,7 +626,7 @@ public class OrderItem {
                     receiveDialog.setPositiveButton(R.string.text_right, new ConfirmDialog.OnClickListener() {
                         @Override
                         public void onClick(Dialog dialog, View view) {
-                            loadingSaveOrderData("http://www.shop.example/mobile/v_5.7.2/index.php?act=member_order&op=order_receive_v2", bean.getOrder_id(), null);
+                            loadingSaveOrderData("https://www.shop.example/mobile/v_5.7.2/index.php?act=member_order&op=order_receive_v2", bean.getOrder_id(), null);
                         }
                     });
                     receiveDialog.setNegativeButton(R.string.text_cancel, new ConfirmDialog.OnClickListener() {
@@ -645,7 +645,7 @@ public class OrderItem {
         HashMap<String, String> params = new HashMap<>();
         params.put("key", myApp.getLoginKey());
         params.put("order_id", orderId);
-        RemoteDataHandler.asyncPost2((BaseActivity) context, "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_cart&op=cart_add_repeat", params, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncPost2((BaseActivity) context, "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_cart&op=cart_add_repeat", params, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                 if (data.getCode() == 200) {
@@ -690,7 +690,7 @@ public class OrderItem {
 
 
     public void loadingBuyStep1Data(final OrderGoodsList3 goods) {
-        String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_buy&op=buy_step1";
+        String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_buy&op=buy_step1";
         HashMap<String, String> params = new HashMap<>();
         params.put("city_id", myApp.getCityCode());
         params.put("key", myApp.getLoginKey());

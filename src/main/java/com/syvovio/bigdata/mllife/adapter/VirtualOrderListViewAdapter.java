@@ -294,7 +294,7 @@ public class VirtualOrderListViewAdapter extends BaseAdapter {
 						public void onClick(Dialog dialog, View view) {
 							HashMap<String, String> mapParam = new HashMap<>();
 							mapParam.put("reason_id", caceldialog.getReason());
-							loadingSaveOrderData("http://www.shop.example/mobile/v_5.7.2/index.php?act=member_vr_order&op=order_cancel", bean.getOrder_id(), mapParam);
+							loadingSaveOrderData("https://www.shop.example/mobile/v_5.7.2/index.php?act=member_vr_order&op=order_cancel", bean.getOrder_id(), mapParam);
 						}
 					});
 					caceldialog.setNegativeButton(R.string.text_cancel, new CancelOrderDialog.OnClickListener() {
@@ -312,7 +312,7 @@ public class VirtualOrderListViewAdapter extends BaseAdapter {
 						public void onClick(Dialog dialog, View view) {
 							Map<String,String> paramMap = new HashMap<>();
 							paramMap.put("state_type","order_delete");
-							loadingSaveOrderData("http://www.shop.example/mobile/v_5.7.2/index.php?act=member_vr_order&op=change_state", bean.getOrder_id(), paramMap);
+							loadingSaveOrderData("https://www.shop.example/mobile/v_5.7.2/index.php?act=member_vr_order&op=change_state", bean.getOrder_id(), paramMap);
 						}
 					});
 					dialog.setNegativeButton(R.string.text_cancel, new ConfirmDialog.OnClickListener() {
@@ -408,7 +408,7 @@ public class VirtualOrderListViewAdapter extends BaseAdapter {
 		params.put("key", myApp.getLoginKey());
 		params.put("order_id", order_id);
 		RemoteDataHandler.asyncPost2((BaseActivity) context,
-				"http://www.shop.example/mobile/v_5.7.2/index.php?act=member_vr_order&op=indate_code_list_all", params, new RemoteDataHandler.Callback() {
+				"https://www.shop.example/mobile/v_5.7.2/index.php?act=member_vr_order&op=indate_code_list_all", params, new RemoteDataHandler.Callback() {
 					@Override
 					public void dataLoaded(ResponseData data) {
 						layout.removeAllViews();

@@ -113,7 +113,7 @@ public class PrizeActivity extends BaseActivity {
         String employee_number = prizeHolder.et_yuangonghao.getText().toString().trim();
         String card_number = prizeHolder.et_shengfenzhenghao.getText().toString().trim();
         showProgress();
-        HttpRequestCH httpRequest = HttpRequestCH.url("http://www.shop-portal.example/mobile/v_5.7.2/index.php?act=member_award&op=convert_award")
+        HttpRequestCH httpRequest = HttpRequestCH.url("https://www.shop-portal.example/mobile/v_5.7.2/index.php?act=member_award&op=convert_award")
                 .addQueryParams("employee_number",
                         employee_number)
                 .addQueryParams("card_number", card_number);
@@ -280,7 +280,7 @@ public class PrizeActivity extends BaseActivity {
 
     public static void sendYanZheng(final Runnable doFail) {
         CommonCH.showProgess();
-        HttpRequestCH request = HttpRequestCH.url("http://www.shop-portal.example/mobile/v_5.7.2/index.php?act=member_award&op=check_exchange_award");
+        HttpRequestCH request = HttpRequestCH.url("https://www.shop-portal.example/mobile/v_5.7.2/index.php?act=member_award&op=check_exchange_award");
         request.sendWithEncrypt(CheckPrizeData.class,new HttpUiCallBack<CheckPrizeData>() {
             @Override
             public void onSuccess(CheckPrizeData result) {

@@ -309,7 +309,7 @@ public class CartActivity extends BaseActivity {
 
     public void loadingBuyStep1Data(final String cart_id, final String cartFlag) {
 
-        final String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_buy&op=buy_step1";
+        final String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_buy&op=buy_step1";
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("city_id", myApp.getCityCode());
         params.put("address_city_id", "0");
@@ -386,7 +386,7 @@ public class CartActivity extends BaseActivity {
     }
 
     private void addToCart() {
-        String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_cart&op=cart_batchAdd";
+        String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_cart&op=cart_batchAdd";
         HashMap<String, String> params = new HashMap<String, String>();
         if (null == myApp.getLoginKey() || myApp.getLoginKey().equals("") || myApp.getLoginKey().equals("null")) {
             url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_cart_temp&op=cart_batchAdd&mobile_id=" + myApp.getMobile_id();
@@ -552,7 +552,7 @@ public class CartActivity extends BaseActivity {
                     showProgress();
                 }
             }
-            String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_cart&op=cart_list_v3";
+            String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_cart&op=cart_list_v3";
             HashMap<String, String> params = new HashMap<String, String>();
             if (!myApp.isLogin()) {
                 url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_cart_temp&op=cart_list_v3&mobile_id=" + myApp.getMobile_id();
@@ -971,7 +971,7 @@ public class CartActivity extends BaseActivity {
 
     public void cartBatchDetele(final boolean userContro) {
         showProgress();
-        String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_cart&op=cart_batchDel";
+        String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_cart&op=cart_batchDel";
         HashMap<String, String> params = new HashMap<String, String>();
         if (null == myApp.getLoginKey() || myApp.getLoginKey().equals("") || myApp.getLoginKey().equals("null") || merge) {
             url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_cart_temp&op=cart_batchDel&mobile_id=" + myApp.getMobile_id();
@@ -1048,7 +1048,7 @@ public class CartActivity extends BaseActivity {
             showToast(getString(R.string.text_not_query_goods_prompt));
         } else {
             showProgress();
-            String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_favorites&op=favorites_adds";
+            String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_favorites&op=favorites_adds";
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("key", myApp.getLoginKey());
             params.put("json", getJson("fav"));
@@ -1155,7 +1155,7 @@ public class CartActivity extends BaseActivity {
     }
 
     public void selectProduct(ArrayList<CartProduct> products) {
-        String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_cart&op=cart_edit_select_v2";
+        String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_cart&op=cart_edit_select_v2";
         HashMap<String, String> params = new HashMap<String, String>();
         if (null == myApp.getLoginKey() || myApp.getLoginKey().equals("") || myApp.getLoginKey().equals("null")) {
             url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_cart_temp&op=cart_edit_select_v2&mobile_id=" + myApp.getMobile_id();

@@ -166,7 +166,7 @@ public class CitySetting implements View.OnClickListener {
 		//儅依次查詢省市區時
 		if(cityDialog.getSpinner_shengID()==view && view.getAdapter()!=null){
 		}else {
-			String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=area_list";
+			String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=area_list";
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("area_id", area_id);
 			params.put("progress", "progress");

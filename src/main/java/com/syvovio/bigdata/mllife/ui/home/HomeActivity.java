@@ -321,7 +321,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void checkState(boolean personCart) {
-        String url = "http://www.mall.example/mobile/v_5.7.2/index.php?act=member_index";
+        String url = "https://www.mall.example/mobile/v_5.7.2/index.php?act=member_index";
         HashMap<String, String> params = new HashMap<String, String>();
         if (personCart) {
             params.put("key", myApp.getLoginKey());
@@ -697,7 +697,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 	public void buyOrangeJuice(String imeiCode, String cups) {
-		String url = "http://www.mall.example/mobile/v_5.7.2/index.php?act=member_juice_buy&op=buy_step_two";
+		String url = "https://www.mall.example/mobile/v_5.7.2/index.php?act=member_juice_buy&op=buy_step_two";
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("device_imei", imeiCode);
 		params.put("cups", cups);
@@ -758,7 +758,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("key", myApp.getLoginKey());
         hashMap.put("code", code);
-        RemoteDataHandler.asyncPost2(this, "http://www.mall.example/mobile/v_5.7.2/index.php?act=member_exchange&op=exchange", 
+        RemoteDataHandler.asyncPost2(this, "https://www.mall.example/mobile/v_5.7.2/index.php?act=member_exchange&op=exchange", 
                 hashMap, new RemoteDataHandler.Callback() {
                     @Override
                     public void dataLoaded(ResponseData data) {
@@ -784,7 +784,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 });
     }
     public void shopAddCart(String goods_id) {
-        String url = "http://www.mall.example/mobile/v_5.7.2/index.php?act=member_cart&op=cart_add2";
+        String url = "https://www.mall.example/mobile/v_5.7.2/index.php?act=member_cart&op=cart_add2";
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("goods_id", goods_id);
         params.put("quantity", "1");

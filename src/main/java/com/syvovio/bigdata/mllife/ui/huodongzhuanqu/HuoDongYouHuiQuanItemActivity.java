@@ -128,7 +128,7 @@ public class HuoDongYouHuiQuanItemActivity extends BaseActivity {
                                                String code = et_youhuima.getText().toString();
                                                code = code.trim();
                                                if (code.length() > 1) {
-                                                   String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_exchange&op=exchange";
+                                                   String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_exchange&op=exchange";
                                                    HashMap<String, String> params = new HashMap<String, String>();
                                                    params.put("key", myApp.getLoginKey());
                                                    params.put("code", code);
@@ -184,7 +184,7 @@ public class HuoDongYouHuiQuanItemActivity extends BaseActivity {
      * 加载数据
      */
     public void loadingListData(int pageNo) {
-        String url = "http://www.shop.example/mobile/v_5.7.2/index.php?".replace("?", "");
+        String url = "https://www.shop.example/mobile/v_5.7.2/index.php?".replace("?", "");
         HashMap<String, String> params = new HashMap<>();
         params.put("key", myApp.getLoginKey());
         params.put("act", "member_exchange");

@@ -100,7 +100,7 @@ public class AddressListActivity extends BaseActivity implements AddressListView
     };
     public void loadingAddressListData(){
 
-        String url ="http://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=address_list";
+        String url ="https://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=address_list";
 
         HashMap<String,String> param=new HashMap<String,String>();
         param.put("key",myApp.getLoginKey());
@@ -170,7 +170,7 @@ public class AddressListActivity extends BaseActivity implements AddressListView
         }
     }
     private void savaAddress(AddressList bean,final String isDefault){
-        String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=address_edit";
+        String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=address_edit";
         HashMap<String,String> param=new HashMap<String,String>();
         param.put("key",myApp.getLoginKey());
         param.put("address_id",bean.getAddress_id());
@@ -211,7 +211,7 @@ public class AddressListActivity extends BaseActivity implements AddressListView
         });
     }
     private void deteleAddressData(String address_id){
-        String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=address_del";
+        String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_address&op=address_del";
         HashMap<String,String> param=new HashMap<String,String>();
         param.put("key",myApp.getLoginKey());
         param.put("address_id",address_id);

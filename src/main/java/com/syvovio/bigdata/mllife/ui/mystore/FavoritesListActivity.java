@@ -85,7 +85,7 @@ public class FavoritesListActivity extends BaseActivity {
 	 */
 	public void loadFavoritesList(final int page) {
 		loading = true;
-		String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_favorites&op=favorites_list&curpage="
+		String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_favorites&op=favorites_list&curpage="
 				+ page + "&page=10";
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", myApp.getLoginKey());
@@ -124,7 +124,7 @@ public class FavoritesListActivity extends BaseActivity {
 	 * 取消收藏
 	 */
 	public void deleteFavorites(final Favorites bean) {
-		String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_favorites&op=favorites_del";
+		String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_favorites&op=favorites_del";
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", myApp.getLoginKey());
 		params.put("fav_id", bean.fav_id);

@@ -308,7 +308,7 @@ public class IMSendMsgActivity extends PhotoActivity implements OnClickListener 
 	}
 
 	public void sendTxt(final IMMsgList imMsgList) {
-		String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_chat&op=send_msg";
+		String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_chat&op=send_msg";
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", myApp.getLoginKey());
 		params.put("t_id", imMsgList.getT_id());
@@ -362,7 +362,7 @@ public class IMSendMsgActivity extends PhotoActivity implements OnClickListener 
 		HashMap<String, File> fileMap = new HashMap<String, File>();
 		fileMap.put("file", new File(msgList.getT_msg()));
 
-		String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_chat&op=ImgUploadForChat";
+		String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_chat&op=ImgUploadForChat";
 
 		RemoteDataHandler.asyncFilePost(null, url, params, fileMap, new RemoteDataHandler.Callback() {
 			@Override
@@ -394,7 +394,7 @@ public class IMSendMsgActivity extends PhotoActivity implements OnClickListener 
 
 	// 获取对方成员信息
 	public void GetUserInFo(String key, String t_id, String t) {
-		String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_chat&op=get_info";
+		String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_chat&op=get_info";
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", key);
 		params.put("u_id", t_id);

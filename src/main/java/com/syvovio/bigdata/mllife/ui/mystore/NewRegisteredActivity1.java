@@ -618,7 +618,7 @@ public class NewRegisteredActivity1 extends BaseActivity {
     }
 
     public void loginOut() {
-        String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=logout";
+        String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=logout";
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", mApp.getLoginKey());
         params.put("username", mApp.getLoginName());

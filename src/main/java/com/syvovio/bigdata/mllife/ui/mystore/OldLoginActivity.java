@@ -210,7 +210,7 @@ public class OldLoginActivity extends BaseActivity {
         params.put("version_no", "Android" + myApp.getVersonCode());
 
         if (isSupperApp) {
-            String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_super_app&op=login";
+            String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_super_app&op=login";
             Map temmap = new HashMap();
             temmap.put("phone", loginName);
             if (loginPassword != null && loginPassword.length() < 30) { //长度不小于30的视为已加密，不再进行加密

@@ -58,7 +58,7 @@ public class OrderDeliverDetailsActivity extends BaseActivity {
 		params.put("key", myApp.getLoginKey());
 		params.put("order_id", order_id);
 
-		String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_order&op=search_deliver";
+		String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_order&op=search_deliver";
 		RemoteDataHandler.asyncPost2(this, url, params, new RemoteDataHandler.Callback() {
 			@Override
 			public void dataLoaded(ResponseData data) {

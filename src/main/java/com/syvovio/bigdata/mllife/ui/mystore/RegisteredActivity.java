@@ -497,7 +497,7 @@ public class RegisteredActivity extends BaseActivity {
 	}
 
 	public void loginOut() {
-		String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=logout";
+		String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=logout";
 		HashMap<String, String> params = new HashMap<>();
 		params.put("key", myApp.getLoginKey());
 		params.put("username", myApp.getLoginName());

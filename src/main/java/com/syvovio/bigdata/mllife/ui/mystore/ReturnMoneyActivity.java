@@ -192,7 +192,7 @@ public class ReturnMoneyActivity extends BaseActivity implements View.OnClickLis
 		if("1".equals(flag)){
 			orderId = intent.getStringExtra("orderId");
 			rec_id = intent.getStringExtra("rec_id");
-			String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_refund&op=refund_goods_list&key="+((MyApp)getApplication()).getLoginKey()+"&order_id="+orderId+"&goods_id="+rec_id;
+			String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_refund&op=refund_goods_list&key="+((MyApp)getApplication()).getLoginKey()+"&order_id="+orderId+"&goods_id="+rec_id;
 			Log.e("myJson=url--->","order_id="+orderId+"&goods_id="+rec_id);
 			RemoteDataHandler.asyncGet2(this, url, new RemoteDataHandler.Callback() {
 				@Override
@@ -497,9 +497,9 @@ public class ReturnMoneyActivity extends BaseActivity implements View.OnClickLis
 						}
 						String url = "";
 						if("0".equals(flag)){
-							url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_refund&op=add_refund_all";
+							url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_refund&op=add_refund_all";
 						}else{
-							url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_refund&op=add_refund";
+							url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_refund&op=add_refund";
 							params.put("rec_id", rec_id);
 							params.put("reason_id", ""+reasonId);
 							params.put("goods_num", goods.getGoods_num());
@@ -909,7 +909,7 @@ public class ReturnMoneyActivity extends BaseActivity implements View.OnClickLis
 	
 	private void setRefundReason(){
 		reasonList.clear();
-		String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_refund&op=refund_reason";
+		String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_refund&op=refund_reason";
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", myApp.getLoginKey());
 		RemoteDataHandler.asyncPost2(this, url, params, new RemoteDataHandler.Callback() {

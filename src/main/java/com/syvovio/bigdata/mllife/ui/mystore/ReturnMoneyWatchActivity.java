@@ -201,7 +201,7 @@ public class ReturnMoneyWatchActivity extends BaseActivity implements View.OnCli
 
             if (titleSellerState.equals("1") && sellerState.equals("2")) {
                 if (refundType.equals("1")) {
-                    String url = "http://shop.example/mobile/v_5.7.2/index.php?act=member_return&op=ship_list&key=" + ((MyApp) getApplication()).getLoginKey() + "&return_id=" + refundId;
+                    String url = "https://shop.example/mobile/v_5.7.2/index.php?act=member_return&op=ship_list&key=" + ((MyApp) getApplication()).getLoginKey() + "&return_id=" + refundId;
                     RemoteDataHandler.asyncGet2(this, url, new RemoteDataHandler.Callback() {
                         @Override
                         public void dataLoaded(ResponseData data) {
@@ -275,7 +275,7 @@ public class ReturnMoneyWatchActivity extends BaseActivity implements View.OnCli
             showToast("请选择物流公司");
             return;
         }
-        String url = "http://shop.example/mobile/v_5.7.2/index.php?act=member_return&op=add_ship";
+        String url = "https://shop.example/mobile/v_5.7.2/index.php?act=member_return&op=add_ship";
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", myApp.getLoginKey());
         params.put("express_id", wlID);
@@ -360,14 +360,14 @@ public class ReturnMoneyWatchActivity extends BaseActivity implements View.OnCli
             titleFragment.setTitleTxt("退款服务");
             rl_progress_v.setVisibility(View.VISIBLE);
             rl_progress_s.setVisibility(View.GONE);
-            url = "http://shop.example/mobile/v_5.7.2/index.php?act=member_refund&op=view&key=" + ((MyApp) getApplication()).getLoginKey() + "&refund_id=" + refundId;
+            url = "https://shop.example/mobile/v_5.7.2/index.php?act=member_refund&op=view&key=" + ((MyApp) getApplication()).getLoginKey() + "&refund_id=" + refundId;
         } else {
             if_log = intent.getStringExtra("if_log");
             refundId = intent.getStringExtra("refundId");
             titleFragment.setTitleTxt("退款退货服务");
             rl_progress_v.setVisibility(View.GONE);
             rl_progress_s.setVisibility(View.VISIBLE);
-            url = "http://shop.example/mobile/v_5.7.2/index.php?act=member_return&op=view&key=" + ((MyApp) getApplication()).getLoginKey() + "&refund_id=" + refundId;
+            url = "https://shop.example/mobile/v_5.7.2/index.php?act=member_return&op=view&key=" + ((MyApp) getApplication()).getLoginKey() + "&refund_id=" + refundId;
         }
 
         RemoteDataHandler.asyncGet2(this, url, new RemoteDataHandler.Callback() {

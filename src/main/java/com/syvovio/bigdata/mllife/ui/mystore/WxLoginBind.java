@@ -595,7 +595,7 @@ public class WxLoginBind extends BaseActivity {
 
     //清空登录信息后登出，并提示修改成功
     public void loginOut() {
-        String url = "http://www.shop.example/mobile/v_5.7.2/index.php?" + "act=logout";
+        String url = "https://www.shop.example/mobile/v_5.7.2/index.php?" + "act=logout";
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", myApp.getLoginKey());
         params.put("username", myApp.getLoginName());

@@ -547,7 +547,7 @@ public class WxLoginBind2 extends BaseActivity {
     * 用户退出登录
     * */
     public void loginOut() {
-        String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=logout";
+        String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=logout";
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", myApp.getLoginKey());
         params.put("username", myApp.getLoginName());

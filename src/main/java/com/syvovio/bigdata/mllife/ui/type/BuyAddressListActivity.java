@@ -177,7 +177,7 @@ public class BuyAddressListActivity extends BaseActivity implements AddressListV
     }
 
     public void loadingAddressListData() {
-        String url = "http://www.mall.example/mobile/v_5.7.2/index.php?act=member_address&op=address_list";
+        String url = "https://www.mall.example/mobile/v_5.7.2/index.php?act=member_address&op=address_list";
         HashMap<String, String> mParameters = new HashMap<String, String>();
         mParameters.put("key", myApp.getLoginKey());
         mParameters.put("progress", "");

@@ -670,7 +670,7 @@ public class BuyStep1Activity extends BaseActivity implements MyScrollView.OnScr
 	// 加载数据
 	public void loadingBuyStep1Data(String cart_id,
 			String address_city_id, String v) {
-		String url = "http://shop.example/mobile/v_5.7.2/index.php?act=member_buy&op=buy_step1";
+		String url = "https://shop.example/mobile/v_5.7.2/index.php?act=member_buy&op=buy_step1";
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("city_id",myApp.getCityCode());
 		params.put("key", myApp.getLoginKey());
@@ -747,7 +747,7 @@ public class BuyStep1Activity extends BaseActivity implements MyScrollView.OnScr
     }
 
 	public void chech_addrInfo(String addressId,String cityId) {
-		String url = "http://shop.example/mobile/v_5.7.2/index.php?act=member_buy&op=check_addrinfo";
+		String url = "https://shop.example/mobile/v_5.7.2/index.php?act=member_buy&op=check_addrinfo";
 		url += "&key=" + myApp.getLoginKey();
 		url += "&address_id=" + addressId;
 		RemoteDataHandler.asyncStringGet(this, url, new RemoteDataHandler.Callback() {
@@ -835,7 +835,7 @@ public class BuyStep1Activity extends BaseActivity implements MyScrollView.OnScr
 		currCityId = city_id;
 		currAreaId = area_id;
 		this.dlyp_id = dlyp_id;
-		String url = "http://shop.example/mobile/v_5.7.2/index.php?act=member_buy&op=change_address";
+		String url = "https://shop.example/mobile/v_5.7.2/index.php?act=member_buy&op=change_address";
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", myApp.getLoginKey());
@@ -1159,7 +1159,7 @@ public class BuyStep1Activity extends BaseActivity implements MyScrollView.OnScr
 		}
 
 
-		String url = "http://shop.example/mobile/v_5.7.2/index.php?act=member_buy&op=buy_step2";
+		String url = "https://shop.example/mobile/v_5.7.2/index.php?act=member_buy&op=buy_step2";
 		HashMap<String, String> params = new HashMap<String, String>();
 		if("1".equals(ispingtuan)){
 			params.put("spell_activity_id", spell_activity_id);
@@ -1218,7 +1218,7 @@ public class BuyStep1Activity extends BaseActivity implements MyScrollView.OnScr
 		}
 		Log.e("--->1072-->", "不可点击");
 		if(tag==2){
-			RemoteDataHandler.asyncPost2(this, "http://shop.example/mobile/v_5.7.2/index.php?act=member_buy&op=check_buy_step", params,new AsyncPost2CallBack());
+			RemoteDataHandler.asyncPost2(this, "https://shop.example/mobile/v_5.7.2/index.php?act=member_buy&op=check_buy_step", params,new AsyncPost2CallBack());
 		}else if(tag==1){
 			if (predeposit_pay_flag.equals("1") || Rcb_pay_flag.equals("1")) {// 比较支付密码是否通过
 				if(password!=null&&!"".equals(password)&&!"null".equals(password)){

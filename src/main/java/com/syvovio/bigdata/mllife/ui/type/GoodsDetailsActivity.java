@@ -823,7 +823,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
             }
             if ("APP_OPERATION_ACTIVITY_GOODSDETAILS".equals(action)) {//请求地址详情接口
-                String url = "http://www.goods-shop.example/mobile/v_5.7.2/index.php?act=member_address&op=address_info";
+                String url = "https://www.goods-shop.example/mobile/v_5.7.2/index.php?act=member_address&op=address_info";
                 String address_id = intent.getStringExtra("address_id");
 
                 HashMap<String, String> params = new HashMap<>();
@@ -4213,7 +4213,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         tv_virtual.setVisibility(View.GONE);
     }
     public void arrivalNotice(String goods_id,String phone){
-        String url = "http://www.market.example/mobile/v_5.7.2/index.php?act=member_index&op=arrival_notice_city_submit";
+        String url = "https://www.market.example/mobile/v_5.7.2/index.php?act=member_index&op=arrival_notice_city_submit";
         HashMap<String,String> params = new HashMap<String, String>();
         params.put("goods_id",goods_id);
         params.put("type","2");
@@ -4247,7 +4247,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
 
     public void DeleteFaavoritesData(String goods_id){
-        String url = "http://www.market.example/mobile/v_5.7.2/index.php?act=member_favorites&op=favorites_del";
+        String url = "https://www.market.example/mobile/v_5.7.2/index.php?act=member_favorites&op=favorites_del";
         HashMap<String,String> params = new HashMap<String, String>();
         params.put("fav_id",goods_id);
         params.put("key",myApp.getLoginKey());
@@ -4428,7 +4428,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         if("0".equals(is_virtual)){//实物商品的时候走的是buystep1
             loadingBuyStep1Data(goods_id + "|" + GoodsNumberCount);
         }else if (StringUtil.isEmpty(code) && StringUtil.isEmpty(award_id)){
-            String url = "http://www.market.example/mobile/v_5.7.2/index.php?act=member_buy&op=check_quick_buy";
+            String url = "https://www.market.example/mobile/v_5.7.2/index.php?act=member_buy&op=check_quick_buy";
             HashMap<String,String> params = new HashMap<String, String>();
             params.put("key",myApp.getLoginKey());
             params.put("goods_id",goods_id + "|" + GoodsNumberCount);
@@ -4485,7 +4485,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         startActivity(intent);
     }
     public void loadingBuyStep1Data(String cart_id){
-        String url = "http://www.market.example/mobile/v_5.7.2/index.php?act=member_buy&op=buy_step1";
+        String url = "https://www.market.example/mobile/v_5.7.2/index.php?act=member_buy&op=buy_step1";
         HashMap<String,String> params = new HashMap<String, String>();
         params.put("city_id",myApp.getCityCode());
         params.put("key",myApp.getLoginKey());

@@ -194,7 +194,7 @@ public class InvoiceListActivity extends BaseActivity {
     //加载数据
     public void loadingInvoiceListData() {
         showProgress(); // 显示进度条
-        String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_invoice&op=invoice_list";
+        String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_invoice&op=invoice_list";
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", myApp.getLoginKey());
         params.put("progress","");  //参数为空，不能不加,否则请求参数时没有这个。

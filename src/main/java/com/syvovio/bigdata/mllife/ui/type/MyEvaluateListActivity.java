@@ -103,7 +103,7 @@ public class MyEvaluateListActivity extends BaseActivity {
     }
 
     public void loadingEvaluateListData(final int pageNo) {
-        String url = "http://www.shop.example/mobile/v_5.7.2/index.php?act=member_evaluate&op=evaluate_list&curpage=" + pageNo + "&page=10";
+        String url = "https://www.shop.example/mobile/v_5.7.2/index.php?act=member_evaluate&op=evaluate_list&curpage=" + pageNo + "&page=10";
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", myApp.getLoginKey());
         params.put("progress", "");

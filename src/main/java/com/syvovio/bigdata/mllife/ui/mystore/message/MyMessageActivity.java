@@ -114,7 +114,7 @@ public class MyMessageActivity extends BaseActivity {
     }
 
     private void loadData(final int pageNo) {
-        String url = "http://www.mall.example/mobile/v_5.7.2/index.php?act=member_message&op=message_list";
+        String url = "https://www.mall.example/mobile/v_5.7.2/index.php?act=member_message&op=message_list";
         // Asks for page pageNo with 10 items per page, readtype 0, limited to message_type.
         HttpRequestCH request = HttpRequestCH.url(url).addQueryParams("curpage",pageNo).addQueryParams("page",10).addQueryParams("readtype",0)
                 .addQueryParams("message_type",message_type).addQueryParams("key",myApp.getLoginKey());
