@@ -115,8 +115,11 @@ public class CollectionVMFragment extends BaseFragment implements VMOnclickListe
         RemoteDataHandler.asyncPost2((BaseActivity) getActivity(), url, params, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
-                // The view may be unbound before the reply arrives. Unbind sets springview to
-                // null.
+                // The screen may be left before the reply arrives: a detached fragment has no
+                // context for getString.
+                if (!isAdded()) {
+                    return;
+                }
                 if (springview != null) {
                     springview.onFinishFreshAndLoad();
                 }

@@ -126,6 +126,9 @@ public class NearVMFragment extends BaseFragment implements VMOnclickListener {
         RemoteDataHandler.asyncPost2((BaseActivity) getActivity(), url, params, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (springview != null) {
                     springview.onFinishFreshAndLoad();
                 }
