@@ -131,10 +131,13 @@ public class XGMessageReceiver extends XGPushBaseReceiver {
         if (!TextUtils.isEmpty(title) && title.equals("messageCount")) {
             String content = message.getContent();
             if (!TextUtils.isEmpty(content)) {
-                // The content must be a decimal integer. Anything else makes parseInt throw
-                // NumberFormatException out of this callback.
-                int contents = Integer.parseInt(content);
-                ShortcutBadger.applyCount(context, contents);
+                // The content must be a decimal integer. Anything else leaves the badge as it is.
+                try {
+                    int contents = Integer.parseInt(content);
+                    ShortcutBadger.applyCount(context, contents);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
         }
 

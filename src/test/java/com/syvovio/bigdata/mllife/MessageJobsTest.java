@@ -464,6 +464,12 @@ public class MessageJobsTest {
         Intent goods = shadowOf(shadowOf(nm).getAllNotifications().get(1).contentIntent).getSavedIntent();
         assertEquals(GoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("101", goods.getStringExtra("goods_id"));
+
+        // a badge count that is not a number leaves the badge as it is, and the app runs on
+        app.sendBroadcast(new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE").setPackage(app.getPackageName())
+                .putExtra("title", "messageCount").putExtra("content", "三"));
+        UserPath.idle();
+        assertEquals(2, shadowOf(nm).size());
     }
 
     /** A picture picked from the album is uploaded and sent; the server keeps it for the history. */
