@@ -126,7 +126,6 @@ public static void  HeadImageLoder(Context context, String Url, ImageView imageV
                 .load(Url)
                 .centerCrop()
                 .apply(requestOptions)
-                .centerCrop()
                 .into(imageView);
 
     }
