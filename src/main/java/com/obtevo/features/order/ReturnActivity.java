@@ -218,6 +218,7 @@ public class ReturnActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
 
         unregisterReceiverForNetWork();
+        ReturnOrderListAdapter.map.clear();
         super.onDestroy();
     }
 

@@ -453,6 +453,17 @@ public class OrderJobsTest {
         assertTrue(texts(watch), texts(watch).contains("待审核"));
     }
 
+    /** After-sales: the rows that the screen built are let go when it is left. */
+    @Test
+    public void afterSalesRowsReleasedWhenLeft() {
+        paidOrder("106", "1");
+        org.robolectric.android.controller.ActivityController<com.obtevo.features.order.ReturnActivity> after =
+                Robolectric.buildActivity(com.obtevo.features.order.ReturnActivity.class).setup().windowFocusChanged(true);
+        assertTrue(UserPath.waitFor(() -> !com.obtevo.features.order.adapter.ReturnOrderListAdapter.map.isEmpty(), 10000));
+        after.pause().stop().destroy();
+        assertTrue(com.obtevo.features.order.adapter.ReturnOrderListAdapter.map.isEmpty());
+    }
+
     /** OrderSelfCarryDetailsActivity (nothing starts it; run with the extras it reads): a shipped order's stages, latest first. */
     @Test
     public void deliveryStagesOfShippedOrder() {

@@ -20,8 +20,8 @@ import java.util.Map;
 public class ReturnOrderListAdapter extends BaseAdapter implements PullRefreshListViewWrapper.IDataCallBack {
 
     /**
-     * Shared by every adapter instance and kept across lists: one inflated row per pay_sn, filled
-     * by viewItem and read by getView.
+     * Shared by every adapter instance until ReturnActivity is destroyed: one inflated row per
+     * pay_sn, filled by viewItem and read by getView.
      */
     public static Map<String, View> map = new HashMap<>();
 

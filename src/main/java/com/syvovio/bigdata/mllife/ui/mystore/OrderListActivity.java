@@ -429,6 +429,7 @@ public class OrderListActivity extends BaseActivity {
 		if (popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismiss();
 		}
+		OrderGroupListViewAdapter3.map.clear();
 		super.onDestroy();
 	}
 
