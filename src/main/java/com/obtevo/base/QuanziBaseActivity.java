@@ -108,7 +108,11 @@ public class QuanziBaseActivity extends X5BaseActivity {
     private void initReceiver() {
         IntentFilter infilter = new IntentFilter();
         infilter.addAction("SHARE_CIRLE");
-        registerReceiver(receiver, infilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, infilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, infilter);
+        }
     }
 
     @SuppressLint("SetJavaScriptEnabled")

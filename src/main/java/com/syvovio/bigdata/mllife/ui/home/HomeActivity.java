@@ -2,9 +2,11 @@ package com.syvovio.bigdata.mllife.ui.home;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -632,7 +634,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction("voucher_state");
         myReceiver = new ConnectionChangeReceiver();
-        registerReceiver(myReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(myReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(myReceiver, filter);
+        }
     }
 
     private void unregisterReceiver() {
