@@ -331,7 +331,8 @@ public class MemberJobsTest {
         myStore(true);
         Activity exp = Robolectric.buildActivity(com.obtevo.features.mystore.ExperienceActivity.class).setup().get();
         android.widget.ListView list = exp.findViewById(R.id.pull_refresh_list);
-        assertTrue(UserPath.waitFor(() -> list.getAdapter().getCount() > 3, 10000));
+        TextView current = exp.findViewById(R.id.currentExperience);
+        assertTrue(UserPath.waitFor(() -> list.getAdapter().getCount() > 3 && "860".contentEquals(current.getText()), 10000));
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             shown.addAll(UserPath.visibleTexts(list.getAdapter().getView(i, null, list)));
