@@ -314,6 +314,9 @@ public class SubjectPage {
                 }
                 rowItemList.clear();
                 mGroupBuyManager.setExecuteTimes(0);
+                // A first page hides the group-buy block until its zd_groupbuy entry shows it
+                // again; a load-more page leaves the block and its countdown as they are.
+                groupBuyContainer.setVisibility(View.GONE);
                 resetHead();
             } else {
                 if (data.isHasMore()) {
@@ -345,9 +348,6 @@ public class SubjectPage {
     private void parseJson(String jsonData) {
         try {
             JSONArray arr = new JSONArray(jsonData);
-            // The group-buy block is hidden at the start of each parse and shown again only if
-            // this page contains a zd_groupbuy entry. This also applies to load-more pages.
-            groupBuyContainer.setVisibility(View.GONE);
             int size = arr == null ? 0 : arr.length();
             Log.e("pp--kjkjkhome1-->", "---->" + arr.length());
             // Each array entry is handled by the first key that matches, in the order below. An
