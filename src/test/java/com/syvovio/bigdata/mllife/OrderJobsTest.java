@@ -6,6 +6,7 @@ import static com.syvovio.bigdata.mllife.CartJobsTest.shows;
 import static com.syvovio.bigdata.mllife.CartJobsTest.texts;
 import static com.syvovio.bigdata.mllife.CartJobsTest.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -453,13 +454,19 @@ public class OrderJobsTest {
         assertTrue(texts(watch), texts(watch).contains("待审核"));
     }
 
-    /** After-sales: the rows that the screen built are let go when it is left. */
+    /** After-sales: a screen opened again over the first keeps its own row for the order, not the other's; the rows are let go when it is left. */
     @Test
     public void afterSalesRowsReleasedWhenLeft() {
         paidOrder("106", "1");
         org.robolectric.android.controller.ActivityController<com.obtevo.features.order.ReturnActivity> after =
                 Robolectric.buildActivity(com.obtevo.features.order.ReturnActivity.class).setup().windowFocusChanged(true);
         assertTrue(UserPath.waitFor(() -> !com.obtevo.features.order.adapter.ReturnOrderListAdapter.map.isEmpty(), 10000));
+        android.widget.ListView first = (android.widget.ListView) shown(after.get(), R.id.pull_refresh_list);
+        android.widget.ListView second = (android.widget.ListView) shown(afterSales(), R.id.pull_refresh_list);
+        android.widget.Adapter a = ((android.widget.HeaderViewListAdapter) first.getAdapter()).getWrappedAdapter();
+        android.widget.Adapter b = ((android.widget.HeaderViewListAdapter) second.getAdapter()).getWrappedAdapter();
+        assertTrue(UserPath.waitFor(() -> a.getCount() > 0 && b.getCount() > 0, 10000));
+        assertNotSame(a.getView(0, null, first), b.getView(0, null, second));
         after.pause().stop().destroy();
         assertTrue(com.obtevo.features.order.adapter.ReturnOrderListAdapter.map.isEmpty());
     }

@@ -73,9 +73,9 @@ public class ReturnOrderListAdapter extends BaseAdapter implements PullRefreshLi
 
         OrderGroupList3 bean = orderLists.get(position);
         View itemView;
-        // A cached row is returned as is and convertView is ignored, so a changed bean with the
-        // same pay_sn keeps its earlier view.
-        if (map.containsKey(bean.getPay_sn())) {
+        // A cached row is returned only if it was built for this very bean (convertView is
+        // ignored); new data, or another list's row for the same pay_sn, builds the row again.
+        if (map.containsKey(bean.getPay_sn()) && ((ViewHolder) map.get(bean.getPay_sn()).getTag()).bean == bean) {
             itemView = map.get(bean.getPay_sn());
         } else {
             itemView = viewItem(bean, position);
@@ -89,6 +89,7 @@ public class ReturnOrderListAdapter extends BaseAdapter implements PullRefreshLi
     private View viewItem(OrderGroupList3 bean, int position) {
         View convertView = inflater.inflate(R.layout.listivew_order_item, null);
         ViewHolder holder = new ViewHolder();
+        holder.bean = bean;
         holder.buttonFuKuan = (Button) convertView.findViewById(R.id.buttonFuKuan);
         holder.linear_layout=(LinearLayout)convertView.findViewById(R.id.linear_layout);
         convertView.setTag(holder);
@@ -105,6 +106,7 @@ public class ReturnOrderListAdapter extends BaseAdapter implements PullRefreshLi
     }
 
     class ViewHolder {
+        OrderGroupList3 bean;
         LinearLayout linearLayoutFLag;
         Button buttonFuKuan;
         LinearLayout linear_layout;

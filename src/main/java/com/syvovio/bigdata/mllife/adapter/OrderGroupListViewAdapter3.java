@@ -111,8 +111,8 @@ public class OrderGroupListViewAdapter3 extends BaseAdapter implements PullRefre
         final OrderGroupList3 bean = orderLists.get(position);
         View convertView1 = null;
         // convertView is ignored. Each pay_sn keeps its own view, which is built on first request
-        // and then reused.
-        if (map.containsKey(bean.getPay_sn())) {
+        // and reused while the list shows the same bean; other data for that pay_sn builds it again.
+        if (map.containsKey(bean.getPay_sn()) && ((ViewHolder) map.get(bean.getPay_sn()).getTag()).bean == bean) {
             convertView1 = map.get(bean.getPay_sn());
         } else {
             convertView1 = viewItem(bean, position);
@@ -124,6 +124,7 @@ public class OrderGroupListViewAdapter3 extends BaseAdapter implements PullRefre
         View convertView = null;
         convertView = inflater.inflate(R.layout.listivew_order_item, null);
         ViewHolder holder = new ViewHolder();
+        holder.bean = bean;
         holder.buttonFuKuan = (Button) convertView.findViewById(R.id.buttonFuKuan);
         holder.linear_layout = (LinearLayout) convertView.findViewById(R.id.linear_layout);
         convertView.setTag(holder);
@@ -162,6 +163,7 @@ public class OrderGroupListViewAdapter3 extends BaseAdapter implements PullRefre
     }
 
     class ViewHolder {
+        OrderGroupList3 bean;
         Button buttonFuKuan;
         LinearLayout linear_layout;
     }
