@@ -139,7 +139,6 @@ public static void  HeadImageLoder(Context context, String Url, ImageView imageV
                     .centerCrop()
                     .override(with, height)
                     .apply(requestOptions)
-                    .centerCrop()
                     .into(imageView);
 
         }
