@@ -504,6 +504,28 @@ public class MessageJobsTest {
         assertEquals("image/jpeg", conn.getContentType());
     }
 
+    /** A photo taken with the camera is sent: the camera gets a content:// address to write to (file:// throws from Android 7). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cameraPhotoIsSent() throws Exception {
+        IMSendMsgActivity chat = chat();
+        chat.findViewById(R.id.img_send).performClick();
+        chat.findViewById(R.id.tv_camera).performClick();
+        Intent camera = shadowOf(chat).peekNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+
+        // the camera writes the photo where it was told
+        try (java.io.OutputStream out = chat.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+        ListView msgs = chat.findViewById(R.id.listViewGetUserList);
+        assertTrue(UserPath.waitFor(() -> msgs.getAdapter().getCount() > 0
+                && ((IMMsgList) msgs.getAdapter().getItem(msgs.getAdapter().getCount() - 1)).getSendStaus() == 1, 10000));
+        assertEquals("1", ((IMMsgList) msgs.getAdapter().getItem(msgs.getAdapter().getCount() - 1)).getMsg_type());
+    }
+
     /** With the chat page disconnected, opening a chat waits until the page connects again, then opens it. */
     @Test
     public void openChatWaitsForThePage() {

@@ -1,6 +1,7 @@
 package com.syvovio.bigdata.mllife.common;
 
 import android.app.AlertDialog;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -63,7 +64,7 @@ public abstract class PhotoActivity extends BaseActivity {
 						}
 						if (which == 0) {
 							Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-							intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+							intent.putExtra(MediaStore.EXTRA_OUTPUT, PathUtil.getShareUri(PhotoActivity.this, file));
 							startActivityForResult(intent, REQUEST_CAMERA);
 						} else {
 							Intent intent = new Intent();
@@ -102,7 +103,7 @@ public abstract class PhotoActivity extends BaseActivity {
 					return;
 				}
 				if (sysCrop) {
-					startCrop(Uri.fromFile(file));
+					startCrop(PathUtil.getShareUri(this, file));
 				} else {
 					uploadImg(Uri.fromFile(file), imgPath);
 				}
@@ -128,7 +129,11 @@ public abstract class PhotoActivity extends BaseActivity {
 		}
 		intent.putExtra("scale", true);
 		intent.putExtra("return-data", false);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(imgPath)));
+		Uri output = PathUtil.getShareUri(this, new File(imgPath));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+		// 剪切程序读 uri、写 output 的权限 (content:// 不另给权限就打不开)
+		intent.setClipData(ClipData.newRawUri(null, output));
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		if (intent.resolveActivity(getPackageManager()) != null) {
 			startActivityForResult(intent, REQUEST_CROP);

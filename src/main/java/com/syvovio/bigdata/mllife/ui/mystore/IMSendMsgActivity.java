@@ -48,6 +48,7 @@ import com.syvovio.bigdata.mllife.adapter.SmiliesViewAdapter;
 import com.syvovio.bigdata.mllife.common.ComparatorMsg;
 import com.syvovio.bigdata.mllife.common.Constants;
 import com.syvovio.bigdata.mllife.common.MyApp;
+import com.syvovio.bigdata.mllife.common.PathUtil;
 import com.syvovio.bigdata.mllife.common.PhotoActivity;
 import com.syvovio.bigdata.mllife.handler.RemoteDataHandler;
 import com.syvovio.bigdata.mllife.im.MsgHeadModel;
@@ -569,7 +570,7 @@ public class IMSendMsgActivity extends PhotoActivity implements OnClickListener 
 			vDirPath.mkdirs();
 		}
 		if (v.getId() == R.id.tv_camera) {
-			Uri uri = Uri.fromFile(vFile);
+			Uri uri = PathUtil.getShareUri(this, vFile);
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 			startActivityForResult(intent, 2);

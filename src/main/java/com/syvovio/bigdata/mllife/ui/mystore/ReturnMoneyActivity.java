@@ -568,7 +568,7 @@ public class ReturnMoneyActivity extends BaseActivity implements View.OnClickLis
 			if (resultCode == RESULT_OK) {
 				File temp = new File(PathUtil.getImgPath() + File.separator
 						+ "temp.jpg");
-				startPhotoZoom(Uri.fromFile(temp));
+				startPhotoZoom(PathUtil.getShareUri(this, temp));
 			}
 		} else if (requestCode == REQUEST_CODE_PIC_FROM_ALBUM) {
 			if (data != null && data.getData() != null) {
@@ -669,7 +669,7 @@ public class ReturnMoneyActivity extends BaseActivity implements View.OnClickLis
 						e.printStackTrace();
 					}
 				}
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(fileTemp));
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, PathUtil.getShareUri(this, fileTemp));
 				startActivityForResult(intent, REQUEST_CODE_PIC_FROM_CAMERA);
 			} else {
 				Toast.makeText(ReturnMoneyActivity.this, "没有找到SD卡",Toast.LENGTH_LONG).show();
@@ -689,6 +689,7 @@ public class ReturnMoneyActivity extends BaseActivity implements View.OnClickLis
 	private void startPhotoZoom(Uri uri) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 1);
 		intent.putExtra("aspectY", 1);
