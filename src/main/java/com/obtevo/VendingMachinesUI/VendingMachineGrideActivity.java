@@ -44,8 +44,10 @@ public class VendingMachineGrideActivity extends BaseActivity implements View.On
     String[] mTitles;
     List<Fragment> mFragments;
 
-    public static void start(Activity context){
+    public static void start(Activity context, String id, String vmName){
         Intent intent = new Intent(context, VendingMachineGrideActivity.class);
+        intent.putExtra("id", id);
+        intent.putExtra("vmName", vmName);
         context.startActivity(intent);
     }
 
