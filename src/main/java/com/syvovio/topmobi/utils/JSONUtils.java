@@ -125,7 +125,8 @@ public class JSONUtils {
 				int len = jArray.length();
 				for(int j=0; j<len; j++){
 					jObj = (JSONObject)jArray.get(j);
-					tmp += jObj.getString("column") + " " + jObj.getString("datatype") + ",";
+					// SQLite adds one column per ALTER TABLE: one statement a column, joined by ";"
+					tmp += "ALTER TABLE " + table + " ADD COLUMN " + jObj.getString("column") + " " + jObj.getString("datatype") + ";";
 				}
 				if(tmp.length() == 0){
 					return sql;
@@ -134,7 +135,7 @@ public class JSONUtils {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			sql = "ALTER TABLE " + table + " ADD COLUMN " + tmp;
+			sql = tmp;
 		}
 		return sql;
 	}

@@ -303,7 +303,9 @@ public class SQLiteUtils {
 			}else{
 				mDatabase.execSQL(beginSQL);
 				try {
-					mDatabase.execSQL(sql);
+					for (String statement : sql.split(";")) {
+						mDatabase.execSQL(statement);
+					}
 				} catch (RuntimeException e) {
 					mDatabase.execSQL("ROLLBACK TRANSACTION;");
 					throw e;

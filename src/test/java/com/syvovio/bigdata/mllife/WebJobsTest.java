@@ -616,6 +616,13 @@ public class WebJobsTest {
         assertEquals(true, answer(page, "commonCallback").get("isSuccess"));
         ch(page).query("shop.db", "fruit", "[{\"column\":\"price\"}]", apple, "sk", "fk");
         assertEquals("4", answer(page, "commonCallback").getJSONArray("result").getJSONObject(0).getString("price"));
+        // two new columns at once (alter type 2)
+        ch(page).alter("shop.db", "fruit", 2, "[{\"column\":\"origin\",\"datatype\":\"TEXT\"},{\"column\":\"stock\",\"datatype\":\"INTEGER\"}]", "sk", "fk");
+        assertEquals(true, answer(page, "commonCallback").get("isSuccess"));
+        ch(page).update("shop.db", "fruit", "{\"origin\":\"烟台\",\"stock\":7}", apple, "sk", "fk");
+        assertEquals(true, answer(page, "commonCallback").get("isSuccess"));
+        ch(page).query("shop.db", "fruit", "[{\"column\":\"origin\"},{\"column\":\"stock\"}]", apple, "sk", "fk");
+        assertEquals("7", answer(page, "commonCallback").getJSONArray("result").getJSONObject(0).getString("stock"));
         ch(page).deleteDB("shop.db", "fruit", apple, "sk", "fk");
         assertEquals(true, answer(page, "commonCallback").get("isSuccess"));
         ch(page).execSql("shop.db", "select name from fruit", "sk", "fk");
