@@ -115,7 +115,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                         || requestOption.getProgressState() == RequestOption.ProgressState.ONLY_CLOSE) {
                     closeProgress();
                 }
-                if (!response.isCodeOk()) {
+                // A reply that comes after the fragment has left its activity shows and closes nothing.
+                if (!response.isCodeOk() && getActivity() != null) {
                     if (requestOption.isShowMsg() && response.getMsg() != null
                             && !"".equals(response.getMsg().trim())) {
 
