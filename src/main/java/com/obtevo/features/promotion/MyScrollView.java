@@ -17,7 +17,10 @@ public class MyScrollView extends HorizontalScrollView {
     }
 
     private OnScrollListener onScrollListener;
+    private static final int IDLE_CHECK_MS = 50;
+
     private int scrollState = ViewPager.SCROLL_STATE_IDLE;
+    private int lastScrollX;
 
     public MyScrollView(Context context) {
         super(context);
@@ -45,6 +48,9 @@ public class MyScrollView extends HorizontalScrollView {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 scrollState = ViewPager.SCROLL_STATE_SETTLING;
+                lastScrollX = getScrollX();
+                removeCallbacks(idleCheck);
+                postDelayed(idleCheck, IDLE_CHECK_MS);
                 break;
         }
         return super.onTouchEvent(ev);
@@ -56,9 +62,24 @@ public class MyScrollView extends HorizontalScrollView {
         if (onScrollListener != null) {
             onScrollListener.onScroll(l, scrollState);
         }
-        // 松手后滚动停止(位置不再变化)即回到空闲
-        if (scrollState == ViewPager.SCROLL_STATE_SETTLING && l == oldl) {
-            scrollState = ViewPager.SCROLL_STATE_IDLE;
-        }
     }
+
+    /** 松手后滚动停止(横向偏移一段时间内不再变化)即回到空闲, 并报给 OnScrollListener */
+    private final Runnable idleCheck = new Runnable() {
+        @Override
+        public void run() {
+            if (scrollState != ViewPager.SCROLL_STATE_SETTLING) {
+                return;
+            }
+            if (getScrollX() != lastScrollX) {
+                lastScrollX = getScrollX();
+                postDelayed(this, IDLE_CHECK_MS);
+                return;
+            }
+            scrollState = ViewPager.SCROLL_STATE_IDLE;
+            if (onScrollListener != null) {
+                onScrollListener.onScroll(lastScrollX, scrollState);
+            }
+        }
+    };
 }
