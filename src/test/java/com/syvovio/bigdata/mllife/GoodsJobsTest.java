@@ -584,6 +584,10 @@ public class GoodsJobsTest {
 
         // the join paid from the balance: the group is made, its page names who joined, the goods offers it no more
         Activity buy = Robolectric.buildActivity(com.syvovio.bigdata.mllife.ui.type.BuyStep1Activity.class, next[0]).setup().get();
+        // the user pays once the confirmation's loads have answered (they share one progress dialog)
+        assertTrue(UserPath.waitFor(() -> UserPath.remoteRequestsAnswered()
+                && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()), 10000));
+        UserPath.idle();
         CartJobsTest.submitWithPayPassword(buy, "123456");
         assertTrue(UserPath.waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null, 10000));
         group = UserPath.served(page.getStringExtra("url"));
