@@ -488,17 +488,13 @@ public class MessageJobsTest {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        ListView msgs = chat.findViewById(R.id.listViewGetUserList);
-        assertTrue(UserPath.waitFor(() -> msgs.getAdapter().getCount() > 0
-                && ((IMMsgList) msgs.getAdapter().getItem(msgs.getAdapter().getCount() - 1)).getSendStaus() == 1, 10000));
-        assertEquals("1", ((IMMsgList) msgs.getAdapter().getItem(msgs.getAdapter().getCount() - 1)).getMsg_type());
+        pictureSent(chat);
 
         chat.findViewById(R.id.op_txt).performClick();
         IMSeeHistoryActivity history = (IMSeeHistoryActivity) UserPath.followStart(chat);
         ListView log = history.findViewById(R.id.listViewGetUserList);
-        assertTrue(UserPath.waitFor(() -> log.getAdapter().getCount() > 0
-                && "1".equals(((IMMsgList) log.getAdapter().getItem(log.getAdapter().getCount() - 1)).getMsg_type()), 10000));
-        String url = ((IMMsgList) log.getAdapter().getItem(log.getAdapter().getCount() - 1)).getT_msg();
+        assertTrue(UserPath.waitFor(() -> log.getAdapter().getCount() > 0 && "1".equals(last(log).getMsg_type()), 10000));
+        String url = last(log).getT_msg();
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(200, conn.getResponseCode());
         assertEquals("image/jpeg", conn.getContentType());
@@ -520,10 +516,18 @@ public class MessageJobsTest {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+        pictureSent(chat);
+    }
+
+    /** The chat's last message has gone out, as a picture. */
+    private static void pictureSent(IMSendMsgActivity chat) {
         ListView msgs = chat.findViewById(R.id.listViewGetUserList);
-        assertTrue(UserPath.waitFor(() -> msgs.getAdapter().getCount() > 0
-                && ((IMMsgList) msgs.getAdapter().getItem(msgs.getAdapter().getCount() - 1)).getSendStaus() == 1, 10000));
-        assertEquals("1", ((IMMsgList) msgs.getAdapter().getItem(msgs.getAdapter().getCount() - 1)).getMsg_type());
+        assertTrue(UserPath.waitFor(() -> msgs.getAdapter().getCount() > 0 && last(msgs).getSendStaus() == 1, 10000));
+        assertEquals("1", last(msgs).getMsg_type());
+    }
+
+    private static IMMsgList last(ListView list) {
+        return (IMMsgList) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
     }
 
     /** With the chat page disconnected, opening a chat waits until the page connects again, then opens it. */
